@@ -1,0 +1,14 @@
+package app.compose.state
+
+import kotlin.jvm.internal.Lambda
+
+/** Comprueba el nodo recibido con [value]; un resultado nulo cuenta como false. */
+class BooleanResultLambda(@JvmField val value: Int, @JvmField val kind: Int) :
+    Lambda<Boolean>(1), (Any?) -> Boolean {
+    override fun invoke(receiver: Any?): Boolean = when (kind) {
+        // Both kinds run the same test, and a null result becomes false, so this never returns
+        // null.
+        0 -> NodeHelper.test(receiver as NetworkUtil, value) ?: false
+        else -> NodeHelper.test(receiver as NetworkUtil, value) ?: false
+    }
+}

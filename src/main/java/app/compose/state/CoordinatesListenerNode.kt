@@ -1,0 +1,20 @@
+package app.compose.state
+
+import app.node.BaseDragNode
+
+/** Nodo que entrega las coordenadas al callback solo cuando cambian. */
+class CoordinatesListenerNode : BaseDragNode(), Logger {
+    /**
+     * This must be set before the first change, because an unset lateinit throws.
+     */
+    lateinit var callback: (MediaItemFactory) -> Unit
+    @JvmField var lastCoordinates: MediaItemFactory? = null
+
+    override fun onCoordinatesChanged(coords: MediaItemFactory) {
+        // The first call always fires because last starts null. After that, equal coordinates skip
+        // the callback.
+        if (lastCoordinates == coords) return
+        lastCoordinates = coords
+        callback(coords)
+    }
+}

@@ -1,0 +1,7 @@
+package app.crash
+
+import com.valronia.player.App
+
+object AppHolder {
+	fun getInstance(): App = App.instance
+}

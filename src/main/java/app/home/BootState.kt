@@ -1,0 +1,19 @@
+package app.home
+
+/**
+ * Immutable boot snapshot; updates replace the whole value held in state.
+ */
+data class BootState(
+    val running: Boolean = false,
+    val done: Boolean = false,
+    val step: String = "",
+    val progress: Float = 0f,
+    val error: String? = null,
+    val sinConexion: Boolean = false,
+    val sinInternet: Boolean = false,
+    val cuentaVencida: Boolean = false,
+    val mensajeDeCuenta: String? = null,
+    val channels: Int = 0,
+    val movies: Int = 0,
+    val series: Int = 0,
+)

@@ -1,0 +1,15 @@
+package app.home
+
+import app.xtream.Category
+import app.xtream.Movie
+import app.xtream.Series
+
+/**
+ * Movie and series categories kept together with their items.
+ */
+data class Armadas(
+    val catsPeliculas: ArrayList<Category>,
+    val peliculas: List<Movie>,
+    val catsSeries: ArrayList<Category>,
+    val series: List<Series>,
+)

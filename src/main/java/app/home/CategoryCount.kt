@@ -1,0 +1,8 @@
+package app.home
+
+import app.xtream.Category
+
+/**
+ * Pairs a category with a count; equality compares both fields.
+ */
+data class CategoryCount(val category: Category, val count: Int)

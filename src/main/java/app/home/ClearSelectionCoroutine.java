@@ -1,0 +1,50 @@
+package app.home;
+
+import app.ui.ErrorReporter;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Clears the selection whenever the screen is not Movies, Series or Detail. A selection survives
+ * only on those three screens.
+ */
+public final class ClearSelectionCoroutine extends SuspendLambda implements Function2 {
+    public final /* synthetic */ N.a0_2 screenState;
+    public final /* synthetic */ N.a0_2 selectedState;
+
+    public ClearSelectionCoroutine(N.a0_2 mutableState, N.a0_2 mutableState2, Continuation continuation) {
+        super(2, continuation);
+        this.screenState = mutableState;
+        this.selectedState = mutableState2;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ClearSelectionCoroutine(this.screenState, this.selectedState, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        ClearSelectionCoroutine clearSelectionCoroutine = (ClearSelectionCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        clearSelectionCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ErrorReporter.throwOnFailure(obj);
+        float i = HomeScreenKt.outerPadding;
+        N.T0_2 mutableState = this.screenState;
+        // Detail is listed so an item's detail page keeps its selection. A new screen that needs
+        // the selection has to be added to this check.
+        if (((HomeTab) mutableState.getValue()) != HomeTab.Movies && ((HomeTab) mutableState.getValue()) != HomeTab.Series && ((HomeTab) mutableState.getValue()) != HomeTab.Detail) {
+            this.selectedState.setValue(null);
+        }
+        return Unit.INSTANCE;
+    }
+}

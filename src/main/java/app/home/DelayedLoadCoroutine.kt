@@ -1,0 +1,14 @@
+package app.home
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.update.UpdateHelper
+import app.update.UpdateResult
+import kotlinx.coroutines.delay
+
+// Waits a moment after start-up, then checks for an update and publishes the result.
+internal suspend fun checkForUpdateAfterDelay(context: Context, updateState: MutableState<UpdateResult?>) {
+    // Three seconds (3000 ms); cancelling the caller during this wait skips the check.
+    delay(3000L)
+    updateState.value = UpdateHelper.checkForUpdate(context)
+}

@@ -1,0 +1,36 @@
+package app.home
+
+import app.xtream.DirectorInfo
+import app.xtream.Episode
+import app.xtream.Movie
+import app.xtream.SeriesDetail
+import app.xtream.SeriesInfo
+
+data class DetailState(
+    val loading: Boolean = false,
+    val error: String? = null,
+    val movie: Movie? = null,
+    val movieDetail: DirectorInfo? = null,
+    val similarMovies: List<Movie> = emptyList(),
+    val series: SeriesInfo? = null,
+    val seriesDetail: SeriesDetail? = null,
+    val selectedSeason: Int? = null,
+    val favorite: Boolean = false,
+    val resumePositionMs: Long = 0L,
+    val continuarEpisodio: Episode? = null,
+    val continuarPosicionMs: Long = 0L,
+) {
+    // Primer episodio de la primera temporada con número positivo o, si no hay ninguna,
+    // de la primera temporada del detalle.
+    fun findResumeEpisode(): Episode? {
+        // Without seriesDetail there is nothing to resume.
+        val detail = seriesDetail ?: return null
+        // Keys follow map iteration order; a zero or negative season is chosen only when no
+        // positive key exists.
+        val specialSeason = detail.seasons.keys.filter { it > 0 }.firstOrNull()
+            ?: detail.seasons.keys.firstOrNull()
+            ?: return null
+        // Null when the chosen season maps to null or has no episodes.
+        return detail.seasons[specialSeason]?.firstOrNull()
+    }
+}

@@ -1,0 +1,40 @@
+package app.home
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.ui.Failure
+import app.ui.UpdateInProgress
+import app.update.UpdateHelper
+import app.update.UpdateRelease
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.util.concurrent.CancellationException
+
+internal suspend fun downloadAndSave(
+    context: Context,
+    source: UpdateRelease,
+    status: MutableState<Any?>,
+    fileState: MutableState<File?>,
+    versionState: MutableState<String?>,
+) {
+    try {
+        val file = withContext(Dispatchers.IO) {
+            UpdateHelper.download(context, source) {
+                status.value = UpdateInProgress
+            }
+        }
+        // File and version are stored before the installer opens, so they stay set even if that
+        // call throws.
+        fileState.value = file
+        versionState.value = source.version
+        status.value = UpdateInProgress
+        UpdateHelper.openInstaller(context, file)
+    } catch (cancel: CancellationException) {
+        throw cancel
+    } catch (throwable: Throwable) {
+        // Falls back to a fixed text when the exception has no message.
+        val reason = throwable.message ?: "error de descarga"
+        status.value = Failure(reason)
+    }
+}

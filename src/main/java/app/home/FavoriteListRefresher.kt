@@ -1,0 +1,20 @@
+package app.home
+
+import app.xtream.XtreamRepository
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun refreshFavoriteList(repository: XtreamRepository, holder: MainViewModel, categoryId: String) {
+    try {
+        val movies = repository.getVodStreams(false, false)
+        val picker = repository.getVodCategories(false, false)
+        // Movies are built on the Default dispatcher, away from the caller's thread.
+        val shown = withContext(Dispatchers.Default) { favoriteLoadCoroutine(holder, movies, picker, categoryId) }
+        holder.vodState.update { it.copy(selectedCategoryId = categoryId, movies = shown) }
+    } catch (cancelled: CancellationException) {
+        throw cancelled
+    } catch (failure: Throwable) {
+        holder.vodState.update { it.copy(error = holder.friendlyError(failure)) }
+    }
+}

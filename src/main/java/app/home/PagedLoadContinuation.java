@@ -1,0 +1,28 @@
+package app.home;
+
+import j2.Continuation;
+import l2.ContinuationImpl;
+
+/**
+ * Holds the saved state of a suspended ProgramRefresher.refresh call.
+ */
+public final class PagedLoadContinuation extends ContinuationImpl {
+    public ProgramRefresher savedRefresher;
+    public Object result;
+    public int label;
+    public final ProgramRefresher refresher;
+
+    public PagedLoadContinuation(ProgramRefresher programRefresher, Continuation continuation) {
+        super(continuation);
+        this.refresher = programRefresher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the top bit of label on every resumption, before refresh is re-entered with this
+        // object.
+        label |= 0x80000000;
+        return refresher.refresh(0, this);
+    }
+}

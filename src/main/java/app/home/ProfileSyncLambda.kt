@@ -1,0 +1,29 @@
+package app.home
+
+import app.login.ui.getLoginErrorMessage
+import app.xtream.Rejected
+import app.xtream.XtreamRepository
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.update
+
+/**
+ * When the base URL cannot be resolved, nothing changes. Cancellation is still passed on.
+ */
+suspend fun syncAccount(viewModel: MainViewModel, loader: XtreamRepository) {
+    val account = try {
+        loader.resolveBaseUrl(true)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (_: Throwable) {
+        null
+    } ?: return
+    // The account is stored whether or not it is usable.
+    viewModel.sessionState.update { it.copy(account = account) }
+    val profile = loader.profile
+    if (!account.isUsable()) {
+        MainViewModel.saveAccountUsage(viewModel, profile, account)
+    }
+    if (!account.isUsable()) return
+    // Time is given in whole seconds (milliseconds / 1000).
+    viewModel.playbackState.update { it.copy(accountMessage = getLoginErrorMessage(Rejected(account), MainViewModel.prefs().accountRecord(profile.buildBaseUrl(), profile.username), System.currentTimeMillis() / 1000, true), channelCount = 0) }
+}

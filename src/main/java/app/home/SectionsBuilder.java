@@ -1,0 +1,53 @@
+package app.home;
+
+import D2.CoroutineScope;
+import app.ui.ExceptionsKt;
+import f2.Unit;
+import j2.Continuation;
+import k2.CoroutineSingletons;
+import l2.SuspendLambda;
+import s2.Function2;
+
+import java.util.List;
+
+/**
+ * Applies lock filtering to channels, movies and series. The results go into CatalogSections in
+ * that same order.
+ */
+public final class SectionsBuilder extends SuspendLambda implements Function2 {
+    public final HomeViewModel viewModel;
+    public final List channels;
+    public final List movies;
+    public final List series;
+
+    public SectionsBuilder(HomeViewModel homeViewModel, List channels, List movies, List series, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = homeViewModel;
+        this.channels = channels;
+        this.movies = movies;
+        this.series = series;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SectionsBuilder(viewModel, channels, movies, series, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SectionsBuilder) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ExceptionsKt.throwOnFailure($result);
+        HomeViewModel viewModel = this.viewModel;
+        // Channels are filtered without the view model, while the movie and series filters receive
+        // it.
+        List visibleChannels = HomeViewModel.filterByLock(channels);
+        List visibleMovies = HomeViewModel.filterMoviesByLock(viewModel, movies);
+        List visibleSeries = HomeViewModel.excludeLockedSeries(viewModel, series);
+        return new CatalogSections(visibleChannels, visibleMovies, visibleSeries);
+    }
+}

@@ -1,0 +1,26 @@
+package app.invoke
+
+import app.compose.runtime.MutableState
+import app.compose.state.Action
+import app.coroutines.CoroutineBuilders
+import app.coroutines.CoroutineScope
+
+suspend fun scheduledRetryJob(
+    scope: CoroutineScope,
+    retryCount: MutableState<Any?>,
+    completed: MutableState<Any?>,
+    action: Action,
+) {
+    val count = retryCount.value as Int
+    // Nothing is retried while retryCount is 0.
+    if (count == 0) return
+
+    CoroutineBuilders.delay(150L)
+    // At most 6 attempts: the first after 150 ms, then every 120 ms (about 870 ms in all).
+    // Failures are ignored, and the loop exits early once completed is true.
+    repeat(6) {
+        if (completed.value as Boolean) return
+        runCatching { action.perform() }
+        CoroutineBuilders.delay(120L)
+    }
+}

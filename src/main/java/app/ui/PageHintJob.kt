@@ -1,0 +1,54 @@
+package app.ui
+
+import Q1.Episode
+import D2.CoroutineScope
+import D2.delay
+import x.Job
+import app.compose.state.Action
+import N.MutableState
+
+/**
+ * Scrolls both lists toward the target, then runs tickAction up to eight times, 110 ms apart.
+ */
+suspend fun CoroutineScope.PageHintJob(
+    items: List<Episode>,
+    pageIndexes: List<Int>,
+    targetKey: String,
+    pagerState: Job,
+    pageIndex: MutableState<Int>,
+    listState: Job,
+    tickAction: Action,
+    stopState: MutableState<Boolean>,
+) {
+    val index = items.indexOfFirst { it.id == targetKey }
+    // Keep the item before the match in view.
+    val start = if (index > 1) {
+        index -1
+    } else {
+        0
+    }
+    // Scroll failures are swallowed so the ticks still run.
+    try {
+        pagerState.scrollToItem(start)
+    } catch (ignored: Throwable) {
+    }
+    val indexOf = pageIndexes.indexOf(pageIndex.value)
+    if (indexOf >= 0) {
+        try {
+            listState.animateScrollToItem(indexOf)
+        } catch (ignored: Throwable) {
+        }
+    }
+    delay(140)
+    for (i in 0..7) {
+        try {
+            tickAction.perform()
+        } catch (ignored: Throwable) {
+        }
+        delay(110)
+        // stopState is read only after a tick, so at least one tick always runs.
+        if (stopState.value) {
+            return
+        }
+    }
+}

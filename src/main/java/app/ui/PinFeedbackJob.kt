@@ -1,0 +1,24 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+// ── PIN ──────────────────────────────────────────────────────────────────────
+
+class PinFeedbackJob(private val lockoutSeconds: MutableState<Int>, private val isLocked: MutableState<Boolean>, private val modifier: FocusRequester) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Returns only when lockoutSeconds is exactly 0. Otherwise it requests focus up to eight times
+     * after a 120 ms wait, for 120 + 8×110 = 1000 ms, and stops once isLocked is true.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope): Unit {
+        if (lockoutSeconds.value == 0) return
+        delay(120L)
+        repeat(8) { shakeIdx: Int ->
+            runCatching { modifier.requestFocus() }
+            delay(110L)
+            if (isLocked.value) return
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui;
+
+import app.invoke.Nudge;
+
+/**
+ * One class for many zero-argument callbacks, chosen by kind. The state's value type must match
+ * the kind: Boolean for 0-2, 4-6 and 11, Nudge for 3, PickerTab for 7-10, and TrackMode for 12 and
+ * above.
+ */
+public final class StateSetterAction implements s2.Function0 {
+    public final int kind;
+    public final N.a0_2 state;
+
+    public StateSetterAction(int kind, N.a0_2 state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        f2.Unit unit = f2.Unit.a;
+        N.a0_2 mutableState = this.state;
+        switch (this.kind) {
+            case 0:
+                // Read-only kinds return the current Boolean itself instead of Unit. A null value
+                // throws NullPointerException at booleanValue().
+                Boolean bool = (Boolean) mutableState.getValue();
+                bool.booleanValue();
+                return bool;
+            case 1:
+                Boolean bool2 = (Boolean) mutableState.getValue();
+                bool2.booleanValue();
+                return bool2;
+            case 2:
+                Boolean bool3 = (Boolean) mutableState.getValue();
+                bool3.booleanValue();
+                return bool3;
+            case 3:
+                mutableState.setValue(((Nudge) mutableState.getValue()).withResult(null));
+                return unit;
+            case 4:
+                Boolean bool4 = (Boolean) mutableState.getValue();
+                bool4.booleanValue();
+                return bool4;
+            case 5:
+                float sectionSpacing = SearchScreens.sectionSpacing;
+                Boolean bool5 = (Boolean) mutableState.getValue();
+                bool5.booleanValue();
+                return bool5;
+            case 6:
+                float sectionSpacing2 = SearchScreens.sectionSpacing;
+                Boolean bool6 = (Boolean) mutableState.getValue();
+                bool6.booleanValue();
+                return bool6;
+            case 7:
+                // Kinds 7 and 10 both store PickerTab.Ninguno.
+                mutableState.setValue(PickerTab.Ninguno);
+                return unit;
+            case 8:
+                PickerTab pickerTab = PickerTab.Audio;
+                H0.H textStyle = ChannelPickerKt.titleStyle;
+                mutableState.setValue(pickerTab);
+                return unit;
+            case 9:
+                PickerTab pickerTab2 = PickerTab.Categorias;
+                H0.H textStyle2 = ChannelPickerKt.titleStyle;
+                mutableState.setValue(pickerTab2);
+                return unit;
+            case 10:
+                PickerTab pickerTab3 = PickerTab.Ninguno;
+                H0.H textStyle3 = ChannelPickerKt.titleStyle;
+                mutableState.setValue(pickerTab3);
+                return unit;
+            case 11:
+                mutableState.setValue(true ^ ((Boolean) mutableState.getValue()).booleanValue());
+                return unit;
+            case 12:
+                mutableState.setValue(TrackMode.Ninguno);
+                return unit;
+            case 13:
+                TrackMode trackMode = TrackMode.Audio;
+                H0.H textStyle4 = PlayerControls.TitleStyle;
+                mutableState.setValue(trackMode);
+                return unit;
+            case 14:
+                TrackMode trackMode2 = TrackMode.Subtitulos;
+                H0.H textStyle5 = PlayerControls.TitleStyle;
+                mutableState.setValue(trackMode2);
+                return unit;
+            case 15:
+                TrackMode trackMode3 = TrackMode.Episodios;
+                H0.H textStyle6 = PlayerControls.TitleStyle;
+                mutableState.setValue(trackMode3);
+                return unit;
+            // Every kind above 15 lands here, not only 16, and stores TrackMode.Ninguno just like
+            // kind 12.
+            default:
+                TrackMode trackMode4 = TrackMode.Ninguno;
+                H0.H textStyle7 = PlayerControls.TitleStyle;
+                mutableState.setValue(trackMode4);
+                return unit;
+        }
+    }
+}

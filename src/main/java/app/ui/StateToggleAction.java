@@ -1,0 +1,86 @@
+package app.ui;
+
+import H0.H;
+import N.MutableState;
+import app.crash.AppHolder;
+import com.valronia.player.App;
+import f2.Unit;
+import s2.Function0;
+
+/**
+ * Click handler whose behaviour depends on mode. The state may hold a Boolean, null or a
+ * PickerMode depending on the mode, so callers must pair mode with a matching state.
+ */
+public final class StateToggleAction implements Function0 {
+    public final int mode;
+    public final Function0 action;
+    public final MutableState state;
+
+    public StateToggleAction(int i, MutableState state, Function0 noArgAction) {
+        this.mode = i;
+        this.action = noArgAction;
+        this.state = state;
+    }
+
+    @Override // s2.Function0
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        Function0 noArgAction = this.action;
+        MutableState mutableState = this.state;
+        // The order matters if action reads the state. Mode 0 runs action before setting true,
+        // modes 1 and 2 clear the state first, and mode 5 runs action before selecting Canales.
+        switch (this.mode) {
+            case 0:
+                noArgAction.invoke();
+                mutableState.setValue(Boolean.TRUE);
+                break;
+            case 1:
+                H style = CommonStyles.defaultStyle;
+                mutableState.setValue(null);
+                noArgAction.invoke();
+                break;
+            case 2:
+                mutableState.setValue(null);
+                noArgAction.invoke();
+                break;
+            case 3:
+                // The state must hold a non-null PickerMode. Ordinal 0 runs action, 2 switches to
+                // Canales, and any other ordinal resets to Ninguno.
+                int iOrdinal = ((PickerMode) mutableState.getValue()).ordinal();
+                if (iOrdinal == 0) {
+                    noArgAction.invoke();
+                } else if (iOrdinal == 2) {
+                    mutableState.setValue(PickerMode.Canales);
+                } else {
+                    mutableState.setValue(PickerMode.Ninguno);
+                }
+                break;
+            case 4:
+                // An open picker is closed first; action runs only when nothing is open.
+                if (((PickerMode) mutableState.getValue()) != PickerMode.Ninguno) {
+                    mutableState.setValue(PickerMode.Ninguno);
+                    break;
+                } else {
+                    noArgAction.invoke();
+                    break;
+                }
+            case 5:
+                noArgAction.invoke();
+                PickerMode pickerMode = PickerMode.Canales;
+                H placeholder = ChannelPickerKt.titleStyle;
+                mutableState.setValue(pickerMode);
+                break;
+            // For modes above 5, a locked preference sets the state to true instead of running
+            // action.
+            default:
+                App.Companion.getClass();
+                if (AppHolder.getInstance().getPrefs().isLocked()) {
+                    mutableState.setValue(Boolean.TRUE);
+                } else {
+                    noArgAction.invoke();
+                }
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import app.home.PlayerInfoState;
+import screens.ListStateHelper;
+
+/**
+ * Holds the arguments for a call that runs later through invoke. The change bits are captured at
+ * construction.
+ */
+public final class SwitchedIntAction implements s2.e_2
+{
+    // 0 renders the player info state, any other kind renders the double value
+    public final int kind;
+    /**
+     * Its runtime type must match kind: PlayerInfoState for 0, Double otherwise. A mismatch throws
+     * ClassCastException only when invoke runs.
+     */
+    public final Object value;
+    public final int changed;
+    
+    /**
+     * Note the argument order: changed comes before kind.
+     */
+    public SwitchedIntAction(final int changed, final int kind, final Object value) {
+        this.kind = kind;
+        this.value = value;
+        this.changed = changed;
+    }
+    
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        final N.p_2 composer = (N.p_2)o;
+        ((Integer)o2).intValue();
+        switch (this.kind) {
+            case 0: {
+                final int flags = N.d_2.c0(this.changed | 0x1);
+                ListStateHelper.playerInfo((PlayerInfoState)this.value, composer, flags);
+                return f2.A_2.a;
+            }
+            default: {
+                final int flags = N.d_2.c0(this.changed | 0x1);
+                DoubleFieldSetter.valueText((Double)this.value, composer, flags);
+                return f2.A_2.a;
+            }
+        }
+    }
+}

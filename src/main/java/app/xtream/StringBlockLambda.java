@@ -1,0 +1,54 @@
+package app.xtream;
+
+import app.ui.ErrorReporter;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import coroutines.CoroutineScope;
+
+import functions.Function1;
+
+import functions.Function2;
+
+import internal.SuspendLambda;
+
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Suspend lambda that calls block with the captured string. The scope it receives is not used.
+ */
+public final class StringBlockLambda extends SuspendLambda implements Function2 {
+
+    public final String value;
+
+    public final Function1 block;
+
+    public StringBlockLambda(Function1 block, String str, Continuation continuation) {
+        super(2, continuation);
+        this.block = block;
+        this.value = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new StringBlockLambda(this.block, this.value, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call gets a fresh copy through create, so concurrent invocations do not share
+        // state.
+        return ((StringBlockLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown before block runs. Block's return value is returned
+        // directly.
+        ErrorReporter.throwOnFailure(obj);
+        return this.block.invoke(this.value);
+    }
+}

@@ -1,0 +1,970 @@
+package home
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valronia.player.App
+import com.valronia.player.data.PlayerPreferences
+import com.valronia.player.data.Profile
+import java.io.EOFException
+import java.io.File
+import java.io.InterruptedIOException
+import java.net.ProtocolException
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.Locale
+import javax.net.ssl.SSLException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.player.EpisodeOrdering
+import app.ui.ErrorReporter
+import app.player.NetworkState
+import player.PlayerController
+import streaming.StreamUrls
+import util.Recency
+import app.xtream.AccessRecord
+import app.xtream.AccountInfo
+import xtream.CacheWipeTask
+import app.xtream.Category
+import app.xtream.CategorySections
+import app.xtream.CategoryType
+import app.xtream.Episode
+import app.xtream.LiveChannel
+import xtream.LoadFailed
+import xtream.LoadStatus
+import app.xtream.Movie
+import xtream.Offline
+import app.xtream.ParentalControl
+import app.xtream.SeriesDetail
+import app.xtream.SeriesInfo
+import xtream.ServerException
+import app.xtream.StreamFormat
+import app.xtream.XtreamRepository
+
+/**
+ * Holds the screen state for the home, live, movie and series sections as state flows, and the
+ * jobs that fill them. Every flow is reset to its defaults on logout.
+ */
+class MainViewModel : ViewModel() {
+
+    // Coroutine jobs; each one is cancelled before its work is relaunched.
+    private var countJob: Job? = null
+    internal var seriesLoadJob: Job? = null
+    private var filterJob: Job? = null
+    private var pendingCache: Job? = null
+    private var playbackJob: Job? = null
+    private var vodWarmJob: Job? = null
+    private var vodJob: Job? = null
+    private var pendingForceRefresh: Boolean? = null
+    private var detailJob: Job? = null
+    internal var ready: Boolean = false
+    private var loadJob: Job? = null
+    internal var playbackStarted: Boolean = false
+    private var syncJob: Job? = null
+
+    @Volatile
+    private var healthDisabled: Boolean = false
+    private var profileJob: Job? = null
+    private var accountJob: Job? = null
+    private var channelJob: Job? = null
+    internal var sessionJob: Job? = null
+    private var categoryJob: Job? = null
+    internal var moviesLoadJob: Job? = null
+
+    internal val homeState = MutableStateFlow(HomeState())
+    val homeFlow: StateFlow<HomeState> = homeState.asStateFlow()
+
+    internal val channelState = MutableStateFlow(CatalogState())
+    val channelFlow: StateFlow<CatalogState> = channelState.asStateFlow()
+
+    internal val vodState = MutableStateFlow(CatalogState())
+    val vodFlow: StateFlow<CatalogState> = vodState.asStateFlow()
+
+    internal val seriesState = MutableStateFlow(CatalogState())
+    val seriesFlow: StateFlow<CatalogState> = seriesState.asStateFlow()
+
+    internal val recentState = MutableStateFlow(RecentLive())
+    val recentFlow: StateFlow<RecentLive> = recentState.asStateFlow()
+
+    internal val downloadState = MutableStateFlow(DownloadState())
+    val downloadFlow: StateFlow<DownloadState> = downloadState.asStateFlow()
+
+    internal val guideState = MutableStateFlow(GuideState())
+    val guideFlow: StateFlow<GuideState> = guideState.asStateFlow()
+
+    internal val movieDetailState = MutableStateFlow(MovieDetail())
+    val movieDetailFlow: StateFlow<MovieDetail> = movieDetailState.asStateFlow()
+
+    internal val vodIndexState = MutableStateFlow(VodIndexState())
+    val vodIndexFlow: StateFlow<VodIndexState> = vodIndexState.asStateFlow()
+
+    /**
+     * Cleared on both resetSession and logout, so nothing stored here outlives a session.
+     */
+    internal val pendingFilters = HashMap<String, Any>()
+
+    internal fun excludeLockedSeries(all: List<SeriesInfo>): List<SeriesInfo> {
+        val locked = loadLockSet("series")
+        if (locked.isEmpty()) return all
+        return all.filter { series -> seriesCategoryIds(series).none { it in locked } }
+    }
+
+    private fun excludeLockedChannels(all: List<LiveChannel>): List<LiveChannel> {
+        val locked = loadLockSet("canales")
+        if (locked.isEmpty()) return all
+        return all.filter { channel -> channelCategoryIds(channel).none { it in locked } }
+    }
+
+    internal fun isActiveProfile(profile: Profile): Boolean {
+        val active = preferences().getActiveProfile()
+        return active != null &&
+            active.username == profile.username &&
+            active.password == profile.password
+    }
+
+    // Stores the highest episode count seen for a series and its finished flag.
+    internal fun syncSeriesProgress(detail: SeriesDetail, progress: WatchProgress) {
+        // Uses the same "series:<id>" key shape as the recent VOD list, so the contains check
+        // below matches it.
+        val key = "series:" + detail.series.id
+        val total = progress.total
+        // A series with no episodes writes nothing: no count and no finished flag.
+        if (total <= 0) return
+        val watched = preferences().isWatched(key)
+        val unfinished = progress.unfinished
+        val finished = !unfinished
+        val store = preferences()
+        val stored = store.prefs.getInt(store.prefixKey("cnt_$key"), 0)
+        // A finished state is not recorded from a shorter list than one seen before. For example,
+        // with 10 stored and 8 episodes now, all watched, nothing is written.
+        if (!unfinished && total < stored) return
+        // Only series that are already watched or in the recent VOD list get a count or a flag.
+        if (!watched && !preferences().getRecentVod().contains(key)) return
+        val counter = preferences()
+        if (total > 0) {
+            val shared = counter.prefs
+            // The stored count only grows. A smaller total leaves the old value.
+            if (total > shared.getInt(counter.prefixKey("cnt_$key"), 0)) {
+                val editor = shared.edit()
+                editor.putInt(counter.prefixKey("cnt_$key"), total)
+                counter.markDirty(editor, key)
+                editor.apply()
+            }
+        }
+        // Nothing is written when the finished state already matches what isWatched reports.
+        if (finished == watched) return
+        val flags = preferences()
+        val editor = flags.prefs.edit()
+        if (!unfinished) {
+            editor.putBoolean(flags.prefixKey("fin_$key"), true)
+            flags.markDirty(editor, key)
+        } else {
+            // Removing the flag is not passed to markDirty. Only setting it is.
+            editor.remove(flags.prefixKey("fin_$key"))
+        }
+        editor.apply()
+    }
+
+    fun addRecentVod(clave: String) {
+        val store = preferences()
+        // Moves the key to the front, drops its older copy and keeps at most 40. The keys are
+        // joined with "|", so a key that holds "|" is split when read back.
+        val ordered = (listOf(clave) + store.getRecentVod().filter { it != clave }).take(40)
+        store.prefs.edit()
+            .putString(store.prefixKey("recent_vod"), ordered.joinToString("|"))
+            .putLong(store.prefixKey("seen_$clave"), System.currentTimeMillis())
+            .apply()
+    }
+
+    // Puts the fixed tabs (all, recent, continue, favourites) in front of the category tabs.
+    internal fun buildCategoryTabs(
+        tabs: List<CategoryTab>,
+        allCount: Int,
+        allLabel: String,
+        recentLabel: String,
+        recentCount: Int,
+        favoritesCount: Int,
+        continueCount: Int?,
+    ): List<CategoryTab> {
+        val all = CategoryTab(Category("__all__", allLabel, null), allCount)
+        val recent = CategoryTab(Category("__recent__", recentLabel, null), recentCount)
+        // A null count hides the continue tab. A count of 0 still shows it, empty.
+        val continueTab = if (continueCount != null) {
+            CategoryTab(Category("__continue__", "CONTINUAR VIENDO", null), continueCount)
+        } else null
+        return listOfNotNull(
+            all,
+            recent,
+            continueTab,
+            CategoryTab(Category("__favorites__", "FAVORITOS", null), favoritesCount),
+        ) + tabs
+    }
+
+    private fun loadLockSet(section: String): Set<String> {
+        val context = provideApp().applicationContext
+        return ParentalControl.getBlockedCategories(context, section)
+    }
+
+    private fun channelCategoryIds(channel: LiveChannel): List<String> {
+        val primary = channel.categoryId
+        val extras = channel.categoryIds
+        // The primary id is added only when the extra ids lack it. Duplicates already inside the
+        // extra ids are dropped by groupByKeys and countByKeys.
+        return if (primary != null && primary !in extras) extras + primary else extras
+    }
+
+    private fun movieCategoryIds(movie: Movie): List<String> {
+        val primary = movie.categoryId
+        val extras = movie.categoryIds
+        return if (primary != null && primary !in extras) extras + primary else extras
+    }
+
+    private fun seriesCategoryIds(series: SeriesInfo): List<String> {
+        val primary = series.categoryId
+        val extras = series.categoryIds
+        return if (primary != null && primary !in extras) extras + primary else extras
+    }
+
+    // Movies in the recent list that have a saved position and are not finished.
+    private fun continueMovies(all: List<Movie>): List<Movie> {
+        val seen = preferences().getRecentVod()
+        if (seen.isEmpty()) return emptyList()
+        val movieIds = countMatches("movie:", seen)
+        if (movieIds.isEmpty()) return emptyList()
+        val byId = indexBySuffix(all, movieIds, { it.id }, "movie:")
+        val out = ArrayList<Movie>()
+        // Walking the recent list keeps the result in recency order, newest first.
+        for (key in seen) {
+            var hit = byId[key]
+            // Movies with no saved position, or marked watched, are left out.
+            if (hit == null || preferences().getPosition(key) <= 0L || preferences().isWatched(key)) {
+                hit = null
+            }
+            if (hit != null) out.add(hit)
+        }
+        return out
+    }
+
+    private fun continueSeries(all: List<SeriesInfo>): List<SeriesInfo> {
+        val seen = preferences().getRecentVod()
+        if (seen.isEmpty()) return emptyList()
+        val serieIds = countMatches("series:", seen)
+        if (serieIds.isEmpty()) return emptyList()
+        val byId = indexBySuffix(all, serieIds, { it.id }, "series:")
+        val out = ArrayList<SeriesInfo>()
+        for (key in seen) {
+            var hit = byId[key]
+            // Unlike movies, no saved position is needed. Any series in the list that is not
+            // watched qualifies.
+            if (hit == null || preferences().isWatched(key)) {
+                hit = null
+            }
+            if (hit != null) out.add(hit)
+        }
+        return out
+    }
+
+    // Picks the episode to resume: the most recently opened one, or the first unwatched one.
+    internal fun resolveResumeEpisode(detail: SeriesDetail): WatchProgress {
+        val ordered = EpisodeOrdering.ordered(detail.seasons)
+        if (ordered.isEmpty()) {
+            // A total of 0 makes syncSeriesProgress return without writing.
+            return WatchProgress(null, 0L, false, 0)
+        }
+        var firstUnwatched: Episode? = null
+        var newest: Episode? = null
+        var newestSeen = 0L
+        var newestWatched = false
+        for (episode in ordered) {
+            val key = episodeKey(episode)
+            val watched = preferences().isWatched(key)
+            if (firstUnwatched == null && !watched) firstUnwatched = episode
+            val store = preferences()
+            val seen = store.prefs.getLong(store.prefixKey("seen_$key"), 0L)
+            // Strictly greater, so never-opened episodes (time 0) never win. On equal times, the
+            // earlier episode in order wins.
+            if (seen > newestSeen) {
+                newest = episode
+                newestWatched = watched
+                newestSeen = seen
+            }
+        }
+        val unfinished = firstUnwatched != null
+        val total = ordered.size
+        // When no episode was ever opened, the first unwatched one is offered only if the series
+        // itself is in the recent VOD list.
+        if (newest == null) {
+            val key = "series:" + detail.series.id
+            if (!preferences().getRecentVod().contains(key)) {
+                return WatchProgress(null, 0L, unfinished, total)
+            }
+            if (firstUnwatched == null) {
+                return WatchProgress(null, 0L, unfinished, total)
+            }
+            return WatchProgress(
+                firstUnwatched,
+                preferences().getPosition(episodeKey(firstUnwatched)),
+                unfinished,
+                total,
+            )
+        }
+        val position = preferences().getPosition(episodeKey(newest))
+        // A saved position wins even when that episode is marked watched.
+        if (position > 0L) {
+            return WatchProgress(newest, position, unfinished, total)
+        }
+        // The newest episode was opened and is not finished, but has no position: restart it from
+        // 0.
+        if (!newestWatched) {
+            return WatchProgress(newest, 0L, unfinished, total)
+        }
+        // Every episode is watched, so there is nothing to resume.
+        if (firstUnwatched == null) {
+            return WatchProgress(null, 0L, unfinished, total)
+        }
+        // The newest is watched, so jump to the first unwatched one, which may come before it in
+        // order. For example, with 1–3 watched and 3 opened last, this resumes at 4.
+        return WatchProgress(
+            firstUnwatched,
+            preferences().getPosition(episodeKey(firstUnwatched)),
+            unfinished,
+            total,
+        )
+    }
+
+    fun formatSize(bytes: Long): String {
+        // Negative values also land here, as "-5 bytes".
+        if (bytes < 1024L) {
+            return "$bytes bytes"
+        }
+        if (bytes < 1048576L) {
+            // Integer division: 1536 gives "1 KB" and 1048575 gives "1023 KB".
+            return "${bytes / 1024L} KB"
+        }
+        // Locale.US keeps a dot separator: 1572864 gives "1.5 MB".
+        return String.format(Locale.US, "%.1f MB", bytes / 1048576.0)
+    }
+
+    // Uses the app's own activity counter when available, else the process lifecycle.
+    internal fun isAppVisible(): Boolean = runCatching {
+        val app = provideApp()
+        // Null when the app does not track its activities, which makes the process lifecycle
+        // decide.
+        val tracked: Boolean? = if (app.lifecycleTracked) app.startedActivities > 0 else null
+        tracked ?: ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    }.getOrDefault(true)
+
+    fun episodeUrl(episode: Episode): String? {
+        val session = currentSession() ?: return null
+        val api = session.api
+        val ext = episode.extension
+        // A blank extension falls back to mp4.
+        return api.server.baseUrl() + "/series/" + api.encodedCredentials() + "/" + episode.id + "." +
+            (if (ext.isBlank()) "mp4" else ext)
+    }
+
+    internal fun filterMoviesByTab(tab: String, movies: List<Movie>, continued: List<Movie>?): List<Movie> =
+        when (tab) {
+            "__favorites__" -> {
+                val favorites = preferences().getFavorites()
+                movies.filter { favorites.contains(PlayerPreferences.movieKey(it.id)) }
+            }
+            "__continue__" -> continued ?: continueMovies(movies)
+            "__all__" -> movies
+            "__recent__" -> Recency.newest(movies, 50) { it.added }
+            else -> movies.filter { it.categoryId == tab || it.categoryIds.contains(tab) }
+        }
+
+    internal fun filterSeriesByTab(tab: String, all: List<SeriesInfo>, continued: List<SeriesInfo>?): List<SeriesInfo> =
+        when (tab) {
+            "__favorites__" -> {
+                val favorites = preferences().getFavorites()
+                all.filter { favorites.contains(PlayerPreferences.seriesKey(it.id)) }
+            }
+            "__continue__" -> continued ?: continueSeries(all)
+            "__all__" -> all
+            "__recent__" -> Recency.newest(all, 50) { it.added }
+            else -> all.filter { it.categoryId == tab || it.categoryIds.contains(tab) }
+        }
+
+    fun streamFormat(): StreamFormat = preferences().getStreamFormat()
+
+    internal fun preferences(): PlayerPreferences = provideApp().preferences()
+
+    fun isAutoResume(): Boolean = preferences().prefs.getBoolean("auto_resume", false)
+
+    internal fun <T> groupByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, MutableList<T>> {
+        // Each item goes into a group once, even if its keys repeat. Keys ["5","7","5"] put it in
+        // "5" and "7" once each.
+        val groups = HashMap<String, MutableList<T>>(512)
+        val seen = HashSet<String>(4)
+        for (item in items) {
+            seen.clear()
+            for (key in keys(item)) {
+                if (seen.add(key)) {
+                    groups.getOrPut(key) { ArrayList() }.add(item)
+                }
+            }
+        }
+        return groups
+    }
+
+    internal fun currentSession(): XtreamRepository? = provideApp().session
+
+    // Channel to start with: the 24/7 section in kids mode, else the last one watched when auto resume is on.
+    internal fun pickStartChannel(channels: List<LiveChannel>, categories: List<Category>): LiveChannel? {
+        val visible = excludeLockedChannels(channels)
+        val fallback = visible.minByOrNull { it.number } ?: visible.firstOrNull()
+        if (preferences().isKidsMode) {
+            val section = categories.firstOrNull {
+                // Names are compared after normalizing both sides, not by exact text.
+                CategorySections.normalize(it.name) == CategorySections.normalize("CANALES 24/7")
+            } ?: return fallback
+            val inSection = visible.filter { channelCategoryIds(it).contains(section.id) }
+            return inSection.minByOrNull { it.number } ?: inSection.firstOrNull() ?: fallback
+        }
+        var last: LiveChannel? = null
+        val lastId = preferences().getRecentLive().firstOrNull()
+        if (lastId != null) {
+            last = visible.firstOrNull { it.id == lastId }
+        }
+        // The last watched channel is used only with auto resume on and only if it is still
+        // visible, that is, not in a locked category.
+        if (!isAutoResume() || last == null) return fallback
+        return last
+    }
+
+    fun currentProfile(): Profile? = preferences().getActiveProfile()
+
+    internal fun filterChannelsByCategories(all: List<LiveChannel>, allowed: List<Category>): List<LiveChannel> {
+        if (!preferences().isKidsMode) return all
+        val allowedIds = allowed.map { it.id }.toSet()
+        return all.filter { channel -> channelCategoryIds(channel).any { it in allowedIds } }
+    }
+
+    internal fun sectionCategories(type: CategoryType, categories: List<Category>): List<Category> =
+        if (preferences().isKidsMode) CategorySections.forSection(type, categories) else categories
+
+    // Ids of the keys that start with the given prefix.
+    private fun countMatches(prefix: String, seen: List<String>): HashSet<Int> {
+        val ids = HashSet<Int>(seen.size * 2)
+        for (entry in seen) {
+            if (entry.startsWith(prefix)) {
+                // Entries whose suffix is not an integer, such as "movie:abc", are skipped.
+                val id = entry.substring(prefix.length).toIntOrNull()
+                if (id != null) ids.add(id)
+            }
+        }
+        return ids
+    }
+
+    internal fun toTabs(categories: List<Category>, counts: HashMap<String, Int>): List<CategoryTab> =
+        categories.map { CategoryTab(it, counts[it.id] ?: 0) }
+
+    private fun <T> indexBySuffix(
+        all: List<T>,
+        ids: HashSet<Int>,
+        idOf: (T) -> Int,
+        prefix: String,
+    ): HashMap<String, T> {
+        val byId = HashMap<String, T>(ids.size * 2)
+        for (item in all) {
+            val id = idOf(item)
+            // The key is rebuilt as prefix plus id so it can be looked up with the recent list's
+            // keys.
+            if (ids.contains(id)) byId[prefix + id] = item
+        }
+        return byId
+    }
+
+    internal fun offlineAware(status: LoadStatus): LoadStatus {
+        var result = status
+        // Only a failure is turned into Offline, and only when there is no connection. Other
+        // statuses pass through.
+        if (result is LoadFailed) {
+            val context = provideApp().applicationContext
+            if (!NetworkState.isConnected(context)) {
+                result = Offline
+            }
+        }
+        return result
+    }
+
+    fun episodeKey(episode: Episode): String = "episode:" + episode.id
+
+    internal fun errorMessage(error: Throwable): String {
+        var message: String = if (error is ServerException) {
+            error.message ?: "No se pudo conectar con el servidor"
+        } else if (error is OutOfMemoryError) {
+            "El dispositivo se quedo sin memoria al cargar la lista"
+        } else {
+            // A blank message is replaced, so the user never sees empty text.
+            error.message?.takeUnless { it.isBlank() } ?: "No se pudo completar la operacion"
+        }
+        // A ServerException with an empty message stays empty and skips the masking.
+        if (message.isNotEmpty()) {
+            // Credentials never reach the shown text.
+            var cleaned = ErrorReporter.sanitize(message)
+            val session = currentSession()
+            // The session's profile is preferred. The active profile is used only when there is no
+            // session.
+            val profile = if (session != null) session.profile else preferences().getActiveProfile()
+            if (profile != null) {
+                for (secret in listOf(profile.password, profile.username)) {
+                    // Values under 6 characters are not masked. Replacing a short value would also
+                    // star out unrelated text.
+                    if (secret.length >= 6) {
+                        cleaned = cleaned.replace(secret, "***")
+                    }
+                }
+            }
+            // Keeps the parameter name and masks its value up to &, whitespace, a quote, <, > or
+            // ). For example, "Username=bob&x=1" becomes "Username=***&x=1".
+            message = CREDENTIAL_PARAM.replace(cleaned, "\$1***")
+        }
+        return message
+    }
+
+    fun movieKey(movie: Movie): String = "movie:" + movie.id
+
+    fun loadProfileIfNeeded() {
+        val session = currentSession()
+        if (session == null) {
+            channelState.update { it.copy(loading = false, error = "No hay un perfil activo") }
+        } else {
+            val job = sessionJob
+            // A running load is not started twice. A finished or cancelled one is relaunched.
+            if (job == null || !job.isActive) {
+                sessionJob = viewModelScope.launch { loadLiveCatalog(session, false) }
+            }
+        }
+    }
+
+    // Walks the cause chain looking for a connectivity failure.
+    internal fun isNetworkError(error: Throwable?): Boolean {
+        var current = error
+        var depth = 0
+        // The depth cap of 12 bounds the walk, even on a cause chain that loops.
+        while (current != null && depth < 12) {
+            if (current is UnknownHostException || current is SocketTimeoutException ||
+                current is SocketException || current is SSLException ||
+                current is InterruptedIOException || current is EOFException ||
+                current is ProtocolException
+            ) {
+                return true
+            }
+            current = current.cause
+            depth++
+        }
+        return false
+    }
+
+    fun loadMoviesIfNeeded() {
+        val session = currentSession()
+        if (session == null) {
+            vodState.update { it.copy(loading = false, error = "No hay un perfil activo") }
+        } else {
+            val job = moviesLoadJob
+            if (job == null || !job.isActive) {
+                moviesLoadJob = viewModelScope.launch { loadMovieCatalog(session, false) }
+            }
+        }
+    }
+
+    internal fun filterChannelsByTab(tab: String, channels: List<LiveChannel>): List<LiveChannel> =
+        when (tab) {
+            "__recent__" -> {
+                val recent = preferences().getRecentLive()
+                channels.filter { recent.contains(it.id) }
+                    .sortedWith(Comparator { first, second ->
+                        recent.indexOf(first.id).compareTo(recent.indexOf(second.id))
+                    })
+            }
+            "__all__" -> channels
+            "__favorites__" -> {
+                val favorites = preferences().getFavorites()
+                channels.filter { favorites.contains(PlayerPreferences.channelKey(it.id)) }
+            }
+            else -> channels.filter { it.belongsTo(tab) }
+        }
+
+    internal fun provideApp(): App = App.instance()
+
+    fun loadSeriesIfNeeded() {
+        val session = currentSession()
+        if (session == null) {
+            seriesState.update { it.copy(loading = false, error = "No hay un perfil activo") }
+        } else {
+            val job = seriesLoadJob
+            if (job == null || !job.isActive) {
+                seriesLoadJob = viewModelScope.launch { loadSeriesCatalog(session, false) }
+            }
+        }
+    }
+
+    internal fun <T> countByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, Int> {
+        val counts = HashMap<String, Int>(512)
+        val uniq = HashSet<String>(4)
+        for (item in items) {
+            uniq.clear()
+            for (key in keys(item)) {
+                if (uniq.add(key)) {
+                    // An item counts once per distinct key. Keys ["5","7","5"] add 1 to "5" and 1
+                    // to "7".
+                    counts[key] = (counts[key] ?: 0) + 1
+                }
+            }
+        }
+        return counts
+    }
+
+    internal fun <T> filterByGroups(
+        type: CategoryType,
+        all: List<T>,
+        categories: List<Category>,
+        keys: (T) -> Iterable<String>,
+    ): List<T> {
+        if (!preferences().isKidsMode) return all
+        // Items are matched by section names, not by category ids.
+        val allowed = CategorySections.namesForSection(type, categories)
+        return all.filter { item -> keys(item).any { it in allowed } }
+    }
+
+    internal fun filterMoviesByCategories(all: List<Movie>, allowed: List<Category>): List<Movie> {
+        if (!preferences().isKidsMode) return all
+        val allowedIds = allowed.map { it.id }.toSet()
+        return all.filter { movie -> movieCategoryIds(movie).any { it in allowedIds } }
+    }
+
+    // Builds the channel tabs off the main thread and keeps the selected tab if it is still valid.
+    internal suspend fun publishChannels(channels: List<LiveChannel>, categories: List<Category>) {
+        val favorites = preferences().getFavorites()
+        val recent = preferences().getRecentLive().toSet()
+        // The selection is read before the tabs are built off the main thread.
+        val selected = resolveChannelCategory(channelState.value.selectedCategory, categories)
+        val built = withContext(Dispatchers.Default) {
+            buildChannelTabs(channels, categories, selected, recent, favorites)
+        }
+        channelState.update { state ->
+            val current = state.selectedCategory
+            // The user picked another category while the tabs were being built. Only the tab list
+            // and favourites are replaced, so that choice and its channels stay.
+            if (current != null && resolveChannelCategory(current, categories) != selected) {
+                state.copy(
+                    loading = false,
+                    error = null,
+                    categories = built.first,
+                    favorites = built.third,
+                )
+            } else {
+                state.copy(
+                    loading = false,
+                    error = null,
+                    categories = built.first,
+                    selectedCategory = selected,
+                    channels = built.second,
+                    favorites = built.third,
+                )
+            }
+        }
+    }
+
+    internal fun recordAccount(profile: Profile, account: AccountInfo) {
+        // Failures are dropped, so saving account data never breaks the caller.
+        runCatching {
+            val store = preferences()
+            val key = profile.serverKey()
+            val username = profile.username
+            val now = System.currentTimeMillis() / 1000L
+            // Converted to seconds so it can be compared with now. Remaining is negative once the
+            // account has expired.
+            val expiresAt = account.expiresAt()?.let { it / 1000L }
+            val maxConnections = account.maxConnections
+            // A connection limit of zero or less is stored as no limit (null).
+            val connections = if (maxConnections == null || maxConnections <= 0L) null else maxConnections
+            val remaining = if (expiresAt != null) expiresAt - now else null
+            store.saveAccountInfo(key, username, AccessRecord(connections, remaining, now))
+        }
+    }
+
+    internal fun filterSeriesByCategories(all: List<SeriesInfo>, allowed: List<Category>): List<SeriesInfo> {
+        if (!preferences().isKidsMode) return all
+        val allowedIds = allowed.map { it.id }.toSet()
+        return all.filter { series -> seriesCategoryIds(series).any { it in allowedIds } }
+    }
+
+    internal fun resolveChannelCategory(categoryId: String?, categories: List<Category>): String {
+        // Outside kids mode, any id is kept as given.
+        if (!preferences().isKidsMode) {
+            return categoryId ?: "__all__"
+        }
+        val allowed = CategorySections.forSection(CategoryType.CANALES, categories).map { it.id }.toSet()
+        if (categoryId != null && allowed.contains(categoryId)) {
+            return categoryId
+        }
+        // In kids mode, an id outside the section falls back to the section's first category, then
+        // to "__all__".
+        return CategorySections.filterBySection(CategoryType.CANALES, categories).firstOrNull()?.id ?: "__all__"
+    }
+
+    internal fun filterMoviesByLock(all: List<Movie>): List<Movie> {
+        val locked = loadLockSet("peliculas")
+        if (locked.isEmpty()) return all
+        return all.filter { movie -> movieCategoryIds(movie).none { it in locked } }
+    }
+
+    fun resetSession() {
+        // The jobs are cancelled before the state below is cleared and marked loading.
+        sessionJob?.cancel()
+        moviesLoadJob?.cancel()
+        seriesLoadJob?.cancel()
+        pendingCache?.cancel()
+        categoryJob?.cancel()
+        countJob?.cancel()
+        filterJob?.cancel()
+        vodWarmJob?.cancel()
+        vodJob?.cancel()
+        vodIndexState.value = VodIndexState(loading = true)
+        pendingFilters.clear()
+        channelState.update { it.copy(loading = true, categories = emptyList(), channels = emptyList()) }
+        vodState.update { it.copy(loading = true, categories = emptyList(), movies = emptyList()) }
+        seriesState.update { it.copy(loading = true, categories = emptyList(), series = emptyList()) }
+        homeState.update {
+            it.copy(loading = true, channels = emptyList(), movies = emptyList(), series = emptyList())
+        }
+    }
+
+    fun startDownload(context: Context, force: Boolean) {
+        // A second call is ignored while a download is running.
+        if (downloadState.value.loading) return
+        val session = currentSession()
+        if (session == null) {
+            downloadState.update { DownloadState(error = "No hay un perfil activo") }
+            return
+        }
+        loadJob = viewModelScope.launch { downloadCatalog(session, context, force) }
+    }
+
+    fun startVodSearch(force: Boolean) {
+        val session = currentSession()
+        if (session == null) {
+            vodIndexState.update { it.copy(loading = false, error = "No hay un perfil activo") }
+            return
+        }
+        val context = provideApp().applicationContext
+        // Remembered so restoreAfterReturn can run the search again with the same force value.
+        pendingForceRefresh = force
+        vodJob?.cancel()
+        vodWarmJob?.cancel()
+        vodJob = viewModelScope.launch { buildVodIndex(session, context, force) }
+    }
+
+    fun isReady(): Boolean = ready
+
+    fun rememberRecentLive(channel: LiveChannel) {
+        val session = currentSession() ?: return
+        val store = preferences()
+        val id = channel.id
+        // Keeps at most 20 ids, most recent first, joined with commas.
+        val ordered = (listOf(id) + store.getRecentLive().filter { it != id }).take(20)
+        store.prefs.edit()
+            .putString(store.prefixKey("recent_live"), ordered.joinToString(","))
+            .apply()
+        recentState.update { RecentLive(channel = channel) }
+        playbackJob?.cancel()
+        // Each change of channel replaces the running guide load.
+        playbackJob = viewModelScope.launch { loadGuide(session, channel) }
+    }
+
+    fun openMovie(movie: Movie) {
+        val session = currentSession() ?: return
+        detailJob?.cancel()
+        movieDetailState.update { MovieDetail(loading = true, movie = movie) }
+        detailJob = viewModelScope.launch { loadMovieDetail(movie, session) }
+    }
+
+    fun openSeries(series: SeriesInfo) {
+        val session = currentSession() ?: return
+        detailJob?.cancel()
+        movieDetailState.update { MovieDetail(loading = true, series = series) }
+        detailJob = viewModelScope.launch { loadSeriesDetail(session, series) }
+    }
+
+    fun startChannelPlayback(context: Context, channel: LiveChannel, restartLeaf: Boolean = true) {
+        val session = currentSession() ?: return
+        val userAgent = preferences().prefs.getString("user_agent", "XDGO/apk")
+        PlayerController.userAgent = userAgent ?: "XDGO/apk"
+        // Sources that are already HLS are played as HLS whatever the configured format.
+        val source = channel.directSource
+        val format = if (source != null && StreamUrls.isHls(source)) StreamFormat.HLS else session.streamFormat
+        val api = session.api
+        PlayerController.play(
+            context,
+            channel,
+            api.server.baseUrl() + "/live/" + api.encodedCredentials() + "/" + channel.id + "." + format.ext,
+            restartLeaf,
+        )
+        rememberRecentLive(channel)
+    }
+
+    fun releasePlayer(context: Context) {
+        // Cleared even when there is no session to release.
+        provideApp().pendingPlayback = null
+        val session = currentSession() ?: return
+        viewModelScope.launch { releasePlayback(session, context) }
+    }
+
+    fun restoreAfterReturn() {
+        // Both jobs are cancelled first. startWatchProgressSync and loadProfileIfNeeded skip while
+        // their job is active, so without this they would not relaunch.
+        pendingCache?.cancel()
+        sessionJob?.cancel()
+        startWatchProgressSync()
+        loadProfileIfNeeded()
+        val force = pendingForceRefresh
+        // The search runs again only if one was started before, and only in kids mode or with
+        // "vod_avanzado" on.
+        if (force != null &&
+            (preferences().isKidsMode || preferences().prefs.getBoolean("vod_avanzado", false))
+        ) {
+            startVodSearch(force)
+        }
+    }
+
+    fun startLiveFromDefault(context: Context) {
+        val session = currentSession() ?: return
+        if (provideApp().isPlaybackActive()) return
+        if (healthDisabled) {
+            return
+        }
+        // Never set back to false here, so the default channel is started at most once for each
+        // view model.
+        healthDisabled = true
+        viewModelScope.launch { startDefaultChannel(session, context) }
+    }
+
+    fun startWatchProgressSync() {
+        val session = currentSession() ?: return
+        if (pendingCache?.isActive == true) return
+        pendingCache = viewModelScope.launch { syncWatchProgress(session) }
+    }
+
+    fun resumeLive(context: Context) {
+        var channel = PlayerController.currentChannel
+        val shown = recentState.value.channel
+        // A channel the player moved to on its own is recorded, which also reloads its guide.
+        if (channel != null && (shown == null || channel.id != shown.id)) {
+            rememberRecentLive(channel)
+        }
+        if (channel == null) {
+            channel = shown
+        }
+        if (channel != null) {
+            val locked = loadLockSet("canales")
+            // A channel in a locked category is stopped and cleared instead of being resumed.
+            if (!locked.isEmpty() && channelCategoryIds(channel).any { it in locked }) {
+                recentState.value = RecentLive()
+                PlayerController.stop()
+                PlayerController.message = "Esta categoria esta protegida: volve a escribir el PIN para verla"
+                PlayerController.messageVersion++
+                return
+            }
+        }
+        if (channel == null) {
+            startLiveFromDefault(context)
+            return
+        }
+        // A prepared player is just unpaused. Otherwise the channel is started again with
+        // restartLeaf set to false.
+        if (PlayerController.player != null && PlayerController.prepared) {
+            runCatching {
+                PlayerController.player?.playWhenReady = true
+            }
+        } else {
+            startChannelPlayback(context, channel, false)
+        }
+    }
+
+    fun selectCategory(categoryId: String) {
+        val session = currentSession() ?: return
+        categoryJob?.cancel()
+        categoryJob = viewModelScope.launch { loadCategory(session, categoryId) }
+    }
+
+    fun logout() {
+        PlayerController.stop()
+        // Read before the session is cleared at the end, so its cache can still be reached below.
+        val session = currentSession()
+        ready = false
+        loadJob?.cancel()
+        syncJob?.cancel()
+        downloadState.value = DownloadState()
+        resetSession()
+        vodWarmJob?.cancel()
+        vodJob?.cancel()
+        pendingFilters.clear()
+        playbackJob?.cancel()
+        detailJob?.cancel()
+        profileJob?.cancel()
+        accountJob?.cancel()
+        channelJob?.cancel()
+        // The active profile is removed from the saved list.
+        val activeId = preferences().prefs.getString("active_profile", null)
+        if (activeId != null) {
+            val store = preferences()
+            store.saveProfiles(store.getProfiles().filter { it.id != activeId })
+            // If the active id was not changed while saving, the first remaining profile becomes
+            // active, or none when the list is empty.
+            if (store.prefs.getString("active_profile", null) == activeId) {
+                val next = store.getProfiles().firstOrNull()
+                store.prefs.edit().putString("active_profile", next?.id).apply()
+            }
+        }
+        homeState.value = HomeState()
+        channelState.value = CatalogState()
+        vodState.value = CatalogState()
+        seriesState.value = CatalogState()
+        movieDetailState.value = MovieDetail()
+        vodIndexState.value = VodIndexState()
+        recentState.value = RecentLive()
+        guideState.value = GuideState()
+        if (session != null) {
+            val cache = session.cache
+            // Marked discarded before the folder is moved.
+            cache.discarded = true
+            // The cache folder is renamed right away and deleted on a background thread.
+            runCatching {
+                val moved = File(cache.dir.parentFile, cache.dir.name + ".apartada-" + System.currentTimeMillis())
+                val renamed = cache.dir.renameTo(moved)
+                // If the rename fails, the original folder is wiped in place.
+                val target = if (!renamed) cache.dir else moved
+                val thread = Thread(CacheWipeTask(cache, renamed, target))
+                // A daemon thread, so the wipe does not keep the process alive.
+                thread.isDaemon = true
+                thread.start()
+            }
+            session.cachedChannels = null
+            session.cachedMovies = null
+            session.cachedSeries = null
+            session.cachedLiveCategories = null
+            session.cachedMovieCategories = null
+            session.cachedSeriesCategories = null
+        }
+        // Done last, so currentSession() returns null only after the jobs, state and cache above
+        // are cleared.
+        provideApp().updateSession(null)
+    }
+
+    companion object {
+        private val CREDENTIAL_PARAM = Regex("(?i)(username=|password=)[^&\\s\"'<>)]*")
+    }
+}
