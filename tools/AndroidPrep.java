@@ -124,6 +124,10 @@ public class AndroidPrep {
         Set<String> skip = new HashSet<>();
         if (Files.exists(leftOut))
             for (String l : Files.readAllLines(leftOut)) if (!l.isBlank() && !l.startsWith("#")) skip.add(l.trim());
+        for (String t : opt.getOrDefault("try", "").split(",")) {
+            String p = t.trim();
+            if (!p.isEmpty()) skip.removeIf(s -> s.equals(p) || (p.endsWith("/") && s.startsWith(p)));
+        }
         deleteTree(mirror);
         int n = 0;
         try (Stream<Path> s = Files.walk(src)) {

@@ -7,11 +7,11 @@ class ActivityProvider(
     private val index: Int,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        // Indexes 0 and 1 are fixed; any other index yields the channel flow.
+        // Indexes 0 and 1 are fixed; any other index yields the creation extras.
         return when (index) {
-            0 -> activity.getViewModelStoreOwner()
-            1 -> activity.sessionFlow()
-            else -> activity.channelFlow()
+            0 -> activity.viewModelStore
+            1 -> activity.defaultViewModelProviderFactory
+            else -> activity.defaultViewModelCreationExtras
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.home
 
 import app.xtream.DirectorInfo
-import app.xtream.StreamItem
+import app.xtream.Movie
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.update
 import java.util.concurrent.CancellationException
 
 class CacheFillSuspend(
-    val cacheItem: StreamItem,
+    val cacheItem: Movie,
     val repo: XtreamRepository,
-    val viewModel: HomeViewModel
+    val viewModel: MainViewModel
 ) {
 suspend fun run(
     coroutineScope: CoroutineScope
@@ -30,10 +30,10 @@ suspend fun run(
         return
     }
     // The cache is dropped whole past 200 entries, so it never holds more than 201.
-    if (this.viewModel.pendingCache.size > 200) {
-        this.viewModel.pendingCache.clear()
+    if (this.viewModel.detailCache.size > 200) {
+        this.viewModel.detailCache.clear()
     }
-    this.viewModel.pendingCache[this.cacheItem.id] = info
-    this.viewModel.categoryState.update { currentState -> currentState.copy(detail = info) }
+    this.viewModel.detailCache[this.cacheItem.streamId] = info
+    this.viewModel.infantilState.update { currentState -> currentState.copy(ficha = info) }
 }
 }

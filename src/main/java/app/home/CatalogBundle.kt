@@ -2,7 +2,7 @@ package app.home
 
 import app.xtream.Category
 import app.xtream.Movie
-import app.xtream.Series
+import app.xtream.SeriesInfo
 
 /**
  * Movie and series categories kept together with their items.
@@ -11,5 +11,5 @@ data class Armadas(
     val catsPeliculas: ArrayList<Category>,
     val peliculas: List<Movie>,
     val catsSeries: ArrayList<Category>,
-    val series: List<Series>,
+    val series: List<SeriesInfo>,
 )

@@ -1,9 +1,8 @@
 package app.home
 
-import app.xtream.Category
-import app.xtream.Channel
+import app.xtream.LiveChannel
 import app.xtream.Movie
-import app.xtream.Series
+import app.xtream.SeriesInfo
 
 /**
  * loading defaults to true, so a fresh state reads as loading, not empty.
@@ -11,11 +10,11 @@ import app.xtream.Series
 data class CatalogState(
     val loading: Boolean = true,
     val error: String? = null,
-    val categories: List<Category> = emptyList(),
+    val categories: List<CategoryCount> = emptyList(),
     val selectedCategoryId: String? = null,
-    val channels: List<Channel> = emptyList(),
+    val channels: List<LiveChannel> = emptyList(),
     val movies: List<Movie> = emptyList(),
-    val series: List<Series> = emptyList(),
+    val series: List<SeriesInfo> = emptyList(),
     val query: String = "",
-    val favoriteChannels: Set<Long> = emptySet(),
+    val favoriteChannels: Set<Int> = emptySet(),
 )

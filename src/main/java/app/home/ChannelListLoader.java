@@ -30,9 +30,9 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
     public final List allChannels;
     public final Set favoriteIds;
     public final Set subscribedIds;
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
 
-    public ChannelListLoader(HomeViewModel viewModel, List allChannels, List categoryList, String searchQuery, Set set, Set set2, Continuation continuation) {
+    public ChannelListLoader(MainViewModel viewModel, List allChannels, List categoryList, String searchQuery, Set set, Set set2, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.allChannels = allChannels;
@@ -60,14 +60,14 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
         // Rethrows when the resume value carries a failure. Nothing in the body suspends, so it
         // runs to the end in one call.
         ExceptionsKt.throwOnFailure(obj);
-        HomeViewModelCompanion homeViewModelCompanion = HomeViewModel.Companion;
-        HomeViewModel viewModel = this.viewModel;
+        HomeViewModelCompanion homeViewModelCompanion = MainViewModel.Companion;
+        MainViewModel viewModel = this.viewModel;
         List allChannels = this.allChannels;
         // Per-category counts are taken from allChannels. The total, favorite and subscription
         // counts below come from the list with locked channels excluded.
-        List filteredChannels = HomeViewModel.excludeLockedChannels(allChannels);
-        HashMap channelCounts = HomeViewModel.countByKeys(viewModel, allChannels, new ViewModelActionLambda(viewModel, 9));
-        ArrayList allCategoryItems = HomeViewModel.toCategoryItems(viewModel, this.categoryList, channelCounts);
+        List filteredChannels = MainViewModel.excludeLockedChannels(allChannels);
+        HashMap channelCounts = MainViewModel.countByKeys(viewModel, allChannels, new ViewModelActionLambda(viewModel, 9));
+        ArrayList allCategoryItems = MainViewModel.toCategoryItems(viewModel, this.categoryList, channelCounts);
         int filteredCount = filteredChannels.size();
         int subscribedCount = 0;
         int favoriteCount;
@@ -103,8 +103,8 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
         }
         // null is passed as the continue-watching count here, while the movie and series tabs pass
         // an Integer.
-        ArrayList categories = HomeViewModel.buildCategoryTabs(allCategoryItems, filteredCount, "TODOS LOS CANALES", "CONTINUAR VIENDO", favoriteCount, subscribedCount, null);
-        List filteredList = HomeViewModel.filterByCategoryId(viewModel, this.searchQuery, filteredChannels);
+        ArrayList categories = MainViewModel.buildCategoryTabs(allCategoryItems, filteredCount, "TODOS LOS CANALES", "CONTINUAR VIENDO", favoriteCount, subscribedCount, null);
+        List filteredList = MainViewModel.filterByCategoryId(viewModel, this.searchQuery, filteredChannels);
         ArrayList subscribedChannels = new ArrayList();
         // This pass runs separately from the count above. The ids end in a Set, so a repeated
         // streamId appears only once.

@@ -7,13 +7,13 @@ import java.util.concurrent.CancellationException
 
 class ChannelLoadJob(
     private val repository: XtreamRepository,
-    private val viewModel: HomeViewModel,
+    private val viewModel: MainViewModel,
     private val appContext: Context
 ) {
 
     /**
      * Loads live categories and streams, picks a channel and may start it. The finally block
-     * clears startingPlayer on success, failure and cancellation alike.
+     * clears playbackStarted on success, failure and cancellation alike.
      */
     suspend fun run() {
         try {
@@ -38,16 +38,16 @@ class ChannelLoadJob(
                 null
             }
 
-            val channel = viewModel.pickChannel(
+            val channel = viewModel.pickStartChannel(
                 filteredChannels ?: emptyList(),
                 categories
             )
 
-            if (channel != null && viewModel.canAutoStart()) {
-                viewModel.startChannelPlayback(appContext, channel, preferFallback = true)
+            if (channel != null && viewModel.isAppVisible()) {
+                viewModel.startChannelPlayback(appContext, channel, true)
             }
         } finally {
-            viewModel.startingPlayer = false
+            viewModel.playbackStarted = false
         }
     }
 }

@@ -20,9 +20,9 @@ public final class ChannelsLoader extends SuspendLambda implements Function2 {
     public final List categoryList;
     public final String query;
     public final List allChannels;
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
 
-    public ChannelsLoader(HomeViewModel homeViewModel, List list, List list2, String str, Continuation continuation) {
+    public ChannelsLoader(MainViewModel homeViewModel, List list, List list2, String str, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.allChannels = list;
@@ -45,14 +45,14 @@ public final class ChannelsLoader extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure(obj);
         CategoryType categoryType = CategoryType.CANALES;
-        HomeViewModel homeViewModel = this.viewModel;
+        MainViewModel homeViewModel = this.viewModel;
         // Lock filtering is applied to the category subset, and the query is applied last to
         // whatever remains.
-        List all = HomeViewModel.applyCategoryFilter(homeViewModel, categoryType, this.categoryList);
-        List filteredChannels = HomeViewModel.filterChannelsByCategories(homeViewModel, this.allChannels, all);
-        List filtered = HomeViewModel.excludeLockedChannels(filteredChannels);
+        List all = MainViewModel.applyCategoryFilter(homeViewModel, categoryType, this.categoryList);
+        List filteredChannels = MainViewModel.filterChannelsByCategories(homeViewModel, this.allChannels, all);
+        List filtered = MainViewModel.excludeLockedChannels(filteredChannels);
         // Returns a plain List. Unlike ChannelListLoader, it builds no tabs, counts or
         // subscriptions.
-        return HomeViewModel.filterByCategoryId(homeViewModel, this.query, filtered);
+        return MainViewModel.filterByCategoryId(homeViewModel, this.query, filtered);
     }
 }

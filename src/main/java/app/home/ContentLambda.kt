@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
 
 package app.home
 
@@ -6,12 +7,14 @@ import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import app.components.ItemList
 import app.theme.ActivityProviderContent
@@ -28,7 +31,7 @@ class ContentLambda(
                 // Low bits equal to 2 mean no parameter changed; the body is skipped only then and
                 // only while the composer is skipping.
                 if (((p1 as Number).toInt() and 3) != 2 || !composer.skipping) {
-                    HomeScreen(0, composer, (target as MainActivity).viewModel.value)
+                    HomeScreen(0, composer, (target as MainActivity).viewModel)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -74,7 +77,7 @@ class ContentLambda(
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(modifier)
+                    val materialized = composer.materialize(modifier)
                     // Creates the layout node only while inserting and reuses it on recomposition;
                     // the node must be open before the updaters run.
                     composer.startReusableNode()

@@ -25,12 +25,14 @@ data class DetailState(
     fun findResumeEpisode(): Episode? {
         // Without seriesDetail there is nothing to resume.
         val detail = seriesDetail ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val seasons = detail.seasons as Map<Int, List<Episode>>
         // Keys follow map iteration order; a zero or negative season is chosen only when no
         // positive key exists.
-        val specialSeason = detail.seasons.keys.filter { it > 0 }.firstOrNull()
-            ?: detail.seasons.keys.firstOrNull()
+        val specialSeason = seasons.keys.filter { it > 0 }.firstOrNull()
+            ?: seasons.keys.firstOrNull()
             ?: return null
         // Null when the chosen season maps to null or has no episodes.
-        return detail.seasons[specialSeason]?.firstOrNull()
+        return seasons[specialSeason]?.firstOrNull()
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import app.crash.CrashReporter
 import app.crash.DeviceUtils
+import app.crash.DeviceUtils.appendField
 import com.valronia.player.ui.PlayerActivity
 
 /**
@@ -52,17 +53,17 @@ class DiagnosticsSupplier(private val mode: Int, private val context: Context) :
                     (totalMb / 1048576L).toString() + " MB en total, " + mem.availMem / 1048576L + " MB libres"
                 } catch (_: Throwable) { "no se pudo leer" }
                 val sb = StringBuilder()
-                DeviceUtils.appendField(sb, "Tipo de aparato", deviceType)
-                DeviceUtils.appendField(sb, "Marca y modelo", Build.MANUFACTURER + " " + Build.MODEL)
-                DeviceUtils.appendField(sb, "Nombre interno", Build.DEVICE + " / " + Build.PRODUCT)
-                DeviceUtils.appendField(sb, "Android", Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")")
-                DeviceUtils.appendField(sb, "Compilacion", Build.DISPLAY)
-                DeviceUtils.appendField(sb, "Procesador", Build.SUPPORTED_ABIS.joinToString(", "))
-                DeviceUtils.appendField(sb, "Pantalla", metrics.widthPixels.toString() + "x" + metrics.heightPixels + " puntos")
-                DeviceUtils.appendField(sb, "Densidad", metrics.densityDpi.toString() + " ppp (factor " + metrics.density + ")")
-                DeviceUtils.appendField(sb, "Lado corto", config.smallestScreenWidthDp.toString() + " unidades de diseno")
-                DeviceUtils.appendField(sb, "Memoria", memoryText)
-                DeviceUtils.appendField(sb, "Version de XDGO", "11.50 (148) \u00b7 50bb4e6")
+                sb.appendField("Tipo de aparato", deviceType)
+                sb.appendField("Marca y modelo", Build.MANUFACTURER + " " + Build.MODEL)
+                sb.appendField("Nombre interno", Build.DEVICE + " / " + Build.PRODUCT)
+                sb.appendField("Android", Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")")
+                sb.appendField("Compilacion", Build.DISPLAY)
+                sb.appendField("Procesador", Build.SUPPORTED_ABIS.joinToString(", "))
+                sb.appendField("Pantalla", metrics.widthPixels.toString() + "x" + metrics.heightPixels + " puntos")
+                sb.appendField("Densidad", metrics.densityDpi.toString() + " ppp (factor " + metrics.density + ")")
+                sb.appendField("Lado corto", config.smallestScreenWidthDp.toString() + " unidades de diseno")
+                sb.appendField("Memoria", memoryText)
+                sb.appendField("Version de XDGO", "11.50 (148) \u00b7 50bb4e6")
                 // Trimmed so the text has no trailing separator from the last field.
                 return sb.toString().trim()
             }

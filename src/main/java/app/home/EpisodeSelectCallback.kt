@@ -97,7 +97,7 @@ class EpisodeSelectCallback : (Any?) -> Unit {
                 }
             }
             else -> {
-                val entry = item as CategoryItem
+                val entry = item as CategoryCount
                 val category = entry.category
                 // Variant 1 hands onSelect the category id and two actions. One is bound to
                 // onChoose and the playback states; the other is built with code 3 and the season

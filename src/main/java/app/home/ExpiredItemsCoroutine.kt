@@ -11,7 +11,7 @@ class ExpiredItemsCoroutine(
     private val scope: CoroutineScope,
     private val repository: XtreamRepository,
     private val config: LiveChannel,
-    private val viewModel: HomeViewModel,
+    private val viewModel: MainViewModel,
 ) {
     suspend operator fun invoke() {
         delay(500)
@@ -22,7 +22,7 @@ class ExpiredItemsCoroutine(
         viewModel.channelState.update { current ->
             if (current.channel?.streamId == config.streamId) {
                 // El programa en emision o, si no hay ninguno, el ultimo de la lista
-                val nowItem = items.firstOrNull { now < it.endMs && it.startMs <= now } ?: items.last()
+                val nowItem = items.firstOrNull { now < it.endMs && it.startMs <= now } ?: items.lastOrNull()
                 // This is the first future item in list order.
                 val nextItem = items.firstOrNull { it.startMs > now }
                 PlayerInfoState(current.channel, nowItem, nextItem)

@@ -1,8 +1,10 @@
 package app.home
 
+import app.xtream.Movie
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 private suspend fun refreshFavoriteList(repository: XtreamRepository, holder: MainViewModel, categoryId: String) {
@@ -10,7 +12,7 @@ private suspend fun refreshFavoriteList(repository: XtreamRepository, holder: Ma
         val movies = repository.getVodStreams(false, false)
         val picker = repository.getVodCategories(false, false)
         // Movies are built on the Default dispatcher, away from the caller's thread.
-        val shown = withContext(Dispatchers.Default) { favoriteLoadCoroutine(holder, movies, picker, categoryId) }
+        val shown = withContext(Dispatchers.Default, asBlock<List<Movie>>(MoviesLoader(holder, movies, picker, categoryId, null)))
         holder.vodState.update { it.copy(selectedCategoryId = categoryId, movies = shown) }
     } catch (cancelled: CancellationException) {
         throw cancelled

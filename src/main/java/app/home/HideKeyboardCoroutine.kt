@@ -9,14 +9,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.update.UpdateRelease
+import com.valronia.player.data.Profile
 import kotlinx.coroutines.delay
 
 internal suspend fun hideKeyboard(
     context: Context,
     isSignedIn: Boolean,
     authState: MutableState<HomeTab>,
-    userState: MutableState<UpdateRelease?>,
+    userState: MutableState<Profile?>,
     focusManager: FocusManager,
     rootView: View,
 ) {

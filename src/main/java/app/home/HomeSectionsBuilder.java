@@ -26,7 +26,7 @@ import java.util.Set;
  * lists with their counts, and the set of watched channel ids.
  */
 public final class HomeSectionsBuilder extends SuspendLambda implements Function2 {
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
     public final List channels;
     public final List movies;
     public final List series;
@@ -40,7 +40,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
     public final Set favoriteIds;
     public final Set watchedKeys;
 
-    public HomeSectionsBuilder(HomeViewModel homeViewModel, List channels, List movies, List series, boolean filterByCategory, List liveCategories, CatalogSections catalogSections, List movieCategories, List seriesCategories,
+    public HomeSectionsBuilder(MainViewModel homeViewModel, List channels, List movies, List series, boolean filterByCategory, List liveCategories, CatalogSections catalogSections, List movieCategories, List seriesCategories,
             Set movieCategoryIds, Set seriesCategoryIds, Set favoriteIds, Set watchedKeys, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
@@ -72,14 +72,14 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
-        HomeViewModel vm = this.viewModel;
+        MainViewModel vm = this.viewModel;
         // Category counts come from the lists as they are before the category filter below, so
         // they can include movies and series that the filter later drops.
-        HashMap liveCounts = HomeViewModel.countByKeys(vm, channels, new ViewModelActionLambda(vm, 0));
+        HashMap liveCounts = MainViewModel.countByKeys(vm, channels, new ViewModelActionLambda(vm, 0));
         List movieList = this.movies;
-        HashMap movieCounts = HomeViewModel.countByKeys(vm, movieList, new ViewModelActionLambda(vm, 1));
+        HashMap movieCounts = MainViewModel.countByKeys(vm, movieList, new ViewModelActionLambda(vm, 1));
         List seriesList = this.series;
-        HashMap seriesCounts = HomeViewModel.countByKeys(vm, seriesList, new ViewModelActionLambda(vm, 2));
+        HashMap seriesCounts = MainViewModel.countByKeys(vm, seriesList, new ViewModelActionLambda(vm, 2));
         boolean filter = this.filterByCategory;
         if (filter) {
             // Keep only movies that belong to at least one allowed category
@@ -87,7 +87,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
             Iterator iterator = movieList.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
-                List ids = HomeViewModel.getMovieCategoryIds((Movie) item);
+                List ids = MainViewModel.getMovieCategoryIds((Movie) item);
                 // When filtering, an item with no category ids is always dropped.
                 if (ids.isEmpty()) {
                     continue;
@@ -109,7 +109,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
             Iterator iterator = seriesList.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
-                List ids = HomeViewModel.getSeriesCategoryIds((SeriesInfo) item);
+                List ids = MainViewModel.getSeriesCategoryIds((SeriesInfo) item);
                 if (ids.isEmpty()) {
                     continue;
                 }
@@ -126,7 +126,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
         // with 24.
         List recentMovies = ListStateHelper.limit(movieList, 24, new ItemMapper(29));
         List recentSeries = ListStateHelper.limit(seriesList, 24, new ItemSelector(0));
-        ArrayList liveTabs = HomeViewModel.toCategoryItems(vm, liveCategories, liveCounts);
+        ArrayList liveTabs = MainViewModel.toCategoryItems(vm, liveCategories, liveCounts);
         CatalogSections sections = this.sections;
         // Favorite and watched counts read sections.channels, not the channels field used for the
         // per-category counts.
@@ -172,7 +172,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
         }
         // Each call passes the tab items, a total, two labels and then two counts. The live call
         // passes the favorite and watched channel counts.
-        ArrayList liveSections = HomeViewModel.buildCategoryTabs(liveTabs, liveAll, "TODOS LOS CANALES", "CONTINUAR VIENDO", liveFavorites, liveWatched, null);
+        ArrayList liveSections = MainViewModel.buildCategoryTabs(liveTabs, liveAll, "TODOS LOS CANALES", "CONTINUAR VIENDO", liveFavorites, liveWatched, null);
         ArrayList watchedChannels = new ArrayList<>();
         Iterator iterator = liveChannels.iterator();
         while (iterator.hasNext()) {
@@ -190,7 +190,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
         }
         // Duplicate stream ids collapse in the set, so a channel listed twice is still one id.
         Set channelIds = g2.l_2.toSet(watchedIds);
-        ArrayList movieTabs = HomeViewModel.toCategoryItems(vm, movieCategories, movieCounts);
+        ArrayList movieTabs = MainViewModel.toCategoryItems(vm, movieCategories, movieCounts);
         List allMovies = sections.movies;
         int totalMovies = allMovies.size();
         // Capped at 50: 200 movies give 50, 30 give 30, and none give 0.
@@ -212,8 +212,8 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
         }
         // Movies pass the capped recent count in the position where the live call passes
         // favorites.
-        ArrayList movieSections = HomeViewModel.buildCategoryTabs(movieTabs, totalMovies, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", recentMovieCount, watchedMovies, null);
-        ArrayList seriesTabs = HomeViewModel.toCategoryItems(vm, seriesCategories, seriesCounts);
+        ArrayList movieSections = MainViewModel.buildCategoryTabs(movieTabs, totalMovies, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", recentMovieCount, watchedMovies, null);
+        ArrayList seriesTabs = MainViewModel.toCategoryItems(vm, seriesCategories, seriesCounts);
         List allSeries = sections.series;
         int totalSeries = allSeries.size();
         int recentSeriesCount = Math.min(50, allSeries.size());
@@ -232,7 +232,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
                 }
             }
         }
-        ArrayList seriesSections = HomeViewModel.buildCategoryTabs(seriesTabs, totalSeries, "TODAS LAS SERIES", "RECIEN AGREGADOS", recentSeriesCount, watchedSeries, null);
+        ArrayList seriesSections = MainViewModel.buildCategoryTabs(seriesTabs, totalSeries, "TODAS LAS SERIES", "RECIEN AGREGADOS", recentSeriesCount, watchedSeries, null);
         return new StartupData(recentMovies, recentSeries, liveSections, channelIds, movieSections, seriesSections);
     }
 }

@@ -18,11 +18,11 @@ class InitialStateCoroutine(
         // Waits 2.5 seconds before fetching, so this never runs right at start.
         delay(2500)
         // A null result leaves all three states untouched.
-        withContext(Dispatchers.IO, FetchConfigCoroutine(2))?.also { item ->
+        withContext(Dispatchers.IO, asBlock<ProgramInfo?>(FetchConfigCoroutine(2, null)))?.also { item ->
             currentItemState.value = item
             favoriteState.value = ProgramRepository.getFavoriteIds(context).contains(item.id)
             // Autoplay is turned on only for items that ask for it and are not already favorites.
-            if (item.autoplay && favoriteState.value != true) autoplayState.setEnabled(true)
+            if (item.autoplay && favoriteState.value != true) autoplayState.value = true
         }
     }
 }

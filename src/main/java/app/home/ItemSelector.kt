@@ -22,7 +22,7 @@ class ItemSelector(private val caseIndex: Int) : (Any?) -> Any? {
             }
             1 -> {
                 val item = p0 as Movie
-                item.lastModified ?: 0L
+                item.added ?: 0L
             }
             2 -> {
                 val item = p0 as SeriesInfo
@@ -54,7 +54,7 @@ class ItemSelector(private val caseIndex: Int) : (Any?) -> Any? {
                 item.rating
             }
             13, 17, 21, 25 -> {
-                val item = p0 as Movie
+                val item = p0 as SeriesInfo
                 item.trailerYoutubeId
             }
             14, 18, 22 -> {

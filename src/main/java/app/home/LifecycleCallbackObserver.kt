@@ -2,6 +2,8 @@ package app.home
 
 import android.content.Context
 import android.window.OnBackInvokedDispatcher
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -17,7 +19,7 @@ class LifecycleCallbackObserver(val first: Any?, val kind: Int, val second: Any?
             0 -> {
                 // The parental state is re-checked on every resume, with second as the Context.
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    (first as PlayerActivity).viewModel.setChannelVerifyParent(second as Context)
+                    (first as PlayerActivity).viewModel.resumeLive(second as Context)
                 }
             }
             1 -> {
@@ -35,13 +37,12 @@ class LifecycleCallbackObserver(val first: Any?, val kind: Int, val second: Any?
                 }
             }
             else -> {
-                val backDispatcher = first as c.A_2
-                val activity = second as c.k_2
+                val backDispatcher = first as OnBackPressedDispatcher
+                val activity = second as ComponentActivity
                 // Only ON_CREATE does anything here; all other events are ignored.
                 if (event == Lifecycle.Event.ON_CREATE) {
-                    val dispatcher: OnBackInvokedDispatcher = c.f_2.a.a(activity)
-                    backDispatcher.e = dispatcher
-                    backDispatcher.d(backDispatcher.g)
+                    val dispatcher: OnBackInvokedDispatcher = activity.onBackInvokedDispatcher
+                    backDispatcher.setOnBackInvokedDispatcher(dispatcher)
                 }
             }
         }

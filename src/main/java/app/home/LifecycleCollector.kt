@@ -11,7 +11,7 @@ class LifecycleCollector(
     private val screenState: MutableState<HomeTab>,
     private val timestamps: LongArray,
     private val viewModel: MainViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The tab is read once at launch. The refresh loop runs only for Dashboard or Channels,
         // and it is cancelled below STARTED and restarted on return.

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
 
 class LifecycleEventHandler(
     val kind: Int,
@@ -35,11 +38,11 @@ public override fun onStateChanged(source: LifecycleOwner, event: Event) {
         else -> {
             // Any kind other than 0 or 1 lands here, and a target of another type throws
             // ClassCastException.
-            val holder = target as w1.e_2
+            val holder = target as SavedStateRegistry
             if (event == Event.ON_START) {
-                holder.f = true
+                holder.isAllowingSavingState = true
             } else if (event == Event.ON_STOP) {
-                holder.f = false
+                holder.isAllowingSavingState = false
             }
         }
     }

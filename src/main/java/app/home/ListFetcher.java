@@ -15,11 +15,11 @@ import java.util.List;
  * are not used.
  */
 public final class ListFetcher extends SuspendLambda implements Function2 {
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
     public final CatalogSections sections;
     public final String categoryId;
 
-    public ListFetcher(HomeViewModel homeViewModel, CatalogSections catalogSections, String categoryId, Continuation continuation) {
+    public ListFetcher(MainViewModel homeViewModel, CatalogSections catalogSections, String categoryId, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.sections = catalogSections;
@@ -41,6 +41,6 @@ public final class ListFetcher extends SuspendLambda implements Function2 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
         List channels = sections.channels;
-        return HomeViewModel.filterByCategoryId(viewModel, categoryId, channels);
+        return MainViewModel.filterByCategoryId(viewModel, categoryId, channels);
     }
 }

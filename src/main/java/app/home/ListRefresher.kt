@@ -1,8 +1,10 @@
 package app.home
 
+import app.xtream.LiveChannel
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 private suspend fun refreshList(repository: XtreamRepository, holder: MainViewModel, categoryId: String) {
@@ -10,7 +12,7 @@ private suspend fun refreshList(repository: XtreamRepository, holder: MainViewMo
         val streams = repository.getLiveStreams(false, false)
         val categories = repository.getLiveCategories(false, false)
         // Channels are built on the Default dispatcher, away from the caller's thread.
-        val foreground = withContext(Dispatchers.Default) { sectionLoadCoroutine(holder, streams, categories, categoryId) }
+        val foreground = withContext(Dispatchers.Default, asBlock<List<LiveChannel>>(ChannelsLoader(holder, streams, categories, categoryId, null)))
         holder.profileState.update { it.copy(selectedCategoryId = categoryId, channels = foreground) }
     } catch (cancelled: CancellationException) {
         throw cancelled

@@ -26,7 +26,7 @@ private class LoadChannelsJob(
             }
             ) ?: emptyList()
 
-        // On failure, initialChannel gets an empty list instead of the job aborting.
+        // On failure, pickStartChannel gets an empty list instead of the job aborting.
         val streams = try {
             viewModel.filterChannelsByCategories(repository.getLiveStreams(false, false), categories)
         } catch (cancellationException: CancellationException) {
@@ -36,8 +36,8 @@ private class LoadChannelsJob(
         }
 
         // Nothing plays when no initial channel is found, whatever the auto-play setting.
-        val start = viewModel.initialChannel(streams ?: emptyList(), categories) ?: return
-        if (!MainViewModel.autoPlayOnStart()) {
+        val start = viewModel.pickStartChannel(streams ?: emptyList(), categories) ?: return
+        if (!viewModel.isAutoResume()) {
             return
         }
         viewModel.startChannelPlayback(context, start, true)

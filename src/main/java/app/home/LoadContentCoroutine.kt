@@ -1,5 +1,6 @@
 package app.home
 
+import app.xtream.SeriesInfo
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -17,9 +18,7 @@ internal suspend fun loadContentCoroutine(
         val raw = repo.getSeries(false, false)
         val serieCategories = repo.getSeriesCategories(false, false)
         val series =
-            withContext(Dispatchers.Default) {
-                loadSeriesPage(viewModel, raw, serieCategories, category)
-            }
+            withContext(Dispatchers.Default, asBlock<List<SeriesInfo>>(SeriesPageLoader(viewModel, raw, serieCategories, category, null)))
         viewModel.seriesState.update { it.copy(selectedCategoryId = category, series = series) }
     } catch (e: CancellationException) {
         throw e

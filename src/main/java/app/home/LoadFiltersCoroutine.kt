@@ -1,5 +1,6 @@
 package app.home
 
+import app.xtream.Movie
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -7,7 +8,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 class LoadFiltersCoroutine(
-    private val viewModel: HomeViewModel,
+    private val viewModel: MainViewModel,
     private val repository: XtreamRepository,
     private val forceRefresh: Boolean,
 ) {
@@ -16,11 +17,11 @@ class LoadFiltersCoroutine(
         try {
             val categories = repository.getVodCategories(forceRefresh, false)
             val movies = repository.getVodStreams(forceRefresh, false)
-            val favoriteIds = HomeViewModel.prefs().getFavorites()
+            val favoriteIds = viewModel.preferences().getFavorites()
             // Captured before the slow build, so the result can be checked against the selection
             // made meanwhile.
             val targetCat = viewModel.vodState.value.selectedCategoryId ?: "__all__"
-            val list = withContext(Dispatchers.Default, BuildMovieListCoroutine(viewModel, categories, movies, targetCat, favoriteIds))
+            val list = withContext(Dispatchers.Default, asBlock<Pair<List<CategoryCount>, List<Movie>>>(BuildMovieListCoroutine(viewModel, categories, movies, targetCat, favoriteIds, null)))
             viewModel.vodState.update { 
                 val selected = it.selectedCategoryId ?: targetCat
                 it.copy(

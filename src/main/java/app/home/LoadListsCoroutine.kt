@@ -1,5 +1,7 @@
 package app.home
 
+import app.xtream.Category
+import app.xtream.LiveChannel
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -24,10 +26,8 @@ suspend fun loadLists(
         val categories = source.getLiveCategories(forceRefresh, false)
         val streams = source.getLiveStreams(forceRefresh, false)
         // Channel processing runs off the caller's dispatcher.
-        val info = withContext(Dispatchers.Default) {
-            LoadChannelsCoroutine(viewModel, categories, streams)
-        }
-        MainViewModel.refreshCategoryFilter(viewModel, info.second, info.first)
+        val info = withContext(Dispatchers.Default, asBlock<Pair<List<Category>, List<LiveChannel>>>(LoadChannelsCoroutine(viewModel, categories, streams, null)))
+        viewModel.publishChannels(info.second, info.first)
     } catch (e: CancellationException) {
         throw e
     } catch (err: Throwable) {
@@ -36,7 +36,7 @@ suspend fun loadLists(
             val value = state.value
             val next = value.copy(
                 loading = false,
-                error = MainViewModel.friendlyError(viewModel, err),
+                error = viewModel.friendlyError(err),
             )
             if (state.compareAndSet(value, next)) break
         }

@@ -2,6 +2,7 @@ package app.home
 
 import app.crash.AppHolder
 import app.crash.CrashReporter
+import app.xtream.Movie
 import app.xtream.XtreamRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ suspend fun loadMoviesCoroutine2(repository: XtreamRepository,
         val rawMovies = repository.getVodStreams(forceRefresh, false)
         val categories = repository.getVodCategories(forceRefresh, false)
         // Building the movie list runs on Default, off the caller's dispatcher.
-        val built = withContext(Dispatchers.Default) { loadMoviesCoroutine(viewModel, rawMovies, categories) }
+        val built = withContext(Dispatchers.Default, asBlock<List<Movie>>(LoadMoviesCoroutine(viewModel, rawMovies, categories, null)))
         viewModel.sessionState.update { it.copy(newMovies = built) }
     } catch (ep: CancellationException) {
         throw ep

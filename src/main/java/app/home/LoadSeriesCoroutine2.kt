@@ -2,6 +2,7 @@ package app.home
 
 import app.crash.AppHolder
 import app.crash.CrashReporter
+import app.xtream.SeriesInfo
 import app.xtream.XtreamRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ suspend fun loadSeriesCoroutine2(repository: XtreamRepository,
         val rawSeries = repository.getSeries(forceRefresh, false)
         val categories = repository.getSeriesCategories(forceRefresh, false)
         // Building the series list runs on Default, off the caller's dispatcher.
-        val series = withContext(Dispatchers.Default) { loadSeriesCoroutine(viewModel, rawSeries, categories) }
+        val series = withContext(Dispatchers.Default, asBlock<List<SeriesInfo>>(LoadSeriesCoroutine(viewModel, rawSeries, categories, null)))
         viewModel.sessionState.update { it.copy(newSeries = series) }
     } catch (ep: CancellationException) {
         // Cancellation is rethrown so that cancelling the caller is not shown as a list error by

@@ -1,7 +1,7 @@
 package app.home
 
 import app.login.ui.getLoginErrorMessage
-import app.player.StreamSourceOutcome
+import app.xtream.Approved
 import com.valronia.player.App
 import com.valronia.player.HostNativo
 import com.valronia.player.data.Profile
@@ -17,23 +17,23 @@ internal suspend fun loginCoroutine(
     viewModel.recentState.update { it.copy(loading = true, error = null) }
     val profile =
         Profile(
-            server = HostNativo.resolveHost(App.context) ?: "",
+            host = HostNativo.resolveHost(App.context) ?: "",
             username = username.trim(),
             password = password.trim(),
         )
     // The remember flag is persisted before login, whatever the outcome.
-    viewModel.prefs().prefs.edit().putBoolean("recordar_sesion", remember).apply()
-    viewModel.app.activeProfile = profile
+    viewModel.preferences().prefs.edit().putBoolean("recordar_sesion", remember).apply()
+    viewModel.app.setActiveProfile(profile)
     try {
         // A null session lands in the generic catch, which clears the active profile.
         val session = viewModel.app.session ?: throw IllegalStateException("No hay un perfil activo")
-        val r = session.login()
+        val r = session.loginAccount()
         when (val o = viewModel.resolveStreamSource(r)) {
-            is StreamSourceOutcome.Approved -> {
+            is Approved -> {
                 // The profile is saved only when login is approved and remember is set.
                 if (remember) {
-                    viewModel.prefs().saveProfile(profile)
-                    viewModel.prefs().prefs.edit().putString("active_profile", profile.id).apply()
+                    viewModel.preferences().saveProfile(profile)
+                    viewModel.preferences().prefs.edit().putString("active_profile", profile.id).apply()
                 }
                 viewModel.saveAccountUsage(profile, o.account)
                 viewModel.recentState.update { it.copy(loading = false, signedIn = true, error = null) }
@@ -42,12 +42,13 @@ internal suspend fun loginCoroutine(
             else -> {
                 // Se limpia el perfil activo antes de armar el mensaje de error.
                 val wasActive = viewModel.isActiveProfile(profile)
-                viewModel.app.activeProfile = null
+                viewModel.app.setActiveProfile(null)
                 val message =
-                    o.getLoginErrorMessage(
-                        storedSub = viewModel.prefs().loadSubscription(profile.baseUrl(), profile.username),
-                        nowEpochSec = System.currentTimeMillis() / 1000L,
-                        wasActiveProfile = wasActive,
+                    getLoginErrorMessage(
+                        o,
+                        viewModel.preferences().loadSubscription(profile.buildBaseUrl(), profile.username),
+                        System.currentTimeMillis() / 1000L,
+                        wasActive,
                     ) ?: "Servidor Sin Conexión"
                 viewModel.recentState.update { it.copy(loading = false, error = message) }
             }
@@ -56,7 +57,7 @@ internal suspend fun loginCoroutine(
         // Rethrown so cancellation is not shown as a login error.
         throw ce
     } catch (t: Throwable) {
-        viewModel.app.activeProfile = null
+        viewModel.app.setActiveProfile(null)
         viewModel.recentState.update { it.copy(loading = false, error = viewModel.friendlyError(t)) }
     }
 }

@@ -33,9 +33,9 @@ public final class MovieSeriesLoader extends SuspendLambda implements Function2 
     public final String seriesTitle;
     public final List seriesList;
     public final Set favoriteIds;
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
 
-    public MovieSeriesLoader(HomeViewModel viewModel, List categories, List movies, List series, List seriesList, String moviesTitle, String seriesTitle, Set set, Continuation continuation) {
+    public MovieSeriesLoader(MainViewModel viewModel, List categories, List movies, List series, List seriesList, String moviesTitle, String seriesTitle, Set set, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.categories = categories;
@@ -62,24 +62,24 @@ public final class MovieSeriesLoader extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure(obj);
         CategoryType movieType = CategoryType.PELICULAS;
-        HomeViewModel homeViewModel = this.viewModel;
+        MainViewModel homeViewModel = this.viewModel;
         // Movies pass the category filter and then filterMoviesByLock before anything is counted.
         // Every count below is therefore taken from that filtered list.
-        List movieCategories = HomeViewModel.applyCategoryFilter(homeViewModel, movieType, this.categories);
-        List filteredMovies = HomeViewModel.filterChannelsBy(homeViewModel, this.movies, movieCategories);
-        List movies = HomeViewModel.filterMoviesByLock(homeViewModel, filteredMovies);
+        List movieCategories = MainViewModel.applyCategoryFilter(homeViewModel, movieType, this.categories);
+        List filteredMovies = MainViewModel.filterChannelsBy(homeViewModel, this.movies, movieCategories);
+        List movies = MainViewModel.filterMoviesByLock(homeViewModel, filteredMovies);
         // Series categories come from the series field, while the series items themselves come
         // from seriesList.
-        List seriesCategories = HomeViewModel.applyCategoryFilter(homeViewModel, CategoryType.SERIES, this.series);
-        List filteredSeries = HomeViewModel.filterSeriesByCategories(homeViewModel, this.seriesList, seriesCategories);
-        List series = HomeViewModel.excludeLockedSeries(homeViewModel, filteredSeries);
-        HashMap movieCounts = HomeViewModel.countByKeys(homeViewModel, movies, new ViewModelActionLambda(homeViewModel, 10));
-        HashMap seriesCounts = HomeViewModel.countByKeys(homeViewModel, series, new ViewModelActionLambda(homeViewModel, 11));
+        List seriesCategories = MainViewModel.applyCategoryFilter(homeViewModel, CategoryType.SERIES, this.series);
+        List filteredSeries = MainViewModel.filterSeriesByCategories(homeViewModel, this.seriesList, seriesCategories);
+        List series = MainViewModel.excludeLockedSeries(homeViewModel, filteredSeries);
+        HashMap movieCounts = MainViewModel.countByKeys(homeViewModel, movies, new ViewModelActionLambda(homeViewModel, 10));
+        HashMap seriesCounts = MainViewModel.countByKeys(homeViewModel, series, new ViewModelActionLambda(homeViewModel, 11));
         // The continue lists are derived from the already filtered movie and series lists, not
         // from the raw inputs.
-        List continueMovies = HomeViewModel.continueMovies(movies);
-        List continueSeries = HomeViewModel.continueSeries(series);
-        ArrayList allMovieCategoryItems = HomeViewModel.toCategoryItems(homeViewModel, movieCategories, movieCounts);
+        List continueMovies = MainViewModel.continueMovies(movies);
+        List continueSeries = MainViewModel.continueSeries(series);
+        ArrayList allMovieCategoryItems = MainViewModel.toCategoryItems(homeViewModel, movieCategories, movieCounts);
         int movieTotal = movies.size();
         // The recently added tab is capped at 50. For example, 30 movies gives 30 and 120 movies
         // gives 50.
@@ -109,8 +109,8 @@ public final class MovieSeriesLoader extends SuspendLambda implements Function2 
         int movieContinueCount = continueMovies.size();
         // The continue-watching count is passed as an Integer here, whereas the live-channel tabs
         // pass null.
-        ArrayList movieTabs = HomeViewModel.buildCategoryTabs(allMovieCategoryItems, movieTotal, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", movieRecentCount, movieFavoriteCount, Integer.valueOf(movieContinueCount));
-        ArrayList allSeriesCategoryItems = HomeViewModel.toCategoryItems(homeViewModel, seriesCategories, seriesCounts);
+        ArrayList movieTabs = MainViewModel.buildCategoryTabs(allMovieCategoryItems, movieTotal, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", movieRecentCount, movieFavoriteCount, Integer.valueOf(movieContinueCount));
+        ArrayList allSeriesCategoryItems = MainViewModel.toCategoryItems(homeViewModel, seriesCategories, seriesCounts);
         int seriesTotal = series.size();
         int seriesRecentCount = Math.min(50, series.size());
         if (series.isEmpty()) {
@@ -127,9 +127,9 @@ public final class MovieSeriesLoader extends SuspendLambda implements Function2 
             }
         }
         int seriesContinueCount = continueSeries.size();
-        ArrayList seriesTabs = HomeViewModel.buildCategoryTabs(allSeriesCategoryItems, seriesTotal, "TODAS LAS SERIES", "RECIEN AGREGADOS", seriesRecentCount, seriesFavoriteCount, Integer.valueOf(seriesContinueCount));
+        ArrayList seriesTabs = MainViewModel.buildCategoryTabs(allSeriesCategoryItems, seriesTotal, "TODAS LAS SERIES", "RECIEN AGREGADOS", seriesRecentCount, seriesFavoriteCount, Integer.valueOf(seriesContinueCount));
         // The stored tab titles decide which list each screen receives. The continue lists are
         // passed so those tabs can use them.
-        return new CatalogBundle(movieTabs, HomeViewModel.filterMoviesByTab(this.moviesTitle, movies, continueMovies), seriesTabs, HomeViewModel.filterSeriesByTab(this.seriesTitle, series, continueSeries));
+        return new CatalogBundle(movieTabs, MainViewModel.filterMoviesByTab(this.moviesTitle, movies, continueMovies), seriesTabs, MainViewModel.filterSeriesByTab(this.seriesTitle, series, continueSeries));
     }
 }

@@ -20,9 +20,9 @@ public final class MoviesLoader extends SuspendLambda implements Function2 {
     public final List categories;
     public final String query;
     public final List movies;
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
 
-    public MoviesLoader(HomeViewModel homeViewModel, List list, List list2, String str, Continuation continuation) {
+    public MoviesLoader(MainViewModel homeViewModel, List list, List list2, String str, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.movies = list;
@@ -45,12 +45,12 @@ public final class MoviesLoader extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure(obj);
         CategoryType categoryType = CategoryType.PELICULAS;
-        HomeViewModel homeViewModel = this.viewModel;
-        List all = HomeViewModel.applyCategoryFilter(homeViewModel, categoryType, this.categories);
-        List byCategories = HomeViewModel.filterChannelsBy(homeViewModel, this.movies, all);
-        List filteredMovies = HomeViewModel.filterMoviesByLock(homeViewModel, byCategories);
+        MainViewModel homeViewModel = this.viewModel;
+        List all = MainViewModel.applyCategoryFilter(homeViewModel, categoryType, this.categories);
+        List byCategories = MainViewModel.filterChannelsBy(homeViewModel, this.movies, all);
+        List filteredMovies = MainViewModel.filterMoviesByLock(homeViewModel, byCategories);
         // null is passed as the continue list here, while MovieSeriesLoader passes its continue
         // movies.
-        return HomeViewModel.filterMoviesByTab(this.query, filteredMovies, null);
+        return MainViewModel.filterMoviesByTab(this.query, filteredMovies, null);
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import java.util.Collections
 
-private class RefreshMoviesJob(
+internal class RefreshMoviesJob(
     private val channel: Movie,
     private val source: XtreamRepository,
     private val viewModel: MainViewModel

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 
 class RefreshStateSuspend(
     val repo: XtreamRepository,
-    val viewModel: HomeViewModel,
+    val viewModel: MainViewModel,
     val refresh: Boolean
 ) {
 suspend fun run(

@@ -15,12 +15,12 @@ import java.util.List;
  * that same order.
  */
 public final class SectionsBuilder extends SuspendLambda implements Function2 {
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
     public final List channels;
     public final List movies;
     public final List series;
 
-    public SectionsBuilder(HomeViewModel homeViewModel, List channels, List movies, List series, Continuation continuation) {
+    public SectionsBuilder(MainViewModel homeViewModel, List channels, List movies, List series, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.channels = channels;
@@ -42,12 +42,12 @@ public final class SectionsBuilder extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
-        HomeViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.viewModel;
         // Channels are filtered without the view model, while the movie and series filters receive
         // it.
-        List visibleChannels = HomeViewModel.filterByLock(channels);
-        List visibleMovies = HomeViewModel.filterMoviesByLock(viewModel, movies);
-        List visibleSeries = HomeViewModel.excludeLockedSeries(viewModel, series);
+        List visibleChannels = MainViewModel.filterByLock(channels);
+        List visibleMovies = MainViewModel.filterMoviesByLock(viewModel, movies);
+        List visibleSeries = MainViewModel.excludeLockedSeries(viewModel, series);
         return new CatalogSections(visibleChannels, visibleMovies, visibleSeries);
     }
 }

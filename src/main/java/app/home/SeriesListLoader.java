@@ -30,13 +30,13 @@ public final class SeriesListLoader
   extends SuspendLambda
   implements Function2
 {
-  public final HomeViewModel repository;
+  public final MainViewModel repository;
   public final List categories;
   public final List filters;
   public final String query;
   public final Set favoriteIds;
   
-  public SeriesListLoader(HomeViewModel paramHomeViewModel, List paramList1, List paramList2, String paramString, Set paramSet, Continuation paramContinuation)
+  public SeriesListLoader(MainViewModel paramHomeViewModel, List paramList1, List paramList2, String paramString, Set paramSet, Continuation paramContinuation)
   {
     super(2, paramContinuation);
     repository = paramHomeViewModel;
@@ -62,17 +62,17 @@ public final class SeriesListLoader
     ErrorReporter.throwOnFailure(paramObject);
     CategoryType localCategoryType = CategoryType.SERIES;
     List localCategories = categories;
-    HomeViewModel localViewModel = repository;
+    MainViewModel localViewModel = repository;
     // Order matters: category filter first, then the selected filters, then locked series are
     // removed.
-    List localList1 = HomeViewModel.applyCategoryFilter(localViewModel, localCategoryType, localCategories);
-    List localList2 = HomeViewModel.filterSeriesByCategories(localViewModel, filters, localList1);
-    List localList3 = HomeViewModel.excludeLockedSeries(localViewModel, localList2);
+    List localList1 = MainViewModel.applyCategoryFilter(localViewModel, localCategoryType, localCategories);
+    List localList2 = MainViewModel.filterSeriesByCategories(localViewModel, filters, localList1);
+    List localList3 = MainViewModel.excludeLockedSeries(localViewModel, localList2);
     // Per-category counts come from localList2, which is taken before locked series are removed.
     // Tab totals use localList3, so the two can differ.
-    HashMap localHashMap = HomeViewModel.countByKeys(localViewModel, localList2, new ViewModelActionLambda(localViewModel, 8));
-    List localList4 = HomeViewModel.continueSeries(localList3);
-    ArrayList localArrayList1 = HomeViewModel.toCategoryItems(localViewModel, localList1, localHashMap);
+    HashMap localHashMap = MainViewModel.countByKeys(localViewModel, localList2, new ViewModelActionLambda(localViewModel, 8));
+    List localList4 = MainViewModel.continueSeries(localList3);
+    ArrayList localArrayList1 = MainViewModel.toCategoryItems(localViewModel, localList1, localHashMap);
     int i = localList3.size();
     // Capped at 50, e.g. 120 series gives 50 and 30 series gives 30.
     int j = Math.min(50, localList3.size());
@@ -100,8 +100,8 @@ public final class SeriesListLoader
     }
     int n = localList4.size();
     // The two literals are shown as tab labels. n is the size of the continueSeries result.
-    ArrayList localArrayList2 = HomeViewModel.buildCategoryTabs(localArrayList1, i, "TODAS LAS SERIES", "RECIEN AGREGADOS", j, k, new Integer(n));
-    List localList5 = HomeViewModel.filterSeriesByTab(query, localList3, localList4);
+    ArrayList localArrayList2 = MainViewModel.buildCategoryTabs(localArrayList1, i, "TODAS LAS SERIES", "RECIEN AGREGADOS", j, k, new Integer(n));
+    List localList5 = MainViewModel.filterSeriesByTab(query, localList3, localList4);
     return new Pair(localArrayList2, localList5);
   }
 }

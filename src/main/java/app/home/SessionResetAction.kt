@@ -13,7 +13,7 @@ import app.player.PlayerState
  */
 class SessionResetAction(
     val context: Context,
-    val channelRepo: HomeViewModel,
+    val channelRepo: MainViewModel,
     val isLoggedOutState: MutableState<Boolean>,
     val isBusyState: MutableState<Boolean>,
     val pinState: MutableState<Int>,

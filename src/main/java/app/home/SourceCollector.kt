@@ -3,7 +3,7 @@ package app.home
 import app.xtream.XtreamRepository
 import java.util.concurrent.CancellationException
 
-suspend fun refreshSource(viewModel: HomeViewModel, source: XtreamRepository) {
+suspend fun refreshSource(viewModel: MainViewModel, source: XtreamRepository) {
     try {
         source.refresh()
     } catch (e: CancellationException) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import app.home.ChannelItem
 import app.home.DetailState
-import app.home.HomeViewModel
+import app.home.MainViewModel
 import app.home.LifecycleCallbackObserver
 import app.home.playEpisode
 import app.layout.ObserverDisposable
@@ -15,11 +15,13 @@ import app.ui.SeasonItemContent
 import app.xtream.Episode
 import app.xtream.ParentalControl
 import com.valronia.player.ui.PlayerActivity
-import composable.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.crash.AppHolder
-import lists.LazyListScope
-import player.PlayerManager
-import runtime.MutableState
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.player.PlayerState
 
 /**
  * Callback whose behaviour is selected by [kind]; the captured values are kept in
@@ -60,7 +62,7 @@ class EventHandler : (Any?) -> Any? {
                 Unit
             }
             1 -> {
-                playEpisode(first as HomeViewModel, second as DetailState, third as Context, o as Episode, -1L)
+                playEpisode(first as MainViewModel, second as DetailState, third as Context, o as Episode, -1L)
                 Unit
             }
             // The state is set before the preference is written. The player is reset before
@@ -68,10 +70,10 @@ class EventHandler : (Any?) -> Any? {
             2 -> {
                 val enabled = o as Boolean
                 (third as MutableState<Any?>).value = enabled
-                AppHolder.get().settings.preferences.edit().putBoolean("decodificadores_ffmpeg", enabled).apply()
-                PlayerManager.reset()
+                AppHolder.getInstance().prefs.prefs.edit().putBoolean("decodificadores_ffmpeg", enabled).apply()
+                PlayerState.releasePlayer()
                 val context = second as Context
-                (first as HomeViewModel).restartPlayback(context)
+                (first as MainViewModel).restartPlayback(context)
                 Unit
             }
             3 -> {
@@ -86,7 +88,7 @@ class EventHandler : (Any?) -> Any? {
                 val context = first as Context
                 val channelId = item.channel.id
                 // A locked channel is not played; its id goes into the state instead.
-                if (ParentalControl.isLocked(context, "canales", channelId)) {
+                if (ParentalControl.isCategoryBlocked(context, "canales", channelId.toString())) {
                     (third as MutableState<Any?>).value = channelId
                 } else {
                     (second as PlayerActivity).viewModel.playChannel(channelId)
@@ -103,7 +105,7 @@ class EventHandler : (Any?) -> Any? {
             // state is touched.
             6 -> {
                 var accepted = false
-                if (ParentalControl.checkPin(second as Context, o as String)) {
+                if (ParentalControl.verifyPin(second as Context, o as String)) {
                     (first as (Any?) -> Any?).invoke(null)
                     (third as MutableState<Any?>).value = true
                     accepted = true
@@ -112,7 +114,7 @@ class EventHandler : (Any?) -> Any? {
             }
             7 -> {
                 var accepted = false
-                if (ParentalControl.checkPin(third as Context, o as String)) {
+                if (ParentalControl.verifyPin(third as Context, o as String)) {
                     (first as (Any?) -> Any?).invoke(null)
                     (second as (Any?) -> Any?).invoke(false)
                     accepted = true
@@ -129,7 +131,7 @@ class EventHandler : (Any?) -> Any? {
                     items.size,
                     IndexedLambda(keySelector, items),
                     IndexedLambda(1, items),
-                    ComposableLambda(-632812321, content, true),
+                    composableLambdaInstance(-632812321, true, content) as @Composable LazyItemScope.(Int) -> Unit,
                 )
                 Unit
             }

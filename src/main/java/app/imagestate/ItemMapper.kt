@@ -5,12 +5,7 @@ import app.xtream.LiveChannel
 import app.xtream.Movie
 import app.xtream.MovieJsonParser
 import app.xtream.SeriesInfo
-import builder.BuilderScope
-import callback.FunctionVisitor
-import element.BaseElement
-import handle.ElementHandle
 import kotlinx.serialization.json.JsonBuilder
-import ui.ScopeTarget
 import java.io.File
 import java.util.Locale
 
@@ -18,13 +13,13 @@ import java.util.Locale
  * Dispatches on kind; each branch casts value to its expected type, so a mismatched value throws
  * ClassCastException.
  */
-class ItemMapper(@JvmField val kind: Int) : FunctionVisitor {
+class ItemMapper(@JvmField val kind: Int) : (Any) -> Any? {
     override fun invoke(value: Any): Any? =
         when (kind) {
             0 ->
                 {
                     // Only checks the type and returns Unit.
-                    value as ScopeTarget
+                    value as kotlinx.coroutines.CoroutineScope
                     Unit
                 }
 
@@ -36,12 +31,12 @@ class ItemMapper(@JvmField val kind: Int) : FunctionVisitor {
 
             2 ->
                 {
-                    (value as BaseElement) as? ElementHandle
+                    (value as kotlin.coroutines.CoroutineContext.Element) as? kotlinx.coroutines.CoroutineDispatcher
                 }
 
             3 ->
                 {
-                    value as BuilderScope
+                    value as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
                     Unit
                 }
 
@@ -102,18 +97,18 @@ class ItemMapper(@JvmField val kind: Int) : FunctionVisitor {
                         num = MovieJsonParser.parseInteger(map["num"]) ?: 0,
                         name = name,
                         cover = map["cover"] ?: map["cover_big"],
-                        backdropPath =
+                        backdrop =
                             map["backdrop_path"]?.substringBefore(
                                 ',',
                             ),
-                        episodeRunTime = null,
-                        youtubeTrailer = null,
+                        cast = null,
+                        director = null,
                         plot = null,
                         genre = map["genre"],
                         releaseDate = map["releaseDate"] ?: map["release_date"],
                         year = map["year"] ?: map["releaseDate"]?.take(4) ?: map["release_date"]?.take(4),
                         rating = MovieJsonParser.parseDouble(map["rating"]),
-                        trailerUrl = map["youtube_trailer"],
+                        trailerYoutubeId = map["youtube_trailer"],
                         categoryId = map["category_id"],
                         categoryIds =
                             MovieJsonParser.splitList(
@@ -186,14 +181,14 @@ class ItemMapper(@JvmField val kind: Int) : FunctionVisitor {
                         streamId = streamId,
                         num = MovieJsonParser.parseInteger(map["num"]) ?: 0,
                         name = name,
-                        logoUrl = map["stream_icon"],
+                        icon = map["stream_icon"],
                         epgChannelId = map["epg_channel_id"],
                         categoryId = map["category_id"],
                         categoryIds =
                             MovieJsonParser.splitList(
                                 map["category_ids"],
                             ),
-                        tvArchive =
+                        hasArchive =
                             map["tv_archive"].let {
                                 // Accepts "1", "true" or "yes" (case-insensitive); a missing value
                                 // gives false.
@@ -201,7 +196,7 @@ class ItemMapper(@JvmField val kind: Int) : FunctionVisitor {
                                     it.equals("true", ignoreCase = true) ||
                                     it.equals("yes", ignoreCase = true)
                             },
-                        tvArchiveDuration =
+                        archiveDurationDays =
                             MovieJsonParser.parseInteger(
                                 map["tv_archive_duration"],
                             ) ?: 0,

@@ -1,10 +1,10 @@
 package app.imagestate
 
-import graphics.ImagePainter
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Loading state; painter null until a placeholder is available.
  */
-public data class LoadingState(override val painter: ImagePainter?) : ImageState() {
+public data class LoadingState(override val painter: Painter?) : ImageState() {
     override fun toString(): String = "Loading(painter=$painter)"
 }

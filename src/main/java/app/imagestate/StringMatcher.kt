@@ -1,7 +1,9 @@
 package app.imagestate
 
-import semantics.SemanticsReceiver
-import semantics.SemanticsSetters
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
 
 /**
  * Callback bound to [text]; [kind] selects whether it sets semantics or matches strings.
@@ -14,9 +16,9 @@ class StringMatcher(
     override fun invoke(o: Any?): Any? {
         return when (kind) {
             0 -> {
-                val receiver = o as SemanticsReceiver
-                SemanticsSetters.setContentDescription(receiver, text)
-                SemanticsSetters.setImageRole(receiver)
+                val receiver = o as SemanticsPropertyReceiver
+                receiver.contentDescription = text
+                receiver.role = Role.Image
                 Unit
             }
             // Case-sensitive prefix test; any other kind does a case-sensitive contains check on

@@ -42,9 +42,9 @@ import app.ui.EpisodeRow
 import app.ui.FocusRetryEffect
 import app.ui.ItemCallbackAction
 import app.ui.ToggleBlockAction
-import app.ui.theme.AppColors
-import app.ui.theme.AppTextStyles
-import app.ui.theme.Dimens
+import app.theme.AppColors
+import app.theme.AppTextStyles
+import app.theme.Dimens
 import app.xtream.Episode
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale

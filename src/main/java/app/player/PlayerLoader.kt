@@ -1,8 +1,7 @@
 package app.player
 
-import app.http.ClientBuilder
-import app.http.HttpClient
-import app.http.RequestBuilder
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.pattern.PatternWrapper
 import app.ui.ErrorReporter
 import app.xtream.ImageFrame
@@ -15,10 +14,10 @@ object PlayerLoader {
     val idPattern = PatternWrapper("^[0-9]{1,10}$")
     
     // Cliente HTTP compartido
-    val httpClient = HttpClient(ClientBuilder().apply {
+    val httpClient = OkHttpClient.Builder().apply {
         connectTimeout(15, TimeUnit.SECONDS)
         readTimeout(15, TimeUnit.SECONDS)
-    })
+    }.build()
     
     // Guarda los tipos e IDs ya solicitados para no repetir la solicitud
     val requestedUrls = HashMap<String, Any>()
@@ -59,7 +58,7 @@ object PlayerLoader {
                 URLEncoder.encode(type, "UTF-8") + "&id=" + URLEncoder.encode(id, "UTF-8")
             
             httpClient.newCall(
-                RequestBuilder(1).apply {
+                Request.Builder().apply {
                     url(url)
                 }.build()
             ).execute().use { response ->

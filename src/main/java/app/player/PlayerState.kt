@@ -436,6 +436,22 @@ object PlayerState {
         return resultado
     }
 
+    fun setReloadOnResize(v: Boolean) {
+        // Only a choice that differs from the device default is kept, as in setVideoGpu.
+        val automatico = v == (getVideoGpuSetting() != true && needsSurfaceWorkaround()) && v == needsSurfaceWorkaround()
+        reloadOnResize = if (automatico) null else v
+        EventLog.log(
+            channel?.name,
+            "recargar el canal al cambiar de tamano: " + (if (v) "ENCENDIDO" else "APAGADO") +
+                (if (automatico) " (como venia)" else " a mano")
+        )
+        if (automatico) {
+            runCatching { AppHolder.getInstance().prefs.sharedPreferences.edit().remove("recargar_al_cambiar_de_tamano").apply() }
+        } else {
+            runCatching { AppHolder.getInstance().prefs.sharedPreferences.edit().putBoolean("recargar_al_cambiar_de_tamano", v).apply() }
+        }
+    }
+
     fun setVideoGpu(v: Boolean) {
         val previo = needsSurfaceWorkaround()
         // Only a choice that differs from the device default is kept. A choice equal to the

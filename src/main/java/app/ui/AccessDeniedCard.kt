@@ -8,8 +8,8 @@ import N.ComposerDefaults
 import N.MutableState
 import N.Updater
 import S0.TextAlign
-import V1.AppColors
-import V1.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import V2.Borders
 import Z.Alignments
 import Z.BaseModifier

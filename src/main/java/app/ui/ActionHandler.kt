@@ -26,7 +26,7 @@ class ActionHandler(
         when (kind) {
             0 -> {
                 val item = value as Movie
-                val support = SearchScreens.sectionSpacing
+                val support = sectionSpacing
                 // Uptime is monotonic, so the stamp does not jump when the wall clock changes.
                 val postCount = SystemClock.uptimeMillis()
                 val progressState = timeState as MutableState<Long>
@@ -41,7 +41,7 @@ class ActionHandler(
             // Same as kind 0 with the roles swapped: this sets the series and clears the movie.
             1 -> {
                 val info = value as SeriesInfo
-                val spacing = SearchScreens.sectionSpacing
+                val spacing = sectionSpacing
                 val timestamp = SystemClock.uptimeMillis()
                 val positionState = timeState as MutableState<Long>
                 positionState.value = timestamp

@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.imagestate.EventHandler
-import t.d
+import androidx.compose.foundation.gestures.detectTapGestures
 
 class ActionStateCollector(
     private val onStart: () -> Unit,
@@ -16,6 +16,6 @@ class ActionStateCollector(
     private val callback = EventHandler(onStart, onEnd, state, 9)
 
     suspend fun collect(scope: PointerInputScope) {
-        scope.d(callback)
+        scope.detectTapGestures(onTap = { callback(it) })
     }
 }

@@ -22,7 +22,7 @@ private fun AnimatedVisibilityScope.AnimatedUpdatePanel(
 ) {
     // A selected channel replaces the given one, and the program is then passed as null, so the
     // given program never shows against another channel.
-    channelAndAudioSections(
+    InfoOverlay(
         selectedChannelState.value ?: channel,
         if (selectedChannelState.value != null) null else program,
         focusRequester,

@@ -37,13 +37,13 @@ import app.compose.helpers.filterChannels
 import app.compose.helpers.focusBorder
 import app.compose.helpers.focusGlow
 import app.home.CatalogState
-import app.ui.theme.CardCornerRadius
-import app.ui.theme.CardMetaStyle
-import app.ui.theme.CardTitleStyle
-import app.ui.theme.CinemaCard
-import app.ui.theme.CinemaPrimary
-import app.ui.theme.CinemaText
-import app.ui.theme.FocusBorderWidth
+import app.theme.CardCornerRadius
+import app.theme.CardMetaStyle
+import app.theme.CardTitleStyle
+import app.theme.CinemaCard
+import app.theme.CinemaPrimary
+import app.theme.CinemaText
+import app.theme.FocusBorderWidth
 import coil.compose.AsyncImage
 
 /** Content type shown by the shared Movies/Series screen. */

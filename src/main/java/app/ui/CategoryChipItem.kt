@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import app.home.CategoryCount
 
 @Composable
 internal fun CategoryChipItem(
@@ -27,11 +28,11 @@ internal fun CategoryChipItem(
     val isSelectedName = entry.category.id == selectedName
     // Only the chip at selectedIndex gets the focus requester. onClick sets selectedState before
     // calling onSelect.
-    selectableChip(
+    OptionRow(
         text = label,
         count = count,
-        selected = isSelected,
-        active = isSelectedName,
+        locked = isSelected,
+        current = isSelectedName,
         onClick = {
             selectedState.value = true
             onSelect(entry.category.id)

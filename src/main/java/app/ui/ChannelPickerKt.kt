@@ -1,3 +1,5 @@
+@file:JvmName("ChannelPickerKt")
+
 package app.ui
 
 import android.os.SystemClock
@@ -69,22 +71,21 @@ import androidx.compose.ui.unit.sp
 import app.home.CategoryCount
 import coil.compose.AsyncImage
 import controls.BackButtonOverlay
-import device.isCompactScreen
+import app.crash.DeviceUtils
 import kotlinx.coroutines.delay
 import app.xtream.EpgProgram
 import app.xtream.LiveChannel
-import playback.PlayerHolder
-import playback.audioTracks
-import playback.selectAudioTrack
-import theme.Accent
-import theme.AppFontFamily
-import theme.ChannelTitleStyle
-import theme.Highlight
-import theme.LabelStyle
-import theme.NowPlayingStyle
-import theme.SectionStyle
-import theme.TextPrimary
-import theme.TextSecondary
+import app.player.PlayerState
+import app.player.TrackPreferences
+import app.theme.Accent
+import app.theme.AppFontFamily
+import app.theme.ChannelTitleStyle
+import app.theme.Highlight
+import app.theme.LabelStyle
+import app.theme.NowPlayingStyle
+import app.theme.SectionStyle
+import app.theme.TextPrimary
+import app.theme.TextSecondary
 
 val HeaderStyle = TextStyle(fontSize = 10.5.sp, fontWeight = FontWeight.Bold, fontFamily = AppFontFamily)
 
@@ -198,7 +199,7 @@ fun ListPanel(
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
     // Recomputed only when the configuration changes.
-    val compact = remember(configuration) { isCompactScreen(context) }
+    val compact = remember(configuration) { DeviceUtils.isSmallTablet(context) }
 
     Column(
         modifier = Modifier
@@ -274,7 +275,7 @@ fun ListPanel(
                 itemsIndexed(channels) { index, item ->
                     OptionRow(
                         text = item.name,
-                        logo = item.logo,
+                        logo = item.icon,
                         current = item.num == selectedChannelNum,
                         onClick = { onChannel(item) },
                         modifier = if (index == initialIndex) Modifier.focusRequester(focusRequester) else Modifier,
@@ -618,7 +619,7 @@ fun PlayerOverlay(
 @Composable
 fun AudioPanel(onClose: () -> Unit) {
     // Tracks are read once here and are not observed afterwards.
-    var tracks by remember { mutableStateOf(audioTracks(PlayerHolder.player, 1)) }
+    var tracks by remember { mutableStateOf(TrackPreferences.listTracksOfType(PlayerState.player, 1)) }
     val focusRequester = remember { FocusRequester() }
     var focused by remember { mutableStateOf(false) }
     val firstItemModifier = Modifier.onFocusChanged { focused = it.isFocused }
@@ -626,7 +627,7 @@ fun AudioPanel(onClose: () -> Unit) {
         // An empty track list is retried once after 500 ms.
         if (tracks.isEmpty()) {
             delay(500L)
-            tracks = audioTracks(PlayerHolder.player, 1)
+            tracks = TrackPreferences.listTracksOfType(PlayerState.player, 1)
         }
         // Focus goes to the first row unless that row already has it. firstItemModifier tracks
         // only that row.
@@ -675,7 +676,7 @@ fun AudioPanel(onClose: () -> Unit) {
                     OptionRow(
                         text = label,
                         onClick = {
-                            selectAudioTrack(PlayerHolder.player, track)
+                            TrackPreferences.selectTrack(PlayerState.player, androidx.media3.common.C.TRACK_TYPE_AUDIO, track.id)
                             onClose()
                         },
                         modifier = if (index == 0) firstItemModifier.focusRequester(focusRequester) else Modifier,
@@ -729,7 +730,7 @@ fun InfoOverlay(
                     .fillMaxWidth(0.6f),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                val logo = channel.logo
+                val logo = channel.icon
                 if (logo != null) {
                     AsyncImage(
                         model = logo,

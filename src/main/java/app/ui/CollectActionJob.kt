@@ -1,11 +1,11 @@
 package app.ui
 
-import s0.PointerScope
-import t.GestureDetectors
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Suspends while tap detection runs; taps go to an ActionWrapper built around onAction.
  */
-suspend fun PointerScope.CollectActionJob(onAction: () -> Unit) {
-    GestureDetectors.detectTaps(this, ActionWrapper(onAction, 9))
+suspend fun PointerInputScope.CollectActionJob(onAction: () -> Unit) {
+    detectTapGestures(onTap = ActionWrapper(onAction, 9))
 }

@@ -1,11 +1,11 @@
 package app.ui
 
-import s0.D_2
-import t.T0_2
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 class ContentCollectSuspend(private val block: () -> Unit) {
-    suspend operator fun invoke(scope: D_2) {
-        // Differs from the sibling collectors only in the 5 passed to ActionCallback.
-        T0_2.d(scope, ActionCallback(block, 5))
+    suspend operator fun invoke(scope: PointerInputScope) {
+        // Differs from the sibling collectors only in the 5 passed to ActionWrapper.
+        scope.detectTapGestures(onTap = ActionWrapper(block, 5))
     }
 }

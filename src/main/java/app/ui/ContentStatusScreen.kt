@@ -31,22 +31,23 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
 import components.ContentCounts
-import components.RetryButton
-import dialogs.PinDialog
+import app.login.ui.ContinueButtonCard
+import app.login.ui.PinDialog
 import app.home.BootState
 import screens.ContextAction
 import screens.StatePairAction
-import theme.AccentColor
-import theme.BodyStyle
-import theme.CaptionColor
-import theme.CaptionStyle
-import theme.ErrorColor
-import theme.MutedColor
-import theme.SubtitleColor
-import theme.TitleColor
-import theme.TitleStyle
-import theme.TrackColor
+import app.theme.AccentColor
+import app.theme.BodyStyle
+import app.theme.CaptionColor
+import app.theme.CaptionStyle
+import app.theme.ErrorColor
+import app.theme.MutedColor
+import app.theme.SubtitleColor
+import app.theme.TitleColor
+import app.theme.TitleStyle
+import app.theme.TrackColor
 
 /**
  * Renders one of two views from downloadState: a progress view while error is null, otherwise the
@@ -110,9 +111,9 @@ class ContentStatusScreen(
                     horizontalArrangement = Arrangement.spacedBy(28.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ContentCounts("CANALES", downloadState.channelCount)
-                    ContentCounts("PEL\u00cdCULAS", downloadState.movieCount)
-                    ContentCounts("SERIES", downloadState.seriesCount)
+                    ContentCounts("CANALES", downloadState.channels)
+                    ContentCounts("PEL\u00cdCULAS", downloadState.movies)
+                    ContentCounts("SERIES", downloadState.series)
                 }
             } else {
                 Text("NO SE PUDO DESCARGAR EL CONTENIDO", color = ErrorColor, style = TitleStyle)
@@ -122,12 +123,13 @@ class ContentStatusScreen(
                 // remember keeps one StateRefreshLoop for as long as the error view stays in
                 // composition. The effect below is keyed on Unit, so it runs once per appearance
                 // of the error view, not on every recomposition.
-                val effect = remember {
-                    StateRefreshLoop(
-                        retryState,
-                        focusRequester,
-                        null
-                    )
+                val effect = remember<suspend CoroutineScope.() -> Unit> {
+                    {
+                        StateRefreshLoop(
+                            focusRequester,
+                            retryState
+                        )
+                    }
                 }
                 // effect is passed as the LaunchedEffect block. The block is cancelled when the
                 // error branch leaves composition.
@@ -138,15 +140,15 @@ class ContentStatusScreen(
                 ) {
                     // The same focusRequester given to StateRefreshLoop is attached here, so that
                     // requester targets only the retry button.
-                    RetryButton(
+                    ContinueButtonCard(
                         "REINTENTAR",
                         onRetry,
                         Modifier.focusRequester(focusRequester)
-                            .onFocusChanged(remember { StateAction(10, retryState) })
+                            .onFocusChanged(remember { StateUpdater(10, retryState) })
                     )
                     // This button has no focusRequester, so only the retry button can receive
                     // focus through it.
-                    RetryButton("VOLVER AL LOGIN", onBack)
+                    ContinueButtonCard("VOLVER AL LOGIN", onBack)
                 }
             }
         }

@@ -1,8 +1,10 @@
 package app.ui
 
+import androidx.compose.foundation.lazy.LazyListState
+
 /**
  * Always passes 0; callers cannot choose another start value.
  */
-suspend fun controllerStartJob(controller: Controller) {
-    controller.start(0)
+suspend fun controllerStartJob(controller: LazyListState) {
+    controller.scrollToItem(0)
 }

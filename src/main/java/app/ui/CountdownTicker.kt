@@ -1,25 +1,25 @@
 package app.ui
 
-import D2.y_2
-import N.a0_2
-import app.compose.state.o_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
 
 private suspend fun countdownTicker(
-    seconds: a0_2<Int>,
-    advance: o_2,
-    finished: a0_2<Boolean>
+    seconds: MutableState<Int>,
+    advance: FocusRequester,
+    finished: MutableState<Boolean>
 ) {
     // Zero seconds skips everything. finished is checked only after each attempt, up to eight.
     if (seconds.value == 0) {
         return
     }
-    y_2.g(120L)
+    delay(120L)
     // Retries the action a few times until the state reports it as finished.
     repeat(8) {
         runCatching {
-            advance.b()
+            advance.requestFocus()
         }
-        y_2.g(110L)
+        delay(110L)
         if (finished.value) {
             return
         }

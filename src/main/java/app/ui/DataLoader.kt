@@ -15,6 +15,6 @@ internal suspend fun ProduceStateScope<MovieCard?>.DataLoader(
     // Clearing first stops the previous key's card from showing while the new one loads.
     value = null
     // A failed lookup still ends in a non-null card.
-    value = runCatching { ArtworkLookup.load(context, sourceKey, genreLabel, genreContextScreen) }
+    value = runCatching { ArtworkLookup(this, context, sourceKey, genreLabel, genreContextScreen).lookup() }
         .getOrElse { MovieCard(null, null) }
 }

@@ -1,8 +1,11 @@
 package app.ui
 
-private suspend fun delayedLauncher(scope: s0.D_2, action: () -> Unit) {
-    // action is not called here; it runs inside the block given to t.T0_2.d.
-    t.T0_2.d(scope) {
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+private suspend fun delayedLauncher(scope: PointerInputScope, action: () -> Unit) {
+    // action is not called here; it runs inside the block given to detectTapGestures.
+    scope.detectTapGestures {
         action()
     }
 }

@@ -1,8 +1,11 @@
 package app.ui
 
-private suspend fun delayedLauncherOnce(scope: s0.D_2, action: () -> Unit) {
-    // action runs only from the block passed to t.T0_2.d.
-    t.T0_2.d(scope) {
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+private suspend fun delayedLauncherOnce(scope: PointerInputScope, action: () -> Unit) {
+    // action runs only from the block passed to detectTapGestures.
+    scope.detectTapGestures {
         action()
     }
 }

@@ -38,9 +38,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.compose.helpers.AppColors
-import app.compose.helpers.AppDimens
-import app.compose.helpers.TextStyles
+import app.theme.AppColors
+import app.theme.AppDimens
+import app.theme.TextStyles
 import app.home.DetailState
 import app.ui.common.ContentBox
 import app.ui.common.focusBorder

@@ -15,5 +15,5 @@ internal fun EmptyStateItem(loading: Boolean, noCategories: Boolean, onClick: ()
         noCategories -> "NO HAY CATEGORÍAS"
         else -> "NO HAY CANALES AQUÍ"
     }
-    selectableChip(text = texto, onClick = onClick, modifier = Modifier.focusRequester(focusRequester))
+    OptionRow(text = texto, onClick = onClick, modifier = Modifier.focusRequester(focusRequester))
 }

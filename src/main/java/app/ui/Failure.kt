@@ -2,7 +2,7 @@ package app.ui
 
 class Failure(
     val motivo: String
-) : Estado {
+) : ScreenMarker {
 
     /**
      * Equality and hash depend only on motivo, so failures with the same reason compare equal.

@@ -8,13 +8,13 @@ class FrameTimeUpdater(
     private val frameTimes: LongArray
 ) {
     // Stores the uptime of every pointer event that follows the first one
-    suspend fun update(scope: AwaitPointerEventScope) {
-        scope.awaitPointerEvent(PointerEventPass.Initial)
+    suspend fun AwaitPointerEventScope.update() {
+        awaitPointerEvent(PointerEventPass.Initial)
         while (true) {
             // Only index 0 is written, and each event overwrites it. An empty array throws here.
             // The loop ends only on cancellation.
             frameTimes[0] = SystemClock.uptimeMillis()
-            scope.awaitPointerEvent(PointerEventPass.Initial)
+            awaitPointerEvent(PointerEventPass.Initial)
         }
     }
 }

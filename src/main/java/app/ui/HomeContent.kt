@@ -26,7 +26,7 @@ import app.home.CatalogState
 import app.home.CategoryCount
 import components.ViewState
 import app.invoke.VoiceSearchComponents
-import theme.Dimens
+import app.theme.Dimens
 
 /**
  * Renders the header, the side menu, the category list and the movie or series grid. All state is

@@ -18,13 +18,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.buttons.DialogButton
-import app.compose.state.Action
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -38,7 +39,7 @@ fun ItemCard(
     title: String,
     body: String,
     focusLast: Boolean,
-    action: Action,
+    action: FocusRequester,
     primaryLabel: String,
     onSecondaryClick: () -> Unit,
     tertiaryLabel: String,
@@ -77,8 +78,8 @@ fun ItemCard(
             .padding(horizontal = 22.dp, vertical = 20.dp)
             .onFocusChanged { focusRequester.value = it.isFocused }
             .focusable(),
-        verticalArrangement = w.h_2.b,
-        horizontalAlignment = Z.b_2.q
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             text = title,
@@ -100,7 +101,7 @@ fun ItemCard(
         )
         Row(
             horizontalArrangement = Arrangement.spacedBy(10.dp),
-            verticalAlignment = Z.b_2.m
+            verticalAlignment = Alignment.Top
         ) {
             // Exactly one of the primary and tertiary buttons gets action: primary when focusLast
             // is false, tertiary when true.

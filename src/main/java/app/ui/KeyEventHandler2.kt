@@ -15,7 +15,7 @@ import app.xtream.LiveChannel
  * The menu key runs [onToggle] at once. The select keys run [onToggle] after a long press
  * and [onState] when released before that.
  */
-class KeyEventHandler(
+class KeyEventHandler2(
     private val onToggle: (LiveChannel) -> Unit,
     private val ids: LiveChannel,
     private val alive: BooleanArray,

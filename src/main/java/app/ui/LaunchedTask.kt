@@ -1,9 +1,9 @@
 package app.ui
 
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.gestures.detectTaps
+import androidx.compose.foundation.gestures.detectTapGestures
 
 /**
  * Each detected tap calls action; the tap's own data is ignored.
  */
-internal suspend fun PointerInputScope.launchedTask(action: () -> Unit) { detectTaps { action() } }
+internal suspend fun PointerInputScope.launchedTask(action: () -> Unit) { detectTapGestures { action() } }

@@ -2,17 +2,17 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import app.home.KidsRow
+import app.home.FilaInfantil
 import app.invoke.IndexChecker
 import app.xtream.Movie
 import app.xtream.SeriesInfo
 
 class LazyListContent(
-    val items: List<KidsRow>,
+    val items: List<FilaInfantil>,
     val rowIndex: Int,
     val cellIndex: Int,
-    val onOpen: (KidsRow) -> Unit,
-    val onFavorite: (KidsRow) -> Unit,
+    val onOpen: (Movie) -> Unit,
+    val onFavorite: (SeriesInfo) -> Unit,
     val detailOpen: MutableState<Boolean>,
     val lastSelectionTime: MutableState<Long>,
     val selectedMovie: MutableState<Movie?>,
@@ -20,13 +20,11 @@ class LazyListContent(
 ) : (LazyListScope) -> Unit {
 
     /**
-     * Adds one item per row, with the key from ItemKeyProvider and the content type from
-     * IndexChecker.
+     * Adds one item per row, keyed by the row title, with the content type from IndexChecker.
      */
     override fun invoke(p1: LazyListScope) {
-        val indexProvider = ItemKeyFunction(11)
         val pagerState = items.size
-        val uiState = ItemKeyProvider(indexProvider, 22, items)
+        val uiState = { index: Int -> items[index].titulo }
         val itemsProvider = IndexChecker(9, items)
         // Built once for each call and shared by all items; only the index differs between them.
         val itemsPass = ListItemContent(

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import app.home.DetailState
+import app.xtream.Episode
 
 private class LazyRowBuilder(
     private val state: DetailState,
@@ -9,11 +10,12 @@ private class LazyRowBuilder(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // A missing series detail or season yields an empty list.
-        val episodes = state.seriesDetail?.seasons?.get(state.selectedSeason).orEmpty()
-        // Compose requires unique keys, so episodeIds must not repeat within a season.
+        @Suppress("UNCHECKED_CAST")
+        val episodes = (state.seriesDetail?.seasons?.get(state.selectedSeason) as List<Episode>?).orEmpty()
+        // Compose requires unique keys, so episode ids must not repeat within a season.
         scope.items(
             count = episodes.size,
-            key = { index -> episodes[index].episodeId },
+            key = { index -> episodes[index].id },
             contentType = { "episode" },
         ) { index ->
             itemContent(episodes[index])

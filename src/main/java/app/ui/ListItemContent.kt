@@ -4,16 +4,16 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.home.KidsRow
+import app.home.FilaInfantil
 import app.xtream.Movie
 import app.xtream.SeriesInfo
 
 class ListItemContent(
-    val items: List<KidsRow>,
+    val items: List<FilaInfantil>,
     val rowIndex: Int,
     val cellIndex: Int,
-    val onOpen: (KidsRow) -> Unit,
-    val onFavorite: (KidsRow) -> Unit,
+    val onOpen: (Movie) -> Unit,
+    val onFavorite: (SeriesInfo) -> Unit,
     val detailOpen: MutableState<Boolean>,
     val lastSelectionTime: MutableState<Long>,
     val selectedMovie: MutableState<Movie?>,
@@ -24,7 +24,7 @@ class ListItemContent(
     operator fun invoke(provider: LazyItemScope, index: Int) {
         // Throws if index is outside items; LazyListContent passes count = items.size.
         val layoutParams = items[index]
-        val value = SearchScreens.sectionSpacing
+        val value = sectionSpacing
         val data = index == 0
         // True only for the first item, and only while the detail view is closed.
         val action = data && !detailOpen.value
@@ -36,8 +36,9 @@ class ListItemContent(
         val posterState = remember {
             ActionHandler(lastSelectionTime, selectedSeries, selectedMovie, 1)
         }
-        SearchScreens.PosterRow(
-            layoutParams, rowIndex, cellIndex, action, position, posterState, onOpen, onFavorite
+        @Suppress("UNCHECKED_CAST")
+        PosterRow(
+            layoutParams, rowIndex, cellIndex, action, position as (Movie) -> Unit, posterState as (SeriesInfo) -> Unit, onOpen, onFavorite
         )
     }
 

@@ -1,16 +1,16 @@
 package app.ui
 
-import D2.CoroutineScope
-import D2.delay
-import app.compose.state.Action
-import N.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.runtime.MutableState
 
 suspend fun CoroutineScope.ListPulseJob(
     enabled: Boolean,
     items: List<Any>,
     skipCheckSource: () -> Boolean,
     stopState: MutableState<Boolean>,
-    tickSource: Action
+    tickSource: FocusRequester
 ) {
     // Nothing runs when disabled or when the list is empty.
     if (!enabled || items.isEmpty()) {
@@ -25,7 +25,7 @@ suspend fun CoroutineScope.ListPulseJob(
         // stopState is checked before every tick.
         if (!skipCheckSource.invoke()) {
             try {
-                tickSource.perform()
+                tickSource.requestFocus()
             } catch (ignored: Throwable) {
             }
         }

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.player.PlayerState
 import app.player.TrackPreferences
 import kotlinx.coroutines.delay
@@ -8,7 +9,7 @@ import kotlinx.coroutines.delay
 suspend fun listRefreshJob(
     items: MutableState<List<Any>>,
     doneFlag: MutableState<Boolean>,
-    beeper: Action,
+    beeper: FocusRequester,
 ) {
     // Up to four fetch attempts 250 ms apart; a non-empty list ends the attempts.
     repeat(4) {
@@ -18,7 +19,7 @@ suspend fun listRefreshJob(
     }
     delay(120)
     repeat(8) {
-        runCatching { beeper.perform() }
+        runCatching { beeper.requestFocus() }
         delay(110)
         if (doneFlag.value) return
     }

@@ -17,6 +17,6 @@ private class LoadDataTask(private val context: Context, private val query: Stri
         delay(380L)
         // Any failure gives MovieCard(null, null), so a finished lookup with no artwork is told
         // apart from null, still pending.
-        scope.value = runCatching { withContext(Dispatchers.IO) { ArtworkLookup.load(context, query, key, forceRefresh) } }.getOrElse { MovieCard(null, null) }
+        scope.value = runCatching { withContext(Dispatchers.IO) { ArtworkLookup(this, context, query, key, forceRefresh).lookup() } }.getOrElse { MovieCard(null, null) }
     }
 }

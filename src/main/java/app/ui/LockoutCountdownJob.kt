@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.ProduceStateScope
-import app.data.PinLock
+import app.xtream.ParentalControl
 import kotlinx.coroutines.delay
 
 /**
@@ -16,7 +16,7 @@ class LockoutCountdownJob(private val context: Context, private val repeat: Bool
             return
         }
         while (true) {
-            scope.value = PinLock.getLockoutSeconds(context)
+            scope.value = ParentalControl.getLockoutSeconds(context)
             delay(1000L)
         }
     }

@@ -4,6 +4,9 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -29,17 +32,21 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AccentColor
-import app.ui.theme.ButtonColor
-import app.ui.theme.ErrorColor
-import app.ui.theme.LabelStyle
-import app.ui.theme.MessageStyle
-import app.ui.theme.TextColor
-import app.ui.theme.TitleStyle
+import app.theme.AccentColor
+import app.theme.ButtonColor
+import app.theme.ErrorColor
+import app.theme.LabelStyle
+import app.theme.MessageStyle
+import app.theme.TextColor
+import app.theme.TitleStyle
 
 /**
  * Login form: logo on the left; user and password fields, the remember toggle,
@@ -156,4 +163,41 @@ internal fun LoginFormContent(
             }
         }
     }
+}
+
+/** Small caption above a login field. */
+@Composable
+private fun FieldLabel(text: String) {
+    Text(text, color = TextColor, style = LabelStyle)
+    Spacer(Modifier.height(6.dp))
+}
+
+/**
+ * One-line login field with an accent outline. A password field hides its characters; onDone runs
+ * on the keyboard's Done action.
+ */
+@Composable
+private fun LoginTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    keyboardType: KeyboardType = KeyboardType.Text,
+    onDone: (() -> Unit)? = null,
+) {
+    BasicTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(6.dp))
+            .background(ButtonColor)
+            .border(1.dp, AccentColor, RoundedCornerShape(6.dp))
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        singleLine = true,
+        textStyle = LabelStyle.copy(color = TextColor),
+        cursorBrush = SolidColor(AccentColor),
+        visualTransformation = if (keyboardType == KeyboardType.Password) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = if (onDone != null) ImeAction.Done else ImeAction.Next),
+        keyboardActions = KeyboardActions(onDone = { onDone?.invoke() }),
+    )
 }

@@ -1,11 +1,11 @@
 package app.ui
 
-import Q1.Episode
-import D2.CoroutineScope
-import D2.delay
-import x.Job
-import app.compose.state.Action
-import N.MutableState
+import app.xtream.Episode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.runtime.MutableState
 
 /**
  * Scrolls both lists toward the target, then runs tickAction up to eight times, 110 ms apart.
@@ -14,10 +14,10 @@ suspend fun CoroutineScope.PageHintJob(
     items: List<Episode>,
     pageIndexes: List<Int>,
     targetKey: String,
-    pagerState: Job,
+    pagerState: LazyListState,
     pageIndex: MutableState<Int>,
-    listState: Job,
-    tickAction: Action,
+    listState: LazyListState,
+    tickAction: FocusRequester,
     stopState: MutableState<Boolean>,
 ) {
     val index = items.indexOfFirst { it.id == targetKey }
@@ -42,7 +42,7 @@ suspend fun CoroutineScope.PageHintJob(
     delay(140)
     for (i in 0..7) {
         try {
-            tickAction.perform()
+            tickAction.requestFocus()
         } catch (ignored: Throwable) {
         }
         delay(110)

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import app.home.ParentalPinHandler
 import app.xtream.ParentalControl
 
 private class PinConfirmHandler(
@@ -22,7 +23,7 @@ private class PinConfirmHandler(
     }
 }
 
-private class PinConfirmHandler0(
+class PinConfirmHandler0(
     private val context: Context,
     private val onResult: (Any?) -> Unit,
     private val onDone: () -> Unit,
@@ -32,10 +33,11 @@ private class PinConfirmHandler0(
             val onPinSaved: () -> Unit = {}
             // The correct old PIN chains straight into a new-PIN prompt instead of finishing.
             onResult(
-                PinRequest(
+                PedidoDePin(
                     "NUEVO PIN",
                     "Escribí el PIN nuevo",
-                    parentalPinHandler(context, onResult, onDone, onPinSaved),
+                    @Suppress("UNCHECKED_CAST")
+                    (ParentalPinHandler(onResult, onDone, context, onPinSaved) as (String) -> Boolean),
                     "Elegí otro número: ese es el de fábrica",
                     false,
                     onDone,

@@ -9,7 +9,7 @@ import android.content.Context
 class PinGatedAction(
     private val pinRequired: Boolean,
     private val context: Context,
-    private val pinCheck: (String) -> Boolean,
+    private val pinCheck: (PedidoDePin?) -> Unit,
     private val kind: Int,
 ) : (() -> Unit, () -> Unit) -> Unit {
     /**
@@ -21,7 +21,7 @@ class PinGatedAction(
                 if (!pinRequired) {
                     hacerlo()
                 } else {
-                    showPinDialog(
+                    showIncorrectPinError(
                         context,
                         pinCheck,
                         "ACTUALIZAR LISTAS",
@@ -35,7 +35,7 @@ class PinGatedAction(
                 if (!pinRequired) {
                     hacerlo()
                 } else {
-                    showPinDialog(
+                    showIncorrectPinError(
                         context,
                         pinCheck,
                         "BUSCAR ACTUALIZACIÓN",
@@ -49,7 +49,7 @@ class PinGatedAction(
                 if (!pinRequired) {
                     hacerlo()
                 } else {
-                    showPinDialog(
+                    showIncorrectPinError(
                         context,
                         pinCheck,
                         "CERRAR SESIÓN",

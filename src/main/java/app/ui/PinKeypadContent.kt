@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.components.PinKey
+import app.login.ui.KeypadButton
 import app.theme.AccentColor
 import app.theme.DialogMessageStyle
 import app.theme.DialogTitleStyle
@@ -135,8 +135,8 @@ fun PinKeypadContent(
                 // dropLast(1) on an empty PIN returns an empty string, so "<" with no digits does
                 // nothing.
                 row.forEachIndexed { colIndex, key ->
-                    PinKey(
-                        label = key,
+                    KeypadButton(
+                        text = key,
                         onClick = {
                             when (key) {
                                 "<" -> pinDigits.value = pinDigits.value.dropLast(1)

@@ -1,13 +1,13 @@
 package app.ui
 
-import s0.D_2
-import t.T0_2
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * Differs from the sibling collectors only in the 7 passed to ActionCallback.
+ * Differs from the sibling collectors only in the 7 passed to ActionWrapper.
  */
 class PlaybackCollectSuspend(private val block: () -> Unit) {
-    suspend operator fun invoke(scope: D_2) {
-        T0_2.d(scope, ActionCallback(block, 7))
+    suspend operator fun invoke(scope: PointerInputScope) {
+        scope.detectTapGestures(onTap = ActionWrapper(block, 7))
     }
 }

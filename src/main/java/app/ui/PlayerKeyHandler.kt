@@ -69,6 +69,7 @@ private class PlayerKeyHandler(
                     TrackMode.Ninguno -> TrackMode.Audio
                     TrackMode.Audio -> TrackMode.Subtitulos
                     TrackMode.Subtitulos -> TrackMode.Ninguno
+                    TrackMode.Episodios -> TrackMode.Ninguno
                 }
             }
             true
@@ -186,7 +187,7 @@ private class PlayerKeyHandler(
                             PlayerControls.markNow(lastAction)
                             // runCatching drops player errors; handledState is set even with no
                             // player.
-                            if (player != null) runCatching {
+                            if (player != null) kotlin.runCatching {
                                 if (!seekingComplete) PlayerFactory.seekApproximate(player, targetSpeed)
                                 player.setPlayWhenReady(false)
                             }
@@ -200,7 +201,7 @@ private class PlayerKeyHandler(
                 // even when player is null.
                 if (key == Key.MediaPlayPause) {
                     if (player != null) {
-                        runCatching {
+                        kotlin.runCatching {
                             if (player.isPlaying()) player.pause() else player.play()
                         }
                     }
@@ -211,7 +212,7 @@ private class PlayerKeyHandler(
 
                 if (key == Key.MediaPlay) {
                     if (player != null) {
-                        runCatching {
+                        kotlin.runCatching {
                             player.play()
                         }
                     }
@@ -222,7 +223,7 @@ private class PlayerKeyHandler(
 
                 if (key == Key.MediaPause) {
                     if (player != null) {
-                        runCatching {
+                        kotlin.runCatching {
                             player.pause()
                         }
                     }
@@ -245,7 +246,7 @@ private class PlayerKeyHandler(
 
                         if (key == Key.MediaStop) {
                             if (player != null) {
-                                runCatching {
+                                kotlin.runCatching {
                                     player.pause()
                                 }
                             }

@@ -14,7 +14,7 @@ class PlayerSyncAction(
     private val preferenceState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        val trackId = track.trackId
+        val trackId = track.id
         // Live player state wins; if the lookup throws or the track is absent, the stored
         // track.selected is used.
         val selected =
@@ -22,7 +22,7 @@ class PlayerSyncAction(
                 TrackPreferences.listTracksOfType(
                     player,
                     trackType,
-                ).firstOrNull { it.trackId == trackId }?.selected
+                ).firstOrNull { it.id == trackId }?.selected
             }.getOrNull()
                 ?: track.selected
         when {

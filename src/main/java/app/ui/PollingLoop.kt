@@ -1,26 +1,26 @@
 package app.ui
 
-import app.compose.state.Action
-import app.coroutines.CoroutineBuilders
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.invoke.Nudge
-import app.runtime.StateHolder
+import kotlinx.coroutines.delay
 import app.xtream.LiveChannel
 
 suspend fun PollingLoop(
     push: Nudge,
     gen: IntArray,
     live: List<LiveChannel>,
-    scopeBound: StateHolder<Boolean>,
-    safeDispatch: Action,
-    bindFull: Action
+    scopeBound: MutableState<Boolean>,
+    safeDispatch: FocusRequester,
+    bindFull: FocusRequester
 ) {
-    val demand = push.count
+    val demand = push.generation
     // Returns early when this count was already handled, so repeating the same nudge does nothing.
     if (demand == gen[0]) return
     gen[0] = demand
     // Cleared first so that only a bind confirmed after this point ends the retries.
     scopeBound.value = false
-    CoroutineBuilders.wait(120L)
+    delay(120L)
     val id = push.id
     var playSelectedIndex = -1
     if (id != null) {
@@ -31,11 +31,11 @@ suspend fun PollingLoop(
     // bindFull is used only for the first three tries, and only when the channel was found.
     for (attempt in 0 until 8) {
         if (playSelectedIndex >= 0 && attempt < 3) {
-            runCatching { bindFull() }
+            runCatching { bindFull.requestFocus() }
         } else {
-            runCatching { safeDispatch() }
+            runCatching { safeDispatch.requestFocus() }
         }
-        CoroutineBuilders.wait(110L)
+        delay(110L)
         // Stop retrying once the state reports it is bound
         if (scopeBound.value) break
     }

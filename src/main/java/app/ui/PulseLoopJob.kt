@@ -1,13 +1,13 @@
 package app.ui
 
-import D2.CoroutineScope
-import D2.delay
-import app.compose.state.Action
-import N.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.runtime.MutableState
 
 suspend fun CoroutineScope.PulseLoopJob(
     stopState: MutableState<Boolean>,
-    tickSource: Action,
+    tickSource: FocusRequester,
     enabled: Boolean
 ) {
     if (!enabled) {
@@ -17,7 +17,7 @@ suspend fun CoroutineScope.PulseLoopJob(
     delay(250)
     for (i in 0..7) {
         try {
-            tickSource.perform()
+            tickSource.requestFocus()
         } catch (ignored: Throwable) {
         }
         delay(120)

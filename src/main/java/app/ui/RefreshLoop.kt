@@ -1,17 +1,17 @@
 package app.ui
 
-import D2.y_2
-import N.a0_2
-import T1.Y_2
-import app.compose.state.o_2
+import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableState
+import app.invoke.Nudge
+import androidx.compose.ui.focus.FocusRequester
 
 private suspend fun refreshLoop(
-    nudge: Y_2,
+    nudge: Nudge,
     lastTick: IntArray,
-    requested: a0_2<Boolean>,
-    action: o_2
+    requested: MutableState<Boolean>,
+    action: FocusRequester
 ) {
-    val tick = nudge.a
+    val tick = nudge.generation
     // A zero tick is ignored. A tick equal to lastTick[0] was already handled, so each new value
     // triggers one run.
     if (tick != 0) {
@@ -19,7 +19,7 @@ private suspend fun refreshLoop(
             lastTick[0] = tick
             // Cleared first so that only a report made after this point can end the retries early.
             requested.value = false
-            y_2.g(120L)
+            delay(120L)
             // Retries the action a few times until the state reports it as done.
             var i = 0
             while (i < 6) {
@@ -27,9 +27,9 @@ private suspend fun refreshLoop(
                     break
                 }
                 runCatching {
-                    action.b()
+                    action.requestFocus()
                 }
-                y_2.g(110L)
+                delay(110L)
                 i++
             }
         }

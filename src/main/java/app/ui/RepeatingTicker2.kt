@@ -1,22 +1,22 @@
 package app.ui
 
-import D2.y_2
-import N.a0_2
-import app.compose.state.o_2
+import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 
 private suspend fun repeatingTicker2(
-    settled: a0_2<Boolean>,
-    action: o_2
+    settled: MutableState<Boolean>,
+    action: FocusRequester
 ) {
-    y_2.g(120L)
+    delay(120L)
     // Retries the action a few times until the state reports it as settled.
     repeat(8) {
-        // Failures from action.b() are dropped. settled is checked after each attempt, so up to
+        // Failures from action.requestFocus() are dropped. settled is checked after each attempt, so up to
         // eight attempts run.
         runCatching {
-            action.b()
+            action.requestFocus()
         }
-        y_2.g(110L)
+        delay(110L)
         if (settled.value) {
             return
         }

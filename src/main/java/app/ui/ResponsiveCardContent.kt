@@ -20,8 +20,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.components.TopActionButton
+import app.theme.SubtitleStyle
 import app.theme.TextPrimary
 import app.theme.TextSecondary
+import app.theme.TimeStyle
+import app.theme.TitleStyle
 
 /**
  * Player overlay for a BoxWithConstraints; the receiver's maxWidth decides between the one-row and

@@ -29,7 +29,7 @@ private class ResultItemContent(private val variant: Int, private val items: Lis
             // A movie row takes the focus requester only at index 0 of a list that starts at 0.
             val isFirst = startIndex == 0 && index == 0; val onClickAction = onClick as (Movie) -> Unit
             val onLongAction = extra as (Movie) -> Unit
-            PosterCard(item.name, item.cover, if (isFirst) Modifier.focusRequester(focusRequester) else Modifier, { onClickAction(item) }, { onLongAction(item) })
+            PosterCard(item.name, item.logoUrl, if (isFirst) Modifier.focusRequester(focusRequester) else Modifier, { onClickAction(item) }, { onLongAction(item) })
         } else {
             // A null selectedId matches no channel, so no chip is shown selected.
             val item = items[index] as LiveChannel; val selectedId = extra as Int?

@@ -1,15 +1,15 @@
 package app.ui
 
-import app.scroll.ScrollTarget
+import kotlinx.coroutines.Job
 
 /**
  * Waits on every continued job, then every active one; each failure is swallowed.
  */
-suspend fun SafeDispatchLoop(continued: ArrayList<ScrollTarget>, active: ArrayList<ScrollTarget>) {
+suspend fun SafeDispatchLoop(continued: ArrayList<Job>, active: ArrayList<Job>) {
     for (job in continued) {
-        runCatching { job.awaitDone(0) }
+        runCatching { job.join() }
     }
     for (job in active) {
-        runCatching { job.awaitDone(0) }
+        runCatching { job.join() }
     }
 }

@@ -2,11 +2,11 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import screens.SeriesDetailState
+import app.home.DetailState
 
 class SeasonItemContent(
     private val seasons: List<Int>,
-    private val seasonState: SeriesDetailState,
+    private val seasonState: DetailState,
     private val onSeasonSelected: (Int) -> Unit
 ) {
     @Composable
@@ -17,6 +17,6 @@ class SeasonItemContent(
         // A null selectedSeason leaves every tab unselected.
         val isSelected = selectedSeason != null && season == selectedSeason
         // The lambda captures this item's season, not the index.
-        SeasonTab(text, isSelected, { onSeasonSelected(season) })
+        selectableTab(text, isSelected, { onSeasonSelected(season) })
     }
 }

@@ -48,6 +48,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.theme.SettingsTitleStyle
 import app.theme.TextPrimary
 import app.xtream.AccountInfo
 import app.xtream.StreamFormat

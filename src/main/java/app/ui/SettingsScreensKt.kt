@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreensKt")
+
 package app.ui
 
 import android.content.Context
@@ -54,14 +56,15 @@ import androidx.compose.ui.unit.sp
 import app.crash.DebugReports
 import app.crash.DeviceUtils
 import app.player.PlayerState
-import app.ui.common.SettingsDialog
-import app.ui.common.scrollIndicator
-import app.ui.theme.Accent
-import app.ui.theme.Danger
-import app.ui.theme.TextMuted
-import app.ui.theme.TextPrimary
-import app.ui.theme.TextSecondary
-import app.ui.theme.appFontFamily
+import app.login.ui.PinDialog
+import components.AppDialog
+import components.verticalScrollbar
+import app.theme.Accent
+import app.theme.Danger
+import app.theme.TextMuted
+import app.theme.TextPrimary
+import app.theme.TextSecondary
+import app.theme.AppFontFamily as appFontFamily
 import app.xtream.AccountInfo
 import app.xtream.CategorySections
 import app.xtream.CategoryType
@@ -77,7 +80,7 @@ import java.util.Locale
 val titleStyle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.SemiBold, fontFamily = appFontFamily)
 val bodyStyle = TextStyle(fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold, fontFamily = appFontFamily)
 val labelStyle = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Medium, fontFamily = appFontFamily)
-val subtitleStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, fontFamily = appFontFamily)
+val settingsSubtitleStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, fontFamily = appFontFamily)
 val captionStyle = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Medium, fontFamily = appFontFamily)
 
 @Composable
@@ -119,7 +122,7 @@ fun SettingsContent(
     val configuration = LocalConfiguration.current
     // Keyed on the configuration, so the phone check runs again after a configuration change such
     // as rotation.
-    val compact = remember(configuration) { DeviceUtils.isPhone(context) }
+    val compact = remember(configuration) { DeviceUtils.isSmallTablet(context) }
     // With a phone the dialog takes 85% × 94% of the window and the menu 33% of it; otherwise 62%
     // × 82% and 38%.
     val widthFraction = if (compact) 0.85f else 0.62f
@@ -151,12 +154,12 @@ fun SettingsContent(
         ready.value = true
     }
 
-    val pinPrompt = remember { mutableStateOf<PinPrompt?>(null) }
+    val pinPrompt = remember { mutableStateOf<PedidoDePin?>(null) }
     // Remembered once so every section receives the same callback instance, which writes the
     // single prompt slot.
-    val showPin: (PinPrompt?) -> Unit = remember { { prompt -> pinPrompt.value = prompt } }
+    val showPin: (PedidoDePin?) -> Unit = remember { { prompt -> pinPrompt.value = prompt } }
 
-    SettingsDialog(onDismiss = onCerrar) {
+    AppDialog(onDismiss = onCerrar) {
         CompositionLocalProvider(LocalDensity provides dialogDensity) {
             // A guard takes (onOk, onCancel). In kids mode it asks for the PIN and runs onOk only
             // after a correct entry. Otherwise it runs onOk at once, and onCancel is never called.
@@ -249,7 +252,14 @@ fun SettingsContent(
                 // Drawn after the Row inside the same Box, so the PIN prompt sits on top of the
                 // settings content. Dismissing it clears the shared prompt state.
                 pinPrompt.value?.let { prompt ->
-                    PinDialog(prompt = prompt, onDismiss = { pinPrompt.value = null })
+                    PinDialog(
+                        prompt.titulo, prompt.texto, prompt.onAceptar,
+                        {
+                            pinPrompt.value = null
+                            prompt.alCancelar()
+                        },
+                        prompt.textoError, prompt.mostrarEspera,
+                    )
                 }
             }
         }
@@ -278,7 +288,7 @@ fun ClearDataSection(
         if (refocus.value > 0 && !focused.value) runCatching { focusRequester.requestFocus() }
     }
 
-    Text(text = title, color = TextPrimary, style = subtitleStyle)
+    Text(text = title, color = TextPrimary, style = settingsSubtitleStyle)
     Spacer(modifier = Modifier.height(4.dp))
     Text(text = body, color = TextSecondary, style = captionStyle)
     Spacer(modifier = Modifier.height(8.dp))
@@ -328,7 +338,7 @@ fun ClearDataSection(
         // The confirmation text shows only after a completed action and disappears as soon as the
         // button is armed again.
         if (done.value && !confirming.value) {
-            Text(text = "Listo.", color = Accent, style = subtitleStyle)
+            Text(text = "Listo.", color = Accent, style = settingsSubtitleStyle)
         }
     }
 }
@@ -354,7 +364,7 @@ fun ActionCard(
         if (enabled && revision.value > 0) result.value = onClick()
     }
 
-    Text(text = title, color = TextPrimary, style = subtitleStyle)
+    Text(text = title, color = TextPrimary, style = settingsSubtitleStyle)
     Spacer(modifier = Modifier.height(4.dp))
     Text(text = subtitle, color = TextSecondary, style = captionStyle)
     Spacer(modifier = Modifier.height(8.dp))
@@ -392,7 +402,7 @@ fun ActionCard(
                 modifier = Modifier
                     .heightIn(max = 220.dp)
                     .verticalScroll(scroll)
-                    .scrollIndicator(scroll),
+                    .verticalScrollbar(scroll),
                 color = TextPrimary,
                 style = captionStyle,
             )
@@ -413,7 +423,7 @@ fun LabeledValueRow(label: String, value: String, highlighted: Boolean = false) 
             text = value,
             modifier = Modifier.weight(1f),
             color = if (highlighted) Danger else TextPrimary,
-            style = subtitleStyle,
+            style = settingsSubtitleStyle,
         )
     }
 }
@@ -479,7 +489,7 @@ fun SettingSwitchRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(modifier = Modifier.weight(1f)) {
-            Text(text = title, color = TextPrimary, style = subtitleStyle)
+            Text(text = title, color = TextPrimary, style = settingsSubtitleStyle)
             Text(text = subtitle, color = TextSecondary, style = captionStyle)
         }
         Spacer(modifier = Modifier.width(12.dp))
@@ -624,7 +634,7 @@ fun ConfirmActionDialog(
 // Opens the PIN prompt; onSuccess runs once the right PIN is entered.
 fun showIncorrectPinError(
     context: Context,
-    showPin: (PinPrompt?) -> Unit,
+    showPin: (PedidoDePin?) -> Unit,
     title: String,
     text: String,
     onSuccess: () -> Unit,
@@ -633,11 +643,11 @@ fun showIncorrectPinError(
     // The callback receives the typed PIN and returns whether it was accepted. onCancel is handed
     // to the prompt unchanged.
     showPin(
-        PinPrompt(
+        PedidoDePin(
             title,
             text,
             { pin: String ->
-                if (ParentalControl.checkPin(context, pin)) {
+                if (ParentalControl.verifyPin(context, pin)) {
                     // The prompt is cleared before onSuccess runs. If onSuccess opens another
                     // prompt, that one is not closed by this call. Returning false leaves the
                     // prompt in place and reports the wrong PIN.
@@ -679,8 +689,8 @@ fun AccountInfoSection(account: AccountInfo?, expanded: Boolean, onRefresh: (Boo
     }
 
     // A missing expiry, or one of 0 or less, is shown as "Sin vencimiento".
-    val expiresAt = account.expiresAt?.takeIf { it > 0L }
-    val daysLeft = account.daysLeft()
+    val expiresAt = account.expDate?.takeIf { it > 0L }
+    val daysLeft = account.daysUntilExpiry
     Spacer(modifier = Modifier.height(12.dp))
     Row(verticalAlignment = Alignment.CenterVertically) {
         val active = account.activeConnections
@@ -701,9 +711,9 @@ fun AccountInfoSection(account: AccountInfo?, expanded: Boolean, onRefresh: (Boo
     LabeledValueRow("Usuario", account.username)
     // An active account past its expiry is shown as "Vencida". A non-active account shows the
     // panel's status text trimmed, or "Desconocido" when it is blank.
-    val state = if (account.isActive() && account.isExpired()) {
+    val state = if (account.isActive && account.isExpired()) {
         "Vencida"
-    } else if (account.isActive()) {
+    } else if (account.isActive) {
         "Activa"
     } else {
         account.status.trim().ifBlank { "Desconocido" }
@@ -743,7 +753,7 @@ fun AccountInfoSection(account: AccountInfo?, expanded: Boolean, onRefresh: (Boo
 @Composable
 fun DebugSection(
     requirePin: Boolean,
-    showPin: (PinPrompt?) -> Unit,
+    showPin: (PedidoDePin?) -> Unit,
     onDiskSpace: () -> String?,
     onClear: () -> Unit,
 ) {
@@ -764,7 +774,7 @@ fun DebugSection(
     }
     // The saved "canales" list is only read when no PIN is required. In kids mode this value is
     // always false.
-    val noChannels = !requirePin && (ParentalControl.savedList(context, "canales") as Collection<*>).isEmpty()
+    val noChannels = !requirePin && (ParentalControl.getBlockedCategories(context, "canales") as Collection<*>).isEmpty()
 
     Text(text = "DEBUG", color = TextPrimary, style = titleStyle)
     Spacer(modifier = Modifier.height(4.dp))
@@ -880,7 +890,7 @@ fun VodDesignSection(advanced: Boolean, onChange: (Boolean) -> Unit) {
 fun HistorySection(
     onClear: () -> Unit,
     onFavorites: () -> Unit,
-    showPin: (PinPrompt?) -> Unit,
+    showPin: (PedidoDePin?) -> Unit,
     requirePin: Boolean,
 ) {
     val context = LocalContext.current
@@ -924,7 +934,7 @@ fun HistorySection(
 fun ParentalControlSection(
     categories: List<Pair<String, String>>,
     onEnable: () -> Unit,
-    showPin: (PinPrompt?) -> Unit,
+    showPin: (PedidoDePin?) -> Unit,
     requirePin: Boolean,
 ) {
     val context = LocalContext.current
@@ -985,7 +995,7 @@ fun ParentalControlSection(
     // The locked set is re-read from ParentalControl whenever revision changes. That happens on
     // first composition, on every new categories list and after each toggle below, so the
     // checkboxes follow the stored state.
-    val locked: Set<String> = remember(revision.value) { ParentalControl.lockedCategories(context) }
+    val locked: Set<String> = remember(revision.value) { ParentalControl.getBlockedEntries(context) }
     val visible = remember(categories, locked, showAll.value) {
         if (showAll.value) {
             categories
@@ -995,7 +1005,7 @@ fun ParentalControlSection(
             // listed even when its name is not an adult one, so it can still be unlocked from the
             // short list.
             categories.filter { (id, name) ->
-                ParentalControl.isAdultCategory(name.substringAfter(" · ", name)) || locked.contains(id)
+                ParentalControl.isAdultTitle(name.substringAfter(" · ", name)) || locked.contains(id)
             }
         }
     }
@@ -1069,7 +1079,7 @@ fun ParentalControlSection(
             .onFocusChanged { pinFocused.value = it.isFocused },
     ) {
         showPin(
-            PinPrompt(
+            PedidoDePin(
                 "Cambiar PIN",
                 "Elegí el PIN nuevo.",
                 { pin: String ->
@@ -1139,7 +1149,7 @@ fun ParentalControlSection(
 
 @Composable
 fun PreferencesSection(
-    showPin: (PinPrompt?) -> Unit,
+    showPin: (PedidoDePin?) -> Unit,
     resume: Boolean,
     format: StreamFormat,
     onResumeChange: (Boolean) -> Unit,
@@ -1197,9 +1207,9 @@ fun PreferencesSection(
     // switch.
     if (kidsMode) {
         Spacer(modifier = Modifier.height(8.dp))
-        SummaryRow("CANALES", CategorySections.kidsNames(CategoryType.CANALES))
-        SummaryRow("PELÍCULAS", CategorySections.kidsNames(CategoryType.PELICULAS))
-        SummaryRow("SERIES", CategorySections.kidsNames(CategoryType.SERIES))
+        SummaryRow("CANALES", CategorySections.namesForSection(CategoryType.CANALES))
+        SummaryRow("PELÍCULAS", CategorySections.namesForSection(CategoryType.PELICULAS))
+        SummaryRow("SERIES", CategorySections.namesForSection(CategoryType.SERIES))
     }
 
     Spacer(modifier = Modifier.height(10.dp))
@@ -1217,7 +1227,7 @@ fun PreferencesSection(
             .onFocusChanged { pinFocused.value = it.isFocused },
     ) {
         showPin(
-            PinPrompt(
+            PedidoDePin(
                 "Cambiar PIN",
                 "Elegí el PIN nuevo.",
                 { pin: String ->
@@ -1245,7 +1255,7 @@ fun PreferencesSection(
     )
 
     // The boot-start option is only offered on TV devices.
-    if (DeviceUtils.isTv(context)) {
+    if (DeviceUtils.isTelevision(context)) {
         Spacer(modifier = Modifier.height(12.dp))
         SettingSwitchRow(
             title = "Abrir XDGO al encender el equipo",
@@ -1266,7 +1276,7 @@ fun PreferencesSection(
 
     // Read once from PlayerState when the section is first composed; later changes are mirrored
     // here by hand.
-    val reload = remember { mutableStateOf(PlayerState.reloadOnResize()) }
+    val reload = remember { mutableStateOf(PlayerState.shouldReloadOnResize()) }
     SettingSwitchRow(
         title = "Recargar el canal al cambiar de tamaño",
         subtitle = "Si al pasar a pantalla completa —o al volver— la imagen queda en negro y solo se escucha el sonido, dejalo encendido: el canal se vuelve a cargar solo. El costo es que la imagen se corta un segundo cada vez que cambiás de tamaño.",
@@ -1278,13 +1288,13 @@ fun PreferencesSection(
     )
     Spacer(modifier = Modifier.height(16.dp))
 
-    val gpu = remember { mutableStateOf(PlayerState.gpuCompose()) }
+    val gpu = remember { mutableStateOf(PlayerState.isVideoGpu()) }
     SettingSwitchRow(
         title = "Componer el video por GPU",
         subtitle = "Cambia cómo se dibuja la imagen: la arma la GPU en lugar de pedirle una capa de video al aparato. Sirve si la pantalla queda en negro al cambiar de tamaño y no querés que el canal se recargue. Puede andar peor en aparatos con poca memoria.",
         checked = gpu.value,
         onChange = { on ->
-            PlayerState.setGpuCompose(on)
+            PlayerState.setVideoGpu(on)
             gpu.value = on
             if (on) {
                 PlayerState.setReloadOnResize(false)

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
+import app.compose.state.ValueEvent
 import app.player.PlayerState
 
 private class StateCallback(
@@ -22,20 +23,20 @@ private class StateCallback0(
 ) : (ValueEvent) -> Unit {
     override fun invoke(event: ValueEvent) {
         // stateFlag only ever goes to true here; resultFlag follows every event.
-        if (event.flag()) {
+        if (event.hasFocus) {
             stateFlag.value = true
         }
-        resultFlag.value = event.flag()
+        resultFlag.value = event.hasFocus
     }
 }
 
-private class StateCallback1(
-    private val stateFlag: MutableState<PickMode>,
+internal class StateCallback1(
+    private val stateFlag: MutableState<OverlayPanel>,
     private val resultFlag: MutableState<Boolean>,
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // The offset is ignored; only the mode decides.
-        if (stateFlag.value == PickMode.Ninguno) {
+        if (stateFlag.value == OverlayPanel.Ninguno) {
             resultFlag.value = true
         }
     }

@@ -54,20 +54,20 @@ public final class StateSetterAction implements s2.Function0 {
                 return bool6;
             case 7:
                 // Kinds 7 and 10 both store PickerTab.Ninguno.
-                mutableState.setValue(PickerTab.Ninguno);
+                mutableState.setValue(OverlayPanel.Ninguno);
                 return unit;
             case 8:
-                PickerTab pickerTab = PickerTab.Audio;
+                OverlayPanel pickerTab = OverlayPanel.Audio;
                 H0.H textStyle = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerTab);
                 return unit;
             case 9:
-                PickerTab pickerTab2 = PickerTab.Categorias;
+                OverlayPanel pickerTab2 = OverlayPanel.Categorias;
                 H0.H textStyle2 = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerTab2);
                 return unit;
             case 10:
-                PickerTab pickerTab3 = PickerTab.Ninguno;
+                OverlayPanel pickerTab3 = OverlayPanel.Ninguno;
                 H0.H textStyle3 = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerTab3);
                 return unit;

@@ -1,6 +1,13 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.theme.AccentColor
@@ -16,164 +23,164 @@ class StateUpdater2(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                // Kinds 0, 19 and 21 store e.a(); most other kinds store e.b().
-                val e = p1 as e0.r_2
-                state.value = e.a()
+                // Kinds 0, 19 and 21 store e.hasFocus; most other kinds store e.isFocused.
+                val e = p1 as FocusState
+                state.value = e.hasFocus
             }
             1 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             2 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             3 -> {
                 val layer = p1 as GraphicsLayerScope
                 // For kind 3, state must hold a Boolean: true gives 1.12f and false gives 1f, and
                 // the same value goes to both f and g.
                 val scale = if (state.value as Boolean) 1.12f else 1f
-                layer.f(scale)
-                layer.g(scale)
+                layer.scaleX = scale
+                layer.scaleY = scale
             }
             4 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             5 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             6 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             7 -> {
-                val e = p1 as e0.r_2
+                val e = p1 as FocusState
                 // Kinds 7, 8 and 14 only ever set true; nothing here resets them to false.
-                if (e.b()) state.value = true
+                if (e.isFocused) state.value = true
             }
             8 -> {
-                val e = p1 as e0.r_2
-                if (e.b()) state.value = true
+                val e = p1 as FocusState
+                if (e.isFocused) state.value = true
             }
             9 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             10 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             11 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             12 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             13 -> {
                 // Kinds 13 and 15 store p1 as a String, and kind 22 stores it as a Boolean.
                 state.value = p1 as String
             }
             14 -> {
-                val e = p1 as e0.r_2
-                if (e.b()) state.value = true
+                val e = p1 as FocusState
+                if (e.isFocused) state.value = true
             }
             15 -> {
                 state.value = p1 as String
             }
             16 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             17 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             18 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             19 -> {
-                val e = p1 as e0.r_2
-                state.value = e.a()
+                val e = p1 as FocusState
+                state.value = e.hasFocus
             }
             20 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             21 -> {
-                val e = p1 as e0.r_2
-                state.value = e.a()
+                val e = p1 as FocusState
+                state.value = e.hasFocus
             }
             22 -> {
                 state.value = p1 as Boolean
             }
             23 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             24 -> {
                 val scope = p1 as DrawScope
 
-                val sw = scope.t(5.5f)
+                val sw = with(scope) { 5.5.dp.toPx() }
 
                 // The offset is half of sw and the size shrinks by a whole sw. For example, sw 10
                 // gives offset 5 and takes 10 off each of the two values.
                 val inset = sw / 2f
-                val drawSize = V0.b_2.d(
-                    f0.f_2.d(scope.d()) - sw,
-                    f0.f_2.b(scope.d()) - sw
+                val drawSize = Size(
+                    scope.size.width - sw,
+                    scope.size.height - sw
                 )
 
                 // Anillo de fondo completo
-                scope.I(
-                    g0.q_2.c(0x3300F5FF),
+                scope.drawArc(
+                    Color(0x3300F5FF),
                     0f,
                     360f,
-                    W.a_2.c(inset, inset),
+                    false,
+                    Offset(inset, inset),
                     drawSize,
                     1f,
-                    i0.g(1, 0, sw, 0f, 26),
+                    Stroke(width = sw, cap = StrokeCap.Round),
                     null,
-                    3
                 )
 
                 // Arco de progreso desde arriba
-                scope.I(
+                scope.drawArc(
                     AccentColor,
                     -90f,
                     360f * (state.value as Number).toFloat(),
-                    W.a_2.c(inset, inset),
+                    false,
+                    Offset(inset, inset),
                     drawSize,
                     1f,
-                    i0.g(1, 0, sw, 0f, 26),
+                    Stroke(width = sw, cap = StrokeCap.Round),
                     null,
-                    3
                 )
             }
             25 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             26 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             27 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             28 -> {
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
             else -> {
-                // Any kind not listed above falls back to storing e.b().
-                val e = p1 as e0.r_2
-                state.value = e.b()
+                // Any kind not listed above falls back to storing e.isFocused.
+                val e = p1 as FocusState
+                state.value = e.isFocused
             }
         }
     }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.delay
 
 class TimeoutClearCoroutine(
     private val startTimes: LongArray,
-    private val modeState: MutableState<FilterMode>,
+    private val modeState: MutableState<OverlayPanel>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Nothing to clear when no filter mode is open.
-        if (modeState.value == FilterMode.Ninguno) {
+        if (modeState.value == OverlayPanel.Ninguno) {
             return
         }
         // Waits until 6 seconds have passed since the time stored in startTimes[0].
@@ -23,6 +23,6 @@ class TimeoutClearCoroutine(
             }
             delay(remaining)
         }
-        modeState.value = FilterMode.Ninguno
+        modeState.value = OverlayPanel.Ninguno
     }
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.delay
 class TimeoutResetCoroutine(
     private val startTimes: LongArray,
     private val enabledState: MutableState<Boolean>,
-    private val modeState: MutableState<FilterMode>,
+    private val modeState: MutableState<OverlayPanel>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Skipped unless enabled and the mode is Ninguno.
-        if (!enabledState.value || modeState.value != FilterMode.Ninguno) {
+        if (!enabledState.value || modeState.value != OverlayPanel.Ninguno) {
             return
         }
         // Waits until 6 seconds have passed since the time stored in startTimes[0].

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.player.DispatchingCallback
-import t.d
+import androidx.compose.foundation.gestures.detectTapGestures
 
 class ToggleCollector(
     enabled: Boolean,
@@ -14,6 +14,6 @@ class ToggleCollector(
     private val callback = DispatchingCallback(onToggle, enabled)
 
     suspend fun collect(scope: PointerInputScope) {
-        scope.d(callback)
+        scope.detectTapGestures(onTap = { callback(it) })
     }
 }

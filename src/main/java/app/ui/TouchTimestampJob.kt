@@ -9,7 +9,7 @@ suspend fun touchTimestampJob(
     eventState: MutableState<LiveChannel?>,
     events: Array<LiveChannel>,
     timestamps: LongArray,
-    modeState: MutableState<PickMode>,
+    modeState: MutableState<OverlayPanel>,
     lastEvent: LiveChannel?,
     onEvent: (LiveChannel) -> Unit,
 ) {
@@ -17,7 +17,7 @@ suspend fun touchTimestampJob(
     // Cleared after 450 ms even if the mode check drops the event.
     delay(450)
     eventState.value = null
-    if (modeState.value != PickMode.Ninguno) return
+    if (modeState.value != OverlayPanel.Ninguno) return
     // A repeat of lastEvent's streamId updates nothing.
     if (lastEvent == null || event.streamId != lastEvent.streamId) {
         timestamps[0] = SystemClock.uptimeMillis()

@@ -29,7 +29,7 @@ private class TrackCycler(
                 if (audioTracks.isNotEmpty()) {
                     // With no match, including a null selection, indexOfFirst gives -1 and the
                     // cycle starts at 0; with 3 items, index 2 wraps to 0.
-                    val currentIndex = audioTracks.indexOfFirst { it.id == selectedAudio.value?.id }
+                    val currentIndex = audioTracks.indexOfFirst { it.streamId == selectedAudio.value?.streamId }
                     val nextIndex = (currentIndex + 1) % audioTracks.size
                     selectedAudio.value = audioTracks[nextIndex]
                     selectedSubtitle.value = null

@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.components.RemoteImage
+import app.image.RemoteImage
 import app.xtream.LiveChannel
 import app.icons.FavoriteIcon
 import app.invoke.Nudge
@@ -36,7 +36,7 @@ import app.theme.AppTypography
 import app.theme.Dimens
 import kotlinx.coroutines.Job
 
-private class TrackRowContent(
+class TrackRowContent(
     private val tracks: List<LiveChannel>,
     private val selectedId: Int?,
     private val onTrackSelected: (LiveChannel) -> Unit,
@@ -54,7 +54,7 @@ private class TrackRowContent(
         val track = tracks[index]
         val isFocused = remember { mutableStateOf(false) }
         // A null selectedId matches no track, so nothing shows as selected.
-        val selected = track.id == selectedId
+        val selected = track.streamId == selectedId
         // Estado de la pulsación en curso, compartido con el manejador de teclas.
         val pressHandled = remember { booleanArrayOf(false) }
         // One-slot holders let the key listener swap the running job and flag; writing into them
@@ -63,7 +63,7 @@ private class TrackRowContent(
         val scope = rememberCoroutineScope()
         val sizeModifier = Modifier.width(Dimens.trackItemWidth).height(Dimens.trackItemHeight)
         Row(
-            modifier = (if (selection.id != null && track.id.toString() == selection.id) {
+            modifier = (if (selection.id != null && track.streamId.toString() == selection.id) {
                 sizeModifier.focusRequester(onFocus)
             } else {
                 sizeModifier
@@ -76,13 +76,13 @@ private class TrackRowContent(
                 )
                 .onFocusChanged { isFocused.value = it.isFocused }
                 .onPreviewKeyEvent(
-                    TrackKeyListener(onTrackSelected, track, pressHandled, pressJob, scope, onFavoriteToggle)
+                    KeyEventHandler2(onTrackSelected, track, pressHandled, pressJob, scope, onFavoriteToggle)
                 )
                 .clickable { onFavoriteToggle(track) }
                 .padding(horizontal = Dimens.itemPaddingHorizontal),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val logo = track.logo
+            val logo = track.icon
             // Without a logo no spacer is added either, so the name starts right at the padding.
             if (logo != null) {
                 RemoteImage(logo, null, Modifier.size(14.dp))
@@ -96,7 +96,7 @@ private class TrackRowContent(
                 maxLines = 1,
                 style = AppTypography.trackLabel
             )
-            if (favoriteIds.contains(track.id)) {
+            if (favoriteIds.contains(track.streamId)) {
                 Spacer(Modifier.width(6.dp))
                 // The mark stays faint, at alpha 0.35, and rises to 0.55 when the row is focused.
                 Icon(

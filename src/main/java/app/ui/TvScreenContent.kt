@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.FillElement
 import components.CommonComponents
 import home.ActionLambda
 import app.home.HomeState
-import theme.AppColors
-import theme.AppTypography
-import theme.Dimens
+import app.theme.AppColors
+import app.theme.AppTypography
+import app.theme.FloatDimens as Dimens
 import widgets.Widgets
 import app.xtream.Movie
 import app.xtream.SeriesInfo

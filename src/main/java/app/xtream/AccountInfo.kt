@@ -1,5 +1,9 @@
 package app.xtream
 
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
 /**
  * Equality and copy() cover only constructor properties; a copy gets a fresh loadedAtMillis and
  * its own server clock.
@@ -59,9 +63,27 @@ data class AccountInfo(
         }
 
     /**
+     * The panel's clock at load time, in ms: timestamp_now, or else time_now read in the panel's
+     * zone; null when neither can be read.
+     */
+    private fun computeServerClock(): Long? =
+        serverTimestamp?.takeIf { it > 0 }?.times(1000)
+            ?: serverTime?.let { text ->
+                runCatching {
+                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply {
+                        timeZone = TimeZone.getTimeZone(timezone ?: "UTC")
+                    }.parse(text.trim())?.time
+                }.getOrNull()
+            }
+
+    /** True when there is an expiry date and it has already passed. */
+    fun isExpired(): Boolean = daysUntilExpiry?.let { it < 0 } ?: false
+
+    /**
      * The server's current time in milliseconds: the server clock plus the local time elapsed
      * since this object was created, or null if the server clock is unknown.
      */
+
     fun serverNowMillis(): Long? =
         serverClock.value?.let { targetNow ->
             targetNow + (System.currentTimeMillis() - loadedAtMillis)

@@ -20,7 +20,7 @@ internal class ArtworkLookup(
 ) {
     suspend fun lookup(): MovieCard {
         var card = MovieCard(null, null)
-        if (ConfigStrings.tmdbKey.isBlank()) return card
+        if (ConfigStrings.getTmdbKey().isBlank()) return card
         if (title.isBlank()) return card
 
         // For example, "Matrix (1999) [4K] - Latino" becomes "Matrix": brackets and tags turn into

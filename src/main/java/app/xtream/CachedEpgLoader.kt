@@ -31,7 +31,7 @@ class CachedEpgLoader(
         } else if (!fresh) {
             try {
                 repository.api.withTimeout {
-                    cacheFetchBlock(repository.api, file, action, emptyMap())
+                    runPlaylistDownload(repository.api, action, file, emptyMap())
                 }
             } catch (e: PanelException) {
                 // A failed download is ignored when an older non-empty file remains, except on a

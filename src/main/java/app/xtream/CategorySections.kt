@@ -48,8 +48,8 @@ object CategorySections {
         // LIVE reuses the list matchingCategories uses, while VOD and SERIES use their narrower
         // kids-only lists.
         val names = when (section) {
-            CategoryType.LIVE   -> liveExcluded
-            CategoryType.VOD    -> vodKidsOnly
+            CategoryType.CANALES -> liveExcluded
+            CategoryType.PELICULAS -> vodKidsOnly
             CategoryType.SERIES -> seriesKidsOnly
         }.map { it.normalizeName() }.toSet()
         // Duplicate IDs collapse into one entry of the returned set.
@@ -64,10 +64,10 @@ object CategorySections {
      */
     fun filterBySection(seccion: CategoryType, cats: List<Category>): List<Category> {
         val order = when (seccion) {
-            CategoryType.VOD    -> vodOrder
+            CategoryType.PELICULAS -> vodOrder
             CategoryType.SERIES -> seriesOrder
             // LIVE has no order list of its own, so its match list doubles as the order.
-            CategoryType.LIVE   -> liveExcluded
+            CategoryType.CANALES -> liveExcluded
         }.map { it.normalizeName() }
         val filtered = matchingCategories(seccion, cats)
         // The first key puts listed names ahead, the second orders them by list position, and the
@@ -80,8 +80,8 @@ object CategorySections {
     }
 
     fun namesForSection(section: CategoryType): List<String> = when (section) {
-        CategoryType.LIVE   -> liveExcluded
-        CategoryType.VOD    -> vodExcluded
+        CategoryType.CANALES -> liveExcluded
+        CategoryType.PELICULAS -> vodExcluded
         CategoryType.SERIES -> seriesExcluded
     }
 
@@ -92,8 +92,8 @@ object CategorySections {
         val decomposed = Normalizer.normalize(this, Normalizer.Form.NFD)
         // Locale.ROOT keeps upper-casing independent of the device locale, e.g. the Turkish dotted
         // i.
-        val upper = NormalizePatterns.diacritics.replace(decomposed, "").uppercase(Locale.ROOT)
-        return NormalizePatterns.disallowed.replace(upper, "")
+        val upper = TextPatterns.DIACRITICS_PATTERN.replace(decomposed, "").uppercase(Locale.ROOT)
+        return TextPatterns.INVALID_CHARS_PATTERN.replace(upper, "")
     }
 
 }

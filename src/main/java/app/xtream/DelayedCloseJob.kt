@@ -1,6 +1,6 @@
 package app.xtream
 
-import app.http.Call
+import okhttp3.Call
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 

@@ -2,9 +2,9 @@ package app.xtream;
 
 import flows.FlowHandle;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Map;
 

@@ -6,4 +6,4 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the load on the IO dispatcher and returns its result.
  */
-internal suspend fun ContentUiState.loadSuspend(): String? = withContext(Dispatchers.IO) { this@loadSuspend.httpFetch() }
+internal suspend fun PanelClient.loadSuspend(): SyncOutcome = withContext(Dispatchers.IO) { this@loadSuspend.httpFetch() }

@@ -4,6 +4,7 @@ import android.util.JsonReader
 import android.util.JsonToken
 import app.imagestate.ItemMapper
 import java.io.File
+import java.io.Reader
 import kotlin.math.abs
 
 /**
@@ -35,9 +36,9 @@ internal object MovieJsonParser {
      *
      * @param file fichero JSON sin procesar, leído como UTF-8.
      */
-    fun parseMovies(file: File): ArrayList<MovieItem> {
+    fun parseMovies(file: File): ArrayList<Any> {
         // Duplicates are detected per call only. Two files can still yield the same movie.
-        return readMovies(file, ItemMapper.movieKey, ItemMapper::movie)
+        return readMovies(file, ItemMapper(10), ItemMapper(11))
     }
 
     /**
@@ -45,19 +46,26 @@ internal object MovieJsonParser {
      * objeto (clave JSON -> valor normalizado) y lo pasa por [build]. Los items
      * cuya clave según [keyOf] ya apareció en este fichero se descartan.
      */
-    fun readMovies(
+    fun <T : Any> readMovies(
         file: File,
-        keyOf: (MovieItem) -> String?,
-        build: (Map<String, String?>) -> MovieItem?
-    ): ArrayList<MovieItem> {
+        keyOf: (T) -> Any?,
+        build: (Map<String, String?>) -> T?
+    ): ArrayList<T> = readMovies(file.inputStream().buffered().reader(Charsets.UTF_8), keyOf, build)
+
+    /** Igual que la anterior, sobre un texto ya leído. */
+    fun <T : Any> readMovies(
+        source: Reader,
+        keyOf: (T) -> Any?,
+        build: (Map<String, String?>) -> T?
+    ): ArrayList<T> {
         // Holds null too, so only the first movie whose key is null is kept and later null-key
         // movies are dropped.
-        val visited = HashSet<String?>()
-        return JsonReader(file.inputStream().buffered().reader(Charsets.UTF_8)).use { reader ->
+        val visited = HashSet<Any?>()
+        return JsonReader(source).use { reader ->
             // setLenient(true) para tolerar JSON no estándar de algunos
             // proveedores (NaN/Infinity, strings sin comillas, basura final).
             reader.setLenient(true)
-            val arr = arrayListOf<MovieItem>()
+            val arr = arrayListOf<T>()
             val peek = reader.peek()
             // Only a top-level array yields movies. A top-level object, string or number produces
             // an empty list.

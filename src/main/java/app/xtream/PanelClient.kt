@@ -18,17 +18,24 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import okhttp3.OkHttpClient
-import app.http.ResponseBody
+import app.xtream.JsonHelpers.getBoolean
+import app.xtream.JsonHelpers.getFirstString
+import app.xtream.JsonHelpers.getInt
+import app.xtream.JsonHelpers.getLong
+import app.xtream.JsonHelpers.getStringList
+import okhttp3.ResponseBody
 
 class PanelClient(
-    private val profile: Profile,
-    private val label: String
+    val profile: Profile,
+    @JvmField val label: String
 ) {
     /**
      * Written by parseAccountInfo and read by fetchShortEpg, possibly on different threads. It
@@ -43,7 +50,8 @@ class PanelClient(
         @JvmField
         val requestSemaphore: Semaphore = Semaphore(4)
 
-        val httpClient: OkHttpClient by lazy(CacheInitializer(4))
+        @Suppress("UNCHECKED_CAST")
+        val httpClient: OkHttpClient by lazy(CacheInitializer(4) as () -> OkHttpClient)
     }
 
     /**
@@ -234,6 +242,21 @@ class PanelClient(
         }
     }
 
+    /** Una petición al panel con [action] (o ninguna) y [params]; devuelve el cuerpo. */
+    suspend fun fetch(action: String?, params: Map<String, String>): String =
+        withTimeout { storeSuspend(action, params) }
+
+    /** Prueba las credenciales con una petición sin acción. */
+    suspend fun loginAccount(): SyncOutcome = withTimeout { loadSuspend() }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loginRequest(action: String?, params: Map<String, String?>): String =
+        coroutineScope(LoginRequest(this, action, params, null) as suspend CoroutineScope.() -> String)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun httpFetch(): SyncOutcome =
+        coroutineScope(HttpFetch(this, null) as suspend CoroutineScope.() -> SyncOutcome)
+
     fun encodedCredentials(): String {
         // URLEncoder writes spaces as '+', which a path reads literally. "a b" becomes "a+b" and
         // then "a%20b". A literal '+' was already encoded as %2B and is unaffected.
@@ -254,20 +277,20 @@ class PanelClient(
 
         val serverInfo = root["server_info"] as? JsonObject
         // auth may arrive either as a boolean or as the number 1.
-        val auth = JsonHelpers.getBoolean(userInfo, "auth") || JsonHelpers.getInt(userInfo, "auth") == 1
-        val status = JsonHelpers.getFirstString(userInfo, "status") ?: if (auth) "Active" else "Inactive"
+        val auth = userInfo.getBoolean("auth") || userInfo.getInt("auth") == 1
+        val status = userInfo.getFirstString("status") ?: if (auth) "Active" else "Inactive"
         if (!auth) {
-            val reason = JsonHelpers.getFirstString(userInfo, "message")
+            val reason = userInfo.getFirstString("message")
             throw PanelException(reason ?: "Usuario o contraseña incorrectos")
         }
 
-        val username = JsonHelpers.getFirstString(userInfo, "username") ?: profile.username
-        val message = JsonHelpers.getFirstString(userInfo, "message")
+        val username = userInfo.getFirstString("username") ?: profile.username
+        val message = userInfo.getFirstString("message")
         // A numeric exp_date is taken as seconds. Otherwise the first ten chars of the string are
         // parsed strictly as yyyy-MM-dd in UTC and turned into seconds. Unparseable text gives
         // null.
-        val rawExpiration = JsonHelpers.getLong(userInfo, "exp_date")
-            ?: JsonHelpers.getFirstString(userInfo, "exp_date")?.let { value ->
+        val rawExpiration = userInfo.getLong("exp_date")
+            ?: userInfo.getFirstString("exp_date")?.let { value ->
                 runCatching {
                     val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
                         timeZone = TimeZone.getTimeZone("UTC")
@@ -284,20 +307,21 @@ class PanelClient(
             status = status,
             message = message,
             expDate = expiration,
-            isTrial = JsonHelpers.getBoolean(userInfo, "is_trial"),
-            activeCons = JsonHelpers.getInt(userInfo, "active_cons") ?: 0,
-            maxConnections = JsonHelpers.getInt(userInfo, "max_connections") ?: 1,
-            createdAt = JsonHelpers.getLong(userInfo, "created_at"),
-            allowedOutputFormats = JsonHelpers.getStringList(userInfo, "allowed_output_formats"),
-            serverUrl = serverInfo?.let { JsonHelpers.getFirstString(it, "url") },
-            serverPort = serverInfo?.let { JsonHelpers.getFirstString(it, "port") },
-            serverProtocol = serverInfo?.let { JsonHelpers.getFirstString(it, "server_protocol") },
-            serverTimezone = serverInfo?.let { JsonHelpers.getFirstString(it, "timezone") },
-            serverTimeNow = serverInfo?.let { JsonHelpers.getFirstString(it, "time_now") },
-            timestampNow = serverInfo?.let { JsonHelpers.getLong(it, "timestamp_now") }
+            isTrial = userInfo.getBoolean("is_trial"),
+            auth = auth,
+            activeConnections = userInfo.getInt("active_cons") ?: 0,
+            maxConnections = userInfo.getInt("max_connections") ?: 1,
+            createdAt = userInfo.getLong("created_at"),
+            allowedFormats = userInfo.getStringList("allowed_output_formats"),
+            serverUrl = serverInfo?.let { it.getFirstString("url") },
+            serverPort = serverInfo?.let { it.getFirstString("port") },
+            serverProtocol = serverInfo?.let { it.getFirstString("server_protocol") },
+            timezone = serverInfo?.let { it.getFirstString("timezone") },
+            serverTime = serverInfo?.let { it.getFirstString("time_now") },
+            serverTimestamp = serverInfo?.let { it.getLong("timestamp_now") }
         ).also { account ->
             // Usa la zona horaria del panel para las horas del EPG si es una zona conocida.
-            account.serverTimezone?.trim()?.let { timezoneName ->
+            account.timezone?.trim()?.let { timezoneName ->
                 runCatching {
                     // This check comes first because TimeZone.getTimeZone returns GMT for unknown
                     // IDs, which would overwrite the offset. The offset is fixed at this instant,
@@ -314,8 +338,7 @@ class PanelClient(
 
     suspend fun fetchShortEpg(streamId: Int, limit: Int): List<EpgProgram> {
         val body = withTimeout {
-            epgRequestBlock(
-                this,
+            storeSuspend(
                 "get_short_epg",
                 mapOf(
                     "stream_id" to streamId.toString(),
@@ -330,11 +353,11 @@ class PanelClient(
         // rest are ordered by start.
         return (listings.filterIsInstance<JsonObject>().map { obj ->
             EpgProgram(
-                title = JsonHelpers.tryDecodeBase64(JsonHelpers.getFirstString(obj, "title")),
-                description = JsonHelpers.tryDecodeBase64(JsonHelpers.getFirstString(obj, "description")),
-                startMs = JsonHelpers.toEpochMillis(timezoneOffset, JsonHelpers.getFirstString(obj, "start_timestamp"), JsonHelpers.getFirstString(obj, "start")),
-                endMs = JsonHelpers.toEpochMillis(timezoneOffset, JsonHelpers.getFirstString(obj, "stop_timestamp"), JsonHelpers.getFirstString(obj, "end", "stop")),
-                hasArchive = JsonHelpers.getBoolean(obj, "has_archive")
+                title = JsonHelpers.tryDecodeBase64(obj.getFirstString("title")),
+                description = JsonHelpers.tryDecodeBase64(obj.getFirstString("description")),
+                startMs = JsonHelpers.toEpochMillis(timezoneOffset, obj.getFirstString("start_timestamp"), obj.getFirstString("start")),
+                endMs = JsonHelpers.toEpochMillis(timezoneOffset, obj.getFirstString("stop_timestamp"), obj.getFirstString("end", "stop")),
+                hasArchive = obj.getBoolean("has_archive")
             )
         }).filter { it.startMs > 0L }.sortedBy { it.startMs }
     }

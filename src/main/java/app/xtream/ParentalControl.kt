@@ -176,6 +176,23 @@ object ParentalControl {
         isEnabled(context) && !blockCacheStale &&
             getBlockedEntries(context).contains(buildBlockKey(seccion, categoriaId))
 
+    fun setPin(context: Context, pin: String) {
+        context.applicationContext
+            .getSharedPreferences(properties.Name, Context.MODE_PRIVATE)
+            .edit()
+            .putString(properties.ClaveKey, pin)
+            .apply()
+    }
+
+    // Adds or removes one key of the blocked set; the internal "__" keys are kept.
+    fun setLocked(context: Context, clave: String, locked: Boolean) {
+        val preferences = context.applicationContext
+            .getSharedPreferences(properties.Name, Context.MODE_PRIVATE)
+        val blocked = preferences.getStringSet(properties.BloqueadasKey, emptySet()).orEmpty().toMutableSet()
+        if (locked) blocked.add(clave) else blocked.remove(clave)
+        preferences.edit().putStringSet(properties.BloqueadasKey, blocked).apply()
+    }
+
     fun SharedPreferences.readLong(key: String): Long =
         getString(key, null)?.toLongOrNull() ?: 0L
 

@@ -1,7 +1,7 @@
 package app.xtream
 
 import android.os.Process
-import app.http.RequestBuilder
+import okhttp3.Request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -21,12 +21,12 @@ internal suspend fun CoroutineScope.playlistDownloadTask(
     target: File,
 ) {
     val request =
-        RequestBuilder()
+        Request.Builder()
             .url(client.buildApiUrl(url, headers))
-            .header("User-Agent", client.userAgent)
+            .header("User-Agent", client.label)
             .header("Accept", "*/*")
             .build()
-    val call = client.httpClient.newCall(request)
+    val call = PanelClient.httpClient.newCall(request)
     // The read loop checks for cancellation only between reads, so this child cancels the call
     // itself while the coroutine waits inside execute() or read().
     val watchdog = launch { delayedCancelJob(call) }
@@ -74,8 +74,7 @@ internal suspend fun CoroutineScope.playlistDownloadTask(
                 }
                 throw PanelException(
                     "No hay espacio libre en el aparato para guardar las listas. Liberá algo de espacio y volvé a intentar.",
-                    PanelClient.rootCause(source),
-                    0,
+                    client.wrapException(source),
                 )
             } catch (error: Throwable) {
                 runCatching { staged.delete() }
@@ -99,10 +98,10 @@ internal suspend fun CoroutineScope.playlistDownloadTask(
                 }
             if (!head.startsWith("[")) {
                 staged.delete()
-                throw PanelException("El panel no devolvió una lista (${PanelClient.cleanMessage(head).take(40).trim()})", null)
+                throw PanelException("El panel no devolvió una lista (${client.sanitizeMessage(head).take(40).trim()})", null)
             }
 
-            val filledOutInFull = client.isCompletePlaylist(staged)
+            val filledOutInFull = client.endsWithArrayBracket(staged)
             if (!filledOutInFull) {
                 staged.delete()
                 throw PanelException("La lista llegó cortada: el panel no la envió completa", null)
@@ -124,8 +123,8 @@ internal suspend fun CoroutineScope.playlistDownloadTask(
         // Cancellation takes precedence over reporting a connection error.
         ensureActive()
         throw PanelException(
-            "No se pudo conectar con el servidor: ${PanelClient.cleanMessage(error.message)}",
-            PanelClient.rootCause(error),
+            "No se pudo conectar con el servidor: ${client.sanitizeMessage(error.message)}",
+            client.wrapException(error),
         )
     } finally {
         // The watchdog only ends when cancelled; without this, the enclosing withContext would

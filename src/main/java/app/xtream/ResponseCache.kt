@@ -1,9 +1,10 @@
 package app.xtream
 
 import android.content.Context
-import app.ui.ErrorReporter
+import app.player.EventLog
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,17 +13,18 @@ import kotlinx.coroutines.withContext
  *
  * Stored under `cacheDir/xtream/<profileId>/<safeKey>.json`.
  */
+@Suppress("UNCHECKED_CAST")
 class ResponseCache(context: Context, profileId: String) {
 
     /**
      * The profile ID becomes a directory name, so each profile has its own cache. The mkdirs
      * result is ignored; it is false when the directory already exists.
      */
-    private val directory: File = File(context.cacheDir, "xtream/$profileId").also { it.mkdirs() }
+    @JvmField val directory: File = File(context.cacheDir, "xtream/$profileId").also { it.mkdirs() }
 
     // Set while an eviction pass runs, so overlapping passes are skipped.
-    @Volatile
-    private var cleaning = false
+    @JvmField @Volatile
+    var cleaning = false
 
     init {
         // Background daemon thread that periodically trims the cache to its size limit.
@@ -45,7 +47,7 @@ class ResponseCache(context: Context, profileId: String) {
         }.apply { isDaemon = true }.start()
     }
 
-    private val cleanupStarted = AtomicBoolean(false)
+    @JvmField val cleanupStarted = AtomicBoolean(false)
 
     fun listCacheFiles(): List<File> =
         directory.listFiles()?.filter { it.isFile }.orEmpty()
@@ -55,6 +57,33 @@ class ResponseCache(context: Context, profileId: String) {
         // "vod/12?x" becomes "vod_12_x".
         val safeKey = key.replace(unsafeCharsPattern, "_")
         return File(directory, "$safeKey.json")
+    }
+
+    /** Lo guardado para [key] si no tiene más de [maxAgeMs]. */
+    suspend fun read(key: String, maxAgeMs: Long): String? =
+        withContext(Dispatchers.IO, ReadCacheTask(this, key, maxAgeMs, null) as suspend CoroutineScope.() -> String?)
+
+    /** Lo guardado para [key], por viejo que sea. */
+    suspend fun readStale(key: String): String? =
+        withContext(Dispatchers.IO, ReadCacheFileTask(this, key, null) as suspend CoroutineScope.() -> String?)
+
+    suspend fun remove(key: String) {
+        withContext(Dispatchers.IO, DeleteEntry(this, key, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    suspend fun clear() {
+        withContext(Dispatchers.IO, ClearCacheJob(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    suspend fun trim(maxBytes: Long): Long =
+        withContext(Dispatchers.IO, TrimCacheTask(this, maxBytes, null) as suspend CoroutineScope.() -> Long)
+
+    /** True cuando la carpeta de la caché no existe ni se pudo crear. */
+    val unavailable: Boolean
+        get() = !directory.isDirectory
+
+    fun prepare() {
+        directory.mkdirs()
     }
 
     fun isFresh(key: String, maxAgeMs: Long): Boolean {
@@ -72,7 +101,7 @@ class ResponseCache(context: Context, profileId: String) {
                 // finished.
                 shouldEvict = !cleaning
             } catch (t: Throwable) {
-                ErrorReporter.report("ResponseCache save ($key)", t)
+                EventLog.log("ResponseCache save ($key)", t.toString())
             }
             if (shouldEvict) {
                 cleaning = true

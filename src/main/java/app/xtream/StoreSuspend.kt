@@ -6,4 +6,4 @@ import kotlinx.coroutines.withContext
 /**
  * Runs loginRequest on the IO dispatcher, suspending the caller until it returns.
  */
-internal suspend fun ContentUiState.storeSuspend(k: String, m: Map<String, String?>) = withContext(Dispatchers.IO) { this@storeSuspend.loginRequest(k, m) }
+internal suspend fun PanelClient.storeSuspend(k: String?, m: Map<String, String?>) = withContext(Dispatchers.IO) { this@storeSuspend.loginRequest(k, m) }

@@ -1,6 +1,6 @@
 package app.xtream;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class StringResolver implements Function1 {
 

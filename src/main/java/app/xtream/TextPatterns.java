@@ -5,6 +5,6 @@ package app.xtream;
  * and 0-9.
  */
 public abstract class TextPatterns {
-    public static final A2.l_2 DIACRITICS_PATTERN = new A2.l_2("\\p{Mn}+");
-    public static final A2.l_2 INVALID_CHARS_PATTERN = new A2.l_2("[^A-Z0-9]");
+    public static final kotlin.text.Regex DIACRITICS_PATTERN = new kotlin.text.Regex("\\p{Mn}+");
+    public static final kotlin.text.Regex INVALID_CHARS_PATTERN = new kotlin.text.Regex("[^A-Z0-9]");
 }

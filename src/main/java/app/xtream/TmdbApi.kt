@@ -2,9 +2,8 @@ package app.xtream
 
 import android.content.Context
 import app.crash.ConfigStrings
-import app.http.ClientBuilder
-import app.http.HttpClient
-import app.http.RequestBuilder
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import java.io.File
 import java.net.URLEncoder
@@ -27,14 +26,14 @@ internal object TmdbApi {
         "${scheme}image.tmdb.org/t/p/w500"
     }
     private const val CONNECT_TIMEOUT_SECONDS = 10L
-    val httpClient: HttpClient = run {
-        val b = ClientBuilder()
+    val httpClient: OkHttpClient = run {
+        val b = OkHttpClient.Builder()
         val timeoutSeconds = CONNECT_TIMEOUT_SECONDS
         b.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
         // Reads and writes get longer limits than the 10-second connect timeout.
         b.readTimeout(15, TimeUnit.SECONDS)
         b.writeTimeout(20, TimeUnit.SECONDS)
-        HttpClient(b)
+        b.build()
     }
 
     /** In-memory cache of lookups (key → "logo>>trailer", empty parts when missing). */
@@ -113,7 +112,7 @@ internal object TmdbApi {
         titleQuery: String,
         yearParam: String?
     ): Int? {
-        val apiKey = ConfigStrings.tmdbKey
+        val apiKey = ConfigStrings.getTmdbKey()
         val urlHead = apiBase
         val url = StringBuilder(urlHead)
             .append("/search/").append(type)
@@ -146,7 +145,7 @@ internal object TmdbApi {
                else searchMovieId(type, queryTail, null))
             ?: return MovieCard(logo = null, trailer = null)
         val images = fetchJson(
-            "$apiBase/$type/$id/images?api_key=${ConfigStrings.tmdbKey}&include_image_language=es,en,null"
+            "$apiBase/$type/$id/images?api_key=${ConfigStrings.getTmdbKey()}&include_image_language=es,en,null"
         )
         // Se elige por idioma explícito: el primer logo en español, si no el
         // primero en inglés y, en último caso, el primero de cualquier otro.
@@ -174,7 +173,7 @@ internal object TmdbApi {
 
     /** GETs [url] and parses the body as JSON; null on a non-successful response, empty body or invalid JSON. */
     fun fetchJson(url: String): JSONObject? {
-        val builder = RequestBuilder(1)
+        val builder = Request.Builder()
         builder.url(url)
         builder.header("Accept", "application/json")
         val request = builder.build()

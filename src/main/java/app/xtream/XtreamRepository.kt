@@ -1,5 +1,6 @@
 package app.xtream
 
+import app.player.ui.DispatchLambda
 import com.valronia.player.App
 import com.valronia.player.data.Profile
 import java.io.File
@@ -15,28 +16,28 @@ class XtreamRepository(
     app: App,
     profile: Profile,
     key: String,
-    listener: LoadingCoroutine,
+    streamFormat: StreamFormat,
     atomicAvailable: Boolean
 ) {
     private val profile: Profile
-    private val listener: LoadingCoroutine
-    private val api: ContentUiState
-    private val cache: ResponseCache
+    val streamFormat: StreamFormat
+    val api: PanelClient
+    val cache: ResponseCache
     private val requestLocks: ConcurrentHashMap<String, Mutex>
-    private val activeRequests: MutableSet<Any>
-    private val timedCache: ConcurrentHashMap<Int, Pair<Long, List<Any>>>
+    val activeRequests: MutableSet<Any>
+    private val timedCache: ConcurrentHashMap<Int, Pair<Long, List<EpgProgram>>>
 
-    @Volatile private var liveCategories: List<Any>? = null
-    @Volatile private var liveStreams: List<Any>? = null
-    @Volatile private var vodCategories: List<Any>? = null
-    @Volatile private var vodStreams: List<Any>? = null
-    @Volatile private var seriesCategories: List<Any>? = null
-    @Volatile private var series: List<Any>? = null
+    @Volatile private var liveCategories: List<Category>? = null
+    @Volatile private var liveStreams: List<LiveChannel>? = null
+    @Volatile private var vodCategories: List<Category>? = null
+    @Volatile private var vodStreams: List<Movie>? = null
+    @Volatile private var seriesCategories: List<Category>? = null
+    @Volatile private var series: List<SeriesInfo>? = null
 
     init {
         this.profile = profile
-        this.listener = listener
-        this.api = ContentUiState(profile, key)
+        this.streamFormat = streamFormat
+        this.api = PanelClient(profile, key)
         this.requestLocks = ConcurrentHashMap()
         this.activeRequests = Collections.newSetFromMap(ConcurrentHashMap())
         this.timedCache = ConcurrentHashMap()
@@ -83,10 +84,10 @@ class XtreamRepository(
         }
     }
 
-    suspend fun loginAccount(): LoginResult {
+    suspend fun loginAccount(): SyncOutcome {
         val result = api.loginAccount()
-        if (result is LoginSuccess) {
-            cache.save("account", result.json)
+        if (result is Approved) {
+            cache.save("account", result.body)
         }
         return result
     }
@@ -138,23 +139,23 @@ class XtreamRepository(
             val body = api.fetch(action, params)
             val trimmed = body.trimStart()
             // Only a body that looks like a JSON object or array is stored. Anything else becomes
-            // an XtreamException, which the catch below turns into the stale copy when one exists.
+            // a PanelException, which the catch below turns into the stale copy when one exists.
             if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) {
-                throw XtreamException("El servidor devolvio datos ilegibles", null)
+                throw PanelException("El servidor devolvio datos ilegibles", null)
             }
             cache.save(cacheKey, body)
             body
-        } catch (e: XtreamException) {
+        } catch (e: PanelException) {
             // Falls back to an expired copy when the server fails
             cache.readStale(cacheKey) ?: throw e
         }
     }
 
-    suspend fun loadLiveStreams(force: Boolean): List<Any> {
+    suspend fun loadLiveStreams(force: Boolean): List<LiveChannel> {
         return getLiveStreams(force, false)
     }
 
-    suspend fun getLiveStreams(force: Boolean, pagination: Boolean): List<Any> {
+    suspend fun getLiveStreams(force: Boolean, pagination: Boolean): List<LiveChannel> {
         val mutex = getMutex("live_streams")
         // A per-list lock lets concurrent callers wait for one download instead of each fetching
         // the same list.
@@ -171,11 +172,11 @@ class XtreamRepository(
         }
     }
 
-    suspend fun loadVodCategories(force: Boolean): List<Any> {
+    suspend fun loadVodCategories(force: Boolean): List<Category> {
         return getVodCategories(force, false)
     }
 
-    suspend fun getVodCategories(force: Boolean, pagination: Boolean): List<Any> {
+    suspend fun getVodCategories(force: Boolean, pagination: Boolean): List<Category> {
         val mutex = getMutex("vod_categories")
         mutex.lock()
         try {
@@ -189,11 +190,11 @@ class XtreamRepository(
         }
     }
 
-    suspend fun loadSeriesCategories(force: Boolean): List<Any> {
+    suspend fun loadSeriesCategories(force: Boolean): List<Category> {
         return getSeriesCategories(force, false)
     }
 
-    suspend fun getSeriesCategories(force: Boolean, pagination: Boolean): List<Any> {
+    suspend fun getSeriesCategories(force: Boolean, pagination: Boolean): List<Category> {
         val mutex = getMutex("series_categories")
         mutex.lock()
         try {
@@ -207,11 +208,11 @@ class XtreamRepository(
         }
     }
 
-    suspend fun loadLiveCategories(force: Boolean): List<Any> {
+    suspend fun loadLiveCategories(force: Boolean): List<Category> {
         return getLiveCategories(force, false)
     }
 
-    suspend fun getLiveCategories(force: Boolean, pagination: Boolean): List<Any> {
+    suspend fun getLiveCategories(force: Boolean, pagination: Boolean): List<Category> {
         val mutex = getMutex("live_categories")
         mutex.lock()
         try {
@@ -225,11 +226,11 @@ class XtreamRepository(
         }
     }
 
-    suspend fun loadVodStreams(force: Boolean): List<Any> {
+    suspend fun loadVodStreams(force: Boolean): List<Movie> {
         return getVodStreams(force, false)
     }
 
-    suspend fun getVodStreams(force: Boolean, pagination: Boolean): List<Any> {
+    suspend fun getVodStreams(force: Boolean, pagination: Boolean): List<Movie> {
         val mutex = getMutex("vod_streams")
         mutex.lock()
         try {
@@ -243,11 +244,11 @@ class XtreamRepository(
         }
     }
 
-    suspend fun loadSeries(force: Boolean): List<Any> {
+    suspend fun loadSeries(force: Boolean): List<SeriesInfo> {
         return getSeries(force, false)
     }
 
-    suspend fun getSeries(force: Boolean, pagination: Boolean): List<Any> {
+    suspend fun getSeries(force: Boolean, pagination: Boolean): List<SeriesInfo> {
         val mutex = getMutex("series")
         mutex.lock()
         try {
@@ -284,14 +285,14 @@ class XtreamRepository(
         series = null
     }
 
-    suspend fun getCachedItem(key: Int, limit: Int): List<Any> {
+    suspend fun getCachedItem(key: Int, limit: Int): List<EpgProgram> {
         // Entries older than 30 minutes are ignored. A fresh entry is cut to the requested limit.
         val entry = timedCache[key]?.takeIf { System.currentTimeMillis() - it.first < 30 * 60 * 1000L }
         val list = entry?.second
         if (list != null) {
             return list.take(limit)
         }
-        val result = runCatching { api.loadItems(key, limit) }
+        val result = runCatching { api.fetchShortEpg(key, limit) }
         val error = result.exceptionOrNull()
         // Cancellation is rethrown so the coroutine really stops. Any other failure yields an
         // empty list.
@@ -307,22 +308,28 @@ class XtreamRepository(
         return items
     }
 
+    /** The cached live channels with these ids, in the order of ids; unknown ids are skipped. */
+    fun getChannelsByIds(ids: List<Int>): List<LiveChannel> {
+        val all = liveStreams ?: return emptyList()
+        return ids.mapNotNull { id -> all.firstOrNull { it.streamId == id } }
+    }
+
     fun getProfile(): Profile {
         return profile
     }
 
-    suspend fun getVodInfo(stream: Movie): VodInfo {
-        val cacheKey = "vod_${stream.id}"
-        val params = mapOf("vod_id" to stream.id.toString())
-        val info = fetchCached(cacheKey, "get_vod_info", 24 * 60 * 60 * 1000L, params, { api.parseVodInfo(it, stream) })
+    suspend fun getVodInfo(stream: Movie): DirectorInfo {
+        val cacheKey = "vod_${stream.streamId}"
+        val params = mapOf("vod_id" to stream.streamId.toString())
+        val info = fetchCached(cacheKey, "get_vod_info", 24 * 60 * 60 * 1000L, params, { DispatchLambda(this, 2, stream)(it) as DirectorInfo })
         // A blank name from the server is replaced by the name already known from the list.
         return if (info.name.isBlank()) info.copy(name = stream.name) else info
     }
 
-    suspend fun getSeriesInfo(seriesItem: SeriesInfo): Any {
-        val cacheKey = "series_${seriesItem.id}"
-        val params = mapOf("series_id" to seriesItem.id.toString())
-        return fetchCached(cacheKey, "get_series_info", 24 * 60 * 60 * 1000L, params, { api.parseSeriesInfo(it, seriesItem) })
+    suspend fun getSeriesInfo(seriesItem: SeriesInfo): SeriesDetail {
+        val cacheKey = "series_${seriesItem.seriesId}"
+        val params = mapOf("series_id" to seriesItem.seriesId.toString())
+        return fetchCached(cacheKey, "get_series_info", 24 * 60 * 60 * 1000L, params, { DispatchLambda(this, 3, seriesItem)(it) as SeriesDetail })
     }
 
     private suspend fun <T : Any> fetchCached(
@@ -371,13 +378,13 @@ class XtreamRepository(
     }
 
     fun buildMovieUrl(movie: Movie): String {
-        val baseUrl = api.profile.baseUrl()
+        val baseUrl = api.profile.buildBaseUrl()
         val credentials = api.encodedCredentials()
         val ext = movie.extension
         // A blank extension defaults to "mp4". For example, id 123 gives
         // "<base>/movie/<credentials>/123.mp4".
         val finalExt = if (ext.isBlank()) "mp4" else ext
-        return "$baseUrl/movie/$credentials/${movie.id}.$finalExt"
+        return "$baseUrl/movie/$credentials/${movie.streamId}.$finalExt"
     }
 
     companion object

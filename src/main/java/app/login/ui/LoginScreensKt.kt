@@ -70,16 +70,16 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import kotlinx.coroutines.delay
 import kotlinx.serialization.descriptors.SerialDescriptor
-import theme.AccentColor
-import theme.BackgroundColor
-import theme.ButtonText
-import theme.DangerColor
-import theme.EmphasisText
-import theme.SurfaceColor
-import theme.TextMutedColor
-import theme.TextPrimaryColor
-import theme.TextSecondaryColor
-import theme.TitleText
+import app.theme.AccentColor
+import app.theme.BackgroundColor
+import app.theme.ButtonText
+import app.theme.DangerColor
+import app.theme.EmphasisText
+import app.theme.SurfaceColor
+import app.theme.TextMutedColor
+import app.theme.TextPrimaryColor
+import app.theme.TextSecondaryColor
+import app.theme.TitleText
 import app.crash.CrashReporter
 import util.ScreenUtils
 

@@ -32,10 +32,10 @@ import app.xtream.SeriesDetail
 import app.xtream.SeriesInfo
 import app.xtream.SortKeyComparator
 import app.xtream.XtreamRepository
-import app.xtream.getDouble
-import app.xtream.getFirstString
-import app.xtream.getInt
-import app.xtream.getString
+import app.xtream.JsonHelpers.getDouble
+import app.xtream.JsonHelpers.getFirstString
+import app.xtream.JsonHelpers.getInt
+import app.xtream.JsonHelpers.getString
 import com.valronia.player.ui.PlayerActivity
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -126,17 +126,17 @@ class DispatchLambda(
      if (!seen.add(id)) return@mapNotNull null
      val episodeInfo = episodeJson["info"] as? JsonObject
      Episode(
-      episodeId = id,
+      id = id,
       season = episodeJson.getInt("season") ?: seasonNumber,
       episodeNum = episodeJson.getInt("episode_num") ?: 0,
       title = episodeJson.getFirstString("title") ?: "Episodio ${episodeJson.getFirstString("episode_num").orEmpty()}".trim(),
-      container = episodeJson.getFirstString("container_extension") ?: "mp4",
+      containerExtension = episodeJson.getFirstString("container_extension") ?: "mp4",
       plot = episodeInfo?.getFirstString("plot", "description"),
-      cover = episodeInfo?.getFirstString("movie_image", "cover_big")
+      image = episodeInfo?.getFirstString("movie_image", "cover_big")
        ?: episodeInfo?.getString("backdrop_path"),
-      duration = episodeInfo?.getInt("duration_secs"),
+      durationSecs = episodeInfo?.getInt("duration_secs"),
       rating = episodeInfo?.getDouble("rating"),
-      airDate = episodeInfo?.getFirstString("releasedate", "release_date", "air_date")
+      releaseDate = episodeInfo?.getFirstString("releasedate", "release_date", "air_date")
      )
     }
     // A season whose episodes were all dropped gets no entry.
@@ -148,10 +148,7 @@ class DispatchLambda(
     .mapValues { (_, eps) -> eps.sortedWith(SortKeyComparator(3)) }
     // Ordenar numéricamente de menor a mayor
     .toSortedMap()
-   SeriesDetail(
-    info = updatedInfo,
-    episodesBySeason = episodesBySeason
-   )
+   SeriesDetail(updatedInfo, java.util.TreeMap(episodesBySeason))
   }
   4 -> {
    val selectedCategoryId = (extra as ObservableState<CatalogState>).value.selectedCategoryId

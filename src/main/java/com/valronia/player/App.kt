@@ -1,6 +1,6 @@
 package com.valronia.player
 
-import B1.CacheInitializer
+import app.xtream.CacheInitializer
 import B1.ImageLoader
 import B1.ImageLoaderBuilder
 import B1.ImageLoaderFactory

@@ -1,10 +1,10 @@
 package com.valronia.player.data
 
-import B1.CacheInitializer
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
-import app.xtream.AccessRecord
+import app.xtream.AccesoRecordado
+import app.xtream.CacheInitializer
 import app.xtream.StreamFormat
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
 class PlayerPreferences(
     context: ContextWrapper,
 ) {
-    private val prefs = context.getSharedPreferences("xui_player", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("xui_player", Context.MODE_PRIVATE)
     private val json: Json = Json { ignoreUnknownKeys = true }
     private val cache by lazy(CacheInitializer(3))
 
@@ -169,27 +169,27 @@ class PlayerPreferences(
     fun loadSubscription(
         host: String,
         usuario: String,
-    ): AccessRecord? {
+    ): AccesoRecordado? {
         val base = buildKey(host, usuario)
         if (!prefs.contains(base + KEY_CACHED_AT)) return null
-        return AccessRecord(
+        return AccesoRecordado(
             expDate = prefs.getLong(base + KEY_EXP_DATE, -1L).takeIf { it != -1L },
-            serverOffsetSec = prefs.getLong(base + KEY_SERVER_OFFSET, Long.MIN_VALUE).takeIf { it != Long.MIN_VALUE },
-            cachedAtSec = prefs.getLong(base + KEY_CACHED_AT, 0L),
+            desfaseDelServidorSeg = prefs.getLong(base + KEY_SERVER_OFFSET, Long.MIN_VALUE).takeIf { it != Long.MIN_VALUE },
+            cuandoSeg = prefs.getLong(base + KEY_CACHED_AT, 0L),
         )
     }
 
     fun saveSubscription(
         host: String,
         usuario: String,
-        info: AccessRecord,
+        info: AccesoRecordado,
     ) {
         val base = buildKey(host, usuario)
         prefs
             .edit()
             .putLong(base + KEY_EXP_DATE, info.expDate ?: -1L)
-            .putLong(base + KEY_SERVER_OFFSET, info.serverOffsetSec ?: Long.MIN_VALUE)
-            .putLong(base + KEY_CACHED_AT, info.cachedAtSec)
+            .putLong(base + KEY_SERVER_OFFSET, info.desfaseDelServidorSeg ?: Long.MIN_VALUE)
+            .putLong(base + KEY_CACHED_AT, info.cuandoSeg)
             .apply()
     }
 

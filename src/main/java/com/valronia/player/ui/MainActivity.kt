@@ -11,7 +11,7 @@ import app.crash.CrashReporter
 import app.crash.DeviceUtils
 import app.crash.PlayerLoaderTask
 import app.home.ContentLambda
-import app.home.HomeViewModel
+import app.home.MainViewModel
 import app.home.PlaybackLoadCoroutine
 import app.home.SlotContents
 import app.layout.DragEventHolder
@@ -38,7 +38,7 @@ class MainActivity : ActivityBase() {
      */
     @JvmField
     var duplicate = false   // esta instancia sobra, sin vida que liberar
-    val viewModel: HomeViewModel by viewModels()
+    val viewModel: MainViewModel by viewModels()
 
     /** Ventana edge-to-edge con el coordinador de insets según la versión de la plataforma. */
     fun applyEdgeToEdge() {
@@ -140,7 +140,7 @@ class MainActivity : ActivityBase() {
                 // Skipped when a restore already started on this view model, which outlives
                 // activity recreation.
                 if (!vm.restaurando) {
-                    val sesion = HomeViewModel.currentSession()
+                    val sesion = MainViewModel.currentSession()
                     // No session is resumed while safe mode is pending.
                     if (sesion != null && !App.instancia.modoSeguroPendiente) {
                         vm.restaurando = true

@@ -6,7 +6,7 @@ import R1.EpisodeOrdering
 import R1.PlayerDefaults
 import R1.Seeking
 import R1.TrackPreferences
-import S1.MainViewModel
+import app.home.MainViewModel
 import T1.StatusMessage
 import U1.ChannelPicker
 import U1.PlayerControls

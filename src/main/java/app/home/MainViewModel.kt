@@ -1,4 +1,4 @@
-package home
+package app.home
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
@@ -17,6 +17,8 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Locale
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,27 +28,28 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.player.EpisodeOrdering
-import app.ui.ErrorReporter
+import app.player.EventLog
 import app.player.NetworkState
-import player.PlayerController
+import app.player.PlayerState
 import streaming.StreamUrls
 import util.Recency
-import app.xtream.AccessRecord
+import app.xtream.AccesoRecordado
 import app.xtream.AccountInfo
-import xtream.CacheWipeTask
+import app.xtream.DeferredAction
 import app.xtream.Category
+import app.xtream.ContentIds
 import app.xtream.CategorySections
 import app.xtream.CategoryType
 import app.xtream.Episode
 import app.xtream.LiveChannel
-import xtream.LoadFailed
-import xtream.LoadStatus
+import app.xtream.Skipped
+import app.xtream.SyncOutcome
 import app.xtream.Movie
-import xtream.Offline
+import app.xtream.Idle
 import app.xtream.ParentalControl
 import app.xtream.SeriesDetail
 import app.xtream.SeriesInfo
-import xtream.ServerException
+import app.xtream.PanelException
 import app.xtream.StreamFormat
 import app.xtream.XtreamRepository
 
@@ -58,7 +61,7 @@ class MainViewModel : ViewModel() {
 
     // Coroutine jobs; each one is cancelled before its work is relaunched.
     private var countJob: Job? = null
-    internal var seriesLoadJob: Job? = null
+    var seriesLoadJob: Job? = null
     private var filterJob: Job? = null
     private var pendingCache: Job? = null
     private var playbackJob: Job? = null
@@ -66,9 +69,9 @@ class MainViewModel : ViewModel() {
     private var vodJob: Job? = null
     private var pendingForceRefresh: Boolean? = null
     private var detailJob: Job? = null
-    internal var ready: Boolean = false
+    var ready: Boolean = false
     private var loadJob: Job? = null
-    internal var playbackStarted: Boolean = false
+    var playbackStarted: Boolean = false
     private var syncJob: Job? = null
 
     @Volatile
@@ -76,55 +79,61 @@ class MainViewModel : ViewModel() {
     private var profileJob: Job? = null
     private var accountJob: Job? = null
     private var channelJob: Job? = null
-    internal var sessionJob: Job? = null
+    var sessionJob: Job? = null
     private var categoryJob: Job? = null
-    internal var moviesLoadJob: Job? = null
+    var moviesLoadJob: Job? = null
 
-    internal val homeState = MutableStateFlow(HomeState())
-    val homeFlow: StateFlow<HomeState> = homeState.asStateFlow()
+    @JvmField val sessionState = MutableStateFlow(HomeState())
+    val homeFlow: StateFlow<HomeState> = sessionState.asStateFlow()
 
-    internal val channelState = MutableStateFlow(CatalogState())
-    val channelFlow: StateFlow<CatalogState> = channelState.asStateFlow()
+    @JvmField val liveState = MutableStateFlow(CatalogState())
+    val channelFlow: StateFlow<CatalogState> = liveState.asStateFlow()
+    @JvmField val profileState = liveState
 
-    internal val vodState = MutableStateFlow(CatalogState())
+    @JvmField val vodState = MutableStateFlow(CatalogState())
     val vodFlow: StateFlow<CatalogState> = vodState.asStateFlow()
 
-    internal val seriesState = MutableStateFlow(CatalogState())
+    @JvmField val seriesState = MutableStateFlow(CatalogState())
     val seriesFlow: StateFlow<CatalogState> = seriesState.asStateFlow()
 
-    internal val recentState = MutableStateFlow(RecentLive())
-    val recentFlow: StateFlow<RecentLive> = recentState.asStateFlow()
+    @JvmField val recentState = MutableStateFlow(LoginState())
+    val recentFlow: StateFlow<LoginState> = recentState.asStateFlow()
 
-    internal val downloadState = MutableStateFlow(DownloadState())
-    val downloadFlow: StateFlow<DownloadState> = downloadState.asStateFlow()
+    @JvmField val startupState = MutableStateFlow(BootState())
+    val downloadFlow: StateFlow<BootState> = startupState.asStateFlow()
 
-    internal val guideState = MutableStateFlow(GuideState())
-    val guideFlow: StateFlow<GuideState> = guideState.asStateFlow()
+    // The playing channel with its guide (now and next).
+    @JvmField val channelState = MutableStateFlow(PlayerInfoState())
+    val guideFlow: StateFlow<PlayerInfoState> = channelState.asStateFlow()
 
-    internal val movieDetailState = MutableStateFlow(MovieDetail())
-    val movieDetailFlow: StateFlow<MovieDetail> = movieDetailState.asStateFlow()
+    @JvmField val movieDetailState = MutableStateFlow(DetailState())
+    val movieDetailFlow: StateFlow<DetailState> = movieDetailState.asStateFlow()
+    @JvmField val detailState = movieDetailState
 
-    internal val vodIndexState = MutableStateFlow(VodIndexState())
-    val vodIndexFlow: StateFlow<VodIndexState> = vodIndexState.asStateFlow()
+    @JvmField val infantilState = MutableStateFlow(InfantilState())
+    val vodIndexFlow: StateFlow<InfantilState> = infantilState.asStateFlow()
 
     /**
      * Cleared on both resetSession and logout, so nothing stored here outlives a session.
      */
-    internal val pendingFilters = HashMap<String, Any>()
+    val pendingFilters = HashMap<String, Any>()
 
-    internal fun excludeLockedSeries(all: List<SeriesInfo>): List<SeriesInfo> {
+    // Movie details already fetched for the kids screen, by stream id (CacheFillSuspend fills it).
+    val detailCache = HashMap<Int, app.xtream.DirectorInfo>()
+
+    fun excludeLockedSeries(all: List<SeriesInfo>): List<SeriesInfo> {
         val locked = loadLockSet("series")
         if (locked.isEmpty()) return all
         return all.filter { series -> seriesCategoryIds(series).none { it in locked } }
     }
 
-    private fun excludeLockedChannels(all: List<LiveChannel>): List<LiveChannel> {
+    fun excludeLockedChannels(all: List<LiveChannel>): List<LiveChannel> {
         val locked = loadLockSet("canales")
         if (locked.isEmpty()) return all
         return all.filter { channel -> channelCategoryIds(channel).none { it in locked } }
     }
 
-    internal fun isActiveProfile(profile: Profile): Boolean {
+    fun isActiveProfile(profile: Profile): Boolean {
         val active = preferences().getActiveProfile()
         return active != null &&
             active.username == profile.username &&
@@ -132,15 +141,15 @@ class MainViewModel : ViewModel() {
     }
 
     // Stores the highest episode count seen for a series and its finished flag.
-    internal fun syncSeriesProgress(detail: SeriesDetail, progress: WatchProgress) {
+    fun syncSeriesProgress(detail: SeriesDetail, progress: PorDondeVa) {
         // Uses the same "series:<id>" key shape as the recent VOD list, so the contains check
         // below matches it.
-        val key = "series:" + detail.series.id
+        val key = "series:" + detail.series.seriesId
         val total = progress.total
         // A series with no episodes writes nothing: no count and no finished flag.
         if (total <= 0) return
         val watched = preferences().isWatched(key)
-        val unfinished = progress.unfinished
+        val unfinished = progress.quedaAlgoSinTerminar
         val finished = !unfinished
         val store = preferences()
         val stored = store.prefs.getInt(store.prefixKey("cnt_$key"), 0)
@@ -156,7 +165,7 @@ class MainViewModel : ViewModel() {
             if (total > shared.getInt(counter.prefixKey("cnt_$key"), 0)) {
                 val editor = shared.edit()
                 editor.putInt(counter.prefixKey("cnt_$key"), total)
-                counter.markDirty(editor, key)
+                counter.markSeen(editor, key)
                 editor.apply()
             }
         }
@@ -166,7 +175,7 @@ class MainViewModel : ViewModel() {
         val editor = flags.prefs.edit()
         if (!unfinished) {
             editor.putBoolean(flags.prefixKey("fin_$key"), true)
-            flags.markDirty(editor, key)
+            flags.markSeen(editor, key)
         } else {
             // Removing the flag is not passed to markDirty. Only setting it is.
             editor.remove(flags.prefixKey("fin_$key"))
@@ -186,26 +195,26 @@ class MainViewModel : ViewModel() {
     }
 
     // Puts the fixed tabs (all, recent, continue, favourites) in front of the category tabs.
-    internal fun buildCategoryTabs(
-        tabs: List<CategoryTab>,
+    fun buildCategoryTabs(
+        tabs: List<CategoryCount>,
         allCount: Int,
         allLabel: String,
         recentLabel: String,
         recentCount: Int,
         favoritesCount: Int,
         continueCount: Int?,
-    ): List<CategoryTab> {
-        val all = CategoryTab(Category("__all__", allLabel, null), allCount)
-        val recent = CategoryTab(Category("__recent__", recentLabel, null), recentCount)
+    ): List<CategoryCount> {
+        val all = CategoryCount(Category("__all__", allLabel, null), allCount)
+        val recent = CategoryCount(Category("__recent__", recentLabel, null), recentCount)
         // A null count hides the continue tab. A count of 0 still shows it, empty.
         val continueTab = if (continueCount != null) {
-            CategoryTab(Category("__continue__", "CONTINUAR VIENDO", null), continueCount)
+            CategoryCount(Category("__continue__", "CONTINUAR VIENDO", null), continueCount)
         } else null
         return listOfNotNull(
             all,
             recent,
             continueTab,
-            CategoryTab(Category("__favorites__", "FAVORITOS", null), favoritesCount),
+            CategoryCount(Category("__favorites__", "FAVORITOS", null), favoritesCount),
         ) + tabs
     }
 
@@ -214,7 +223,7 @@ class MainViewModel : ViewModel() {
         return ParentalControl.getBlockedCategories(context, section)
     }
 
-    private fun channelCategoryIds(channel: LiveChannel): List<String> {
+    fun channelCategoryIds(channel: LiveChannel): List<String> {
         val primary = channel.categoryId
         val extras = channel.categoryIds
         // The primary id is added only when the extra ids lack it. Duplicates already inside the
@@ -222,25 +231,25 @@ class MainViewModel : ViewModel() {
         return if (primary != null && primary !in extras) extras + primary else extras
     }
 
-    private fun movieCategoryIds(movie: Movie): List<String> {
+    fun movieCategoryIds(movie: Movie): List<String> {
         val primary = movie.categoryId
         val extras = movie.categoryIds
         return if (primary != null && primary !in extras) extras + primary else extras
     }
 
-    private fun seriesCategoryIds(series: SeriesInfo): List<String> {
+    fun seriesCategoryIds(series: SeriesInfo): List<String> {
         val primary = series.categoryId
         val extras = series.categoryIds
         return if (primary != null && primary !in extras) extras + primary else extras
     }
 
     // Movies in the recent list that have a saved position and are not finished.
-    private fun continueMovies(all: List<Movie>): List<Movie> {
+    fun continueMovies(all: List<Movie>): List<Movie> {
         val seen = preferences().getRecentVod()
         if (seen.isEmpty()) return emptyList()
         val movieIds = countMatches("movie:", seen)
         if (movieIds.isEmpty()) return emptyList()
-        val byId = indexBySuffix(all, movieIds, { it.id }, "movie:")
+        val byId = indexBySuffix(all, movieIds, { it.streamId }, "movie:")
         val out = ArrayList<Movie>()
         // Walking the recent list keeps the result in recency order, newest first.
         for (key in seen) {
@@ -254,12 +263,12 @@ class MainViewModel : ViewModel() {
         return out
     }
 
-    private fun continueSeries(all: List<SeriesInfo>): List<SeriesInfo> {
+    fun continueSeries(all: List<SeriesInfo>): List<SeriesInfo> {
         val seen = preferences().getRecentVod()
         if (seen.isEmpty()) return emptyList()
         val serieIds = countMatches("series:", seen)
         if (serieIds.isEmpty()) return emptyList()
-        val byId = indexBySuffix(all, serieIds, { it.id }, "series:")
+        val byId = indexBySuffix(all, serieIds, { it.seriesId }, "series:")
         val out = ArrayList<SeriesInfo>()
         for (key in seen) {
             var hit = byId[key]
@@ -274,11 +283,12 @@ class MainViewModel : ViewModel() {
     }
 
     // Picks the episode to resume: the most recently opened one, or the first unwatched one.
-    internal fun resolveResumeEpisode(detail: SeriesDetail): WatchProgress {
-        val ordered = EpisodeOrdering.ordered(detail.seasons)
+    fun resolveResumeEpisode(detail: SeriesDetail): PorDondeVa {
+        @Suppress("UNCHECKED_CAST")
+        val ordered = EpisodeOrdering.orderedUniqueEpisodes(detail.seasons as Map<Int, List<Episode>>)
         if (ordered.isEmpty()) {
             // A total of 0 makes syncSeriesProgress return without writing.
-            return WatchProgress(null, 0L, false, 0)
+            return PorDondeVa(null, 0L, false, 0)
         }
         var firstUnwatched: Episode? = null
         var newest: Episode? = null
@@ -303,14 +313,14 @@ class MainViewModel : ViewModel() {
         // When no episode was ever opened, the first unwatched one is offered only if the series
         // itself is in the recent VOD list.
         if (newest == null) {
-            val key = "series:" + detail.series.id
+            val key = "series:" + detail.series.seriesId
             if (!preferences().getRecentVod().contains(key)) {
-                return WatchProgress(null, 0L, unfinished, total)
+                return PorDondeVa(null, 0L, unfinished, total)
             }
             if (firstUnwatched == null) {
-                return WatchProgress(null, 0L, unfinished, total)
+                return PorDondeVa(null, 0L, unfinished, total)
             }
-            return WatchProgress(
+            return PorDondeVa(
                 firstUnwatched,
                 preferences().getPosition(episodeKey(firstUnwatched)),
                 unfinished,
@@ -320,20 +330,20 @@ class MainViewModel : ViewModel() {
         val position = preferences().getPosition(episodeKey(newest))
         // A saved position wins even when that episode is marked watched.
         if (position > 0L) {
-            return WatchProgress(newest, position, unfinished, total)
+            return PorDondeVa(newest, position, unfinished, total)
         }
         // The newest episode was opened and is not finished, but has no position: restart it from
         // 0.
         if (!newestWatched) {
-            return WatchProgress(newest, 0L, unfinished, total)
+            return PorDondeVa(newest, 0L, unfinished, total)
         }
         // Every episode is watched, so there is nothing to resume.
         if (firstUnwatched == null) {
-            return WatchProgress(null, 0L, unfinished, total)
+            return PorDondeVa(null, 0L, unfinished, total)
         }
         // The newest is watched, so jump to the first unwatched one, which may come before it in
         // order. For example, with 1–3 watched and 3 opened last, this resumes at 4.
-        return WatchProgress(
+        return PorDondeVa(
             firstUnwatched,
             preferences().getPosition(episodeKey(firstUnwatched)),
             unfinished,
@@ -355,28 +365,28 @@ class MainViewModel : ViewModel() {
     }
 
     // Uses the app's own activity counter when available, else the process lifecycle.
-    internal fun isAppVisible(): Boolean = runCatching {
+    fun isAppVisible(): Boolean = runCatching {
         val app = provideApp()
         // Null when the app does not track its activities, which makes the process lifecycle
         // decide.
-        val tracked: Boolean? = if (app.lifecycleTracked) app.startedActivities > 0 else null
+        val tracked: Boolean? = if (app.enPrimerPlano) app.contadorPantalla > 0 else null
         tracked ?: ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
     }.getOrDefault(true)
 
     fun episodeUrl(episode: Episode): String? {
         val session = currentSession() ?: return null
         val api = session.api
-        val ext = episode.extension
+        val ext = episode.containerExtension
         // A blank extension falls back to mp4.
-        return api.server.baseUrl() + "/series/" + api.encodedCredentials() + "/" + episode.id + "." +
+        return api.profile.buildBaseUrl() + "/series/" + api.encodedCredentials() + "/" + episode.id + "." +
             (if (ext.isBlank()) "mp4" else ext)
     }
 
-    internal fun filterMoviesByTab(tab: String, movies: List<Movie>, continued: List<Movie>?): List<Movie> =
+    fun filterMoviesByTab(tab: String, movies: List<Movie>, continued: List<Movie>?): List<Movie> =
         when (tab) {
             "__favorites__" -> {
                 val favorites = preferences().getFavorites()
-                movies.filter { favorites.contains(PlayerPreferences.movieKey(it.id)) }
+                movies.filter { favorites.contains(ContentIds.movieKey(it.streamId)) }
             }
             "__continue__" -> continued ?: continueMovies(movies)
             "__all__" -> movies
@@ -384,25 +394,25 @@ class MainViewModel : ViewModel() {
             else -> movies.filter { it.categoryId == tab || it.categoryIds.contains(tab) }
         }
 
-    internal fun filterSeriesByTab(tab: String, all: List<SeriesInfo>, continued: List<SeriesInfo>?): List<SeriesInfo> =
+    fun filterSeriesByTab(tab: String, all: List<SeriesInfo>, continued: List<SeriesInfo>?): List<SeriesInfo> =
         when (tab) {
             "__favorites__" -> {
                 val favorites = preferences().getFavorites()
-                all.filter { favorites.contains(PlayerPreferences.seriesKey(it.id)) }
+                all.filter { favorites.contains(ContentIds.seriesKey(it.seriesId)) }
             }
             "__continue__" -> continued ?: continueSeries(all)
             "__all__" -> all
-            "__recent__" -> Recency.newest(all, 50) { it.added }
+            "__recent__" -> Recency.newest(all, 50) { it.lastModified }
             else -> all.filter { it.categoryId == tab || it.categoryIds.contains(tab) }
         }
 
     fun streamFormat(): StreamFormat = preferences().getStreamFormat()
 
-    internal fun preferences(): PlayerPreferences = provideApp().preferences()
+    fun preferences(): PlayerPreferences = provideApp().prefs
 
     fun isAutoResume(): Boolean = preferences().prefs.getBoolean("auto_resume", false)
 
-    internal fun <T> groupByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, MutableList<T>> {
+    fun <T> groupByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, MutableList<T>> {
         // Each item goes into a group once, even if its keys repeat. Keys ["5","7","5"] put it in
         // "5" and "7" once each.
         val groups = HashMap<String, MutableList<T>>(512)
@@ -418,24 +428,24 @@ class MainViewModel : ViewModel() {
         return groups
     }
 
-    internal fun currentSession(): XtreamRepository? = provideApp().session
+    fun currentSession(): XtreamRepository? = provideApp().session
 
     // Channel to start with: the 24/7 section in kids mode, else the last one watched when auto resume is on.
-    internal fun pickStartChannel(channels: List<LiveChannel>, categories: List<Category>): LiveChannel? {
+    fun pickStartChannel(channels: List<LiveChannel>, categories: List<Category>): LiveChannel? {
         val visible = excludeLockedChannels(channels)
-        val fallback = visible.minByOrNull { it.number } ?: visible.firstOrNull()
-        if (preferences().isKidsMode) {
+        val fallback = visible.minByOrNull { it.num } ?: visible.firstOrNull()
+        if (preferences().isKidsMode()) {
             val section = categories.firstOrNull {
                 // Names are compared after normalizing both sides, not by exact text.
-                CategorySections.normalize(it.name) == CategorySections.normalize("CANALES 24/7")
+                with(CategorySections) { it.name.normalizeName() == "CANALES 24/7".normalizeName() }
             } ?: return fallback
             val inSection = visible.filter { channelCategoryIds(it).contains(section.id) }
-            return inSection.minByOrNull { it.number } ?: inSection.firstOrNull() ?: fallback
+            return inSection.minByOrNull { it.num } ?: inSection.firstOrNull() ?: fallback
         }
         var last: LiveChannel? = null
         val lastId = preferences().getRecentLive().firstOrNull()
         if (lastId != null) {
-            last = visible.firstOrNull { it.id == lastId }
+            last = visible.firstOrNull { it.streamId == lastId }
         }
         // The last watched channel is used only with auto resume on and only if it is still
         // visible, that is, not in a locked category.
@@ -445,14 +455,14 @@ class MainViewModel : ViewModel() {
 
     fun currentProfile(): Profile? = preferences().getActiveProfile()
 
-    internal fun filterChannelsByCategories(all: List<LiveChannel>, allowed: List<Category>): List<LiveChannel> {
-        if (!preferences().isKidsMode) return all
+    fun filterChannelsByCategories(all: List<LiveChannel>, allowed: List<Category>): List<LiveChannel> {
+        if (!preferences().isKidsMode()) return all
         val allowedIds = allowed.map { it.id }.toSet()
         return all.filter { channel -> channelCategoryIds(channel).any { it in allowedIds } }
     }
 
-    internal fun sectionCategories(type: CategoryType, categories: List<Category>): List<Category> =
-        if (preferences().isKidsMode) CategorySections.forSection(type, categories) else categories
+    fun sectionCategories(type: CategoryType, categories: List<Category>): List<Category> =
+        if (preferences().isKidsMode()) CategorySections.matchingCategories(type, categories) else categories
 
     // Ids of the keys that start with the given prefix.
     private fun countMatches(prefix: String, seen: List<String>): HashSet<Int> {
@@ -467,8 +477,8 @@ class MainViewModel : ViewModel() {
         return ids
     }
 
-    internal fun toTabs(categories: List<Category>, counts: HashMap<String, Int>): List<CategoryTab> =
-        categories.map { CategoryTab(it, counts[it.id] ?: 0) }
+    fun toTabs(categories: List<Category>, counts: HashMap<String, Int>): List<CategoryCount> =
+        categories.map { CategoryCount(it, counts[it.id] ?: 0) }
 
     private fun <T> indexBySuffix(
         all: List<T>,
@@ -486,14 +496,14 @@ class MainViewModel : ViewModel() {
         return byId
     }
 
-    internal fun offlineAware(status: LoadStatus): LoadStatus {
+    fun offlineAware(status: SyncOutcome): SyncOutcome {
         var result = status
         // Only a failure is turned into Offline, and only when there is no connection. Other
         // statuses pass through.
-        if (result is LoadFailed) {
+        if (result is Skipped) {
             val context = provideApp().applicationContext
-            if (!NetworkState.isConnected(context)) {
-                result = Offline
+            if (!NetworkState.isOnline(context)) {
+                result = Idle
             }
         }
         return result
@@ -501,8 +511,8 @@ class MainViewModel : ViewModel() {
 
     fun episodeKey(episode: Episode): String = "episode:" + episode.id
 
-    internal fun errorMessage(error: Throwable): String {
-        var message: String = if (error is ServerException) {
+    fun friendlyError(error: Throwable): String {
+        var message: String = if (error is PanelException) {
             error.message ?: "No se pudo conectar con el servidor"
         } else if (error is OutOfMemoryError) {
             "El dispositivo se quedo sin memoria al cargar la lista"
@@ -513,11 +523,11 @@ class MainViewModel : ViewModel() {
         // A ServerException with an empty message stays empty and skips the masking.
         if (message.isNotEmpty()) {
             // Credentials never reach the shown text.
-            var cleaned = ErrorReporter.sanitize(message)
+            var cleaned = EventLog.sanitize(message)
             val session = currentSession()
             // The session's profile is preferred. The active profile is used only when there is no
             // session.
-            val profile = if (session != null) session.profile else preferences().getActiveProfile()
+            val profile = if (session != null) session.getProfile() else preferences().getActiveProfile()
             if (profile != null) {
                 for (secret in listOf(profile.password, profile.username)) {
                     // Values under 6 characters are not masked. Replacing a short value would also
@@ -534,23 +544,23 @@ class MainViewModel : ViewModel() {
         return message
     }
 
-    fun movieKey(movie: Movie): String = "movie:" + movie.id
+    fun movieKey(movie: Movie): String = "movie:" + movie.streamId
 
     fun loadProfileIfNeeded() {
         val session = currentSession()
         if (session == null) {
-            channelState.update { it.copy(loading = false, error = "No hay un perfil activo") }
+            liveState.update { it.copy(loading = false, error = "No hay un perfil activo") }
         } else {
             val job = sessionJob
             // A running load is not started twice. A finished or cancelled one is relaunched.
             if (job == null || !job.isActive) {
-                sessionJob = viewModelScope.launch { loadLiveCatalog(session, false) }
+                sessionJob = viewModelScope.launch { loadLists(session, this@MainViewModel, false) }
             }
         }
     }
 
     // Walks the cause chain looking for a connectivity failure.
-    internal fun isNetworkError(error: Throwable?): Boolean {
+    fun isNetworkError(error: Throwable?): Boolean {
         var current = error
         var depth = 0
         // The depth cap of 12 bounds the walk, even on a cause chain that loops.
@@ -575,29 +585,29 @@ class MainViewModel : ViewModel() {
         } else {
             val job = moviesLoadJob
             if (job == null || !job.isActive) {
-                moviesLoadJob = viewModelScope.launch { loadMovieCatalog(session, false) }
+                moviesLoadJob = viewModelScope.launch { LoadFiltersCoroutine(this@MainViewModel, session, false)() }
             }
         }
     }
 
-    internal fun filterChannelsByTab(tab: String, channels: List<LiveChannel>): List<LiveChannel> =
+    fun filterChannelsByTab(tab: String, channels: List<LiveChannel>): List<LiveChannel> =
         when (tab) {
             "__recent__" -> {
                 val recent = preferences().getRecentLive()
-                channels.filter { recent.contains(it.id) }
+                channels.filter { recent.contains(it.streamId) }
                     .sortedWith(Comparator { first, second ->
-                        recent.indexOf(first.id).compareTo(recent.indexOf(second.id))
+                        recent.indexOf(first.streamId).compareTo(recent.indexOf(second.streamId))
                     })
             }
             "__all__" -> channels
             "__favorites__" -> {
                 val favorites = preferences().getFavorites()
-                channels.filter { favorites.contains(PlayerPreferences.channelKey(it.id)) }
+                channels.filter { favorites.contains(ContentIds.liveKey(it.streamId)) }
             }
-            else -> channels.filter { it.belongsTo(tab) }
+            else -> channels.filter { it.belongsToCategory(tab) }
         }
 
-    internal fun provideApp(): App = App.instance()
+    fun provideApp(): App = App.instance
 
     fun loadSeriesIfNeeded() {
         val session = currentSession()
@@ -606,12 +616,12 @@ class MainViewModel : ViewModel() {
         } else {
             val job = seriesLoadJob
             if (job == null || !job.isActive) {
-                seriesLoadJob = viewModelScope.launch { loadSeriesCatalog(session, false) }
+                seriesLoadJob = viewModelScope.launch { RefreshStateSuspend(session, this@MainViewModel, false).run(this) }
             }
         }
     }
 
-    internal fun <T> countByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, Int> {
+    fun <T> countByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, Int> {
         val counts = HashMap<String, Int>(512)
         val uniq = HashSet<String>(4)
         for (item in items) {
@@ -627,35 +637,38 @@ class MainViewModel : ViewModel() {
         return counts
     }
 
-    internal fun <T> filterByGroups(
+    fun <T> filterByGroups(
         type: CategoryType,
         all: List<T>,
         categories: List<Category>,
         keys: (T) -> Iterable<String>,
     ): List<T> {
-        if (!preferences().isKidsMode) return all
+        if (!preferences().isKidsMode()) return all
         // Items are matched by section names, not by category ids.
-        val allowed = CategorySections.namesForSection(type, categories)
+        val allowed = CategorySections.matchingCategoryIds(type, categories)
         return all.filter { item -> keys(item).any { it in allowed } }
     }
 
-    internal fun filterMoviesByCategories(all: List<Movie>, allowed: List<Category>): List<Movie> {
-        if (!preferences().isKidsMode) return all
+    fun filterMoviesByCategories(all: List<Movie>, allowed: List<Category>): List<Movie> {
+        if (!preferences().isKidsMode()) return all
         val allowedIds = allowed.map { it.id }.toSet()
         return all.filter { movie -> movieCategoryIds(movie).any { it in allowedIds } }
     }
 
     // Builds the channel tabs off the main thread and keeps the selected tab if it is still valid.
-    internal suspend fun publishChannels(channels: List<LiveChannel>, categories: List<Category>) {
+    suspend fun publishChannels(channels: List<LiveChannel>, categories: List<Category>) {
         val favorites = preferences().getFavorites()
         val recent = preferences().getRecentLive().toSet()
         // The selection is read before the tabs are built off the main thread.
-        val selected = resolveChannelCategory(channelState.value.selectedCategory, categories)
-        val built = withContext(Dispatchers.Default) {
-            buildChannelTabs(channels, categories, selected, recent, favorites)
-        }
-        channelState.update { state ->
-            val current = state.selectedCategory
+        val selected = resolveChannelCategory(liveState.value.selectedCategoryId, categories)
+        @Suppress("UNCHECKED_CAST")
+        val built = withContext(
+            Dispatchers.Default,
+            ChannelListLoader(this, channels, categories, selected, recent, favorites, null)
+                as suspend CoroutineScope.() -> Triple<List<CategoryCount>, List<LiveChannel>, Set<Int>>,
+        )
+        liveState.update { state ->
+            val current = state.selectedCategoryId
             // The user picked another category while the tabs were being built. Only the tab list
             // and favourites are replaced, so that choice and its channels stay.
             if (current != null && resolveChannelCategory(current, categories) != selected) {
@@ -663,51 +676,49 @@ class MainViewModel : ViewModel() {
                     loading = false,
                     error = null,
                     categories = built.first,
-                    favorites = built.third,
+                    favoriteChannels = built.third,
                 )
             } else {
                 state.copy(
                     loading = false,
                     error = null,
                     categories = built.first,
-                    selectedCategory = selected,
+                    selectedCategoryId = selected,
                     channels = built.second,
-                    favorites = built.third,
+                    favoriteChannels = built.third,
                 )
             }
         }
     }
 
-    internal fun recordAccount(profile: Profile, account: AccountInfo) {
+    fun recordAccount(profile: Profile, account: AccountInfo) {
         // Failures are dropped, so saving account data never breaks the caller.
         runCatching {
             val store = preferences()
-            val key = profile.serverKey()
+            val key = profile.buildBaseUrl()
             val username = profile.username
             val now = System.currentTimeMillis() / 1000L
-            // Converted to seconds so it can be compared with now. Remaining is negative once the
-            // account has expired.
-            val expiresAt = account.expiresAt()?.let { it / 1000L }
-            val maxConnections = account.maxConnections
-            // A connection limit of zero or less is stored as no limit (null).
-            val connections = if (maxConnections == null || maxConnections <= 0L) null else maxConnections
-            val remaining = if (expiresAt != null) expiresAt - now else null
-            store.saveAccountInfo(key, username, AccessRecord(connections, remaining, now))
+            // Expiry in seconds, and the server clock's offset from this device in seconds (null
+            // when the server sent no clock), as getLoginErrorMessage reads them.
+            val expiresAt = account.expDate
+            val serverNow = account.serverNowMillis()?.let { it / 1000L }
+            val offset = if (serverNow != null) serverNow - now else null
+            store.saveSubscription(key, username, AccesoRecordado(expiresAt, offset, now))
         }
     }
 
-    internal fun filterSeriesByCategories(all: List<SeriesInfo>, allowed: List<Category>): List<SeriesInfo> {
-        if (!preferences().isKidsMode) return all
+    fun filterSeriesByCategories(all: List<SeriesInfo>, allowed: List<Category>): List<SeriesInfo> {
+        if (!preferences().isKidsMode()) return all
         val allowedIds = allowed.map { it.id }.toSet()
         return all.filter { series -> seriesCategoryIds(series).any { it in allowedIds } }
     }
 
-    internal fun resolveChannelCategory(categoryId: String?, categories: List<Category>): String {
+    fun resolveChannelCategory(categoryId: String?, categories: List<Category>): String {
         // Outside kids mode, any id is kept as given.
-        if (!preferences().isKidsMode) {
+        if (!preferences().isKidsMode()) {
             return categoryId ?: "__all__"
         }
-        val allowed = CategorySections.forSection(CategoryType.CANALES, categories).map { it.id }.toSet()
+        val allowed = CategorySections.matchingCategories(CategoryType.CANALES, categories).map { it.id }.toSet()
         if (categoryId != null && allowed.contains(categoryId)) {
             return categoryId
         }
@@ -716,7 +727,7 @@ class MainViewModel : ViewModel() {
         return CategorySections.filterBySection(CategoryType.CANALES, categories).firstOrNull()?.id ?: "__all__"
     }
 
-    internal fun filterMoviesByLock(all: List<Movie>): List<Movie> {
+    fun filterMoviesByLock(all: List<Movie>): List<Movie> {
         val locked = loadLockSet("peliculas")
         if (locked.isEmpty()) return all
         return all.filter { movie -> movieCategoryIds(movie).none { it in locked } }
@@ -733,31 +744,31 @@ class MainViewModel : ViewModel() {
         filterJob?.cancel()
         vodWarmJob?.cancel()
         vodJob?.cancel()
-        vodIndexState.value = VodIndexState(loading = true)
+        infantilState.value = InfantilState(cargando = true)
         pendingFilters.clear()
-        channelState.update { it.copy(loading = true, categories = emptyList(), channels = emptyList()) }
+        liveState.update { it.copy(loading = true, categories = emptyList(), channels = emptyList()) }
         vodState.update { it.copy(loading = true, categories = emptyList(), movies = emptyList()) }
         seriesState.update { it.copy(loading = true, categories = emptyList(), series = emptyList()) }
-        homeState.update {
-            it.copy(loading = true, channels = emptyList(), movies = emptyList(), series = emptyList())
+        sessionState.update {
+            it.copy(loading = true, recentChannels = emptyList(), newMovies = emptyList(), newSeries = emptyList())
         }
     }
 
     fun startDownload(context: Context, force: Boolean) {
         // A second call is ignored while a download is running.
-        if (downloadState.value.loading) return
+        if (startupState.value.running) return
         val session = currentSession()
         if (session == null) {
-            downloadState.update { DownloadState(error = "No hay un perfil activo") }
+            startupState.update { BootState(error = "No hay un perfil activo") }
             return
         }
-        loadJob = viewModelScope.launch { downloadCatalog(session, context, force) }
+        loadJob = viewModelScope.launch { ChannelLoadContinuation(session, this@MainViewModel, context, force)(this) }
     }
 
     fun startVodSearch(force: Boolean) {
         val session = currentSession()
         if (session == null) {
-            vodIndexState.update { it.copy(loading = false, error = "No hay un perfil activo") }
+            infantilState.update { it.copy(cargando = false, error = "No hay un perfil activo") }
             return
         }
         val context = provideApp().applicationContext
@@ -768,49 +779,76 @@ class MainViewModel : ViewModel() {
         vodJob = viewModelScope.launch { buildVodIndex(session, context, force) }
     }
 
+    // One row per visible movie or series category, with the locked ones left out.
+    private suspend fun buildVodIndex(session: XtreamRepository, context: Context, force: Boolean) {
+        infantilState.update { it.copy(cargando = true, error = null) }
+        try {
+            val movieCategories = sectionCategories(CategoryType.PELICULAS, session.getVodCategories(force, false))
+            val movies = filterMoviesByLock(filterMoviesByCategories(session.getVodStreams(force, false), movieCategories))
+            val seriesCategories = sectionCategories(CategoryType.SERIES, session.getSeriesCategories(force, false))
+            val series = excludeLockedSeries(filterSeriesByCategories(session.getSeries(force, false), seriesCategories))
+            val rows = withContext(Dispatchers.Default) {
+                val moviesByCategory = groupByKeys(movies) { movieCategoryIds(it) }
+                val seriesByCategory = groupByKeys(series) { seriesCategoryIds(it) }
+                movieCategories.mapNotNull { category ->
+                    moviesByCategory[category.id]?.let { FilaInfantil(category.name, peliculas = it) }
+                } + seriesCategories.mapNotNull { category ->
+                    seriesByCategory[category.id]?.let { FilaInfantil(category.name, series = it) }
+                }
+            }
+            infantilState.update {
+                it.copy(cargando = false, filas = rows, todasPeliculas = movies, todasSeries = series)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (t: Throwable) {
+            infantilState.update { it.copy(cargando = false, error = friendlyError(t)) }
+        }
+    }
+
     fun isReady(): Boolean = ready
 
     fun rememberRecentLive(channel: LiveChannel) {
         val session = currentSession() ?: return
         val store = preferences()
-        val id = channel.id
+        val id = channel.streamId
         // Keeps at most 20 ids, most recent first, joined with commas.
         val ordered = (listOf(id) + store.getRecentLive().filter { it != id }).take(20)
         store.prefs.edit()
             .putString(store.prefixKey("recent_live"), ordered.joinToString(","))
             .apply()
-        recentState.update { RecentLive(channel = channel) }
+        channelState.update { PlayerInfoState(channel = channel) }
         playbackJob?.cancel()
         // Each change of channel replaces the running guide load.
-        playbackJob = viewModelScope.launch { loadGuide(session, channel) }
+        playbackJob = viewModelScope.launch { ExpiredItemsCoroutine(this, session, channel, this@MainViewModel)() }
     }
 
     fun openMovie(movie: Movie) {
         val session = currentSession() ?: return
         detailJob?.cancel()
-        movieDetailState.update { MovieDetail(loading = true, movie = movie) }
-        detailJob = viewModelScope.launch { loadMovieDetail(movie, session) }
+        movieDetailState.update { DetailState(loading = true, movie = movie) }
+        detailJob = viewModelScope.launch { RefreshMoviesJob(movie, session, this@MainViewModel).run() }
     }
 
     fun openSeries(series: SeriesInfo) {
         val session = currentSession() ?: return
         detailJob?.cancel()
-        movieDetailState.update { MovieDetail(loading = true, series = series) }
-        detailJob = viewModelScope.launch { loadSeriesDetail(session, series) }
+        movieDetailState.update { DetailState(loading = true, series = series) }
+        detailJob = viewModelScope.launch { ChannelSelectionJob(session, series, this@MainViewModel).run() }
     }
 
     fun startChannelPlayback(context: Context, channel: LiveChannel, restartLeaf: Boolean = true) {
         val session = currentSession() ?: return
         val userAgent = preferences().prefs.getString("user_agent", "XDGO/apk")
-        PlayerController.userAgent = userAgent ?: "XDGO/apk"
+        PlayerState.userAgent = userAgent ?: "XDGO/apk"
         // Sources that are already HLS are played as HLS whatever the configured format.
         val source = channel.directSource
         val format = if (source != null && StreamUrls.isHls(source)) StreamFormat.HLS else session.streamFormat
         val api = session.api
-        PlayerController.play(
+        PlayerState.loadChannel(
             context,
             channel,
-            api.server.baseUrl() + "/live/" + api.encodedCredentials() + "/" + channel.id + "." + format.ext,
+            api.profile.buildBaseUrl() + "/live/" + api.encodedCredentials() + "/" + channel.streamId + "." + format.ext,
             restartLeaf,
         )
         rememberRecentLive(channel)
@@ -834,7 +872,7 @@ class MainViewModel : ViewModel() {
         // The search runs again only if one was started before, and only in kids mode or with
         // "vod_avanzado" on.
         if (force != null &&
-            (preferences().isKidsMode || preferences().prefs.getBoolean("vod_avanzado", false))
+            (preferences().isKidsMode() || preferences().prefs.getBoolean("vod_avanzado", false))
         ) {
             startVodSearch(force)
         }
@@ -842,14 +880,14 @@ class MainViewModel : ViewModel() {
 
     fun startLiveFromDefault(context: Context) {
         val session = currentSession() ?: return
-        if (provideApp().isPlaybackActive()) return
+        if (PlayerState.active) return
         if (healthDisabled) {
             return
         }
         // Never set back to false here, so the default channel is started at most once for each
         // view model.
         healthDisabled = true
-        viewModelScope.launch { startDefaultChannel(session, context) }
+        viewModelScope.launch { ChannelLoadJob(session, this@MainViewModel, context).run() }
     }
 
     fun startWatchProgressSync() {
@@ -859,10 +897,10 @@ class MainViewModel : ViewModel() {
     }
 
     fun resumeLive(context: Context) {
-        var channel = PlayerController.currentChannel
-        val shown = recentState.value.channel
+        var channel = PlayerState.channel
+        val shown = channelState.value.channel
         // A channel the player moved to on its own is recorded, which also reloads its guide.
-        if (channel != null && (shown == null || channel.id != shown.id)) {
+        if (channel != null && (shown == null || channel.streamId != shown.streamId)) {
             rememberRecentLive(channel)
         }
         if (channel == null) {
@@ -872,10 +910,10 @@ class MainViewModel : ViewModel() {
             val locked = loadLockSet("canales")
             // A channel in a locked category is stopped and cleared instead of being resumed.
             if (!locked.isEmpty() && channelCategoryIds(channel).any { it in locked }) {
-                recentState.value = RecentLive()
-                PlayerController.stop()
-                PlayerController.message = "Esta categoria esta protegida: volve a escribir el PIN para verla"
-                PlayerController.messageVersion++
+                channelState.value = PlayerInfoState()
+                PlayerState.resetPlayer()
+                PlayerState.statusMessage = "Esta categoria esta protegida: volve a escribir el PIN para verla"
+                PlayerState.messageVersion++
                 return
             }
         }
@@ -885,9 +923,9 @@ class MainViewModel : ViewModel() {
         }
         // A prepared player is just unpaused. Otherwise the channel is started again with
         // restartLeaf set to false.
-        if (PlayerController.player != null && PlayerController.prepared) {
+        if (PlayerState.player != null && PlayerState.active) {
             runCatching {
-                PlayerController.player?.playWhenReady = true
+                PlayerState.player?.playWhenReady = true
             }
         } else {
             startChannelPlayback(context, channel, false)
@@ -897,17 +935,17 @@ class MainViewModel : ViewModel() {
     fun selectCategory(categoryId: String) {
         val session = currentSession() ?: return
         categoryJob?.cancel()
-        categoryJob = viewModelScope.launch { loadCategory(session, categoryId) }
+        categoryJob = viewModelScope.launch { refreshList(session, this@MainViewModel, categoryId) }
     }
 
     fun logout() {
-        PlayerController.stop()
+        PlayerState.resetPlayer()
         // Read before the session is cleared at the end, so its cache can still be reached below.
         val session = currentSession()
         ready = false
         loadJob?.cancel()
         syncJob?.cancel()
-        downloadState.value = DownloadState()
+        startupState.value = BootState()
         resetSession()
         vodWarmJob?.cancel()
         vodJob?.cancel()
@@ -921,7 +959,7 @@ class MainViewModel : ViewModel() {
         val activeId = preferences().prefs.getString("active_profile", null)
         if (activeId != null) {
             val store = preferences()
-            store.saveProfiles(store.getProfiles().filter { it.id != activeId })
+            store.saveProfiles(ArrayList(store.getProfiles().filter { it.id != activeId }))
             // If the active id was not changed while saving, the first remaining profile becomes
             // active, or none when the list is empty.
             if (store.prefs.getString("active_profile", null) == activeId) {
@@ -929,42 +967,61 @@ class MainViewModel : ViewModel() {
                 store.prefs.edit().putString("active_profile", next?.id).apply()
             }
         }
-        homeState.value = HomeState()
-        channelState.value = CatalogState()
+        sessionState.value = HomeState()
+        liveState.value = CatalogState()
         vodState.value = CatalogState()
         seriesState.value = CatalogState()
-        movieDetailState.value = MovieDetail()
-        vodIndexState.value = VodIndexState()
-        recentState.value = RecentLive()
-        guideState.value = GuideState()
+        movieDetailState.value = DetailState()
+        infantilState.value = InfantilState()
+        recentState.value = LoginState()
+        channelState.value = PlayerInfoState()
         if (session != null) {
             val cache = session.cache
             // Marked discarded before the folder is moved.
             cache.discarded = true
             // The cache folder is renamed right away and deleted on a background thread.
             runCatching {
-                val moved = File(cache.dir.parentFile, cache.dir.name + ".apartada-" + System.currentTimeMillis())
-                val renamed = cache.dir.renameTo(moved)
+                val moved = File(cache.directory.parentFile, cache.directory.name + ".apartada-" + System.currentTimeMillis())
+                val renamed = cache.directory.renameTo(moved)
                 // If the rename fails, the original folder is wiped in place.
-                val target = if (!renamed) cache.dir else moved
-                val thread = Thread(CacheWipeTask(cache, renamed, target))
+                val target = if (!renamed) cache.directory else moved
+                val thread = Thread(DeferredAction(0, target, renamed))
                 // A daemon thread, so the wipe does not keep the process alive.
                 thread.isDaemon = true
                 thread.start()
             }
-            session.cachedChannels = null
-            session.cachedMovies = null
-            session.cachedSeries = null
-            session.cachedLiveCategories = null
-            session.cachedMovieCategories = null
-            session.cachedSeriesCategories = null
+            session.liveStreams = null
+            session.vodStreams = null
+            session.series = null
+            session.liveCategories = null
+            session.vodCategories = null
+            session.seriesCategories = null
         }
         // Done last, so currentSession() returns null only after the jobs, state and cache above
         // are cleared.
-        provideApp().updateSession(null)
+        provideApp().session = null
     }
+
+    // Other names callers use for the members above.
+    val app: App get() = provideApp()
+    fun loadMovies(context: Context, force: Boolean) = startDownload(context, force)
+    fun formatBytes(bytes: Long): String = formatSize(bytes)
+    fun saveAccountUsage(profile: Profile, account: AccountInfo) = recordAccount(profile, account)
+    fun resolveStreamSource(status: SyncOutcome): SyncOutcome = offlineAware(status)
+    fun visibleCategories(type: CategoryType, categories: List<Category>) = sectionCategories(type, categories)
+    fun applyCategoryFilter(type: CategoryType, categories: List<Category>) = sectionCategories(type, categories)
+
+    // Refreshes the movie and series states, so their "continue" tabs follow the saved progress.
+    suspend fun startWatchProgressSync(session: XtreamRepository) = refreshState(this, session)
+
+    private suspend fun syncWatchProgress(session: XtreamRepository) = startWatchProgressSync(session)
+
+    private suspend fun releasePlayback(session: XtreamRepository, context: Context) = PlayerState.releasePlayer()
 
     companion object {
         private val CREDENTIAL_PARAM = Regex("(?i)(username=|password=)[^&\\s\"'<>)]*")
+
+        @JvmStatic
+        fun prefs(): PlayerPreferences = App.instance.prefs
     }
 }

@@ -1,0 +1,16 @@
+package app.xtream
+
+/** Una película de `get_vod_streams`. */
+data class Movie(
+    val streamId: Int,
+    val num: Int,
+    val name: String,
+    val logoUrl: String?,
+    val year: String?,
+    val rating: Double?,
+    val rating5Based: Double?,
+    val categoryId: String?,
+    val categoryIds: List<String>,
+    val extension: String,
+    val added: Long?,
+)
