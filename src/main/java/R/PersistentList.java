@@ -1,8 +1,9 @@
 package R;
 
 import app.collections.SubListView;
-import app.lists.AbstractReadOnlyList;
-import app.markers.MappedMarker;
+import kotlin.collections.AbstractList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -13,7 +14,7 @@ import java.util.ListIterator;
  * Every modifier returns a PersistentList instead of void. Iteration always goes through
  * listIterator(int).
  */
-public abstract class PersistentList extends AbstractReadOnlyList implements List, Collection, MappedMarker {
+public abstract class PersistentList extends AbstractList implements List, Collection, KMappedMarker {
 
     public abstract PersistentList append(Object obj);
 
@@ -29,7 +30,7 @@ public abstract class PersistentList extends AbstractReadOnlyList implements Lis
 
     public abstract PersistentListBuilder builder();
 
-    public abstract PersistentList filter(ElementPredicate predicate);
+    public abstract PersistentList filter(Function1 predicate);
 
     public abstract PersistentList insertAt(int index, Object element);
 

@@ -1,12 +1,14 @@
 package R;
 
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.AbstractListIterator;
+
 import java.util.NoSuchElementException;
 
 /**
  * Walks the trie part through leafIterator and the final partial block through tail. index counts
  * across both.
  */
-public final class PersistentVectorIterator extends IndexedIterator {
+public final class PersistentVectorIterator extends AbstractListIterator {
 
     public final Object[] tail;
 
@@ -35,14 +37,14 @@ public final class PersistentVectorIterator extends IndexedIterator {
         }
         TrieIterator trieIterator = this.leafIterator;
         if (trieIterator.hasNext()) {
-            this.index++;
+            setIndex(getIndex() + 1);
             return trieIterator.next();
         }
-        int i = this.index;
-        this.index = i + 1;
+        int i = getIndex();
+        setIndex(i + 1);
         // Once the trie is used up, index minus the trie's size is the position in tail. Size 70
         // at index 66 reads tail[2].
-        return this.tail[i - trieIterator.size];
+        return this.tail[i - trieIterator.getSize()];
     }
 
     @Override // java.util.ListIterator
@@ -50,16 +52,16 @@ public final class PersistentVectorIterator extends IndexedIterator {
         if (!hasPrevious()) {
             throw new NoSuchElementException();
         }
-        int i = this.index;
+        int i = getIndex();
         TrieIterator trieIterator = this.leafIterator;
-        int i2 = trieIterator.size;
+        int i2 = trieIterator.getSize();
         // Only indices past the trie's size step back within tail. At the boundary, previous moves
         // into the trie.
         if (i > i2) {
-            this.index = i - 1;
+            setIndex(i - 1);
             return this.tail[(i - 1) - i2];
         }
-        this.index = i - 1;
+        setIndex(i - 1);
         return trieIterator.previous();
     }
 }

@@ -1,13 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package R
 
-import a3.l_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.AbstractListIterator
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.indexSegment
 
 internal class TrieIterator<E>(
     node: Array<Any?>,
     index: Int,
     size: Int,
     depth: Int
-) : a_2<E>(index, size) {
+) : AbstractListIterator<E>(index, size) {
 
     private var depth = depth
 
@@ -23,7 +26,7 @@ internal class TrieIterator<E>(
 
     private fun getElement(): E {
         // The low five bits pick the slot in the leaf; for example, 70 and 31 gives slot 6.
-        val leafIndex = d and 31
+        val leafIndex = index and 31
         @Suppress("UNCHECKED_CAST")
         return (path[depth - 1] as Array<E>)[leafIndex]
     }
@@ -35,7 +38,7 @@ internal class TrieIterator<E>(
         var i = start
         while (i < depth) {
             val prevNode = path[i - 1] as Array<Any?>
-            val nextNodeIdx = l_2.G(pos, shift)
+            val nextNodeIdx = indexSegment(pos, shift)
             path[i] = prevNode[nextNodeIdx]
             shift -= 5
             i++
@@ -48,13 +51,13 @@ internal class TrieIterator<E>(
         var diffShift = 0
         // Counts how many levels in a row give pos, and only those levels are refilled, from depth
         // - i onward.
-        while (l_2.G(d, diffShift) == pos) {
+        while (indexSegment(index, diffShift) == pos) {
             i = i + 1
             diffShift = i * 5
         }
         if (i > 0) {
             val levelsRemaining = depth - 1 - i
-            fillPath(d, levelsRemaining + 1)
+            fillPath(index, levelsRemaining + 1)
         }
     }
 
@@ -62,9 +65,9 @@ internal class TrieIterator<E>(
         if (!hasNext()) throw NoSuchElementException()
 
         val nextEntry = getElement()
-        d++;
+        index++;
 
-        if (d == e) reachedEnd = true;
+        if (index == size) reachedEnd = true;
 
         if (!reachedEnd) resetPath(0);
 
@@ -77,12 +80,12 @@ internal class TrieIterator<E>(
         // On the last step next skips resetPath, so path still holds the last element and needs no
         // refill here.
         if (reachedEnd) {
-            d--;
+            index--;
             reachedEnd = false;
             return getElement();
         }
 
-        d--;
+        index--;
         resetPath(31);
         return getElement();
     }

@@ -1,6 +1,7 @@
 package U0
 
-import A.Interpolator
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter as TextUnitConverter
+import androidx.compose.ui.unit.fontscaling.FontScaleConverterTable
 import java.util.Arrays
 
 /**
@@ -15,16 +16,17 @@ class FontScaleConverter(val fromSpValues: FloatArray, val toDpValues: FloatArra
             throw IllegalArgumentException("Array lengths must match and be nonzero")
         }
     }
+    private val table = FontScaleConverterTable(fromSpValues, toDpValues)
 
     /**
      * The reverse lookup uses the same pairs with their roles swapped.
      */
     override fun convertDpToSp(dp: Float): Float {
-        return Interpolator.interpolate(dp, toDpValues, fromSpValues)
+        return table.convertDpToSp(dp)
     }
 
     override fun convertSpToDp(sp: Float): Float {
-        return Interpolator.interpolate(sp, fromSpValues, toDpValues)
+        return table.convertSpToDp(sp)
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.collections;
 
-import app.login.ui.LoginScreensKt;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.internal.ListImplementation;
 
-import collections.AbstractList;
+import kotlin.collections.AbstractList;
 
 import R.PersistentList;
 
@@ -25,7 +25,7 @@ public final class SubListView extends AbstractList {
         this.offset = fromIndex;
         // The range is checked against the source size before size is derived, so size is never
         // negative.
-        LoginScreensKt.checkRangeBounds(fromIndex, toIndex, source.getSize());
+        ListImplementation.checkRangeIndexes$runtime_release(fromIndex, toIndex, source.getSize());
         this.size = toIndex - fromIndex;
     }
 
@@ -36,13 +36,13 @@ public final class SubListView extends AbstractList {
 
     @Override
     public final Object get(int index) {
-        LoginScreensKt.checkIndexInRange(index, this.size);
+        ListImplementation.checkElementIndex$runtime_release(index, this.size);
         return this.source.get(this.offset + index);
     }
 
     @Override
     public final List subList(int fromIndex, int toIndex) {
-        LoginScreensKt.checkRangeBounds(fromIndex, toIndex, this.size);
+        ListImplementation.checkRangeIndexes$runtime_release(fromIndex, toIndex, this.size);
         // Offsets add up, so a nested view reads the same source and never wraps another view.
         // Example: offset 2 with subList(1, 3) gives source range 3 to 5.
         return new SubListView(this.source, this.offset + fromIndex, this.offset + toIndex);

@@ -7,12 +7,12 @@ import com.valronia.player.App
 
 class ActivityCounter(private val app: App) : Application.ActivityLifecycleCallbacks {
 	override fun onActivityStarted(activity: Activity) {
-		app.volatileFlag = true
-		app.volatileCounter++
+		app.enPrimerPlano = true
+		app.contadorPantalla++
 	}
 
 	override fun onActivityStopped(activity: Activity) {
-		if (app.volatileCounter > 0) app.volatileCounter--
+		if (app.contadorPantalla > 0) app.contadorPantalla--
 	}
 
 	override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

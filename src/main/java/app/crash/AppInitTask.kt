@@ -5,42 +5,37 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
-import callbacks.ConnectivityCallback
 import com.valronia.player.App
 import app.player.NetworkState
-import disk.DiskCacheBuilder
-import filepaths.PathUtils
-import files.FileIO
-import memory.ImageLoaderBuilder
-import storage.FileConstants
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
 
 @Suppress("UNUSED_VARIABLE")
 class AppInitTask(private val app: App,private val index: Int) : () -> Any {
     override fun invoke(): Any {
         return when (index) {
             0 -> {
-                val builder = ImageLoaderBuilder(app)
-                builder.memoryCachePercent = 0.12
+                val builder = MemoryCache.Builder(app)
+                builder.maxSizePercent(0.12)
                 builder.build()
             }
 
             1 -> {
-                val builder = DiskCacheBuilder()
-                val cacheDir = FileIO.ensureDirectory(app.cacheDir)
-                val defaultName = FileConstants.defaultName
-                builder.directory = PathUtils.toPath(cacheDir)
-                builder.percent = 0.0
-                builder.maxSize = 50331648L
+                val builder = DiskCache.Builder()
+                val cacheDir = app.cacheDir.apply { mkdirs() }
+                builder.directory(cacheDir)
+                builder.maxSizePercent(0.0)
+                builder.maxSizeBytes(50331648L)
                 builder.build()
             }
 
             else -> {
                 // Registra el callback de red una sola vez
-                if (!NetworkState.isRegistered) {
-                    NetworkState.isRegistered = true
+                if (!NetworkState.callbackRegistered) {
+                    NetworkState.callbackRegistered = true
                     val manager = app.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                     if (manager == null) {
-                        NetworkState.isRegistered = false
+                        NetworkState.callbackRegistered = false
                     } else {
                         val callback = ConnectivityCallback(1, app)
                         runCatching {
@@ -52,7 +47,7 @@ class AppInitTask(private val app: App,private val index: Int) : () -> Any {
                                     callback
                                 )
                             }
-                        }.onFailure { NetworkState.isRegistered = false }
+                        }.onFailure { NetworkState.callbackRegistered = false }
                     }
                 }
                 Unit

@@ -21,6 +21,10 @@ object CrashReporter {
     @JvmField
     @Volatile
     var handlingCrash = false
+    /** The previous start of the app did not finish (set by MainActivity). */
+    @JvmField
+    @Volatile
+    var previousStartFailed = false
     @JvmField
     val executor: ExecutorService = Executors.newSingleThreadExecutor(CrashThreadFactory(0))
 
@@ -93,6 +97,15 @@ object CrashReporter {
     fun saveStartupStage(context: android.content.Context, stage: String?) {
         val p = getCrashPreferences(context)
         executor.execute(DeferredAction(p, 0, stage))
+    }
+
+    /**
+     * La pestaña de login lleva un rato visible sin problemas: los contadores de fallos vuelven a
+     * cero.
+     */
+    fun onLoginStalled(context: android.content.Context) {
+        val p = getCrashPreferences(context)
+        executor.execute(StartupStateWriter(p, 3))
     }
 
     /**

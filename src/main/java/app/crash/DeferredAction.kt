@@ -1,9 +1,11 @@
 package app.crash
 
-import app.compose.ComposeScope
+import androidx.compose.runtime.DisposableEffectScope
 import app.xtream.LiveChannel
 import app.xtream.ResponseCache
-import app.playback.PlayerState
+import app.player.PlayerState
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
 import app.player.TransferTracker
 import app.home.LifecycleCallbackObserver
 import com.valronia.player.ui.PlayerActivity
@@ -54,7 +56,7 @@ class DeferredAction(first: Any?, kind: Int, second: Any?) : Runnable {
         this.second = second
     }
 
-    constructor(scope: ComposeScope, activity: PlayerActivity, player: ExoPlayer) : this(activity, 3, player)
+    constructor(scope: DisposableEffectScope, activity: PlayerActivity, player: ExoPlayer) : this(activity, 3, player)
 
     constructor(channel: LiveChannel, player: ExoPlayer) : this(channel, 2, player)
 
@@ -104,7 +106,7 @@ class DeferredAction(first: Any?, kind: Int, second: Any?) : Runnable {
                     // Restarts only if the same channel is still current and playing on this exact
                     // player instance. A post that arrives after a channel or player change does
                     // nothing.
-                    if (current != null && current.id == channel.id && PlayerState.playing &&
+                    if (current != null && current.streamId == channel.streamId && PlayerState.playing &&
                         PlayerState.player === player
                     ) {
                         PlayerState.pendingRecovery = null
@@ -144,71 +146,17 @@ class DeferredAction(first: Any?, kind: Int, second: Any?) : Runnable {
                     }
                 }
             }
-            4 -> {
-                SimpleBasePlayer.p(first as SimpleBasePlayer, second as d2.y_2<*>)
-            }
-            5 -> {
-                AudioManagerCompat.a(first as Context, second as ConditionVariable)
-            }
-            6 -> {
-                MediaMetricsListener.d(first as MediaMetricsListener, second as TrackChangeEvent)
-            }
-            7 -> {
-                MediaMetricsListener.c(first as MediaMetricsListener, second as NetworkEvent)
-            }
-            8 -> {
-                MediaMetricsListener.a(first as MediaMetricsListener, second as PlaybackErrorEvent)
-            }
-            9 -> {
-                MediaMetricsListener.b(first as MediaMetricsListener, second as PlaybackMetrics)
-            }
-            10 -> {
-                MediaMetricsListener.e(first as MediaMetricsListener, second as PlaybackStateEvent)
-            }
-            11 -> {
-                AudioRendererEventListener.EventDispatcher.l(
-                    first as AudioRendererEventListener.EventDispatcher,
-                    second as String
-                )
-            }
-            12 -> {
-                DefaultAudioSink.a(first as AudioSink.Listener, second as AudioSink.AudioTrackConfig)
-            }
-            13 -> {
-                SphericalGLSurfaceView.b(first as SphericalGLSurfaceView, second as SurfaceTexture)
-            }
-            14 -> {
-                PlayerView.a(first as PlayerView, second as Bitmap)
-            }
-            15 -> {
-                b0.a_2.a(first as b0.c_2, second as LongSparseArray<*>)
-            }
-            16 -> {
-                // Resumes the waiting continuation with the loaded typeface.
-                val typeface = second as Typeface
-                ((first as E.y_2).e as D2.h_2<Typeface?>).resumeWith(Result.success(typeface))
-            }
+            // Kinds 4 to 16 and the last one are media3, compose and profileinstaller lambdas that
+            // R8 merged into this class; their bodies use private library members, and nothing in
+            // the app posts them.
+            in 4..16 -> throw UnsupportedOperationException("library internals, kind $kind")
             17 -> {
-                val activity = first as c.k_2
-                val dispatcher = second as c.A_2
+                val activity = first as ComponentActivity
+                val dispatcher = second as OnBackPressedDispatcher
                 val observer = LifecycleCallbackObserver(dispatcher, 2, activity)
                 activity.lifecycle.addObserver(observer)
             }
-            else -> {
-                val initializer = first as ProfileInstallerInitializer
-                val context = second as Context
-                // API 28 and above get an async handler on the main looper. Older versions use a
-                // plain one.
-                val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    Handler.createAsync(Looper.getMainLooper())
-                } else {
-                    Handler(Looper.getMainLooper())
-                }
-                val random = Random()
-                val bound = 1000L.coerceAtLeast(1L).toInt()
-                // The delay is 5000 ms plus a random 0 to 999 ms, so between 5000 and 5999 ms.
-                handler.postDelayed(u1.e_2(context, 0), random.nextInt(bound) + 5000.toLong())
-            }
+            else -> throw UnsupportedOperationException("library internals, kind $kind")
         }
     }
 }

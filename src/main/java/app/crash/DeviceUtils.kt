@@ -120,7 +120,7 @@ object DeviceUtils {
 		"", "thomson"
 	)
 
-	private val keyBytes: ByteArray = byteArrayOf()
+	internal val keyBytes: ByteArray = byteArrayOf()
 	
 	/**
 	 * Construye la clave combinando con nuestro "salt" local

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.content.SharedPreferences
+import androidx.activity.result.ActivityResultRegistry
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import okhttp3.Request
@@ -89,28 +90,22 @@ class PlayerLoaderTask(
                     }
                 }
             }
-            2 -> {
-                ListenerSet.a(first as CopyOnWriteArraySet<*>, index, second as ListenerSet.Event<*>)
-            }
-            3 -> {
-                DrmSessionEventListener.EventDispatcher.c(
-                    first as DrmSessionEventListener.EventDispatcher,
-                    second as DrmSessionEventListener,
-                    index
-                )
-            }
+            // Kinds 2, 3 and 5 are media3 and profileinstaller lambdas that R8 merged into this
+            // class; their bodies use private library members, and nothing in the app posts them.
+            2 -> throw UnsupportedOperationException("ListenerSet event (library internals)")
+            3 -> throw UnsupportedOperationException("DrmSessionEventListener event (library internals)")
             4 -> {
-                val registry = first as c.j_2
+                val registry = first as ActivityResultRegistry
                 val exception = second as IntentSender.SendIntentException
                 // Delivers a cancelled result for request index, carrying the send exception under
                 // the intent-sender extra key.
                 val intent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception)
-                registry.a(index, Activity.RESULT_CANCELED, intent)
+                registry.dispatchResult(index, Activity.RESULT_CANCELED, intent)
             }
             else -> {
-                (first as u1.a_2).b.b(index, second as Serializable)
+                throw UnsupportedOperationException("DeviceProfileWriter diagnostics (library internals)")
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 import app.xtream.CategoryType;
 import app.xtream.ContentIds;
 import app.xtream.Movie;
@@ -26,7 +26,7 @@ import java.util.Set;
  * Builds the movie tabs and the query results. Movies are filtered by category, by the second list
  * and by lock state.
  */
-public final class BuildMovieListCoroutine extends SuspendLambda implements Function2 {
+public final class BuildMovieListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final List movieList;
     public final List seriesList;
@@ -54,16 +54,16 @@ public final class BuildMovieListCoroutine extends SuspendLambda implements Func
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ErrorReporter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainViewModel mainViewModel = this.viewModel;
-        List categoryMovies = MainViewModel.applyCategoryFilter(mainViewModel, CategoryType.PELICULAS, this.movieList);
-        List filteredMovies = MainViewModel.filterChannelsBy(mainViewModel, this.seriesList, categoryMovies);
-        List visibleMovies = MainViewModel.filterMoviesByLock(mainViewModel, filteredMovies);
+        List categoryMovies = mainViewModel.applyCategoryFilter(CategoryType.PELICULAS, this.movieList);
+        List filteredMovies = mainViewModel.filterMoviesByCategories(this.seriesList, categoryMovies);
+        List visibleMovies = mainViewModel.filterMoviesByLock(filteredMovies);
         // Group counts are taken from filteredMovies before lock filtering, while the totals below
         // use visibleMovies.
-        HashMap groupByOrder = MainViewModel.countByKeys(mainViewModel, filteredMovies, new ViewModelActionLambda(mainViewModel, 7));
-        List tabs = MainViewModel.continueMovies(visibleMovies);
-        ArrayList categoryItems = MainViewModel.toCategoryItems(mainViewModel, categoryMovies, groupByOrder);
+        HashMap groupByOrder = mainViewModel.countByKeys(filteredMovies, new ViewModelActionLambda(mainViewModel, 7));
+        List tabs = mainViewModel.continueMovies(visibleMovies);
+        List categoryItems = mainViewModel.toTabs(categoryMovies, groupByOrder);
         int size = visibleMovies.size();
         // The recent count is capped at 50. For example, 120 visible movies give 50 and 30 give
         // 30.
@@ -75,7 +75,7 @@ public final class BuildMovieListCoroutine extends SuspendLambda implements Func
         } else {
             // counts the visible movies marked as favourites
             for (Movie movie : (List<Movie>) visibleMovies) {
-                ContentIds companion = PlayerPreferences.Companion;
+                PlayerPreferences.Companion companion = PlayerPreferences.Companion;
                 int streamId = movie.streamId;
                 companion.getClass();
                 // Favourites are matched by ContentIds.movieKey of the stream id, so favoriteIds
@@ -92,9 +92,9 @@ public final class BuildMovieListCoroutine extends SuspendLambda implements Func
         int tabCount = tabs.size();
         // Passes the visible total, the two fixed labels, the capped recent count, the favourite
         // count and the continueMovies count.
-        ArrayList categoryTabs = MainViewModel.buildCategoryTabs(categoryItems, size, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", min, i, new Integer(tabCount));
+        ArrayList categoryTabs = new ArrayList(mainViewModel.buildCategoryTabs(categoryItems, size, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", min, i, new Integer(tabCount)));
         // The query is applied to the visible movies and to the continue list.
-        List queryResults = MainViewModel.filterChannelsByQuery(this.query, visibleMovies, tabs);
+        List queryResults = mainViewModel.filterMoviesByTab(this.query, visibleMovies, tabs);
         return new Pair(categoryTabs, queryResults);
     }
 }

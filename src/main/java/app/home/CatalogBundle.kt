@@ -8,8 +8,8 @@ import app.xtream.SeriesInfo
  * Movie and series categories kept together with their items.
  */
 data class Armadas(
-    val catsPeliculas: ArrayList<Category>,
+    val catsPeliculas: ArrayList<CategoryCount>,
     val peliculas: List<Movie>,
-    val catsSeries: ArrayList<Category>,
+    val catsSeries: ArrayList<CategoryCount>,
     val series: List<SeriesInfo>,
 )

@@ -17,4 +17,5 @@ data class CatalogState(
     val series: List<SeriesInfo> = emptyList(),
     val query: String = "",
     val favoriteChannels: Set<Int> = emptySet(),
+    val selectedIndex: Int = 0,
 )

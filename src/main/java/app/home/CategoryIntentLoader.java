@@ -51,7 +51,7 @@ public final class CategoryIntentLoader extends SuspendLambda implements Functio
         // Without the extra, the profile state is left untouched.
         String stringExtra = intent.getStringExtra("category");
         if (stringExtra != null) {
-            MainViewModel homeViewModel = this.activity.getViewModel();
+            HomeViewModel homeViewModel = this.activity.getViewModel();
             MutableStateFlow mutableStateFlow = homeViewModel.profileState;
 
             // actualiza el estado de forma atomica, reintentando si otro hilo lo cambio
@@ -63,7 +63,7 @@ public final class CategoryIntentLoader extends SuspendLambda implements Functio
             } while (!mutableStateFlow.compareAndSet(current, CatalogState.copy((CatalogState) current, false, null, null, stringExtra, null, null, null, null, 503)));
         }
         // Runs whether or not the extra was present.
-        MainViewModel.loadProfileIfNeeded(this.activity.getViewModel());
+        HomeViewModel.loadProfileIfNeeded(this.activity.getViewModel());
 
         PlayerState playerState = PlayerState.instance;
         // Only a non-null current channel is remembered as a recent live channel.

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.ui.graphics.Brush;
 import androidx.compose.runtime.MutableState;
 import app.invoke.Nudge;
 import app.invoke.VoiceSearchComponents;
@@ -72,7 +73,7 @@ public final class ChannelCycleAction implements Function0 {
             }
             case 3: {
                 // cierra: desactiva, vacia el texto y copia el estado sin id
-                g0.F_2 scrimGradient = BrowseScreen.scrimGradient;
+                Brush scrimGradient = BrowseScreen.scrimGradient;
                 indexState.setValue(false);
                 textState.setValue("");
                 stateHolder.setValue(Nudge.copyWithoutId((Nudge) stateHolder.getValue()));

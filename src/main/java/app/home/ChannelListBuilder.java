@@ -17,11 +17,11 @@ import java.util.List;
  * categories first, then channels.
  */
 public final class ChannelListBuilder extends SuspendLambda implements Function2 {
-    public final MainViewModel viewModel;
+    public final HomeViewModel viewModel;
     public final List categories;
     public final List channels;
 
-    public ChannelListBuilder(MainViewModel homeViewModel, List categories, List channels, Continuation continuation) {
+    public ChannelListBuilder(HomeViewModel homeViewModel, List categories, List channels, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.categories = categories;
@@ -43,11 +43,11 @@ public final class ChannelListBuilder extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
         CategoryType categoryType = CategoryType.CANALES;
-        MainViewModel viewModel = this.viewModel;
-        List filteredCategories = MainViewModel.applyCategoryFilter(viewModel, categoryType, categories);
+        HomeViewModel viewModel = this.viewModel;
+        List filteredCategories = HomeViewModel.applyCategoryFilter(viewModel, categoryType, categories);
         // Channels are matched against the filtered categories, not the full list, so a channel
         // whose category the filter removes is left out.
-        List filteredChannels = MainViewModel.filterChannelsByCategories(viewModel, channels, filteredCategories);
+        List filteredChannels = HomeViewModel.filterChannelsByCategories(viewModel, channels, filteredCategories);
         return new Pair(filteredCategories, filteredChannels);
     }
 }

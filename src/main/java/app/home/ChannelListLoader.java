@@ -1,6 +1,7 @@
 package app.home;
 
-import app.ui.ExceptionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
 import app.xtream.ContentIds;
 import app.xtream.LiveChannel;
 
@@ -24,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that builds the live-channel screen data. It returns a Triple of category tabs,
  * the list from filterByCategoryId for searchQuery, and the streamIds of subscribed channels.
  */
-public final class ChannelListLoader extends SuspendLambda implements Function2 {
+public final class ChannelListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List categoryList;
     public final String searchQuery;
     public final List allChannels;
@@ -59,15 +60,14 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the resume value carries a failure. Nothing in the body suspends, so it
         // runs to the end in one call.
-        ExceptionsKt.throwOnFailure(obj);
-        HomeViewModelCompanion homeViewModelCompanion = MainViewModel.Companion;
+        ResultKt.throwOnFailure(obj);
         MainViewModel viewModel = this.viewModel;
         List allChannels = this.allChannels;
         // Per-category counts are taken from allChannels. The total, favorite and subscription
         // counts below come from the list with locked channels excluded.
-        List filteredChannels = MainViewModel.excludeLockedChannels(allChannels);
-        HashMap channelCounts = MainViewModel.countByKeys(viewModel, allChannels, new ViewModelActionLambda(viewModel, 9));
-        ArrayList allCategoryItems = MainViewModel.toCategoryItems(viewModel, this.categoryList, channelCounts);
+        List filteredChannels = viewModel.excludeLockedChannels(allChannels);
+        HashMap channelCounts = viewModel.countByKeys(allChannels, new ViewModelActionLambda(viewModel, 9));
+        List allCategoryItems = viewModel.toTabs(this.categoryList, channelCounts);
         int filteredCount = filteredChannels.size();
         int subscribedCount = 0;
         int favoriteCount;
@@ -81,7 +81,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
                 // A count that turns negative after ++ can only mean int overflow, and that path
                 // never returns normally.
                 if (this.favoriteIds.contains(streamId) && ++favoriteCount < 0) {
-                    g2.m_2.c0();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -90,38 +90,38 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
             subscribedCount = 0;
         } else {
             for (LiveChannel channel : (List<LiveChannel>) filteredChannels) {
-                ContentIds companion = PlayerPreferences.Companion;
+                PlayerPreferences.Companion companion = PlayerPreferences.Companion;
                 int streamId = channel.streamId;
                 companion.getClass();
                 // Subscriptions are looked up with ContentIds.liveKey(streamId). Favorites above
                 // are looked up with the boxed streamId itself.
                 if (this.subscribedIds.contains(ContentIds.liveKey(streamId)) && ++subscribedCount < 0) {
-                    g2.m_2.c0();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
         }
         // null is passed as the continue-watching count here, while the movie and series tabs pass
         // an Integer.
-        ArrayList categories = MainViewModel.buildCategoryTabs(allCategoryItems, filteredCount, "TODOS LOS CANALES", "CONTINUAR VIENDO", favoriteCount, subscribedCount, null);
-        List filteredList = MainViewModel.filterByCategoryId(viewModel, this.searchQuery, filteredChannels);
+        ArrayList categories = new ArrayList(viewModel.buildCategoryTabs(allCategoryItems, filteredCount, "TODOS LOS CANALES", "CONTINUAR VIENDO", favoriteCount, subscribedCount, null));
+        List filteredList = viewModel.filterChannelsByTab(this.searchQuery, filteredChannels);
         ArrayList subscribedChannels = new ArrayList();
         // This pass runs separately from the count above. The ids end in a Set, so a repeated
         // streamId appears only once.
         for (Object element : filteredChannels) {
             LiveChannel channel = (LiveChannel) element;
-            ContentIds companion = PlayerPreferences.Companion;
+            PlayerPreferences.Companion companion = PlayerPreferences.Companion;
             int streamId = channel.streamId;
             companion.getClass();
             if (this.subscribedIds.contains(ContentIds.liveKey(streamId))) {
                 subscribedChannels.add(element);
             }
         }
-        ArrayList streamIds = new ArrayList(g2.n_2.e0(subscribedChannels, 10));
+        ArrayList streamIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(subscribedChannels, 10));
         for (LiveChannel channel : (ArrayList<LiveChannel>) subscribedChannels) {
             streamIds.add(Integer.valueOf(channel.streamId));
         }
-        Set subscribedStreamIds = g2.l_2.H0(streamIds);
+        Set subscribedStreamIds = CollectionsKt.toSet(streamIds);
         return new Triple(categories, filteredList, subscribedStreamIds);
     }
 }

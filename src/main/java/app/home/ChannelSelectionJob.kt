@@ -7,7 +7,7 @@ import app.xtream.XtreamRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
-private class ChannelSelectionJob(
+internal class ChannelSelectionJob(
     private val repository: XtreamRepository,
     private val series: SeriesInfo,
     private val viewModel: MainViewModel

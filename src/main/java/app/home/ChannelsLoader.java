@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ui.ExceptionsKt;
+import kotlin.ResultKt;
 import app.xtream.CategoryType;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that returns just the live channel list. It keeps categories of type CANALES and
  * their channels, drops locked channels, then applies filterByCategoryId with query.
  */
-public final class ChannelsLoader extends SuspendLambda implements Function2 {
+public final class ChannelsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List categoryList;
     public final String query;
     public final List allChannels;
@@ -43,16 +43,16 @@ public final class ChannelsLoader extends SuspendLambda implements Function2 {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ExceptionsKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CategoryType categoryType = CategoryType.CANALES;
         MainViewModel homeViewModel = this.viewModel;
         // Lock filtering is applied to the category subset, and the query is applied last to
         // whatever remains.
-        List all = MainViewModel.applyCategoryFilter(homeViewModel, categoryType, this.categoryList);
-        List filteredChannels = MainViewModel.filterChannelsByCategories(homeViewModel, this.allChannels, all);
-        List filtered = MainViewModel.excludeLockedChannels(filteredChannels);
+        List all = homeViewModel.applyCategoryFilter(categoryType, this.categoryList);
+        List filteredChannels = homeViewModel.filterChannelsByCategories(this.allChannels, all);
+        List filtered = homeViewModel.excludeLockedChannels(filteredChannels);
         // Returns a plain List. Unlike ChannelListLoader, it builds no tabs, counts or
         // subscriptions.
-        return MainViewModel.filterByCategoryId(homeViewModel, this.query, filtered);
+        return homeViewModel.filterChannelsByTab(this.query, filtered);
     }
 }

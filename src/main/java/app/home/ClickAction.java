@@ -16,10 +16,10 @@ import s2.Function0;
 public final class ClickAction implements Function0 {
     public final int action;
     public final Context context;
-    public final MainViewModel viewModel;
+    public final HomeViewModel viewModel;
     public final MutableState dialogState;
 
-    public ClickAction(Context context, MainViewModel homeViewModel, MutableState dialogState, int action) {
+    public ClickAction(Context context, HomeViewModel homeViewModel, MutableState dialogState, int action) {
         this.action = action;
         this.context = context;
         this.viewModel = homeViewModel;

@@ -1,5 +1,7 @@
 package app.home;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -18,19 +20,19 @@ public final class ContentLambda2 implements Function2 {
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        N.p_2 composer = (N.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         switch (this.kind) {
             case 0:
                 // The lowest bit of flags is set before the value goes through N.d_2.c0. All kinds
                 // take this same path.
-                HomeScreenKt.HomeScreen(N.d_2.c0(this.flags | 1), composer, this.viewModel);
+                HomeScreenKt.HomeScreen(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.viewModel);
                 return Unit.INSTANCE;
             case 1:
-                HomeScreenKt.HomeScreen(N.d_2.c0(this.flags | 1), composer, this.viewModel);
+                HomeScreenKt.HomeScreen(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.viewModel);
                 return Unit.INSTANCE;
             default:
-                HomeScreenKt.HomeScreen(N.d_2.c0(this.flags | 1), composer, this.viewModel);
+                HomeScreenKt.HomeScreen(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.viewModel);
                 return Unit.INSTANCE;
         }
     }

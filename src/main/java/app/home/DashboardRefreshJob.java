@@ -18,14 +18,14 @@ import s2.Function2;
  * turns true after being false.
  */
 public final class DashboardRefreshJob extends SuspendLambda implements Function2 {
-    public final MainViewModel viewModel;
+    public final HomeViewModel viewModel;
     public final boolean searchOnOpen;
     public final MutableState active;
     public final MutableState wasActive;
     public final MutableState refreshCount;
     public final MutableState currentTab;
 
-    public DashboardRefreshJob(MainViewModel homeViewModel, boolean searchOnOpen, MutableState active, MutableState wasActive, MutableState refreshCount, MutableState currentTab, Continuation continuation) {
+    public DashboardRefreshJob(HomeViewModel homeViewModel, boolean searchOnOpen, MutableState active, MutableState wasActive, MutableState refreshCount, MutableState currentTab, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.searchOnOpen = searchOnOpen;
@@ -65,7 +65,7 @@ public final class DashboardRefreshJob extends SuspendLambda implements Function
         boolean alreadyActive = (Boolean) wasActive.getValue();
         // This is set before any refresh work, so later runs while still active skip all of it.
         wasActive.setValue(Boolean.TRUE);
-        MainViewModel viewModel = this.viewModel;
+        HomeViewModel viewModel = this.viewModel;
         if (!alreadyActive) {
             MutableState refreshCount = this.refreshCount;
             C.r_2.u((Number) refreshCount.getValue(), 1, refreshCount);
@@ -79,14 +79,14 @@ public final class DashboardRefreshJob extends SuspendLambda implements Function
                 // Retries until the copy applies to the latest value, so concurrent changes to
                 // other fields are kept.
                 while (!detailState.compareAndSet(value = detailState.getValue(),
-                        DetailState.copy$default((DetailState) value, null, null, null, null, null, null, null, false, MainViewModel.prefs().getResumePosition(MainViewModel.movieKey(movie)),
+                        DetailState.copy$default((DetailState) value, null, null, null, null, null, null, null, false, HomeViewModel.prefs().getResumePosition(HomeViewModel.movieKey(movie)),
                         null, 0L, 3583))) {}
             } else {
                 SeriesDetail seriesDetail = current.seriesDetail;
                 if (seriesDetail != null) {
                     // Refresh the episode and position to resume in the open series
-                    WatchProgress progress = MainViewModel.resolveResumeEpisode(seriesDetail);
-                    MainViewModel.updateSeriesProgress(seriesDetail, progress);
+                    WatchProgress progress = HomeViewModel.resolveResumeEpisode(seriesDetail);
+                    HomeViewModel.updateSeriesProgress(seriesDetail, progress);
                     Object value;
                     // The progress is resolved once, before the loop, and any retry reuses it.
                     while (!detailState.compareAndSet(value = detailState.getValue(),

@@ -20,6 +20,11 @@ data class DetailState(
     val continuarEpisodio: Episode? = null,
     val continuarPosicionMs: Long = 0L,
 ) {
+    // The episodes of the selected season, as the panel lists them; empty without a series
+    // detail, a selected season or episodes in it.
+    val episodes: List<Episode>
+        get() = selectedSeason?.let { seriesDetail?.seasons?.get(it) }.orEmpty()
+
     // Primer episodio de la primera temporada con número positivo o, si no hay ninguna,
     // de la primera temporada del detalle.
     fun findResumeEpisode(): Episode? {

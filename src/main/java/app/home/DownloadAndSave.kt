@@ -4,8 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.ui.Failure
 import app.ui.UpdateInProgress
+import app.update.ReleaseInfo
+import app.update.UpdateDownloader
 import app.update.UpdateHelper
-import app.update.UpdateRelease
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -13,21 +14,21 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun downloadAndSave(
     context: Context,
-    source: UpdateRelease,
+    source: ReleaseInfo,
     status: MutableState<Any?>,
     fileState: MutableState<File?>,
     versionState: MutableState<String?>,
 ) {
     try {
         val file = withContext(Dispatchers.IO) {
-            UpdateHelper.download(context, source) {
+            UpdateDownloader(this, context, source) {
                 status.value = UpdateInProgress
-            }
+            }.download()
         }
         // File and version are stored before the installer opens, so they stay set even if that
         // call throws.
         fileState.value = file
-        versionState.value = source.version
+        versionState.value = source.versionName
         status.value = UpdateInProgress
         UpdateHelper.openInstaller(context, file)
     } catch (cancel: CancellationException) {

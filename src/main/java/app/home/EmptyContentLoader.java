@@ -15,14 +15,14 @@ import s2.Function2;
  * none yet. While inactive, it only clears the selection.
  */
 public final class EmptyContentLoader extends SuspendLambda implements Function2 {
-    public final MainViewModel viewModel;
+    public final HomeViewModel viewModel;
     public final MutableState active;
     public final MutableState selection;
     public final MutableState liveCatalog;
     public final MutableState movieCatalog;
     public final MutableState seriesCatalog;
 
-    public EmptyContentLoader(MainViewModel homeViewModel, MutableState active, MutableState selection, MutableState liveCatalog, MutableState movieCatalog, MutableState seriesCatalog, Continuation continuation) {
+    public EmptyContentLoader(HomeViewModel homeViewModel, MutableState active, MutableState selection, MutableState liveCatalog, MutableState movieCatalog, MutableState seriesCatalog, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.active = active;
@@ -60,18 +60,18 @@ public final class EmptyContentLoader extends SuspendLambda implements Function2
         }
         // Load each catalog whose category list is still empty
         boolean empty = ((CatalogState) liveCatalog.getValue()).categories.isEmpty();
-        MainViewModel viewModel = this.viewModel;
+        HomeViewModel viewModel = this.viewModel;
         // The three checks stand apart, so a catalog that already has categories is skipped while
         // the others still load. Nothing records that a load was started, so a list still empty on
         // a later active run is requested again.
         if (empty) {
-            MainViewModel.loadLiveCategories(viewModel);
+            HomeViewModel.loadLiveCategories(viewModel);
         }
         if (((CatalogState) movieCatalog.getValue()).categories.isEmpty()) {
-            MainViewModel.loadMovieCategories(viewModel);
+            HomeViewModel.loadMovieCategories(viewModel);
         }
         if (((CatalogState) seriesCatalog.getValue()).categories.isEmpty()) {
-            MainViewModel.loadSeriesCategories(viewModel);
+            HomeViewModel.loadSeriesCategories(viewModel);
         }
         return unit;
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-private suspend fun refreshFavoriteList(repository: XtreamRepository, holder: MainViewModel, categoryId: String) {
+internal suspend fun refreshFavoriteList(repository: XtreamRepository, holder: MainViewModel, categoryId: String) {
     try {
         val movies = repository.getVodStreams(false, false)
         val picker = repository.getVodCategories(false, false)

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 import app.update.ProgramInfo;
 import app.update.ProgramRepository;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Fetches ProgramInfo and turns any failure into null, so callers only have to check for null.
  */
-public final class FetchConfigCoroutine extends SuspendLambda implements Function2 {
+public final class FetchConfigCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Continuation create(Object obj, Continuation continuation) {
         return new FetchConfigCoroutine(2, continuation);
     }
@@ -27,14 +27,14 @@ public final class FetchConfigCoroutine extends SuspendLambda implements Functio
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ErrorReporter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Object object;
         // Catches every Throwable, errors included. The failure is dropped right after, so its
         // cause is not passed on from here.
         try {
             object = ProgramRepository.fetch();
         } catch (Throwable th) {
-            object = ErrorReporter.createFailure(th);
+            object = ResultKt.createFailure(th);
         }
         if (object instanceof Result.Failure) {
             object = null;

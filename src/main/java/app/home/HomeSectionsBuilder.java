@@ -1,18 +1,20 @@
 package app.home;
 
-import D2.CoroutineScope;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.imagestate.ItemMapper;
-import app.ui.ExceptionsKt;
-import app.util.ListStateHelper;
+import kotlin.ResultKt;
+import util.Recency;
 import app.xtream.ContentIds;
 import app.xtream.LiveChannel;
 import app.xtream.Movie;
 import app.xtream.SeriesInfo;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +27,7 @@ import java.util.Set;
  * Builds the home screen data: the recent movie and series rows, the live, movie and series tab
  * lists with their counts, and the set of watched channel ids.
  */
-public final class HomeSectionsBuilder extends SuspendLambda implements Function2 {
+public final class HomeSectionsBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final List channels;
     public final List movies;
@@ -71,15 +73,15 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ExceptionsKt.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         MainViewModel vm = this.viewModel;
         // Category counts come from the lists as they are before the category filter below, so
         // they can include movies and series that the filter later drops.
-        HashMap liveCounts = MainViewModel.countByKeys(vm, channels, new ViewModelActionLambda(vm, 0));
+        HashMap liveCounts = vm.countByKeys(channels, new ViewModelActionLambda(vm, 0));
         List movieList = this.movies;
-        HashMap movieCounts = MainViewModel.countByKeys(vm, movieList, new ViewModelActionLambda(vm, 1));
+        HashMap movieCounts = vm.countByKeys(movieList, new ViewModelActionLambda(vm, 1));
         List seriesList = this.series;
-        HashMap seriesCounts = MainViewModel.countByKeys(vm, seriesList, new ViewModelActionLambda(vm, 2));
+        HashMap seriesCounts = vm.countByKeys(seriesList, new ViewModelActionLambda(vm, 2));
         boolean filter = this.filterByCategory;
         if (filter) {
             // Keep only movies that belong to at least one allowed category
@@ -87,7 +89,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
             Iterator iterator = movieList.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
-                List ids = MainViewModel.getMovieCategoryIds((Movie) item);
+                List ids = vm.movieCategoryIds((Movie) item);
                 // When filtering, an item with no category ids is always dropped.
                 if (ids.isEmpty()) {
                     continue;
@@ -109,7 +111,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
             Iterator iterator = seriesList.iterator();
             while (iterator.hasNext()) {
                 Object item = iterator.next();
-                List ids = MainViewModel.getSeriesCategoryIds((SeriesInfo) item);
+                List ids = vm.seriesCategoryIds((SeriesInfo) item);
                 if (ids.isEmpty()) {
                     continue;
                 }
@@ -124,9 +126,9 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
         }
         // Recent rows are built from the filtered lists and passed through ListStateHelper.limit
         // with 24.
-        List recentMovies = ListStateHelper.limit(movieList, 24, new ItemMapper(29));
-        List recentSeries = ListStateHelper.limit(seriesList, 24, new ItemSelector(0));
-        ArrayList liveTabs = MainViewModel.toCategoryItems(vm, liveCategories, liveCounts);
+        List recentMovies = Recency.INSTANCE.newest(movieList, 24, (Function1) new ItemMapper(29));
+        List recentSeries = Recency.INSTANCE.newest(seriesList, 24, (Function1) new ItemSelector(0));
+        List liveTabs = vm.toTabs(liveCategories, liveCounts);
         CatalogSections sections = this.sections;
         // Favorite and watched counts read sections.channels, not the channels field used for the
         // per-category counts.
@@ -146,7 +148,7 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
                 // The inner branch runs only if the count wraps past Integer.MAX_VALUE. It never
                 // completes normally, since throw null follows.
                 if (favoriteIds.contains(boxedId) && ++liveFavorites < 0) {
-                    g2.m_2.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -165,14 +167,14 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
                 // One watchedKeys set serves all three content types, looked up through liveKey
                 // here and through movieKey and seriesKey below.
                 if (watchedKeys.contains(ContentIds.liveKey(streamId)) && ++liveWatched < 0) {
-                    g2.m_2.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
         }
         // Each call passes the tab items, a total, two labels and then two counts. The live call
         // passes the favorite and watched channel counts.
-        ArrayList liveSections = MainViewModel.buildCategoryTabs(liveTabs, liveAll, "TODOS LOS CANALES", "CONTINUAR VIENDO", liveFavorites, liveWatched, null);
+        ArrayList liveSections = new ArrayList(vm.buildCategoryTabs(liveTabs, liveAll, "TODOS LOS CANALES", "CONTINUAR VIENDO", liveFavorites, liveWatched, null));
         ArrayList watchedChannels = new ArrayList<>();
         Iterator iterator = liveChannels.iterator();
         while (iterator.hasNext()) {
@@ -183,14 +185,14 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
                 watchedChannels.add(item);
             }
         }
-        ArrayList watchedIds = new ArrayList<>(g2.n_2.collectionSizeOrDefault(watchedChannels, 10));
+        ArrayList watchedIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(watchedChannels, 10));
         for (LiveChannel channel : (ArrayList<LiveChannel>) watchedChannels) {
             int streamId = channel.streamId;
             watchedIds.add(new Integer(streamId));
         }
         // Duplicate stream ids collapse in the set, so a channel listed twice is still one id.
-        Set channelIds = g2.l_2.toSet(watchedIds);
-        ArrayList movieTabs = MainViewModel.toCategoryItems(vm, movieCategories, movieCounts);
+        Set channelIds = CollectionsKt.toSet(watchedIds);
+        List movieTabs = vm.toTabs(movieCategories, movieCounts);
         List allMovies = sections.movies;
         int totalMovies = allMovies.size();
         // Capped at 50: 200 movies give 50, 30 give 30, and none give 0.
@@ -205,15 +207,15 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
                 Movie movie = (Movie) movieIterator.next();
                 int streamId = movie.streamId;
                 if (watchedKeys.contains(ContentIds.movieKey(streamId)) && ++watchedMovies < 0) {
-                    g2.m_2.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
         }
         // Movies pass the capped recent count in the position where the live call passes
         // favorites.
-        ArrayList movieSections = MainViewModel.buildCategoryTabs(movieTabs, totalMovies, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", recentMovieCount, watchedMovies, null);
-        ArrayList seriesTabs = MainViewModel.toCategoryItems(vm, seriesCategories, seriesCounts);
+        ArrayList movieSections = new ArrayList(vm.buildCategoryTabs(movieTabs, totalMovies, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", recentMovieCount, watchedMovies, null));
+        List seriesTabs = vm.toTabs(seriesCategories, seriesCounts);
         List allSeries = sections.series;
         int totalSeries = allSeries.size();
         int recentSeriesCount = Math.min(50, allSeries.size());
@@ -225,14 +227,14 @@ public final class HomeSectionsBuilder extends SuspendLambda implements Function
             watchedSeries = 0;
             while (seriesIterator.hasNext()) {
                 SeriesInfo seriesInfo = (SeriesInfo) seriesIterator.next();
-                int streamId = seriesInfo.streamId;
+                int streamId = seriesInfo.seriesId;
                 if (watchedKeys.contains(ContentIds.seriesKey(streamId)) && ++watchedSeries < 0) {
-                    g2.m_2.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
         }
-        ArrayList seriesSections = MainViewModel.buildCategoryTabs(seriesTabs, totalSeries, "TODAS LAS SERIES", "RECIEN AGREGADOS", recentSeriesCount, watchedSeries, null);
+        ArrayList seriesSections = new ArrayList(vm.buildCategoryTabs(seriesTabs, totalSeries, "TODAS LAS SERIES", "RECIEN AGREGADOS", recentSeriesCount, watchedSeries, null));
         return new StartupData(recentMovies, recentSeries, liveSections, channelIds, movieSections, seriesSections);
     }
 }

@@ -1,12 +1,12 @@
 package app.home;
 
-import D2.CoroutineScope;
-import app.ui.ExceptionsKt;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Returns the channels in sections that belong to categoryId. The movies and series in sections
  * are not used.
  */
-public final class ListFetcher extends SuspendLambda implements Function2 {
+public final class ListFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final CatalogSections sections;
     public final String categoryId;
@@ -39,8 +39,8 @@ public final class ListFetcher extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ExceptionsKt.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         List channels = sections.channels;
-        return MainViewModel.filterByCategoryId(viewModel, categoryId, channels);
+        return viewModel.filterChannelsByTab(categoryId, channels);
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-private suspend fun refreshList(repository: XtreamRepository, holder: MainViewModel, categoryId: String) {
+internal suspend fun refreshList(repository: XtreamRepository, holder: MainViewModel, categoryId: String) {
     try {
         val streams = repository.getLiveStreams(false, false)
         val categories = repository.getLiveCategories(false, false)

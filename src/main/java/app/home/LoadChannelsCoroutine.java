@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 import app.xtream.CategoryType;
 
 import kotlin.Pair;
@@ -18,7 +18,7 @@ import java.util.List;
  * Builds the channel lists from the captured inputs. invoke returns the resulting pair to the
  * caller.
  */
-public final class LoadChannelsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final List sourceList;
     public final List secondaryList;
@@ -42,13 +42,13 @@ public final class LoadChannelsCoroutine extends SuspendLambda implements Functi
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ErrorReporter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = this.sourceList;
         MainViewModel mainViewModel = this.viewModel;
         // The CANALES category filter runs first. Its result is the first element of the pair and
         // also the input to the category filter against secondaryList, so the second list is drawn
         // from the first.
-        List channels = MainViewModel.applyCategoryFilter(mainViewModel, CategoryType.CANALES, list);
-        return new Pair(channels, MainViewModel.filterChannelsByCategories(mainViewModel, this.secondaryList, channels));
+        List channels = mainViewModel.applyCategoryFilter(CategoryType.CANALES, list);
+        return new Pair(channels, mainViewModel.filterChannelsByCategories(this.secondaryList, channels));
     }
 }

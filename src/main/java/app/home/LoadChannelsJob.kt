@@ -9,7 +9,7 @@ import kotlinx.coroutines.CancellationException
  * Carga las categorías y los streams de live y, si el arranque automático está activo,
  * reproduce el canal inicial.
  */
-private class LoadChannelsJob(
+internal class LoadChannelsJob(
     private val repository: XtreamRepository,
     private val viewModel: MainViewModel,
     private val context: Context

@@ -1,6 +1,7 @@
 package app.home;
 
-import app.ui.ErrorReporter;
+import util.Recency;
+import kotlin.ResultKt;
 import app.xtream.CategoryType;
 
 import kotlin.Unit;
@@ -17,7 +18,7 @@ import java.util.List;
  * Builds the movie list from the two captured lists. Unlike the effect coroutines, invoke returns
  * the invokeSuspend result, so the caller receives the computed value.
  */
-public final class LoadMoviesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadMoviesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final List sourceList;
     public final List secondaryList;
@@ -41,10 +42,10 @@ public final class LoadMoviesCoroutine extends SuspendLambda implements Function
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ErrorReporter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainViewModel mainViewModel = this.viewModel;
         // Filters by PELICULAS groups using view-model action 5, then hands the result to a3.d_2.P
         // with 24 and ItemSelector(1). The series loader uses action 6 and selector 2.
-        return a3.d_2.P(MainViewModel.filterByGroups(mainViewModel, CategoryType.PELICULAS, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 5)), 24, new ItemSelector(1));
+        return Recency.INSTANCE.newest(mainViewModel.filterByGroups(CategoryType.PELICULAS, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 5)), 24, new ItemSelector(1));
     }
 }

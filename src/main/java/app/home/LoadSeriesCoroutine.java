@@ -1,6 +1,7 @@
 package app.home;
 
-import app.ui.ErrorReporter;
+import util.Recency;
+import kotlin.ResultKt;
 import app.xtream.CategoryType;
 
 import kotlin.Unit;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Series counterpart of the movie loader. invoke returns the computed value instead of Unit.
  */
-public final class LoadSeriesCoroutine extends SuspendLambda implements Function2 {
+public final class LoadSeriesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final List sourceList;
     public final List secondaryList;
@@ -40,10 +41,10 @@ public final class LoadSeriesCoroutine extends SuspendLambda implements Function
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ErrorReporter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainViewModel mainViewModel = this.viewModel;
         // SERIES filtering uses view-model action 6 and ItemSelector(2). The movie loader pairs
         // action 5 with selector 1.
-        return a3.d_2.P(MainViewModel.filterByGroups(mainViewModel, CategoryType.SERIES, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 6)), 24, new ItemSelector(2));
+        return Recency.INSTANCE.newest(mainViewModel.filterByGroups(CategoryType.SERIES, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 6)), 24, new ItemSelector(2));
     }
 }

@@ -17,7 +17,7 @@ internal suspend fun loginCoroutine(
     viewModel.recentState.update { it.copy(loading = true, error = null) }
     val profile =
         Profile(
-            host = HostNativo.resolveHost(App.context) ?: "",
+            host = HostNativo.resolveHost(App.instance) ?: "",
             username = username.trim(),
             password = password.trim(),
         )

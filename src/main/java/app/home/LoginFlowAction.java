@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class LoginFlowAction implements Function0 {
 
     public final int kind;
-    // MainViewModel (rama 0), Function2 (rama 1) o Function0 (rama 2)
+    // HomeViewModel (rama 0), Function2 (rama 1) o Function0 (rama 2)
     public final Object receiver;
     public final MutableState state;
     // estado (ramas 0 y 1) o ChannelHolder (rama 2)
@@ -32,7 +32,7 @@ public final class LoginFlowAction implements Function0 {
     public final Object stateOrAction;
 
     // Rama 0: cierra la sesion y vuelve a Login
-    public LoginFlowAction(MainViewModel owner,
+    public LoginFlowAction(HomeViewModel owner,
             MutableState loadingState,
             MutableState pendingState,
             MutableState timeState,
@@ -91,7 +91,7 @@ public final class LoginFlowAction implements Function0 {
 
                 HomeScreenKt.setFullscreen((MutableState) stateOrHolder, false);
                 ((MutableState) stateOrChannel).setValue(0);
-                ((MainViewModel) receiver).logout();
+                ((HomeViewModel) receiver).logout();
 
                 MutableState countState = (MutableState) stateOrCallback;
                 HashCombiner.increment((Number) countState.getValue(), 1, countState);

@@ -28,9 +28,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.player.EpisodeOrdering
-import app.player.EventLog
+import app.player.EventLog as ErrorReporter
 import app.player.NetworkState
 import app.player.PlayerState
+import app.player.PlayerState as PlayerController
 import streaming.StreamUrls
 import util.Recency
 import app.xtream.AccesoRecordado
@@ -42,86 +43,119 @@ import app.xtream.CategorySections
 import app.xtream.CategoryType
 import app.xtream.Episode
 import app.xtream.LiveChannel
-import app.xtream.Skipped
+import app.xtream.Skipped as LoadFailed
 import app.xtream.SyncOutcome
+import app.xtream.SyncOutcome as LoadStatus
 import app.xtream.Movie
-import app.xtream.Idle
+import app.xtream.Idle as Offline
 import app.xtream.ParentalControl
 import app.xtream.SeriesDetail
 import app.xtream.SeriesInfo
-import app.xtream.PanelException
+import app.xtream.PanelException as ServerException
 import app.xtream.StreamFormat
 import app.xtream.XtreamRepository
+import app.home.CategoryCount as CategoryTab
+import app.home.PorDondeVa as WatchProgress
+import app.home.LoginState as RecentLive
+import app.home.BootState as DownloadState
+import app.home.PlayerInfoState as GuideState
+import app.home.DetailState as MovieDetail
+import app.home.InfantilState as VodIndexState
 
 /**
  * Holds the screen state for the home, live, movie and series sections as state flows, and the
  * jobs that fill them. Every flow is reset to its defaults on logout.
  */
+// Names the view model reads under other names than the declared ones.
+internal val LiveChannel.id: Int get() = streamId
+internal val LiveChannel.number: Int get() = num
+internal fun LiveChannel.belongsTo(categoryId: String): Boolean = belongsToCategory(categoryId)
+internal val Movie.id: Int get() = streamId
+internal val SeriesInfo.id: Int get() = seriesId
+internal val Episode.extension: String get() = containerExtension
+internal val PlayerPreferences.isKidsMode: Boolean get() = isKidsMode()
+
 class MainViewModel : ViewModel() {
 
     // Coroutine jobs; each one is cancelled before its work is relaunched.
     private var countJob: Job? = null
-    var seriesLoadJob: Job? = null
+    internal var seriesLoadJob: Job? = null
     private var filterJob: Job? = null
     private var pendingCache: Job? = null
     private var playbackJob: Job? = null
     private var vodWarmJob: Job? = null
     private var vodJob: Job? = null
     private var pendingForceRefresh: Boolean? = null
-    private var detailJob: Job? = null
-    var ready: Boolean = false
+    internal var detailJob: Job? = null
+    internal var ready: Boolean = false
     private var loadJob: Job? = null
-    var playbackStarted: Boolean = false
-    private var syncJob: Job? = null
+    internal var playbackStarted: Boolean = false
+    var syncJob: Job? = null
+    /** A saved-session restore was started on this view model (MainActivity). */
+    var restaurando: Boolean = false
 
     @Volatile
     private var healthDisabled: Boolean = false
     private var profileJob: Job? = null
     private var accountJob: Job? = null
     private var channelJob: Job? = null
-    var sessionJob: Job? = null
+    internal var sessionJob: Job? = null
     private var categoryJob: Job? = null
-    var moviesLoadJob: Job? = null
+    internal var moviesLoadJob: Job? = null
 
-    @JvmField val sessionState = MutableStateFlow(HomeState())
-    val homeFlow: StateFlow<HomeState> = sessionState.asStateFlow()
+    @JvmField
+    internal val homeState = MutableStateFlow(HomeState())
+    val homeFlow: StateFlow<HomeState> = homeState.asStateFlow()
+    @JvmField val sessionState = homeState
 
-    @JvmField val liveState = MutableStateFlow(CatalogState())
+    @JvmField
+    internal val liveState = MutableStateFlow(CatalogState())
     val channelFlow: StateFlow<CatalogState> = liveState.asStateFlow()
     @JvmField val profileState = liveState
 
-    @JvmField val vodState = MutableStateFlow(CatalogState())
+    @JvmField
+    internal val vodState = MutableStateFlow(CatalogState())
     val vodFlow: StateFlow<CatalogState> = vodState.asStateFlow()
 
-    @JvmField val seriesState = MutableStateFlow(CatalogState())
+    @JvmField
+    internal val seriesState = MutableStateFlow(CatalogState())
     val seriesFlow: StateFlow<CatalogState> = seriesState.asStateFlow()
 
-    @JvmField val recentState = MutableStateFlow(LoginState())
-    val recentFlow: StateFlow<LoginState> = recentState.asStateFlow()
+    @JvmField
+    internal val recentState = MutableStateFlow(RecentLive())
+    val recentFlow: StateFlow<RecentLive> = recentState.asStateFlow()
 
-    @JvmField val startupState = MutableStateFlow(BootState())
-    val downloadFlow: StateFlow<BootState> = startupState.asStateFlow()
+    @JvmField
+    internal val downloadState = MutableStateFlow(DownloadState())
+    val downloadFlow: StateFlow<DownloadState> = downloadState.asStateFlow()
+    @JvmField val startupState = downloadState
 
     // The playing channel with its guide (now and next).
-    @JvmField val channelState = MutableStateFlow(PlayerInfoState())
-    val guideFlow: StateFlow<PlayerInfoState> = channelState.asStateFlow()
+    @JvmField
+    internal val guideState = MutableStateFlow(GuideState())
+    val guideFlow: StateFlow<GuideState> = guideState.asStateFlow()
+    @JvmField val channelState = guideState
 
-    @JvmField val movieDetailState = MutableStateFlow(DetailState())
-    val movieDetailFlow: StateFlow<DetailState> = movieDetailState.asStateFlow()
+    @JvmField
+    internal val movieDetailState = MutableStateFlow(MovieDetail())
+    val movieDetailFlow: StateFlow<MovieDetail> = movieDetailState.asStateFlow()
     @JvmField val detailState = movieDetailState
 
-    @JvmField val infantilState = MutableStateFlow(InfantilState())
-    val vodIndexFlow: StateFlow<InfantilState> = infantilState.asStateFlow()
+    @JvmField
+    internal val vodIndexState = MutableStateFlow(VodIndexState())
+    val vodIndexFlow: StateFlow<VodIndexState> = vodIndexState.asStateFlow()
+    @JvmField val infantilState = vodIndexState
 
     /**
      * Cleared on both resetSession and logout, so nothing stored here outlives a session.
      */
-    val pendingFilters = HashMap<String, Any>()
+    internal val pendingFilters = HashMap<String, Any>()
 
     // Movie details already fetched for the kids screen, by stream id (CacheFillSuspend fills it).
     val detailCache = HashMap<Int, app.xtream.DirectorInfo>()
 
-    fun excludeLockedSeries(all: List<SeriesInfo>): List<SeriesInfo> {
+    @JvmName("excludeLockedSeries")
+    internal fun excludeLockedSeries(all: List<SeriesInfo>): List<SeriesInfo> {
         val locked = loadLockSet("series")
         if (locked.isEmpty()) return all
         return all.filter { series -> seriesCategoryIds(series).none { it in locked } }
@@ -133,7 +167,8 @@ class MainViewModel : ViewModel() {
         return all.filter { channel -> channelCategoryIds(channel).none { it in locked } }
     }
 
-    fun isActiveProfile(profile: Profile): Boolean {
+    @JvmName("isActiveProfile")
+    internal fun isActiveProfile(profile: Profile): Boolean {
         val active = preferences().getActiveProfile()
         return active != null &&
             active.username == profile.username &&
@@ -141,10 +176,10 @@ class MainViewModel : ViewModel() {
     }
 
     // Stores the highest episode count seen for a series and its finished flag.
-    fun syncSeriesProgress(detail: SeriesDetail, progress: PorDondeVa) {
+    fun syncSeriesProgress(detail: SeriesDetail, progress: WatchProgress) {
         // Uses the same "series:<id>" key shape as the recent VOD list, so the contains check
         // below matches it.
-        val key = "series:" + detail.series.seriesId
+        val key = "series:" + detail.series.id
         val total = progress.total
         // A series with no episodes writes nothing: no count and no finished flag.
         if (total <= 0) return
@@ -195,26 +230,27 @@ class MainViewModel : ViewModel() {
     }
 
     // Puts the fixed tabs (all, recent, continue, favourites) in front of the category tabs.
-    fun buildCategoryTabs(
-        tabs: List<CategoryCount>,
+    @JvmName("buildCategoryTabs")
+    internal fun buildCategoryTabs(
+        tabs: List<CategoryTab>,
         allCount: Int,
         allLabel: String,
         recentLabel: String,
         recentCount: Int,
         favoritesCount: Int,
         continueCount: Int?,
-    ): List<CategoryCount> {
-        val all = CategoryCount(Category("__all__", allLabel, null), allCount)
-        val recent = CategoryCount(Category("__recent__", recentLabel, null), recentCount)
+    ): List<CategoryTab> {
+        val all = CategoryTab(Category("__all__", allLabel, null), allCount)
+        val recent = CategoryTab(Category("__recent__", recentLabel, null), recentCount)
         // A null count hides the continue tab. A count of 0 still shows it, empty.
         val continueTab = if (continueCount != null) {
-            CategoryCount(Category("__continue__", "CONTINUAR VIENDO", null), continueCount)
+            CategoryTab(Category("__continue__", "CONTINUAR VIENDO", null), continueCount)
         } else null
         return listOfNotNull(
             all,
             recent,
             continueTab,
-            CategoryCount(Category("__favorites__", "FAVORITOS", null), favoritesCount),
+            CategoryTab(Category("__favorites__", "FAVORITOS", null), favoritesCount),
         ) + tabs
     }
 
@@ -249,7 +285,7 @@ class MainViewModel : ViewModel() {
         if (seen.isEmpty()) return emptyList()
         val movieIds = countMatches("movie:", seen)
         if (movieIds.isEmpty()) return emptyList()
-        val byId = indexBySuffix(all, movieIds, { it.streamId }, "movie:")
+        val byId = indexBySuffix(all, movieIds, { it.id }, "movie:")
         val out = ArrayList<Movie>()
         // Walking the recent list keeps the result in recency order, newest first.
         for (key in seen) {
@@ -268,7 +304,7 @@ class MainViewModel : ViewModel() {
         if (seen.isEmpty()) return emptyList()
         val serieIds = countMatches("series:", seen)
         if (serieIds.isEmpty()) return emptyList()
-        val byId = indexBySuffix(all, serieIds, { it.seriesId }, "series:")
+        val byId = indexBySuffix(all, serieIds, { it.id }, "series:")
         val out = ArrayList<SeriesInfo>()
         for (key in seen) {
             var hit = byId[key]
@@ -283,12 +319,12 @@ class MainViewModel : ViewModel() {
     }
 
     // Picks the episode to resume: the most recently opened one, or the first unwatched one.
-    fun resolveResumeEpisode(detail: SeriesDetail): PorDondeVa {
+    fun resolveResumeEpisode(detail: SeriesDetail): WatchProgress {
         @Suppress("UNCHECKED_CAST")
         val ordered = EpisodeOrdering.orderedUniqueEpisodes(detail.seasons as Map<Int, List<Episode>>)
         if (ordered.isEmpty()) {
             // A total of 0 makes syncSeriesProgress return without writing.
-            return PorDondeVa(null, 0L, false, 0)
+            return WatchProgress(null, 0L, false, 0)
         }
         var firstUnwatched: Episode? = null
         var newest: Episode? = null
@@ -313,14 +349,14 @@ class MainViewModel : ViewModel() {
         // When no episode was ever opened, the first unwatched one is offered only if the series
         // itself is in the recent VOD list.
         if (newest == null) {
-            val key = "series:" + detail.series.seriesId
+            val key = "series:" + detail.series.id
             if (!preferences().getRecentVod().contains(key)) {
-                return PorDondeVa(null, 0L, unfinished, total)
+                return WatchProgress(null, 0L, unfinished, total)
             }
             if (firstUnwatched == null) {
-                return PorDondeVa(null, 0L, unfinished, total)
+                return WatchProgress(null, 0L, unfinished, total)
             }
-            return PorDondeVa(
+            return WatchProgress(
                 firstUnwatched,
                 preferences().getPosition(episodeKey(firstUnwatched)),
                 unfinished,
@@ -330,20 +366,20 @@ class MainViewModel : ViewModel() {
         val position = preferences().getPosition(episodeKey(newest))
         // A saved position wins even when that episode is marked watched.
         if (position > 0L) {
-            return PorDondeVa(newest, position, unfinished, total)
+            return WatchProgress(newest, position, unfinished, total)
         }
         // The newest episode was opened and is not finished, but has no position: restart it from
         // 0.
         if (!newestWatched) {
-            return PorDondeVa(newest, 0L, unfinished, total)
+            return WatchProgress(newest, 0L, unfinished, total)
         }
         // Every episode is watched, so there is nothing to resume.
         if (firstUnwatched == null) {
-            return PorDondeVa(null, 0L, unfinished, total)
+            return WatchProgress(null, 0L, unfinished, total)
         }
         // The newest is watched, so jump to the first unwatched one, which may come before it in
         // order. For example, with 1–3 watched and 3 opened last, this resumes at 4.
-        return PorDondeVa(
+        return WatchProgress(
             firstUnwatched,
             preferences().getPosition(episodeKey(firstUnwatched)),
             unfinished,
@@ -365,7 +401,7 @@ class MainViewModel : ViewModel() {
     }
 
     // Uses the app's own activity counter when available, else the process lifecycle.
-    fun isAppVisible(): Boolean = runCatching {
+    internal fun isAppVisible(): Boolean = runCatching {
         val app = provideApp()
         // Null when the app does not track its activities, which makes the process lifecycle
         // decide.
@@ -376,13 +412,14 @@ class MainViewModel : ViewModel() {
     fun episodeUrl(episode: Episode): String? {
         val session = currentSession() ?: return null
         val api = session.api
-        val ext = episode.containerExtension
+        val ext = episode.extension
         // A blank extension falls back to mp4.
         return api.profile.buildBaseUrl() + "/series/" + api.encodedCredentials() + "/" + episode.id + "." +
             (if (ext.isBlank()) "mp4" else ext)
     }
 
-    fun filterMoviesByTab(tab: String, movies: List<Movie>, continued: List<Movie>?): List<Movie> =
+    @JvmName("filterMoviesByTab")
+    internal fun filterMoviesByTab(tab: String, movies: List<Movie>, continued: List<Movie>?): List<Movie> =
         when (tab) {
             "__favorites__" -> {
                 val favorites = preferences().getFavorites()
@@ -394,7 +431,8 @@ class MainViewModel : ViewModel() {
             else -> movies.filter { it.categoryId == tab || it.categoryIds.contains(tab) }
         }
 
-    fun filterSeriesByTab(tab: String, all: List<SeriesInfo>, continued: List<SeriesInfo>?): List<SeriesInfo> =
+    @JvmName("filterSeriesByTab")
+    internal fun filterSeriesByTab(tab: String, all: List<SeriesInfo>, continued: List<SeriesInfo>?): List<SeriesInfo> =
         when (tab) {
             "__favorites__" -> {
                 val favorites = preferences().getFavorites()
@@ -412,7 +450,8 @@ class MainViewModel : ViewModel() {
 
     fun isAutoResume(): Boolean = preferences().prefs.getBoolean("auto_resume", false)
 
-    fun <T> groupByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, MutableList<T>> {
+    @JvmName("groupByKeys")
+    internal fun <T> groupByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, MutableList<T>> {
         // Each item goes into a group once, even if its keys repeat. Keys ["5","7","5"] put it in
         // "5" and "7" once each.
         val groups = HashMap<String, MutableList<T>>(512)
@@ -428,24 +467,26 @@ class MainViewModel : ViewModel() {
         return groups
     }
 
-    fun currentSession(): XtreamRepository? = provideApp().session
+    @JvmName("currentSession")
+    internal fun currentSession(): XtreamRepository? = provideApp().session
 
     // Channel to start with: the 24/7 section in kids mode, else the last one watched when auto resume is on.
-    fun pickStartChannel(channels: List<LiveChannel>, categories: List<Category>): LiveChannel? {
+    @JvmName("pickStartChannel")
+    internal fun pickStartChannel(channels: List<LiveChannel>, categories: List<Category>): LiveChannel? {
         val visible = excludeLockedChannels(channels)
-        val fallback = visible.minByOrNull { it.num } ?: visible.firstOrNull()
-        if (preferences().isKidsMode()) {
+        val fallback = visible.minByOrNull { it.number } ?: visible.firstOrNull()
+        if (preferences().isKidsMode) {
             val section = categories.firstOrNull {
                 // Names are compared after normalizing both sides, not by exact text.
                 with(CategorySections) { it.name.normalizeName() == "CANALES 24/7".normalizeName() }
             } ?: return fallback
             val inSection = visible.filter { channelCategoryIds(it).contains(section.id) }
-            return inSection.minByOrNull { it.num } ?: inSection.firstOrNull() ?: fallback
+            return inSection.minByOrNull { it.number } ?: inSection.firstOrNull() ?: fallback
         }
         var last: LiveChannel? = null
         val lastId = preferences().getRecentLive().firstOrNull()
         if (lastId != null) {
-            last = visible.firstOrNull { it.streamId == lastId }
+            last = visible.firstOrNull { it.id == lastId }
         }
         // The last watched channel is used only with auto resume on and only if it is still
         // visible, that is, not in a locked category.
@@ -455,14 +496,16 @@ class MainViewModel : ViewModel() {
 
     fun currentProfile(): Profile? = preferences().getActiveProfile()
 
-    fun filterChannelsByCategories(all: List<LiveChannel>, allowed: List<Category>): List<LiveChannel> {
-        if (!preferences().isKidsMode()) return all
+    @JvmName("filterChannelsByCategories")
+    internal fun filterChannelsByCategories(all: List<LiveChannel>, allowed: List<Category>): List<LiveChannel> {
+        if (!preferences().isKidsMode) return all
         val allowedIds = allowed.map { it.id }.toSet()
         return all.filter { channel -> channelCategoryIds(channel).any { it in allowedIds } }
     }
 
-    fun sectionCategories(type: CategoryType, categories: List<Category>): List<Category> =
-        if (preferences().isKidsMode()) CategorySections.matchingCategories(type, categories) else categories
+    @JvmName("sectionCategories")
+    internal fun sectionCategories(type: CategoryType, categories: List<Category>): List<Category> =
+        if (preferences().isKidsMode) CategorySections.matchingCategories(type, categories) else categories
 
     // Ids of the keys that start with the given prefix.
     private fun countMatches(prefix: String, seen: List<String>): HashSet<Int> {
@@ -477,8 +520,8 @@ class MainViewModel : ViewModel() {
         return ids
     }
 
-    fun toTabs(categories: List<Category>, counts: HashMap<String, Int>): List<CategoryCount> =
-        categories.map { CategoryCount(it, counts[it.id] ?: 0) }
+    fun toTabs(categories: List<Category>, counts: HashMap<String, Int>): List<CategoryTab> =
+        categories.map { CategoryTab(it, counts[it.id] ?: 0) }
 
     private fun <T> indexBySuffix(
         all: List<T>,
@@ -496,14 +539,14 @@ class MainViewModel : ViewModel() {
         return byId
     }
 
-    fun offlineAware(status: SyncOutcome): SyncOutcome {
+    fun offlineAware(status: LoadStatus): LoadStatus {
         var result = status
         // Only a failure is turned into Offline, and only when there is no connection. Other
         // statuses pass through.
-        if (result is Skipped) {
+        if (result is LoadFailed) {
             val context = provideApp().applicationContext
             if (!NetworkState.isOnline(context)) {
-                result = Idle
+                result = Offline.INSTANCE
             }
         }
         return result
@@ -512,7 +555,7 @@ class MainViewModel : ViewModel() {
     fun episodeKey(episode: Episode): String = "episode:" + episode.id
 
     fun friendlyError(error: Throwable): String {
-        var message: String = if (error is PanelException) {
+        var message: String = if (error is ServerException) {
             error.message ?: "No se pudo conectar con el servidor"
         } else if (error is OutOfMemoryError) {
             "El dispositivo se quedo sin memoria al cargar la lista"
@@ -523,7 +566,7 @@ class MainViewModel : ViewModel() {
         // A ServerException with an empty message stays empty and skips the masking.
         if (message.isNotEmpty()) {
             // Credentials never reach the shown text.
-            var cleaned = EventLog.sanitize(message)
+            var cleaned = ErrorReporter.sanitize(message)
             val session = currentSession()
             // The session's profile is preferred. The active profile is used only when there is no
             // session.
@@ -544,7 +587,7 @@ class MainViewModel : ViewModel() {
         return message
     }
 
-    fun movieKey(movie: Movie): String = "movie:" + movie.streamId
+    fun movieKey(movie: Movie): String = "movie:" + movie.id
 
     fun loadProfileIfNeeded() {
         val session = currentSession()
@@ -560,7 +603,8 @@ class MainViewModel : ViewModel() {
     }
 
     // Walks the cause chain looking for a connectivity failure.
-    fun isNetworkError(error: Throwable?): Boolean {
+    @JvmName("isNetworkError")
+    internal fun isNetworkError(error: Throwable?): Boolean {
         var current = error
         var depth = 0
         // The depth cap of 12 bounds the walk, even on a cause chain that loops.
@@ -590,13 +634,14 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun filterChannelsByTab(tab: String, channels: List<LiveChannel>): List<LiveChannel> =
+    @JvmName("filterChannelsByTab")
+    internal fun filterChannelsByTab(tab: String, channels: List<LiveChannel>): List<LiveChannel> =
         when (tab) {
             "__recent__" -> {
                 val recent = preferences().getRecentLive()
-                channels.filter { recent.contains(it.streamId) }
+                channels.filter { recent.contains(it.id) }
                     .sortedWith(Comparator { first, second ->
-                        recent.indexOf(first.streamId).compareTo(recent.indexOf(second.streamId))
+                        recent.indexOf(first.id).compareTo(recent.indexOf(second.id))
                     })
             }
             "__all__" -> channels
@@ -604,7 +649,7 @@ class MainViewModel : ViewModel() {
                 val favorites = preferences().getFavorites()
                 channels.filter { favorites.contains(ContentIds.liveKey(it.streamId)) }
             }
-            else -> channels.filter { it.belongsToCategory(tab) }
+            else -> channels.filter { it.belongsTo(tab) }
         }
 
     fun provideApp(): App = App.instance
@@ -621,7 +666,8 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun <T> countByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, Int> {
+    @JvmName("countByKeys")
+    internal fun <T> countByKeys(items: List<T>, keys: (T) -> List<String>): HashMap<String, Int> {
         val counts = HashMap<String, Int>(512)
         val uniq = HashSet<String>(4)
         for (item in items) {
@@ -637,26 +683,28 @@ class MainViewModel : ViewModel() {
         return counts
     }
 
-    fun <T> filterByGroups(
+    @JvmName("filterByGroups")
+    internal fun <T> filterByGroups(
         type: CategoryType,
         all: List<T>,
         categories: List<Category>,
         keys: (T) -> Iterable<String>,
     ): List<T> {
-        if (!preferences().isKidsMode()) return all
+        if (!preferences().isKidsMode) return all
         // Items are matched by section names, not by category ids.
         val allowed = CategorySections.matchingCategoryIds(type, categories)
         return all.filter { item -> keys(item).any { it in allowed } }
     }
 
-    fun filterMoviesByCategories(all: List<Movie>, allowed: List<Category>): List<Movie> {
-        if (!preferences().isKidsMode()) return all
+    @JvmName("filterMoviesByCategories")
+    internal fun filterMoviesByCategories(all: List<Movie>, allowed: List<Category>): List<Movie> {
+        if (!preferences().isKidsMode) return all
         val allowedIds = allowed.map { it.id }.toSet()
         return all.filter { movie -> movieCategoryIds(movie).any { it in allowedIds } }
     }
 
     // Builds the channel tabs off the main thread and keeps the selected tab if it is still valid.
-    suspend fun publishChannels(channels: List<LiveChannel>, categories: List<Category>) {
+    internal suspend fun publishChannels(channels: List<LiveChannel>, categories: List<Category>) {
         val favorites = preferences().getFavorites()
         val recent = preferences().getRecentLive().toSet()
         // The selection is read before the tabs are built off the main thread.
@@ -665,7 +713,7 @@ class MainViewModel : ViewModel() {
         val built = withContext(
             Dispatchers.Default,
             ChannelListLoader(this, channels, categories, selected, recent, favorites, null)
-                as suspend CoroutineScope.() -> Triple<List<CategoryCount>, List<LiveChannel>, Set<Int>>,
+                as suspend CoroutineScope.() -> Triple<List<CategoryTab>, List<LiveChannel>, Set<Int>>,
         )
         liveState.update { state ->
             val current = state.selectedCategoryId
@@ -691,7 +739,8 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun recordAccount(profile: Profile, account: AccountInfo) {
+    @JvmName("recordAccount")
+    internal fun recordAccount(profile: Profile, account: AccountInfo) {
         // Failures are dropped, so saving account data never breaks the caller.
         runCatching {
             val store = preferences()
@@ -707,15 +756,17 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun filterSeriesByCategories(all: List<SeriesInfo>, allowed: List<Category>): List<SeriesInfo> {
-        if (!preferences().isKidsMode()) return all
+    @JvmName("filterSeriesByCategories")
+    internal fun filterSeriesByCategories(all: List<SeriesInfo>, allowed: List<Category>): List<SeriesInfo> {
+        if (!preferences().isKidsMode) return all
         val allowedIds = allowed.map { it.id }.toSet()
         return all.filter { series -> seriesCategoryIds(series).any { it in allowedIds } }
     }
 
-    fun resolveChannelCategory(categoryId: String?, categories: List<Category>): String {
+    @JvmName("resolveChannelCategory")
+    internal fun resolveChannelCategory(categoryId: String?, categories: List<Category>): String {
         // Outside kids mode, any id is kept as given.
-        if (!preferences().isKidsMode()) {
+        if (!preferences().isKidsMode) {
             return categoryId ?: "__all__"
         }
         val allowed = CategorySections.matchingCategories(CategoryType.CANALES, categories).map { it.id }.toSet()
@@ -727,7 +778,8 @@ class MainViewModel : ViewModel() {
         return CategorySections.filterBySection(CategoryType.CANALES, categories).firstOrNull()?.id ?: "__all__"
     }
 
-    fun filterMoviesByLock(all: List<Movie>): List<Movie> {
+    @JvmName("filterMoviesByLock")
+    internal fun filterMoviesByLock(all: List<Movie>): List<Movie> {
         val locked = loadLockSet("peliculas")
         if (locked.isEmpty()) return all
         return all.filter { movie -> movieCategoryIds(movie).none { it in locked } }
@@ -744,22 +796,22 @@ class MainViewModel : ViewModel() {
         filterJob?.cancel()
         vodWarmJob?.cancel()
         vodJob?.cancel()
-        infantilState.value = InfantilState(cargando = true)
+        vodIndexState.value = VodIndexState(cargando = true)
         pendingFilters.clear()
         liveState.update { it.copy(loading = true, categories = emptyList(), channels = emptyList()) }
         vodState.update { it.copy(loading = true, categories = emptyList(), movies = emptyList()) }
         seriesState.update { it.copy(loading = true, categories = emptyList(), series = emptyList()) }
-        sessionState.update {
+        homeState.update {
             it.copy(loading = true, recentChannels = emptyList(), newMovies = emptyList(), newSeries = emptyList())
         }
     }
 
     fun startDownload(context: Context, force: Boolean) {
         // A second call is ignored while a download is running.
-        if (startupState.value.running) return
+        if (downloadState.value.running) return
         val session = currentSession()
         if (session == null) {
-            startupState.update { BootState(error = "No hay un perfil activo") }
+            downloadState.update { DownloadState(error = "No hay un perfil activo") }
             return
         }
         loadJob = viewModelScope.launch { ChannelLoadContinuation(session, this@MainViewModel, context, force)(this) }
@@ -768,7 +820,7 @@ class MainViewModel : ViewModel() {
     fun startVodSearch(force: Boolean) {
         val session = currentSession()
         if (session == null) {
-            infantilState.update { it.copy(cargando = false, error = "No hay un perfil activo") }
+            vodIndexState.update { it.copy(cargando = false, error = "No hay un perfil activo") }
             return
         }
         val context = provideApp().applicationContext
@@ -811,13 +863,13 @@ class MainViewModel : ViewModel() {
     fun rememberRecentLive(channel: LiveChannel) {
         val session = currentSession() ?: return
         val store = preferences()
-        val id = channel.streamId
+        val id = channel.id
         // Keeps at most 20 ids, most recent first, joined with commas.
         val ordered = (listOf(id) + store.getRecentLive().filter { it != id }).take(20)
         store.prefs.edit()
             .putString(store.prefixKey("recent_live"), ordered.joinToString(","))
             .apply()
-        channelState.update { PlayerInfoState(channel = channel) }
+        channelState.update { GuideState(channel = channel) }
         playbackJob?.cancel()
         // Each change of channel replaces the running guide load.
         playbackJob = viewModelScope.launch { ExpiredItemsCoroutine(this, session, channel, this@MainViewModel)() }
@@ -826,21 +878,21 @@ class MainViewModel : ViewModel() {
     fun openMovie(movie: Movie) {
         val session = currentSession() ?: return
         detailJob?.cancel()
-        movieDetailState.update { DetailState(loading = true, movie = movie) }
+        movieDetailState.update { MovieDetail(loading = true, movie = movie) }
         detailJob = viewModelScope.launch { RefreshMoviesJob(movie, session, this@MainViewModel).run() }
     }
 
     fun openSeries(series: SeriesInfo) {
         val session = currentSession() ?: return
         detailJob?.cancel()
-        movieDetailState.update { DetailState(loading = true, series = series) }
+        movieDetailState.update { MovieDetail(loading = true, series = series) }
         detailJob = viewModelScope.launch { ChannelSelectionJob(session, series, this@MainViewModel).run() }
     }
 
     fun startChannelPlayback(context: Context, channel: LiveChannel, restartLeaf: Boolean = true) {
         val session = currentSession() ?: return
         val userAgent = preferences().prefs.getString("user_agent", "XDGO/apk")
-        PlayerState.userAgent = userAgent ?: "XDGO/apk"
+        PlayerController.userAgent = userAgent ?: "XDGO/apk"
         // Sources that are already HLS are played as HLS whatever the configured format.
         val source = channel.directSource
         val format = if (source != null && StreamUrls.isHls(source)) StreamFormat.HLS else session.streamFormat
@@ -872,7 +924,7 @@ class MainViewModel : ViewModel() {
         // The search runs again only if one was started before, and only in kids mode or with
         // "vod_avanzado" on.
         if (force != null &&
-            (preferences().isKidsMode() || preferences().prefs.getBoolean("vod_avanzado", false))
+            (preferences().isKidsMode || preferences().prefs.getBoolean("vod_avanzado", false))
         ) {
             startVodSearch(force)
         }
@@ -900,7 +952,7 @@ class MainViewModel : ViewModel() {
         var channel = PlayerState.channel
         val shown = channelState.value.channel
         // A channel the player moved to on its own is recorded, which also reloads its guide.
-        if (channel != null && (shown == null || channel.streamId != shown.streamId)) {
+        if (channel != null && (shown == null || channel.id != shown.id)) {
             rememberRecentLive(channel)
         }
         if (channel == null) {
@@ -910,7 +962,7 @@ class MainViewModel : ViewModel() {
             val locked = loadLockSet("canales")
             // A channel in a locked category is stopped and cleared instead of being resumed.
             if (!locked.isEmpty() && channelCategoryIds(channel).any { it in locked }) {
-                channelState.value = PlayerInfoState()
+                channelState.value = GuideState()
                 PlayerState.resetPlayer()
                 PlayerState.statusMessage = "Esta categoria esta protegida: volve a escribir el PIN para verla"
                 PlayerState.messageVersion++
@@ -925,7 +977,7 @@ class MainViewModel : ViewModel() {
         // restartLeaf set to false.
         if (PlayerState.player != null && PlayerState.active) {
             runCatching {
-                PlayerState.player?.playWhenReady = true
+                PlayerController.player?.playWhenReady = true
             }
         } else {
             startChannelPlayback(context, channel, false)
@@ -945,7 +997,7 @@ class MainViewModel : ViewModel() {
         ready = false
         loadJob?.cancel()
         syncJob?.cancel()
-        startupState.value = BootState()
+        downloadState.value = DownloadState()
         resetSession()
         vodWarmJob?.cancel()
         vodJob?.cancel()
@@ -967,14 +1019,14 @@ class MainViewModel : ViewModel() {
                 store.prefs.edit().putString("active_profile", next?.id).apply()
             }
         }
-        sessionState.value = HomeState()
+        homeState.value = HomeState()
         liveState.value = CatalogState()
         vodState.value = CatalogState()
         seriesState.value = CatalogState()
-        movieDetailState.value = DetailState()
-        infantilState.value = InfantilState()
-        recentState.value = LoginState()
-        channelState.value = PlayerInfoState()
+        movieDetailState.value = MovieDetail()
+        vodIndexState.value = VodIndexState()
+        recentState.value = RecentLive()
+        guideState.value = GuideState()
         if (session != null) {
             val cache = session.cache
             // Marked discarded before the folder is moved.
@@ -1003,6 +1055,10 @@ class MainViewModel : ViewModel() {
     }
 
     // Other names callers use for the members above.
+    fun channelKey(channel: LiveChannel): String = ContentIds.liveKey(channel.streamId)
+    fun seriesKey(series: SeriesInfo): String = ContentIds.seriesKey(series.seriesId)
+    internal var searchJob: Job? = null
+    internal var vodSearchJob: Job? = null
     val app: App get() = provideApp()
     fun loadMovies(context: Context, force: Boolean) = startDownload(context, force)
     fun formatBytes(bytes: Long): String = formatSize(bytes)

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Filters movies by category without suspending.
  */
-public final class MovieListLoader extends SuspendLambda implements Function2 {
+public final class MovieListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
 
     public final List items;
@@ -45,9 +45,9 @@ public final class MovieListLoader extends SuspendLambda implements Function2 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
         // The movie category filter is applied to the items.
-        List filtered = MainViewModel.applyCategoryFilter(viewModel, CategoryType.PELICULAS, items);
+        List filtered = viewModel.applyCategoryFilter(CategoryType.PELICULAS, items);
         // Returns a Pair: first the filtered list, then the categories narrowed by that list. The
         // second element depends on the first, so the order of computation matters.
-        return new Pair(filtered, MainViewModel.filterChannelsBy(viewModel, categories, filtered));
+        return new Pair(filtered, viewModel.filterMoviesByCategories(categories, filtered));
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that builds the movie and series tabs, plus the list for each selected tab, and
  * returns them together as a CatalogBundle.
  */
-public final class MovieSeriesLoader extends SuspendLambda implements Function2 {
+public final class MovieSeriesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List categories;
     public final List movies;
     public final String moviesTitle;
@@ -65,21 +65,21 @@ public final class MovieSeriesLoader extends SuspendLambda implements Function2 
         MainViewModel homeViewModel = this.viewModel;
         // Movies pass the category filter and then filterMoviesByLock before anything is counted.
         // Every count below is therefore taken from that filtered list.
-        List movieCategories = MainViewModel.applyCategoryFilter(homeViewModel, movieType, this.categories);
-        List filteredMovies = MainViewModel.filterChannelsBy(homeViewModel, this.movies, movieCategories);
-        List movies = MainViewModel.filterMoviesByLock(homeViewModel, filteredMovies);
+        List movieCategories = homeViewModel.applyCategoryFilter(movieType, this.categories);
+        List filteredMovies = homeViewModel.filterMoviesByCategories(this.movies, movieCategories);
+        List movies = homeViewModel.filterMoviesByLock(filteredMovies);
         // Series categories come from the series field, while the series items themselves come
         // from seriesList.
-        List seriesCategories = MainViewModel.applyCategoryFilter(homeViewModel, CategoryType.SERIES, this.series);
-        List filteredSeries = MainViewModel.filterSeriesByCategories(homeViewModel, this.seriesList, seriesCategories);
-        List series = MainViewModel.excludeLockedSeries(homeViewModel, filteredSeries);
-        HashMap movieCounts = MainViewModel.countByKeys(homeViewModel, movies, new ViewModelActionLambda(homeViewModel, 10));
-        HashMap seriesCounts = MainViewModel.countByKeys(homeViewModel, series, new ViewModelActionLambda(homeViewModel, 11));
+        List seriesCategories = homeViewModel.applyCategoryFilter(CategoryType.SERIES, this.series);
+        List filteredSeries = homeViewModel.filterSeriesByCategories(this.seriesList, seriesCategories);
+        List series = homeViewModel.excludeLockedSeries(filteredSeries);
+        HashMap movieCounts = homeViewModel.countByKeys(movies, item -> homeViewModel.movieCategoryIds((Movie) item));
+        HashMap seriesCounts = homeViewModel.countByKeys(series, item -> homeViewModel.seriesCategoryIds((SeriesInfo) item));
         // The continue lists are derived from the already filtered movie and series lists, not
         // from the raw inputs.
-        List continueMovies = MainViewModel.continueMovies(movies);
-        List continueSeries = MainViewModel.continueSeries(series);
-        ArrayList allMovieCategoryItems = MainViewModel.toCategoryItems(homeViewModel, movieCategories, movieCounts);
+        List continueMovies = homeViewModel.continueMovies(movies);
+        List continueSeries = homeViewModel.continueSeries(series);
+        List allMovieCategoryItems = homeViewModel.toTabs(movieCategories, movieCounts);
         int movieTotal = movies.size();
         // The recently added tab is capped at 50. For example, 30 movies gives 30 and 120 movies
         // gives 50.
@@ -94,14 +94,14 @@ public final class MovieSeriesLoader extends SuspendLambda implements Function2 
             Iterator it = movies.iterator();
             while (it.hasNext()) {
                 Movie movie = (Movie) it.next();
-                ContentIds companion = PlayerPreferences.Companion;
-                int movieId = movie.id;
+                PlayerPreferences.Companion companion = PlayerPreferences.Companion;
+                int movieId = movie.streamId;
                 companion.getClass();
                 // Movies and series share one favorites set. Movies are looked up with
                 // movieKey(id) here and series with seriesKey(id) below. A negative count means
                 // int overflow and never returns normally.
                 if (favoriteIds.contains(ContentIds.movieKey(movieId)) && ++movieFavoriteCount < 0) {
-                    g2.m_2.c0();
+                    kotlin.collections.CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
@@ -109,27 +109,27 @@ public final class MovieSeriesLoader extends SuspendLambda implements Function2 
         int movieContinueCount = continueMovies.size();
         // The continue-watching count is passed as an Integer here, whereas the live-channel tabs
         // pass null.
-        ArrayList movieTabs = MainViewModel.buildCategoryTabs(allMovieCategoryItems, movieTotal, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", movieRecentCount, movieFavoriteCount, Integer.valueOf(movieContinueCount));
-        ArrayList allSeriesCategoryItems = MainViewModel.toCategoryItems(homeViewModel, seriesCategories, seriesCounts);
+        List movieTabs = homeViewModel.buildCategoryTabs(allMovieCategoryItems, movieTotal, "TODAS LAS PELICULAS", "RECIEN AGREGADOS", movieRecentCount, movieFavoriteCount, Integer.valueOf(movieContinueCount));
+        List allSeriesCategoryItems = homeViewModel.toTabs(seriesCategories, seriesCounts);
         int seriesTotal = series.size();
         int seriesRecentCount = Math.min(50, series.size());
         if (series.isEmpty()) {
             seriesFavoriteCount = 0;
         } else {
             for (SeriesInfo item : (List<SeriesInfo>) series) {
-                ContentIds companion = PlayerPreferences.Companion;
+                PlayerPreferences.Companion companion = PlayerPreferences.Companion;
                 int seriesId = item.seriesId;
                 companion.getClass();
                 if (favoriteIds.contains(ContentIds.seriesKey(seriesId)) && ++seriesFavoriteCount < 0) {
-                    g2.m_2.c0();
+                    kotlin.collections.CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
         }
         int seriesContinueCount = continueSeries.size();
-        ArrayList seriesTabs = MainViewModel.buildCategoryTabs(allSeriesCategoryItems, seriesTotal, "TODAS LAS SERIES", "RECIEN AGREGADOS", seriesRecentCount, seriesFavoriteCount, Integer.valueOf(seriesContinueCount));
+        List seriesTabs = homeViewModel.buildCategoryTabs(allSeriesCategoryItems, seriesTotal, "TODAS LAS SERIES", "RECIEN AGREGADOS", seriesRecentCount, seriesFavoriteCount, Integer.valueOf(seriesContinueCount));
         // The stored tab titles decide which list each screen receives. The continue lists are
         // passed so those tabs can use them.
-        return new CatalogBundle(movieTabs, MainViewModel.filterMoviesByTab(this.moviesTitle, movies, continueMovies), seriesTabs, MainViewModel.filterSeriesByTab(this.seriesTitle, series, continueSeries));
+        return new Armadas(new ArrayList(movieTabs), homeViewModel.filterMoviesByTab(this.moviesTitle, movies, continueMovies), new ArrayList(seriesTabs), homeViewModel.filterSeriesByTab(this.seriesTitle, series, continueSeries));
     }
 }

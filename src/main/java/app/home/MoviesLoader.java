@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that returns just the movie list. It keeps categories of type PELICULAS and their
  * movies, applies filterMoviesByLock, then applies the query.
  */
-public final class MoviesLoader extends SuspendLambda implements Function2 {
+public final class MoviesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List categories;
     public final String query;
     public final List movies;
@@ -46,11 +46,11 @@ public final class MoviesLoader extends SuspendLambda implements Function2 {
         ExceptionsKt.throwOnFailure(obj);
         CategoryType categoryType = CategoryType.PELICULAS;
         MainViewModel homeViewModel = this.viewModel;
-        List all = MainViewModel.applyCategoryFilter(homeViewModel, categoryType, this.categories);
-        List byCategories = MainViewModel.filterChannelsBy(homeViewModel, this.movies, all);
-        List filteredMovies = MainViewModel.filterMoviesByLock(homeViewModel, byCategories);
+        List all = homeViewModel.applyCategoryFilter(categoryType, this.categories);
+        List byCategories = homeViewModel.filterMoviesByCategories(this.movies, all);
+        List filteredMovies = homeViewModel.filterMoviesByLock(byCategories);
         // null is passed as the continue list here, while MovieSeriesLoader passes its continue
         // movies.
-        return MainViewModel.filterMoviesByTab(this.query, filteredMovies, null);
+        return homeViewModel.filterMoviesByTab(this.query, filteredMovies, null);
     }
 }

@@ -5,13 +5,16 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.crash.AppHolder
 import app.layout.ListIndexLambda
-import app.player.PlaybackManager
+import app.player.PlayerState as PlaybackManager
 import app.ui.BrowseSection
 import app.ui.GridItemContent
 import app.ui.GridItemKey
 import app.ui.PinRequest
 import app.views.ListContentTypeLambda
 import app.xtream.ParentalControl
+import app.home.HomeTab as Screen
+import app.home.CategoryCount as CategoryEntry
+import app.home.DispatchAction as DismissAction
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -80,39 +83,37 @@ class MultiActionHandler : (Any?) -> Any? {
                 val enabled = o as Boolean
                 // apply() commits to disk asynchronously, but the new value is visible at once to
                 // readers of the same preferences.
-                AppHolder.instance().settings().prefs.edit().putBoolean("modo_infantil", enabled).apply()
+                AppHolder.getInstance().prefs.prefs.edit().putBoolean("modo_infantil", enabled).apply()
                 (third as MutableState<Any?>).value = enabled
                 (fourth as MutableState<Any?>).value = false
                 val viewModel = first as MainViewModel
-                viewModel.applyContentFilter()
+                viewModel.pendingFilters.clear()
                 if (!enabled) {
                     // The category filter is widened to "__all__" only when kids mode is turned
                     // off. Turning it on keeps the current category.
-                    viewModel.filterState.update { it.copy(categoryId = "__all__") }
+                    viewModel.liveState.update { it.copy(selectedCategoryId = "__all__") }
                 }
                 // All three sections are reset before any reload starts, even when no profile is
                 // active.
-                MainViewModel.resetLiveSection(viewModel)
-                MainViewModel.resetMoviesSection(viewModel)
-                MainViewModel.resetSeriesSection(viewModel)
-                val repository = MainViewModel.activeRepository()
+                viewModel.resetSession()
+                val repository = viewModel.currentSession()
                 // With no active profile nothing is reloaded: the sections stay reset and the
                 // error text is set instead.
                 if (repository == null) {
-                    viewModel.loadState.update { it.copy(isLoading = false, error = "No hay un perfil activo") }
+                    viewModel.liveState.update { it.copy(loading = false, error = "No hay un perfil activo") }
                 } else {
                     // Each load job is stored in its own field on the view model, replacing
                     // whatever job was there.
-                    viewModel.liveJob = viewModel.viewModelScope.launch(block = LoadLiveTask(repository, viewModel, null, false))
-                    viewModel.moviesJob = viewModel.viewModelScope.launch(block = LoadMoviesTask(repository, viewModel, null, false))
-                    viewModel.seriesJob = viewModel.viewModelScope.launch(block = LoadSeriesTask(repository, viewModel, null, false))
+                    viewModel.sessionJob = viewModel.viewModelScope.launch { loadLists(repository, viewModel, false) }
+                    viewModel.moviesLoadJob = viewModel.viewModelScope.launch { LoadFiltersCoroutine(viewModel, repository, false)() }
+                    viewModel.seriesLoadJob = viewModel.viewModelScope.launch { RefreshStateSuspend(repository, viewModel, false).run(this) }
                 }
                 if (enabled) {
                     // Only when enabling kids mode does current playback stop, the selection get
                     // replaced and kids content load with the Context from second.
-                    PlaybackManager.stop()
-                    viewModel.playbackSelection.value = PlaybackSelection(null, 7)
-                    viewModel.loadKidsContent(second as Context)
+                    PlaybackManager.resetPlayer()
+                    viewModel.channelState.value = PlayerInfoState()
+                    viewModel.startVodSearch(false)
                 }
                 (fifth as MutableState<Any?>).value = Screen.Dashboard
                 Unit
@@ -153,8 +154,8 @@ class MultiActionHandler : (Any?) -> Any? {
                     if ((pin ?: "0000") == "0000") {
                         // Still the default PIN: ask for a new one first
                         val afterPinCreated = ContextStateAction(context, onChanged, enabledState, 4)
-                        val dismiss = DismissAction(9, pinDialogState)
-                        val onNewPin = ParentalPinHandler(showPinRequest, dismiss, context, afterPinCreated)
+                        val dismiss = DismissAction(9, pinDialogState) as () -> Unit
+                        val onNewPin = ParentalPinHandler(showPinRequest, dismiss, context, afterPinCreated) as (String) -> Boolean
                         showPinRequest(
                             PinRequest(
                                 "CREAR PIN", "Eleg\u00ed un PIN de 4 cifras para los candados", onNewPin,
@@ -171,8 +172,8 @@ class MultiActionHandler : (Any?) -> Any? {
                 } else {
                     // Disabling always requires the current PIN. Kind 4 of ParentalPinHandler
                     // checks it, then turns the control off and calls onChanged.
-                    val onPin = ParentalPinHandler(context, showPinRequest, onChanged, enabledState, 4)
-                    val dismiss = DismissAction(10, pinDialogState)
+                    val onPin = ParentalPinHandler(context, showPinRequest, onChanged, enabledState, 4) as (String) -> Boolean
+                    val dismiss = DismissAction(10, pinDialogState) as () -> Unit
                     showPinRequest(
                         PinRequest(
                             "APAGAR EL CONTROL PARENTAL", "Escrib\u00ed el PIN para quitar los candados",

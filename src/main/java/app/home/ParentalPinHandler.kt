@@ -11,6 +11,7 @@ import app.ui.PinRequest
 import app.ui.PlayerControls
 import app.views.PlayerViewHelper
 import app.xtream.ParentalControl
+import app.home.DispatchAction as DismissAction
 import com.valronia.player.ui.PlayerActivity
 
 /** PIN dialogs and player callbacks sharing one class; [kind] selects which one runs. */
@@ -38,7 +39,7 @@ class ParentalPinHandler : (Any?) -> Any? {
 
     constructor(
         player: ExoPlayer?,
-        interaction: p.j_2?,
+        interaction: androidx.compose.foundation.interaction.MutableInteractionSource?,
         draggingState: MutableState<*>,
         durationState: MutableState<*>,
         positionState: MutableState<*>
@@ -122,9 +123,9 @@ class ParentalPinHandler : (Any?) -> Any? {
                 val previous = lastItemId[0]
                 val itemState = fourth as MutableState<*>
                 // Keep the last frame only while the same item stays loaded
-                view.keepContentOnPlayerReset = previous == (itemState.value as f2.p_2).d
+                view.setKeepContentOnPlayerReset(previous == (itemState.value as Triple<*, *, *>).first)
                 view.player = (second as MutableState<*>).value as ExoPlayer?
-                lastItemId[0] = (itemState.value as f2.p_2).d
+                lastItemId[0] = (itemState.value as Triple<*, *, *>).first
                 PlayerViewHelper.applyResizeMode(view, ((third as MutableState<*>).value as Number).toInt())
                 Unit
             }
@@ -144,8 +145,8 @@ class ParentalPinHandler : (Any?) -> Any? {
                     if ((pin ?: "0000") == "0000") {
                         // Still the default PIN: ask for a new one first
                         val onCreated = BooleanLambda(2, onResult)
-                        val dismiss = DismissAction(12, pinDialogState)
-                        val onNewPin = ParentalPinHandler(showPinRequest, dismiss, context, onCreated)
+                        val dismiss = DismissAction(12, pinDialogState) as () -> Unit
+                        val onNewPin = ParentalPinHandler(showPinRequest, dismiss, context, onCreated as () -> Unit) as (String) -> Boolean
                         showPinRequest(
                             PinRequest(
                                 "CREAR PIN",
@@ -159,7 +160,7 @@ class ParentalPinHandler : (Any?) -> Any? {
                 } else {
                     // On false the existing PIN is always asked for.
                     val onPin = ToggleParentalLambda(context, showPinRequest, onResult)
-                    val dismiss = DismissAction(13, pinDialogState)
+                    val dismiss = DismissAction(13, pinDialogState) as () -> Unit
                     showPinRequest(
                         PinRequest(
                             "SALIR DEL MODO INFANTIL", "Escrib\u00ed el PIN para volver a ver todo", onPin,
@@ -193,7 +194,7 @@ class ParentalPinHandler : (Any?) -> Any? {
                     val showPinRequest = second as (PinRequest?) -> Unit
                     // The first entry is captured in the next handler, which compares the repeated
                     // entry against it.
-                    val onRepeated = ParentalPinHandler(newPin, context, showPinRequest, onAccepted)
+                    val onRepeated = ParentalPinHandler(newPin, context, showPinRequest, onAccepted) as (String) -> Boolean
                     val onDismiss = third as () -> Unit
                     showPinRequest(
                         PinRequest(

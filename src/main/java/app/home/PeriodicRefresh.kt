@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class PeriodicRefresh(
     private val lastTickMs: LongArray,
     private val viewModel: MainViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Loops until the scope is cancelled; the delay is where cancellation takes effect.
      */
@@ -24,8 +24,8 @@ class PeriodicRefresh(
                 // keeps that window across restarts of this loop.
                 if (now - lastTickMs[0] >= 120000) {
                     lastTickMs[0] = now
-                    MainViewModel.currentSession()?.let { session ->
-                        viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, session))
+                    viewModel.currentSession()?.let { session ->
+                        viewModel.viewModelScope.launch { loadLists(session, viewModel, true) }
                     }
                 }
             }

@@ -7,6 +7,6 @@ suspend fun periodicRefreshCoroutine(activity: PlayerActivity) {
     // Runs until cancelled, saving the position every 10 seconds.
     while (true) {
         delay(10_000L)
-        activity.savePosition()
+        activity.saveProgress()
     }
 }

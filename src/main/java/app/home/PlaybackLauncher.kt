@@ -4,7 +4,6 @@ import android.content.Context
 import app.player.PlaybackExtras
 import app.xtream.LiveChannel
 import app.xtream.Movie
-import com.valronia.player.ui.PlayerActivity
 
 class PlaybackLauncher(
     private val viewModel: MainViewModel,
@@ -15,28 +14,28 @@ class PlaybackLauncher(
         return when (caseIndex) {
             0 -> {
                 val item = p0 as Movie
-                val session = MainViewModel.currentSession()
+                val session = viewModel.currentSession()
                 // Nothing launches when there is no session or no URL can be built.
-                val url = session?.buildEpisodeUrl(item)
+                val url = session?.buildMovieUrl(item)
                 if (url != null) {
                     // Resets the shared playback extras first, so values from an earlier launch
                     // are not carried into this one.
                     PlaybackExtras.label = ""
                     PlaybackExtras.values = emptyMap()
                     PlaybackExtras.mode = 1
-                    MainViewModel.addRecentVod(MainViewModel.episodeUrl(item))
-                    val eid = MainViewModel.episodeUrl(item)
-                    val eidKey = MainViewModel.episodeUrl(item)
+                    viewModel.addRecentVod(viewModel.movieKey(item))
+                    val eid = viewModel.movieKey(item)
+                    val eidKey = viewModel.movieKey(item)
                     // The stored position for this episode key goes into the player intent.
-                    val savedMs = MainViewModel.profileFlow().positionFor(eidKey)
-                    val filtered = filterItems(item)
-                    val intent = PlayerActivity.createPlayerIntent(
+                    val savedMs = viewModel.preferences().getPosition(eidKey)
+                    val filtered = viewModel.movieCategoryIds(item)
+                    val intent = PlayerIntents.createPlayerIntent(
                         context,
                         url,
                         item.name,
                         eid,
                         savedMs,
-                        episodes = filtered,
+                        categories = filtered,
                     )
                     context.startActivity(intent)
                 }

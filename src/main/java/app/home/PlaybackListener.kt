@@ -31,7 +31,7 @@ internal class PlaybackListener(
 ) : Player.Listener {
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         // The screen stays on only while playing; onPlayerError also turns it off.
-        activity.setKeepScreenOn(isPlaying)
+        activity.keepScreenOn(isPlaying)
     }
 
     override fun onPlaybackStateChanged(state: Int) {
@@ -41,13 +41,13 @@ internal class PlaybackListener(
             errorState.value = null
         }
         if (state == Player.STATE_ENDED) {
-            activity.onPlaybackEnded(resumeOnReady, loadingState, errorState, seekState, titleState, retryState, sessionState, progressState, player)
+            activity.onPlaybackEnded(resumeOnReady, loadingState, errorState, seekState as MutableState<String?>, titleState as MutableState<Long>, retryState as MutableState<Boolean>, sessionState as MutableState<Triple<String, String, Long>>, progressState as MutableState<Int>, player)
         }
     }
 
     override fun onPlayerError(error: PlaybackException) {
         loadingState.value = false
-        activity.setKeepScreenOn(false)
+        activity.keepScreenOn(false)
         errorState.value =
             when (error.errorCode) {
                 PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT -> {
@@ -88,11 +88,11 @@ internal class PlaybackListener(
             val rememberedKey = activity.selectedTrackKey
             val subOk =
                 rememberedKey?.let {
-                    PlayerActivity.selectTrackByKey(player, C.TRACK_TYPE_AUDIO, it)
+                    PlayerActivity.applyTrackKey(player, C.TRACK_TYPE_AUDIO, it)
                 } ?: true
             val audioOk =
                 activity.selectedAudioKey?.let {
-                    PlayerActivity.selectTrackByKey(player, C.TRACK_TYPE_TEXT, it)
+                    PlayerActivity.applyTrackKey(player, C.TRACK_TYPE_TEXT, it)
                 } ?: true
             subtitlesChecked.element = subOk && audioOk
             if (rememberedKey != null && subOk) audioChecked.element = true // auto-idioma no pisa una selección recordada
@@ -105,10 +105,10 @@ internal class PlaybackListener(
             // Any failure while reading the selected keys is swallowed, and the stored keys keep
             // their previous values.
             runCatching {
-                val currentKey = PlayerActivity.getSelectedTrackKey(player, C.TRACK_TYPE_AUDIO)
+                val currentKey = PlayerActivity.selectedTrackKey(player, C.TRACK_TYPE_AUDIO)
                 // This sentinel key is never stored as the remembered selection.
                 if (currentKey != "\u0000ninguna") activity.selectedTrackKey = currentKey
-                activity.selectedAudioKey = PlayerActivity.getSelectedTrackKey(player, C.TRACK_TYPE_TEXT)
+                activity.selectedAudioKey = PlayerActivity.selectedTrackKey(player, C.TRACK_TYPE_TEXT)
             }
         }
     }

@@ -41,16 +41,15 @@ suspend fun watchPlaybackStall(
                 && mPlayer.playbackSuppressionReason == Player.PLAYBACK_SUPPRESSION_REASON_NONE
                 && duration > 0 && pos > 0 && duration - pos <= 10_000L -> {
                 // No mostrar error — dejar que el flujo de fin de reproducción lo maneje
-                PlayerActivity.onPlaybackEnded(
-                    activity,
+                activity.onPlaybackEnded(
                     isSeries,
                     showControls,
                     errorMessage,
-                    endedState,
-                    nextState,
-                    countdownState,
-                    promptState,
-                    progressState,
+                    endedState as MutableState<String?>,
+                    nextState as MutableState<Long>,
+                    countdownState as MutableState<Boolean>,
+                    promptState as MutableState<Triple<String, String, Long>>,
+                    progressState as MutableState<Int>,
                     mPlayer,
                 )
                 // The watcher stops here and the end-of-playback flow takes over.
@@ -87,7 +86,7 @@ suspend fun watchPlaybackStall(
                     // Límite de reintentos alcanzado — servidor sin datos de video.
                     errorMessage.value = "Este t\u00edtulo no lleg\u00f3 a cargar: el servidor no est\u00e1 enviando video."
                     showControls.value = false
-                    activity.setKeepScreenOn(false)
+                    activity.keepScreenOn(false)
                     runCatching {
                         mPlayer.playWhenReady = false
                         mPlayer.stop()

@@ -10,8 +10,9 @@ import app.crash.DeferredAction
 import app.input.InputHandle
 import app.invoke.VoiceSearchComponents
 import app.launch.ResultLauncher
-import app.model.TextEntry
+import androidx.compose.ui.text.input.TextFieldValue as TextEntry
 import app.player.PlayerState
+import app.home.PlayerInfoState as PlayerInfo
 import app.xtream.ParentalControl
 import com.valronia.player.ui.PlayerActivity
 
@@ -73,13 +74,13 @@ class PlayerActions : () -> Unit {
                     // the channel belongs to it.
                     if (selectedId != null &&
                         catalogState.value.categories.any { it.category.id == selectedId } &&
-                        channel.hasCategory(selectedId)
+                        channel.belongsToCategory(selectedId)
                     ) {
                         return
                     }
                     // Otherwise the first listed category containing the channel is selected. With
                     // no match, or no channel at all, the selection is left unchanged.
-                    val item = catalogState.value.categories.firstOrNull { channel.hasCategory(it.category.id) }
+                    val item = catalogState.value.categories.firstOrNull { channel.belongsToCategory(it.category.id) }
                     if (item != null) {
                         activity.viewModel.selectCategory(item.category.id)
                     }

@@ -11,19 +11,19 @@ import com.valronia.player.ui.PlayerActivity;
  * Tears down the player when the effect leaves composition.
  */
 public final class PlayerDisposer implements DisposableEffectResult {
-    public final PlaybackListener playerListener;
+    public final Object playerListener;
 
     public final PlayerActivity activity;
 
     public final ExoPlayer player;
 
-    public final ExoPlayerListener eventListener;
+    public final androidx.media3.common.Player.Listener eventListener;
 
-    public final AnalyticsListener2 analyticsListener;
+    public final androidx.media3.exoplayer.analytics.AnalyticsListener analyticsListener;
 
     public final MutableState playerRef;
 
-    public PlayerDisposer(final PlaybackListener playerListener, final PlayerActivity activity, final ExoPlayer player, final ExoPlayerListener eventListener, final AnalyticsListener2 analyticsListener, final MutableState playerRef) {
+    public PlayerDisposer(final Object playerListener, final PlayerActivity activity, final ExoPlayer player, final androidx.media3.common.Player.Listener eventListener, final androidx.media3.exoplayer.analytics.AnalyticsListener analyticsListener, final MutableState playerRef) {
         super();
         this.playerListener = playerListener;
         this.activity = activity;
@@ -35,18 +35,18 @@ public final class PlayerDisposer implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        boolean networkFlag = NetworkState.networkFlag;
+        boolean networkFlag = NetworkState.INSTANCE.getCallbackRegistered();
         // The network listener is removed first so it cannot reach a player that is being torn
         // down.
-        NetworkState.listeners.remove(playerListener);
-        PlayerActivityCompanion companion = PlayerActivity.Companion;
+        NetworkState.INSTANCE.getListeners().remove(playerListener);
+        PlayerActivity.Companion companion = PlayerActivity.Companion;
         activity.detachPlayer();
         // Listeners are removed before release so no callbacks arrive after it.
         player.removeListener(eventListener);
         player.removeAnalyticsListener(analyticsListener);
         player.release();
         // References are cleared only after release.
-        activity.player = null;
+        activity.setPlayer(null);
         playerRef.setValue(null);
     }
 }

@@ -35,13 +35,13 @@ class PlayerSetupEffect(
         PlayerState.resetPlayer()
 
         // "XDGO/apk" is used both when the key is absent and when the stored value is null.
-        val userAgent = AppHolder.get().settings().prefs.getString("user_agent", "XDGO/apk") ?: "XDGO/apk"
+        val userAgent = AppHolder.getInstance().prefs.prefs.getString("user_agent", "XDGO/apk") ?: "XDGO/apk"
 
         val exoPlayer = PlayerFactory.createPlayer(
             activity,
             userAgent,
-            enableLowLatency = false,
-            enableAudio = false
+            isLiveStream = false,
+            enableTsVpsWorkaround = false
         )
 
         val (url, title, resumePosition) = playbackInfoState.value!!
@@ -50,6 +50,7 @@ class PlayerSetupEffect(
                 PlaybackItem(
                     url = url,
                     title = title,
+                    isLive = false,
                     resumeKey = activity.resumeKey
                 )
             )
@@ -66,8 +67,8 @@ class PlayerSetupEffect(
 
         exoPlayer.playWhenReady = !activity.pausedBeforeSeek
 
-        val subtitleAddedFlag = kotlin.jvm.internal.s_2()
-        val audioAddedFlag = kotlin.jvm.internal.s_2()
+        val subtitleAddedFlag = kotlin.jvm.internal.Ref.BooleanRef()
+        val audioAddedFlag = kotlin.jvm.internal.Ref.BooleanRef()
 
         val playerListener = PlaybackListener(
             isLoadingState,

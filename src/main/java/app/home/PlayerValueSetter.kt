@@ -26,13 +26,13 @@ class PlayerValueSetter(
             2 -> {
                 val v = it as Boolean
                 state.value = v
-                AppHolder.get().settingsStore().prefs.edit()
+                AppHolder.getInstance().prefs.prefs.edit()
                     .putBoolean("avisar_vencimiento", v).apply()
             }
             3 -> {
                 val v = it as Boolean
                 state.value = v
-                val store = AppHolder.get().settingsStore()
+                val store = AppHolder.getInstance().prefs
                 // The preference write runs later on the store's executor. The state changes at
                 // once.
                 store.executor.value.execute(DeferredAction(1, store, v))
@@ -97,12 +97,12 @@ class PlayerValueSetter(
                     // Errors in the preference write are swallowed. The in-memory state and
                     // PlayerState are already updated either way.
                     runCatching {
-                        AppHolder.get().settingsStore().prefs.edit()
+                        AppHolder.getInstance().prefs.prefs.edit()
                             .remove("recargar_al_cambiar_de_tamano").apply()
                     }
                 } else {
                     runCatching {
-                        AppHolder.get().settingsStore().prefs.edit()
+                        AppHolder.getInstance().prefs.prefs.edit()
                             .putBoolean("recargar_al_cambiar_de_tamano", v).apply()
                     }
                 }

@@ -1,13 +1,13 @@
 package app.home
 
 import androidx.compose.runtime.MutableState
-import app.compose.state.Action
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class PollingLoopSuspend(
     val active: Boolean,
-    val refresh: Action,
+    val refresh: FocusRequester,
     val loading: MutableState<Boolean>,
     val sync: MutableState<Boolean>
 ) {
@@ -22,7 +22,7 @@ suspend fun run(
     // is true.
     repeat(times = 8) {
         // a failed attempt is ignored and retried
-        runCatching { this.refresh.invoke() }
+        runCatching { this.refresh.requestFocus() }
         delay(timeMillis = 120L)
         if (this.loading.value || this.sync.value) {
             return

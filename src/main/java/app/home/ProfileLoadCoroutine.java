@@ -28,9 +28,9 @@ public final class ProfileLoadCoroutine
   public final Context loadingState;
   public final MutableState loadedRow;
   public final MutableState gridCols;
-  public final MainViewModel viewModel;
+  public final HomeViewModel viewModel;
   
-  public ProfileLoadCoroutine(Profile paramProfile, MainViewModel paramHomeViewModel, Context paramContext, MutableState paramMutableState1, MutableState paramMutableState2, Continuation paramContinuation)
+  public ProfileLoadCoroutine(Profile paramProfile, HomeViewModel paramHomeViewModel, Context paramContext, MutableState paramMutableState1, MutableState paramMutableState2, Continuation paramContinuation)
   {
     super(2, paramContinuation);
     profile = paramProfile;
@@ -70,7 +70,7 @@ public final class ProfileLoadCoroutine
     paramObject = ScreenState.Loading;
     float f = HomeScreenKt.outerPadding;
     gridCols.setValue(paramObject);
-    paramObject = MainViewModel.Companion;
+    paramObject = HomeViewModel.Companion;
     // loadingState is a Context despite its name, and it is passed straight to loadMovies.
     viewModel.loadMovies(loadingState, false);
     return Unit.INSTANCE;

@@ -19,11 +19,11 @@ suspend fun syncAccount(viewModel: MainViewModel, loader: XtreamRepository) {
     } ?: return
     // The account is stored whether or not it is usable.
     viewModel.sessionState.update { it.copy(account = account) }
-    val profile = loader.profile
-    if (!account.isUsable()) {
-        MainViewModel.saveAccountUsage(viewModel, profile, account)
+    val profile = loader.getProfile()
+    if (!account.isUsable) {
+        viewModel.saveAccountUsage(profile, account)
     }
-    if (!account.isUsable()) return
+    if (!account.isUsable) return
     // Time is given in whole seconds (milliseconds / 1000).
-    viewModel.playbackState.update { it.copy(accountMessage = getLoginErrorMessage(Rejected(account), MainViewModel.prefs().accountRecord(profile.buildBaseUrl(), profile.username), System.currentTimeMillis() / 1000, true), channelCount = 0) }
+    viewModel.startupState.update { it.copy(mensajeDeCuenta = getLoginErrorMessage(Rejected(account), MainViewModel.prefs().loadSubscription(profile.buildBaseUrl(), profile.username), System.currentTimeMillis() / 1000, true), channels = 0) }
 }

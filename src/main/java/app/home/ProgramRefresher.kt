@@ -30,7 +30,7 @@ class ProgramRefresher(
         val program = withContext(Dispatchers.IO, BackgroundTask(2)) as ProgramInfo?
         if (program != null) {
             programState.value = program
-            val isFavorite = program.id in ProgramRepository.favorites(context)
+            val isFavorite = program.id in ProgramRepository.getFavoriteIds(context)
             favoriteState.value = isFavorite
             // Controls show only for flagged programs that are not favorites and whose id differs
             // from ids[0].

@@ -1,7 +1,7 @@
 package app.home
 
-import com.valronia.player.data.PlayerPreferences
 import app.xtream.CategoryType
+import app.xtream.ContentIds
 import app.xtream.Movie
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.CancellationException
@@ -21,13 +21,15 @@ internal class RefreshMoviesJob(
             val categoryId = channel.categoryId
             // Without a category there are no related movies, so the related list ends up empty.
             val sameCategory = if (categoryId != null) {
-                withContext(Dispatchers.IO) { source.getVodStreamsByCategory(categoryId) }
+                withContext(Dispatchers.IO) {
+                    source.getVodStreams(false, false).filter { it.categoryId == categoryId || categoryId in it.categoryIds }
+                }
             } else {
                 null
             }
 
             // The movie being shown is never listed among its own related titles.
-            val arrayList2 = (sameCategory ?: emptyList()).filter { it.id != channel.id }
+            val arrayList2 = (sameCategory ?: emptyList()).filter { it.streamId != channel.streamId }
 
             val categories = source.getVodCategories(false, false)
             val collectIntoCategories = viewModel.filterMoviesByCategories(
@@ -41,15 +43,15 @@ internal class RefreshMoviesJob(
             val takeFirst = arrayList3.take(20)
             // The user may have opened another movie in the meantime, so results for a stale one
             // are dropped.
-            if (viewModel.detailState.value.movie?.id == channel.id) {
+            if (viewModel.detailState.value.movie?.streamId == channel.streamId) {
                 viewModel.detailState.update {
-                    val position = MainViewModel.prefs.getPosition(MainViewModel.positionKey(channel))
-                    val favorite = MainViewModel.prefs.favorites().contains(PlayerPreferences.movieKey(channel.id))
+                    val position = MainViewModel.prefs().getPosition(viewModel.movieKey(channel))
+                    val favorite = MainViewModel.prefs().getFavorites().contains(ContentIds.movieKey(channel.streamId))
                     it.copy(
                         loading = false,
-                        vodInfo = vodInfo,
-                        relatedMovies = takeFirst,
-                        isFavorite = favorite,
+                        movieDetail = vodInfo,
+                        similarMovies = takeFirst,
+                        favorite = favorite,
                         resumePositionMs = position
                     )
                 }
@@ -58,7 +60,7 @@ internal class RefreshMoviesJob(
             // Rethrown so that cancellation stops the coroutine instead of showing an error.
             throw cancellationException
         } catch (throwable: Throwable) {
-            if (viewModel.detailState.value.movie?.id == channel.id) {
+            if (viewModel.detailState.value.movie?.streamId == channel.streamId) {
                 viewModel.detailState.update {
                     it.copy(loading = false, error = viewModel.friendlyError(throwable))
                 }

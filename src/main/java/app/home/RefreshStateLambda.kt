@@ -2,6 +2,7 @@ package app.home
 
 import app.xtream.XtreamRepository
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun refreshState(viewModel: MainViewModel, loader: XtreamRepository) {
     try {
-        val favIds = MainViewModel.prefs().favoriteIds()
+        val favIds = MainViewModel.prefs().getFavorites()
         val categories = loader.getVodCategories(false, false)
         val movies = loader.getVodStreams(false, false)
         val seriesCategories = loader.getSeriesCategories(false, false)
@@ -23,20 +24,23 @@ suspend fun refreshState(viewModel: MainViewModel, loader: XtreamRepository) {
         val currentSeriesCatId = viewModel.seriesState.value.selectedCategoryId ?: "__all__"
 
         // Building the bundle happens off the caller's dispatcher, on Dispatchers.Default.
-        val bundle = withContext(Dispatchers.Default) {
-             MovieSeriesLoader(viewModel, categories, movies, seriesCategories, series, currentCatId, currentSeriesCatId, favIds)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val bundle = withContext(
+            Dispatchers.Default,
+            MovieSeriesLoader(viewModel, categories, movies, seriesCategories, series, currentCatId, currentSeriesCatId, favIds, null)
+                as suspend CoroutineScope.() -> Armadas,
+        )
 
         // Categories are always replaced. The movie list is only replaced if the selection still
         // equals the one read earlier, so a newer choice is not overwritten with a stale list.
         viewModel.vodState.update { current ->
-            if ((current.selectedCategoryId ?: "__all__") != currentCatId) current.copy(categories = bundle.movieCategories)
-            else current.copy(categories = bundle.movieCategories, movies = bundle.movies)
+            if ((current.selectedCategoryId ?: "__all__") != currentCatId) current.copy(categories = bundle.catsPeliculas)
+            else current.copy(categories = bundle.catsPeliculas, movies = bundle.peliculas)
         }
         
         viewModel.seriesState.update { current ->
-            if ((current.selectedCategoryId ?: "__all__") != currentSeriesCatId) current.copy(categories = bundle.seriesCategories)
-            else current.copy(categories = bundle.seriesCategories, series = bundle.series)
+            if ((current.selectedCategoryId ?: "__all__") != currentSeriesCatId) current.copy(categories = bundle.catsSeries)
+            else current.copy(categories = bundle.catsSeries, series = bundle.series)
         }
     } catch (e: CancellationException) {
         // Rethrown so that cancelling the scope stops the work instead of showing up as an error.

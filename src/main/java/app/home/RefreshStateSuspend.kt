@@ -1,7 +1,7 @@
 package app.home
 
-import app.xtream.StreamItem
-import app.xtream.XtreamCategory
+import app.xtream.Category
+import app.xtream.SeriesInfo
 import app.xtream.XtreamRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,16 +20,17 @@ suspend fun run(
     // A stale error is cleared while loading.
     this.viewModel.seriesState.update { currentState -> currentState.copy(loading = true, error = null) }
     try {
-        val categories: List<XtreamCategory> = this.repo.getSeriesCategories(forceRefresh = this.refresh, forceRemote = false)
-        val limitedLargeItems: List<StreamItem> = this.repo.getSeries(forceRefresh = this.refresh, forceRemote = false)
-        val favoriteIds = this.viewModel.prefs().favoriteIds()
+        val categories: List<Category> = this.repo.getSeriesCategories(force = this.refresh, pagination = false)
+        val limitedLargeItems: List<SeriesInfo> = this.repo.getSeries(force = this.refresh, pagination = false)
+        val favoriteIds = MainViewModel.prefs().getFavorites()
         var expectedCategory: String? = this.viewModel.seriesState.value.selectedCategoryId
         // A null selection is treated as the "__all__" category.
         if (expectedCategory == null) {
             expectedCategory = "__all__"
         }
         // Building the lists runs on Dispatchers.Default, off the caller's thread.
-        val targetSeries: Pair<List<XtreamCategory>, List<StreamItem>> = withContext(Dispatchers.Default, SeriesListLoader(this.viewModel, categories, limitedLargeItems, expectedCategory, favoriteIds))
+        @Suppress("UNCHECKED_CAST")
+        val targetSeries: Pair<List<CategoryCount>, List<SeriesInfo>> = withContext(Dispatchers.Default, SeriesListLoader(this.viewModel, categories, limitedLargeItems, expectedCategory, favoriteIds, null) as suspend CoroutineScope.() -> Pair<List<CategoryCount>, List<SeriesInfo>>)
         // The selection may change during the load; series are replaced only if it still matches,
         // otherwise the previous list is kept.
         this.viewModel.seriesState.update { s -> s.copy(loading = false, categories = targetSeries.first, selectedCategoryId = s.selectedCategoryId ?: expectedCategory, series = if ((s.selectedCategoryId ?: expectedCategory) == expectedCategory) targetSeries.second else s.series) }

@@ -19,14 +19,14 @@ suspend fun handleSyncResult(viewModel: MainViewModel, loader: XtreamRepository)
     } catch (_: Throwable) {
         null
     } ?: return
-    val profile = loader.profile
+    val profile = loader.getProfile()
     if (source is Rejected) {
         // Falls back to a fixed text when no message is produced, and clears the channel count.
-        viewModel.playbackState.update { it.copy(accountMessage = getLoginErrorMessage(source, MainViewModel.prefs().accountRecord(profile.buildBaseUrl(), profile.username), System.currentTimeMillis() / 1000, true) ?: "Servidor Sin Conexi\u00f3n", channelCount = 0) }
+        viewModel.startupState.update { it.copy(mensajeDeCuenta = getLoginErrorMessage(source, MainViewModel.prefs().loadSubscription(profile.buildBaseUrl(), profile.username), System.currentTimeMillis() / 1000, true) ?: "Servidor Sin Conexi\u00f3n", channels = 0) }
     } else if (source is Approved) {
         val account = source.account
         // An approved account replaces the session account before its usage is saved.
         viewModel.sessionState.update { it.copy(account = account) }
-        MainViewModel.saveAccountUsage(viewModel, profile, account)
+        viewModel.saveAccountUsage(profile, account)
     }
 }

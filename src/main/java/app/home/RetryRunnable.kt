@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 internal fun MainViewModel.prefetchInBackground(repository: XtreamRepository) {
     viewModelScope.launch {
         try {
-            repository.prefetch()
+            repository.prepareCache()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

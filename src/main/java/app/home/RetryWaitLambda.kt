@@ -8,12 +8,12 @@ import kotlinx.coroutines.delay
  */
 suspend fun retryWait(activity: PlayerActivity): Unit {
     var retry = 0
-    while (activity.viewModel.profileFlow.value.channels.isEmpty() && retry < 10) {
+    while (activity.viewModel.liveState.value.channels.isEmpty() && retry < 10) {
         retry++
         delay(600)
         // Rechecked after the delay, so no load starts if channels arrived meanwhile.
-        if (activity.viewModel.profileFlow.value.channels.isEmpty()) {
-            MainViewModel.loadProfileIfNeeded(activity.viewModel)
+        if (activity.viewModel.liveState.value.channels.isEmpty()) {
+            activity.viewModel.loadProfileIfNeeded()
         }
     }
 }

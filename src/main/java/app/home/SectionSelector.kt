@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.xtream.ParentalControl
 
-private class SectionSelector(private val context: Context, private val sectionState: MutableState<() -> Unit>, private val focusState: MutableState<() -> Unit>) : ChipContentFunction {
+private class SectionSelector(private val context: Context, private val sectionState: MutableState<() -> Unit>, private val focusState: MutableState<() -> Unit>) : (String, String, () -> Unit, () -> Unit) -> Unit {
     override operator fun invoke(kind: String, id: String, show: () -> Unit, focus: () -> Unit) {
         // For blocked categories, show and focus are only stored for a later call. Others show at
         // once.

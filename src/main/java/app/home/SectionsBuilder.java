@@ -1,12 +1,12 @@
 package app.home;
 
-import D2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.ui.ExceptionsKt;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Applies lock filtering to channels, movies and series. The results go into CatalogSections in
  * that same order.
  */
-public final class SectionsBuilder extends SuspendLambda implements Function2 {
+public final class SectionsBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
     public final List channels;
     public final List movies;
@@ -45,9 +45,9 @@ public final class SectionsBuilder extends SuspendLambda implements Function2 {
         MainViewModel viewModel = this.viewModel;
         // Channels are filtered without the view model, while the movie and series filters receive
         // it.
-        List visibleChannels = MainViewModel.filterByLock(channels);
-        List visibleMovies = MainViewModel.filterMoviesByLock(viewModel, movies);
-        List visibleSeries = MainViewModel.excludeLockedSeries(viewModel, series);
+        List visibleChannels = viewModel.excludeLockedChannels(channels);
+        List visibleMovies = viewModel.filterMoviesByLock(movies);
+        List visibleSeries = viewModel.excludeLockedSeries(series);
         return new CatalogSections(visibleChannels, visibleMovies, visibleSeries);
     }
 }

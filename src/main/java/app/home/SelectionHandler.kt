@@ -6,7 +6,7 @@ import app.xtream.SeriesInfo
 
 class SelectionHandler(
     private val handler: DetailState,
-    private val scope: X.t_2,
+    private val scope: androidx.navigation.NavController,
     private val viewModel: MainViewModel,
     private val stateA: MutableState<Any?>,
     private val stateB: MutableState<Any?>,

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation frame for MainViewModel.refreshCategoryFilter, holding its saved locals, label and
+ * Continuation frame for HomeViewModel.refreshCategoryFilter, holding its saved locals, label and
  * result.
  */
 public final class SeriesListContinuation
@@ -13,12 +13,12 @@ public final class SeriesListContinuation
 {
   public List cachedList;
   public String cachedQuery;
-  public MainViewModel cachedRepository;
+  public HomeViewModel cachedRepository;
   public int label;
   public Object result;
-  public final MainViewModel repository;
+  public final HomeViewModel repository;
   
-  public SeriesListContinuation(MainViewModel paramHomeViewModel, ContinuationImpl paramContinuation)
+  public SeriesListContinuation(HomeViewModel paramHomeViewModel, ContinuationImpl paramContinuation)
   {
     super(paramContinuation);
     repository = paramHomeViewModel;
@@ -30,6 +30,6 @@ public final class SeriesListContinuation
     // sign bit marks the state machine as being resumed
     label |= 0x80000000;
     // Null arguments are passed because the resumed call reads its state from this frame.
-    return MainViewModel.refreshCategoryFilter(repository, null, null, this);
+    return HomeViewModel.refreshCategoryFilter(repository, null, null, this);
   }
 }

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ui.ErrorReporter;
+import app.ui.ExceptionsKt;
 
 import app.xtream.CategoryType;
 import app.xtream.ContentIds;
@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SeriesListLoader
   extends SuspendLambda
-  implements Function2
+  implements Function2<Object, Object, Object>
 {
   public final MainViewModel repository;
   public final List categories;
@@ -59,20 +59,20 @@ public final class SeriesListLoader
   public final Object invokeSuspend(Object paramObject)
   {
     Object localObject1 = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ErrorReporter.throwOnFailure(paramObject);
+    ExceptionsKt.throwOnFailure(paramObject);
     CategoryType localCategoryType = CategoryType.SERIES;
     List localCategories = categories;
     MainViewModel localViewModel = repository;
     // Order matters: category filter first, then the selected filters, then locked series are
     // removed.
-    List localList1 = MainViewModel.applyCategoryFilter(localViewModel, localCategoryType, localCategories);
-    List localList2 = MainViewModel.filterSeriesByCategories(localViewModel, filters, localList1);
-    List localList3 = MainViewModel.excludeLockedSeries(localViewModel, localList2);
+    List localList1 = localViewModel.applyCategoryFilter(localCategoryType, localCategories);
+    List localList2 = localViewModel.filterSeriesByCategories(filters, localList1);
+    List localList3 = localViewModel.excludeLockedSeries(localList2);
     // Per-category counts come from localList2, which is taken before locked series are removed.
     // Tab totals use localList3, so the two can differ.
-    HashMap localHashMap = MainViewModel.countByKeys(localViewModel, localList2, new ViewModelActionLambda(localViewModel, 8));
-    List localList4 = MainViewModel.continueSeries(localList3);
-    ArrayList localArrayList1 = MainViewModel.toCategoryItems(localViewModel, localList1, localHashMap);
+    HashMap localHashMap = localViewModel.countByKeys(localList2, item -> localViewModel.seriesCategoryIds((SeriesInfo) item));
+    List localList4 = localViewModel.continueSeries(localList3);
+    List localArrayList1 = localViewModel.toTabs(localList1, localHashMap);
     int i = localList3.size();
     // Capped at 50, e.g. 120 series gives 50 and 30 series gives 30.
     int j = Math.min(50, localList3.size());
@@ -85,7 +85,7 @@ public final class SeriesListLoader
       // count the series marked as favourite
       for (SeriesInfo localSeriesInfo : (List<SeriesInfo>)localList3)
       {
-        ContentIds localCompanion = PlayerPreferences.Companion;
+        PlayerPreferences.Companion localCompanion = PlayerPreferences.Companion;
         int m = localSeriesInfo.seriesId;
         localCompanion.getClass();
         // Favourites are matched by the key built from seriesId, not by the raw id.
@@ -100,8 +100,8 @@ public final class SeriesListLoader
     }
     int n = localList4.size();
     // The two literals are shown as tab labels. n is the size of the continueSeries result.
-    ArrayList localArrayList2 = MainViewModel.buildCategoryTabs(localArrayList1, i, "TODAS LAS SERIES", "RECIEN AGREGADOS", j, k, new Integer(n));
-    List localList5 = MainViewModel.filterSeriesByTab(query, localList3, localList4);
+    List localArrayList2 = localViewModel.buildCategoryTabs(localArrayList1, i, "TODAS LAS SERIES", "RECIEN AGREGADOS", j, k, Integer.valueOf(n));
+    List localList5 = localViewModel.filterSeriesByTab(query, localList3, localList4);
     return new Pair(localArrayList2, localList5);
   }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Filters series by category without suspending.
  */
-public final class SeriesListLoader2 extends SuspendLambda implements Function2 {
+public final class SeriesListLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
 
     public final List items;
@@ -45,9 +45,9 @@ public final class SeriesListLoader2 extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
         // The series category filter is applied to the items.
-        List filtered = MainViewModel.applyCategoryFilter(viewModel, CategoryType.SERIES, items);
+        List filtered = viewModel.applyCategoryFilter(CategoryType.SERIES, items);
         // Returns a Pair: first the filtered list, then the categories narrowed by that list. The
         // second element depends on the first, so the order of computation matters.
-        return new Pair(filtered, MainViewModel.filterSeriesByCategories(viewModel, categories, filtered));
+        return new Pair(filtered, viewModel.filterSeriesByCategories(categories, filtered));
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Builds the visible series list for one tab. There is no suspension point, so the result is
  * returned in a single step.
  */
-public final class SeriesPageLoader extends SuspendLambda implements Function2 {
+public final class SeriesPageLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainViewModel viewModel;
 
     public final List items;
@@ -49,10 +49,10 @@ public final class SeriesPageLoader extends SuspendLambda implements Function2 {
         ExceptionsKt.throwOnFailure($result);
         // The category filter is applied to the category list here. The items are then narrowed to
         // the surviving categories.
-        List filtered = MainViewModel.applyCategoryFilter(viewModel, CategoryType.SERIES, categories);
+        List filtered = viewModel.applyCategoryFilter(CategoryType.SERIES, categories);
         // Locked series are removed after the category narrowing and before the tab filter.
-        filtered = MainViewModel.excludeLockedSeries(viewModel, MainViewModel.filterSeriesByCategories(viewModel, items, filtered));
+        filtered = viewModel.excludeLockedSeries(viewModel.filterSeriesByCategories(items, filtered));
         // The title picks the tab slice.
-        return MainViewModel.filterSeriesByTab(title, filtered, null);
+        return viewModel.filterSeriesByTab(title, filtered, null);
     }
 }

@@ -23,7 +23,7 @@ class SettingToggleHandler(
                 val enabled = o as Boolean
                 // As with kids mode, the value is stored, the flag is reset and the screen returns
                 // to the dashboard.
-                AppHolder.instance().settings().prefs.edit().putBoolean("vod_avanzado", enabled).apply()
+                AppHolder.getInstance().prefs.prefs.edit().putBoolean("vod_avanzado", enabled).apply()
                 this.valueState.value = enabled
                 this.boolState.value = false
                 this.pageState.value = Screen.Dashboard

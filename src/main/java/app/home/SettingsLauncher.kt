@@ -21,7 +21,7 @@ private class SettingsLauncher(
         when (action) {
             0 -> {
                 setFullscreen(state, false)
-                PlayerState.instance.release()
+                PlayerState.releasePlayer()
                 // If the context is not an Activity, the player is still released but no task is
                 // finished.
                 val activity = context as? Activity
@@ -29,7 +29,7 @@ private class SettingsLauncher(
             }
             1 -> {
                 setExitPromptVisible(state, false)
-                PlayerState.instance.release()
+                PlayerState.releasePlayer()
                 val activity = context as? Activity
                 activity?.finishAndRemoveTask()
             }

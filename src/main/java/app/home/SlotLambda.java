@@ -48,7 +48,7 @@ public final class SlotLambda implements Function2 {
                 } else {
                     // slotContent0 was built from screenContentA, so this slot shows slot 0's
                     // FormFields inside AppTheme.
-                    ThemeKt.AppTheme(SlotContents.slotContent0, composer, 6);
+                    ThemeKt.AppTheme((Function2) SlotContents.slotContent0, composer, 6);
                 }
 
                 return Unit.INSTANCE;
@@ -71,7 +71,7 @@ public final class SlotLambda implements Function2 {
                 } else {
                     // slotContent2 was built from screenContentC, so this slot shows slot 2's
                     // ListContent inside AppTheme.
-                    ThemeKt.AppTheme(SlotContents.slotContent2, composer, 6);
+                    ThemeKt.AppTheme((Function2) SlotContents.slotContent2, composer, 6);
                 }
 
                 return Unit.INSTANCE;

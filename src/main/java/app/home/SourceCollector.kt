@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 
 suspend fun refreshSource(viewModel: MainViewModel, source: XtreamRepository) {
     try {
-        source.refresh()
+        source.clearAllCaches()
     } catch (e: CancellationException) {
         // Rethrown so cancelling the caller's coroutine still stops the refresh.
         throw e

@@ -6,13 +6,13 @@ import app.player.PlayerLoader
 
 private fun loadThumbnail(isEpisode: Boolean, itemState: MutableState<Pair<String, Any>>) {
     val raw = itemState.value.first
-    val noQuery = raw.O0('?')
-    val lastSegment = noQuery.N0('/', noQuery)
-    val noExtension = lastSegment.P0('.')
+    val noQuery = raw.substringBefore('?')
+    val lastSegment = noQuery.substringAfterLast('/', noQuery)
+    val noExtension = lastSegment.substringBeforeLast('.')
     val numericId = PlayerLoader.idPattern
     val type = if (isEpisode) "episode" else "movie"
     // type is always movie or episode here, so only the idPattern check can reject.
-    if ((type != "movie" && type != "episode") || !numericId.b(noExtension)) {
+    if ((type != "movie" && type != "episode") || !numericId.matches(noExtension)) {
         PlayerLoader.reset()
         return
     }

@@ -31,28 +31,28 @@ internal fun MainViewModel.showKidsDetail(movie: Movie?) {
             infantilState.update { it.copy(ficha = cached) }
         } else {
             // Local copy lets the null check apply to the value actually used.
-            val repository = repository
+            val repository = currentSession()
             if (repository != null) {
-                detailJob = viewModelScope.launch { loadKidsDetail(movie, repository) }
+                detailJob = viewModelScope.launch { CacheFillSuspend(movie, repository, this@showKidsDetail).run(this) }
             }
         }
     }
 }
 
 internal fun MainViewModel.onChannelSearch(query: String) {
-    val repository = repository
+    val repository = currentSession()
     if (repository != null) {
         // Only the latest query's search keeps running.
         searchJob?.cancel()
-        searchJob = viewModelScope.launch { searchChannels(repository, query) }
+        searchJob = viewModelScope.launch { refreshList(repository, this@onChannelSearch, query) }
     }
 }
 
 internal fun MainViewModel.onVodSearch(query: String) {
-    val repository = repository
+    val repository = currentSession()
     if (repository != null) {
         vodSearchJob?.cancel()
-        vodSearchJob = viewModelScope.launch { searchVod(repository, query) }
+        vodSearchJob = viewModelScope.launch { refreshFavoriteList(repository, this@onVodSearch, query) }
     }
 }
 
@@ -67,12 +67,12 @@ internal fun MainViewModel.onCategorySelected(id: String) {
 // Toggles the channel in the stored favorites and refreshes the favorites count and list.
 internal fun MainViewModel.onToggleFavorite(channel: LiveChannel) {
     // True means the channel is now a favorite.
-    val isFavorite = preferences.toggleFavorite(PlayerPreferences.channelKey(channel.id))
+    val isFavorite = preferences().toggleFavorite(channelKey(channel))
     liveState.update { state ->
-        val favorites = if (isFavorite) state.favoriteIds + channel.id else state.favoriteIds - channel.id
+        val favorites = if (isFavorite) state.favoriteChannels + channel.id else state.favoriteChannels - channel.id
         // Only the favorites category's count changes.
         val categories = state.categories.map { item ->
-            if (item.category.id == "__favorites__") CategoryItem(item.category, favorites.size) else item
+            if (item.category.id == "__favorites__") CategoryCount(item.category, favorites.size) else item
         }
         var channels = state.channels
         // In the favorites view this filter can only drop a removed channel; an added one is never
@@ -80,6 +80,16 @@ internal fun MainViewModel.onToggleFavorite(channel: LiveChannel) {
         if (state.selectedCategoryId == "__favorites__") {
             channels = channels.filter { it.id in favorites }
         }
-        state.copy(categories = categories, channels = channels, favoriteIds = favorites)
+        state.copy(categories = categories, channels = channels, favoriteChannels = favorites)
     }
+}
+
+/** The category ids of an item, by [kind]: of a channel (0, 9), a movie (1, 5, 7) or a series (2, 6). */
+class ViewModelActionLambda(private val viewModel: MainViewModel, private val kind: Int) : (Any?) -> @JvmSuppressWildcards List<String> {
+    override fun invoke(item: Any?): List<String> =
+        when (kind) {
+            0, 9 -> viewModel.channelCategoryIds(item as LiveChannel)
+            1, 5, 7 -> viewModel.movieCategoryIds(item as Movie)
+            else -> viewModel.seriesCategoryIds(item as SeriesInfo)
+        }
 }

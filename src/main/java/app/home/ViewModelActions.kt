@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 class ViewModelActions(private val viewModel: MainViewModel, private val kind: Int) : () -> Any {
     override fun invoke(): Any = when (kind) {
         0 -> {
-            viewModel.currentSession()?.let { viewModel.viewModelScope.launch { profileSyncLambda(viewModel,it) } }
+            viewModel.currentSession()?.let { viewModel.viewModelScope.launch { syncAccount(viewModel,it) } }
             Unit
         }
         1 -> {
-            val p = viewModel.prefs()
+            val p = viewModel.preferences()
             val editor = p.prefs.edit()
             // Borra el progreso guardado (posiciones, vistos, terminados y contadores)
             p.prefs.all.keys.filter { key ->
@@ -33,8 +33,8 @@ class ViewModelActions(private val viewModel: MainViewModel, private val kind: I
             editor.apply()
             viewModel.movieDetailState.update {
                 it.copy(
-                    resumePositionMs = 0L, continueEpisode = null,
-                    continuePositionMs = 0L
+                    resumePositionMs = 0L, continuarEpisodio = null,
+                    continuarPosicionMs = 0L
                 )
             }
             viewModel.sessionState.update { it.copy(recentChannels = emptyList()) }
@@ -44,21 +44,21 @@ class ViewModelActions(private val viewModel: MainViewModel, private val kind: I
             val detail = viewModel.movieDetailState.value
             // The movie key takes priority, and the series key is used only when no movie is set.
             // With neither, nothing is toggled.
-            val movie = detail.movie?.let { ContentIds.movieKey(it.id) }
+            val movie = detail.movie?.let { ContentIds.movieKey(it.streamId) }
                 ?: detail.series?.let { ContentIds.seriesKey(it.seriesId) }
             if (movie != null) {
-                val esFav = viewModel.prefs().toggleFavorite(movie)
+                val esFav = viewModel.preferences().toggleFavorite(movie)
                 viewModel.movieDetailState.update { it.copy(favorite = esFav) }
                 viewModel.startWatchProgressSync()
             }
             Unit
         }
         3 -> {
-            val p = viewModel.prefs()
+            val p = viewModel.preferences()
             val vacio = emptySet<String>()
             // Favorites are cleared by storing an empty set, not by removing the key.
             p.prefs.edit().putStringSet(p.prefixKey("favorites"), vacio).apply()
-            viewModel.profileState.update { it.copy(favoriteChannels = vacio) }
+            viewModel.profileState.update { it.copy(favoriteChannels = emptySet()) }
             viewModel.movieDetailState.update { it.copy(favorite = false) }
             viewModel.restoreAfterReturn()
         }
@@ -75,7 +75,7 @@ class ViewModelActions(private val viewModel: MainViewModel, private val kind: I
 
                     // Entry files add to both the entry size and the entry count. Every other file
                     // counts as a list.
-                    if (ResponseCache.isEntryFile(f.name)) {
+                    if (ResponseCache.cacheFilePattern.matches(f.name)) {
                         fichas+=n; fichasN++
                     }
                     else listas+=n
@@ -90,7 +90,7 @@ class ViewModelActions(private val viewModel: MainViewModel, private val kind: I
             }
         }
         else -> {
-            viewModel.currentSession()?.let { viewModel.viewModelScope.launch { sourceCollector(viewModel,it) } }
+            viewModel.currentSession()?.let { viewModel.viewModelScope.launch { refreshSource(viewModel,it) } }
             Unit
         }
     }

@@ -2,6 +2,7 @@ package app.http
 
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.Address
 
 /**
  * A route: the address, the proxy and the socket address to connect to. Immutable.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import app.home.CategoryCount
 import java.util.concurrent.CancellationException
-import x.x_2
+import androidx.compose.foundation.lazy.LazyListState as x_2
 
 /**
  * Tries up to six times to bring the nudged category into view and move focus to it,
@@ -43,11 +43,11 @@ internal suspend fun latestCollector(
             attempts++
             continue
         }
-        val visibleIndices = lazyGridState.g().j.map { it.a }
+        val visibleIndices = lazyGridState.layoutInfo.visibleItemsInfo.map { it.index }
         val alreadyVisible = visibleIndices.any { it == catSubIdx }
         if (!alreadyVisible) {
             try {
-                lazyGridState.i(catSubIdx)
+                lazyGridState.scrollToItem(catSubIdx)
             } catch (e: CancellationException) {
                 throw e
             } catch (ignored: Throwable) {

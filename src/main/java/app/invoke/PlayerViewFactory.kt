@@ -5,8 +5,7 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.TextureView
 import androidx.media3.ui.PlayerView
-import app.compose.runtime.MutableState
-import app.functions.FunctionVisitor
+import androidx.compose.runtime.MutableState
 import app.player.CaptionStyles
 import app.player.EventLog
 import app.player.PlayerState
@@ -30,7 +29,7 @@ class PlayerViewFactory(
     private val lifecycleState: MutableState<Any?>,
     private val sessionState: MutableState<Any?>,
     private val retryCount: MutableState<Any?>,
-) : FunctionVisitor {
+) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         // The receiver must be a Context; any other type throws ClassCastException.
         val ctx = receiver as Context
@@ -123,4 +122,14 @@ class PlayerViewFactory(
         }
         return view
     }
+}
+
+/**
+ * On a device marked as not accepting surface handovers, a view that takes over a picture being
+ * shown rearms the decoder at once; returns whether it did.
+ */
+fun VoiceSearchComponents.needsSurfaceReset(surfaceId: Int, showing: Boolean): Boolean {
+    if (!showing || !PlayerState.isSurfaceHandoffBroken()) return false
+    PlayerState.rearmSurface(surfaceId, "superficie nueva en un aparato sin traspaso: se rearma en el acto")
+    return true
 }

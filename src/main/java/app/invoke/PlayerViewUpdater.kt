@@ -2,8 +2,7 @@ package app.invoke
 
 import android.os.SystemClock
 import androidx.media3.ui.PlayerView
-import app.compose.runtime.MutableState
-import app.functions.FunctionVisitor
+import androidx.compose.runtime.MutableState
 import app.player.PlayerState
 
 class PlayerViewUpdater(
@@ -22,7 +21,7 @@ class PlayerViewUpdater(
     private val lifecycleState: MutableState<Any?>,
     private val sessionState: MutableState<Any?>,
     private val retryCount: MutableState<Any?>,
-) : FunctionVisitor {
+) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         val view = receiver as PlayerView
         // El modo se lee pero no se usa.

@@ -18,7 +18,7 @@ internal class StateSetter(
         val target = state as MutableState<Any?>
         // A value of the wrong type for the kind throws ClassCastException.
         when (directBlocks) {
-            0, 1, 2 -> target.value = (value as FocusState).b()
+            0, 1, 2 -> target.value = (value as FocusState).isFocused
             3 -> {
                 value as KeyEvent
                 // Stores the time of the key event as uptime milliseconds, not the event itself.

@@ -2,11 +2,11 @@ package app.locale;
 
 import app.text.StyledTextPaint;
 
-import collections.CollectionsKt;
+import android.text.style.LocaleSpan;
 
-import intl.LocaleList;
+import androidx.compose.ui.text.intl.LocaleList;
 
-import platform.LocaleApi;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,12 +24,12 @@ public final class LocaleHelper {
     public final Object buildLocaleList(LocaleList matches) {
         // The size is only a capacity hint; the loop adds every entry regardless.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(matches, 10));
-        Iterator it = matches.localeList.iterator();
+        Iterator it = matches.getLocaleList().iterator();
         while (it.hasNext()) {
-            arrayList.add(((intl.Locale) it.next()).platformLocale);
+            arrayList.add(((androidx.compose.ui.text.intl.Locale) it.next()).getPlatformLocale());
         }
         Locale[] localeArr = (Locale[]) arrayList.toArray(new Locale[0]);
-        return LocaleApi.wrapLocaleList(LocaleApi.newLocaleList((Locale[]) Arrays.copyOf(localeArr, localeArr.length)));
+        return new LocaleSpan(new android.os.LocaleList((Locale[]) Arrays.copyOf(localeArr, localeArr.length)));
     }
 
     /**
@@ -38,11 +38,11 @@ public final class LocaleHelper {
      */
     public final void applyTextLocales(StyledTextPaint textPaint, LocaleList matches) {
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(matches, 10));
-        Iterator it = matches.localeList.iterator();
+        Iterator it = matches.getLocaleList().iterator();
         while (it.hasNext()) {
-            arrayList.add(((intl.Locale) it.next()).platformLocale);
+            arrayList.add(((androidx.compose.ui.text.intl.Locale) it.next()).getPlatformLocale());
         }
         Locale[] localeArr = (Locale[]) arrayList.toArray(new Locale[0]);
-        textPaint.setTextLocales(LocaleApi.newLocaleList((Locale[]) Arrays.copyOf(localeArr, localeArr.length)));
+        textPaint.setTextLocales(new android.os.LocaleList((Locale[]) Arrays.copyOf(localeArr, localeArr.length)));
     }
 }

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 /**
  * token is the cache start time captured when the task was created.
@@ -20,12 +20,12 @@ public final class ChannelTimeoutTask implements Runnable {
         try {
             // Closes the cache only if no newer cache has been opened since, so a late timeout
             // leaves a newer cache alone.
-            if (PlayerState.cacheStartTime == j) {
+            if (PlayerState.INSTANCE.getCacheStartTime() == j) {
                 PlayerState.closeCache();
             }
         } catch (Throwable th) {
             // Any Throwable is reported, not rethrown.
-            ErrorReporter.report(th);
+            ResultKt.createFailure(th);
         }
     }
 }

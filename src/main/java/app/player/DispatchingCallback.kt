@@ -1,6 +1,6 @@
 package app.player
 
-import N.I
+import androidx.compose.runtime.DisposableEffectScope as I
 import android.app.Activity
 import android.content.Context
 import android.view.WindowManager
@@ -55,7 +55,7 @@ class DispatchingCallback(
                     }
                     WindowEffectResult(ctx, window) }
                 else -> {
-                    arg as f0.c_2
+                    arg as androidx.compose.ui.geometry.Offset
                     if (flag) {
                         @Suppress("UNCHECKED_CAST")
                         (target as () -> Unit).invoke()

@@ -21,7 +21,7 @@ internal object EpisodeOrdering {
             }
         }
             .let { candidates ->
-                val seen = HashSet<Int>()
+                val seen = HashSet<String>()
                 // The first occurrence of an id wins, so a repeat in a later season is dropped.
                 candidates.filter { episode -> seen.add(episode.id) }
             }
@@ -35,4 +35,19 @@ internal object EpisodeOrdering {
 
     @Volatile
     var page: Int = 1
+
+    // Other names callers use for the members above.
+    fun ordered(temporadas: Map<Int, List<Episode>>): List<Episode> = orderedUniqueEpisodes(temporadas)
+
+    var episodes: Map<Int, List<Episode>>
+        get() = seasons
+        set(value) { seasons = value }
+
+    var seriesTitle: String
+        get() = searchText
+        set(value) { searchText = value }
+
+    var season: Int
+        get() = page
+        set(value) { page = value }
 }

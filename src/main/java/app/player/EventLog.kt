@@ -1,7 +1,10 @@
 package app.player
 
 internal object EventLog {
-    private val recentLog = ArrayDeque<LogEntry>()
+    @JvmField
+    val instance: EventLog = this
+    @JvmField
+    val recentLog = ArrayDeque<LogEntry>()
 
     private val streamPathPattern = Regex(
         "/(live|movie|series|hls|timeshift)/[^/\\s?]+/[^/\\s?]+"

@@ -17,7 +17,7 @@ import androidx.media3.exoplayer.SeekParameters
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.extractor.DefaultExtractorsFactory
-import app.items.isHlsUrl
+import streaming.StreamUrls.isHls as isHlsUrl
 import com.valronia.player.App
 import io.github.anilbeesetti.nextlib.media3ext.ffdecoder.NextRenderersFactory
 import java.util.Locale
@@ -113,7 +113,7 @@ internal object PlayerFactory {
         // lectura de las prefs falla se toma true.
         val enableFfmpeg = runCatching {
             // A missing key also reads as true.
-            App.get().prefs.prefs.getBoolean("decodificadores_ffmpeg", true)
+            App.instance.prefs.prefs.getBoolean("decodificadores_ffmpeg", true)
         }.getOrDefault(true)
 
         // The extension mode is ON only together with NextRenderersFactory.
@@ -203,6 +203,7 @@ internal object PlayerFactory {
      * distancia hasta el objetivo si vamos hacia adelante) para aterrizar en un keyframe
      * cercano. Después del seek restaura [defaultSeekParameters].
      */
+    @JvmStatic
     fun seekApproximate(player: Player, positionMs: Long) {
         // A Player that is not an ExoPlayer has no SeekParameters, so it gets a plain seek.
         val exo = player as? ExoPlayer

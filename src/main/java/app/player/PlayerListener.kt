@@ -2,7 +2,7 @@ package app.player
 
 import app.player.EventLog.log
 import app.player.EventLog.sanitize
-import app.player.MediaItems.buildMediaItem
+import app.player.PlayerFactory.buildMediaItem
 import app.player.PlayerState.channel
 import app.player.PlayerState.channelNumber
 import app.player.PlayerState.currentUrl
@@ -25,6 +25,7 @@ import app.player.PlayerState.statusDetail
 import app.player.PlayerState.statusMessage
 import app.player.PlayerState.switchCount
 import app.util.isBlockedUrl
+import app.player.NetworkState as NetworkStatus
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -67,7 +68,7 @@ class PlayerListener(private val appContext: Context) : Player.Listener {
                 val swapped = runCatching {
                     playerRef.setMediaItem(buildMediaItem(PlaybackItem(
                         url = urlRef, title = channelRef.name, subtitle = channelRef.icon,
-                        isLive = true, resumeKey = null, streamId = channelRef.streamId, forceHls = true
+                        isLive = true, resumeKey = null, streamId = channelRef.streamId, forzarHls = true
                     )))
                     playerRef.prepare()
                     playerRef.playWhenReady = true
@@ -93,7 +94,7 @@ class PlayerListener(private val appContext: Context) : Player.Listener {
                     runCatching {
                         playerRef.setMediaItem(buildMediaItem(PlaybackItem(
                             url = urlRef, title = channelRef.name, subtitle = channelRef.icon,
-                            isLive = true, resumeKey = null, streamId = channelRef.streamId, forceHls = false
+                            isLive = true, resumeKey = null, streamId = channelRef.streamId, forzarHls = false
                         )))
                     }
                 }

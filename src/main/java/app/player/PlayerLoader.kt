@@ -2,8 +2,7 @@ package app.player
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import app.pattern.PatternWrapper
-import app.ui.ErrorReporter
+import kotlin.text.Regex as PatternWrapper
 import app.xtream.ImageFrame
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
@@ -27,6 +26,7 @@ object PlayerLoader {
     var cachedUrl: String? = null
     @Volatile
     var cachedSource: ImageFrame? = null
+    val imageFrame: ImageFrame? get() = cachedSource
     @Volatile
     var resetCount: Int = 0
     @Volatile
@@ -65,13 +65,14 @@ object PlayerLoader {
                 // No importa la respuesta
             }
         } catch (e: Throwable) {
-            ErrorReporter.report(e)
+            Result.failure<Unit>(e)
         }
     }
     
     /**
      * Incrementa el contador de reinicios y borra los valores cacheados
      */
+    @JvmStatic
     fun reset() {
         // The lock makes the increment and both clears one step; volatile alone does not make ++
         // atomic.

@@ -14,24 +14,31 @@ import app.crash.CrashReporter
 import app.crash.DeviceUtils
 import app.crash.StartupStateWriter
 import app.xtream.LiveChannel
+import app.player.NetworkState.isOnline
+import app.player.TransferTracker as ProbeState
+import android.content.SharedPreferences
+import com.valronia.player.data.PlayerPreferences
+import okhttp3.Call
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.HashSet
 import kotlin.jvm.internal.Ref
 
+private val PlayerPreferences.sharedPreferences: SharedPreferences get() = prefs
+private fun Call.d() = cancel()
+
 object PlayerState {
+    @JvmField
     @Volatile
     var player: ExoPlayer? = null
-        get() = field
-        set(value) {
-            field = value
-        }
+    @JvmField
     @Volatile
     var channel: LiveChannel? = null
     @Volatile
     var currentUrl: String? = null
     @Volatile
     var userAgent: String = "XDGO/apk"
+    @JvmField
     @Volatile
     var lastError: String? = null
 
@@ -41,12 +48,14 @@ object PlayerState {
     val favoriteIds: MutableSet<Int> = Collections.synchronizedSet(HashSet())
     @Volatile
     var favorite: Boolean = false
+    @JvmField
     @Volatile
     var recreate: Boolean = false
     @Volatile
     var reloading: Boolean = false
     @Volatile
     var recreating: Boolean = false
+    @JvmField
     @Volatile
     var statusMessage: String? = null
     @Volatile
@@ -55,12 +64,14 @@ object PlayerState {
     var pendingRestore: Boolean = false
     @Volatile
     var pendingClose: Boolean = false
+    @JvmField
     @Volatile
     var statusLog: String = ""
 
     @Volatile
     var playbackStarted: Boolean = false
     val delayHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val healthHandler = Handler(Looper.getMainLooper())
     @Volatile
     var pendingCheck: Runnable? = null
@@ -76,6 +87,7 @@ object PlayerState {
         set(value) {
             field = value
         }
+    @JvmField
     @Volatile
     var loadCount: Int = 0
     @Volatile
@@ -128,6 +140,7 @@ object PlayerState {
         set(value) {
             field = value
         }
+    @JvmField
     @Volatile
     var rearmCount: Int = 0
     @Volatile
@@ -292,6 +305,24 @@ object PlayerState {
         set(value) {
             field = value
         }
+    // Elapsed-realtime stamp of the last rendered first frame; 0 until one is rendered.
+    @Volatile
+    var lastFrameAt: Long = 0L
+    // Whether the last player error was a parsing error.
+    @Volatile
+    var parsingFailed: Boolean = false
+    // Bumped each time statusMessage is set for the UI to show it again.
+    @Volatile
+    var messageVersion: Int = 0
+    // Counts the reconnects the health watchdog makes on the same player.
+    @Volatile
+    var restartCount: Int = 0
+    @Volatile
+    var pendingRecovery: Runnable? = null
+    // Numbers each surface attach; a PlayerEventForwarder only acts for the latest one.
+    @JvmField
+    @Volatile
+    var attachSequence: Int = 0
 
     /**
      * Returns a new string and leaves statusLog untouched. Entries are matched by prefix, so a key
@@ -304,6 +335,7 @@ object PlayerState {
             .plus("$clave: $valor")
             .joinToString(" | ")
 
+    @JvmStatic
     fun removeListener() {
         // Cancelled first so the delayed task cannot run after the fields are cleared.
         surfaceHandler.removeCallbacks(surfaceCheckTask)
@@ -342,6 +374,7 @@ object PlayerState {
         surfaceHandler.postDelayed(surfaceCheckTask, 4000L)
     }
 
+    @JvmStatic
     fun rearmSurface(surfaceId: Int, motivo: String) {
         val p = player ?: return
         val ch = channel ?: return
@@ -397,7 +430,7 @@ object PlayerState {
         lastStopTime = SystemClock.uptimeMillis()
         p.stop()
         ProbeState.totalBytes.set(0L)
-        p.setMediaItem(buildMediaItem(MediaSourceConfig(url, ch.name, ch.icon, true, null, ch.streamId, favorite)))
+        p.setMediaItem(PlayerFactory.buildMediaItem(PlaybackItem(url, ch.name, ch.icon, isLive = true, resumeKey = null, streamId = ch.streamId, forzarHls = favorite)))
         p.prepare()
         p.setPlayWhenReady(true)
         active = true
@@ -408,13 +441,13 @@ object PlayerState {
             val fabricante = Build.MANUFACTURER
             val marca = Build.BRAND
             val modelo = Build.MODEL
-            DeviceUtils.workaroundDevices.any {
+            DeviceUtils.TV_BRANDS.any {
                 DeviceUtils.containsWord(fabricante, it) || DeviceUtils.containsWord(marca, it) || DeviceUtils.containsWord(modelo, it)
             }
         }.getOrDefault(false)
         // A listed manufacturer, brand or model counts only on a TV. Otherwise it is down to the
         // stored handoff flag.
-        if (coincide && runCatching { DeviceUtils.isTv(AppHolder.getInstance()) }.getOrDefault(false)) {
+        if (coincide && runCatching { DeviceUtils.isTelevision(AppHolder.getInstance()) }.getOrDefault(false)) {
             return true
         }
         return isSurfaceHandoffBroken()
@@ -476,6 +509,7 @@ object PlayerState {
         }
     }
 
+    @JvmName("assignSurface")
     fun setSurface(value: Any?) {
         // A null value clears surface but keeps the last viewRef and contextHash.
         if (value != null) {
@@ -489,6 +523,7 @@ object PlayerState {
         surface = value
     }
 
+    @JvmStatic
     fun resetPlayer() {
         // Timers are cancelled before stopping, so none of them fire against a stopped or cleared
         // player.
@@ -542,7 +577,7 @@ object PlayerState {
         synchronized(this) {
             player?.let { return it }
             val appCtx = context.applicationContext
-            val nuevo = createPlayer(appCtx, userAgent, true, recreate).apply {
+            val nuevo = PlayerFactory.createPlayer(appCtx, userAgent, true, recreate).apply {
                 playWhenReady = true
                 repeatMode = Player.REPEAT_MODE_OFF
                 addListener(PlayerListener(appCtx))
@@ -630,7 +665,7 @@ object PlayerState {
         ProbeState.reset()
         favorite = favoriteIds.contains(channel.streamId)
         playbackStarted = false
-        p.setMediaItem(buildMediaItem(MediaSourceConfig(streamUrl, channel.name, channel.icon, true, null, channel.streamId, favorite)))
+        p.setMediaItem(PlayerFactory.buildMediaItem(PlaybackItem(streamUrl, channel.name, channel.icon, isLive = true, resumeKey = null, streamId = channel.streamId, forzarHls = favorite)))
         p.prepare()
         p.setPlayWhenReady(true)
         active = true
@@ -645,8 +680,8 @@ object PlayerState {
                 val bandera = Ref.BooleanRef()
                 val marca = Ref.LongRef()
                 // The task receives a reference to itself through chequeo.
-                val chequeo = Ref.ObjectRef<Runnable>()
-                val t = StreamWatchdogTask(channel, idx, url, inicio, marca, chequeo, bandera, context)
+                val chequeo = Ref.ObjectRef<Runnable?>()
+                val t = PlaybackRetry(channel, idx, url, inicio, marca, chequeo, bandera, context)
                 chequeo.element = t
                 pendingCheck = t
                 delayHandler.postDelayed(t, 1_500L)
@@ -705,6 +740,7 @@ object PlayerState {
         }.getOrDefault(false)
     }
 
+    @JvmStatic
     fun openCache(context: Context) {
         appContext = context
         val inicio = SystemClock.uptimeMillis()
@@ -717,6 +753,7 @@ object PlayerState {
         cacheHandler.postDelayed(ChannelTimeoutTask(inicio), 45_000L)
     }
 
+    @JvmStatic
     fun closeCache() {
         // Does nothing when no marker is open or no context was ever stored.
         if (!cacheOpen) return
@@ -725,6 +762,7 @@ object PlayerState {
         runCatching { CrashReporter.clearStartupPending(ctx) }
     }
 
+    @JvmStatic
     fun startHealthCheck(channel: LiveChannel) {
         healthHandler.removeCallbacksAndMessages(null)
         healthDisabled = false
@@ -738,8 +776,8 @@ object PlayerState {
         val proximaVerificacionInicio = Ref.LongRef().apply { element = -1L }
         val ultimoIntentoReparacion = Ref.LongRef()
         // The task receives a reference to itself through chequeo.
-        val chequeo = Ref.ObjectRef<Runnable>()
-        val t = HealthWatchdogTask(chequeo, channel, proximaVerificacionInicio, posicionAnterior, ultimaPosicionAvanzo, inicioCarga, ultimoCuadroAvanzo, ultimoIntentoReparacion)
+        val chequeo = Ref.ObjectRef<Any?>()
+        val t = StreamWatchdog(chequeo, channel, proximaVerificacionInicio, posicionAnterior, ultimaPosicionAvanzo, inicioCarga, ultimoCuadroAvanzo, ultimoIntentoReparacion)
         chequeo.element = t
         lastStopTime = SystemClock.uptimeMillis()
         healthCheck = t
@@ -801,4 +839,37 @@ object PlayerState {
         }
         return if (servidor) "EL SERVIDOR NO RESPONDE, REINTENTANDO" else "PROBLEMAS DE CONEXIÓN, REINTENTANDO"
     }
+
+    // Forgets the player choices stored on this device (GPU video, reload on resize, broken
+    // surface handoff), so their device defaults are worked out again.
+    fun clearStored(context: Context) {
+        videoGpu = null
+        reloadOnResize = null
+        traspasoRoto = null
+        runCatching {
+            context.getSharedPreferences("xui_player", Context.MODE_PRIVATE).edit()
+                .remove("video_por_gpu").remove("recargar_al_cambiar_de_tamano").remove("traspaso_superficie_roto").apply()
+        }
+    }
+
+    // Other names callers use for the members above.
+    @JvmField
+    val instance: PlayerState = this
+    val currentChannel: LiveChannel? get() = channel
+    val activePlayer: ExoPlayer? get() = player
+    val playing: Boolean get() = active
+    val playbackActive: Boolean get() = active
+    val needsSurfaceWorkaround: Boolean get() = needsSurfaceWorkaround()
+    @get:JvmName("videoGpuSettingValue")
+    val videoGpuSetting: Boolean? get() = getVideoGpuSetting()
+    val surfaceRef: WeakReference<Any>? get() = viewRef
+    var surfaceHandoverBroken: Boolean?
+        get() = traspasoRoto
+        set(value) { traspasoRoto = value }
+    fun appendStatus(clave: String, valor: String) = withStatusEntry(clave, valor)
+    fun bindSurface(value: Any?) = setSurface(value)
+    fun rearmDecoder(surfaceId: Int, motivo: String) = rearmSurface(surfaceId, motivo)
+    fun refresh(context: Context) = openCache(context)
+    fun release() = releasePlayer()
+    fun liberar() = releasePlayer()
 }

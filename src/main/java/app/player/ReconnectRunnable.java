@@ -1,6 +1,6 @@
 package app.player;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 import android.content.Context;
 
@@ -40,13 +40,13 @@ public final class ReconnectRunnable implements Runnable {
                 PlayerState playerState = PlayerState.instance;
                 try {
                     Player exoPlayer = PlayerState.player;
-                    if (exoPlayer != null && PlayerState.active) {
+                    if (exoPlayer != null && PlayerState.INSTANCE.getActive()) {
                         LiveChannel activeChannel = PlayerState.channel;
                         // Only streamId is compared, so an equal channel held in a different
                         // object still counts.
                         if (activeChannel != null && activeChannel.streamId == request.streamId) {
                             if (exoPlayer.isPlaying() && PlayerState.lastError == null) {
-                                PlayerState.stallCount = 0;
+                                PlayerState.INSTANCE.setStallCount(0);
                                 // On recovery, loadCount is capped at 18 rather than reset, and
                                 // stallCount returns to 0.
                                 PlayerState.loadCount = Math.min(PlayerState.loadCount, 18);
@@ -56,9 +56,9 @@ public final class ReconnectRunnable implements Runnable {
                                 // Cleared before the reload so the mode 1 check only sees errors
                                 // raised by this attempt.
                                 PlayerState.lastError = null;
-                                PlayerState.loadSeq++;
+                                PlayerState.INSTANCE.setLoadSeq(PlayerState.INSTANCE.getLoadSeq() + 1);
                                 PlayerState.loadCount++;
-                                Context context = PlayerState.appContext;
+                                Context context = PlayerState.INSTANCE.getAppContext();
                                 if (context != null) {
                                     PlayerState.openCache(context);
                                 }
@@ -75,7 +75,7 @@ public final class ReconnectRunnable implements Runnable {
                         }
                     }
                 } catch (Throwable th) {
-                    ErrorReporter.report(th);
+                    ResultKt.createFailure(th);
                 }
                 return;
             default:
@@ -83,11 +83,11 @@ public final class ReconnectRunnable implements Runnable {
                 LiveChannel request2 = this.request;
                 try {
                     Player exoPlayer2 = PlayerState.player;
-                    if (exoPlayer2 != null && PlayerState.active) {
+                    if (exoPlayer2 != null && PlayerState.INSTANCE.getActive()) {
                         LiveChannel activeChannel2 = PlayerState.channel;
                         if (activeChannel2 != null && activeChannel2.streamId == request2.streamId) {
                             if (exoPlayer2.isPlaying() && PlayerState.lastError == null) {
-                                PlayerState.stallCount = 0;
+                                PlayerState.INSTANCE.setStallCount(0);
                                 PlayerState.loadCount = Math.min(PlayerState.loadCount, 18);
                                 PlayerState.startHealthCheck(request2);
                             } else {
@@ -99,7 +99,7 @@ public final class ReconnectRunnable implements Runnable {
                         }
                     }
                 } catch (Throwable th2) {
-                    ErrorReporter.report(th2);
+                    ResultKt.createFailure(th2);
                 }
         }
     }

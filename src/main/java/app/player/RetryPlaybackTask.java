@@ -1,6 +1,6 @@
 package app.player;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 import androidx.media3.common.PlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -33,7 +33,7 @@ public final class RetryPlaybackTask implements Runnable {
         try {
             // Does nothing if the player was replaced, playback went inactive, or a channel switch
             // happened since scheduling.
-            if (PlayerState.player == exoPlayer && PlayerState.active && PlayerState.switchCount == i) {
+            if (PlayerState.player == exoPlayer && PlayerState.INSTANCE.getActive() && PlayerState.INSTANCE.getSwitchCount() == i) {
                 LiveChannel liveChannel = PlayerState.channel;
                 // Retries only while the same stream is still selected and an error is still
                 // recorded.
@@ -50,7 +50,7 @@ public final class RetryPlaybackTask implements Runnable {
             }
         } catch (Throwable th) {
             // Failures are reported so the scheduler never sees an exception.
-            ErrorReporter.report(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -1,11 +1,8 @@
 package app.player
 
-import A2.a_2
-import S2.k_2
-import S2.r_2
-import S2.s_2
-import S2.v_2
-import W2.i_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Call as i_2
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -17,17 +14,19 @@ import kotlin.math.min
 // Asi se detecta la pista FANTASMA: declarada en la PMT pero sin ningun paquete.
 object StreamProbe {
 
+    @JvmField
     @Volatile var lastStatus: String? = null
     // Veredicto de la ultima comprobacion; null = sin veredicto.
     @Volatile var lastOk: Boolean? = null
     private val running     = AtomicBoolean(false)
-    @Volatile private var generation = 0
-    @Volatile private var lastUrl: String? = null
-    @Volatile private var currentCall: i_2? = null
+    @Volatile var generation = 0
+    @Volatile var lastUrl: String? = null
+    @Volatile var currentCall: i_2? = null
 
-    private val httpClient = s_2(
-        r_2().b(5, TimeUnit.SECONDS).c(5, TimeUnit.SECONDS).a(9, TimeUnit.SECONDS)
-    )
+    private val httpClient = OkHttpClient.Builder()
+        .connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).callTimeout(9, TimeUnit.SECONDS).build()
+
+    private data class TrackInfo(val pid: Int, val type: Int, val label: String)
 
     // Detecta el formato, busca PAT y PMT y cuenta los paquetes por PID.
     // Devuelve (descripcion, hayFantasma), con null si no hay veredicto.
@@ -183,7 +182,7 @@ object StreamProbe {
     }
 
     private fun readText(bytes: ByteArray, offset: Int, length: Int): String =
-        String(bytes, offset, length, a_2.b)
+        String(bytes, offset, length, Charsets.ISO_8859_1)
 
     // Localiza el inicio de la seccion PSI del PID pedido mirando los bytes de
     // cada paquete. Devuelve (offset de la seccion, fin de su paquete).
@@ -220,17 +219,17 @@ object StreamProbe {
     // Baja el trozo y lo analiza. Devuelve (descripcion, hayFantasma).
     @Throws(IOException::class)
     private fun probeResponse(call: i_2): Pair<String, Boolean?> {
-        val resp = call.e()
+        val resp = call.execute()
         resp.use {
-            if (!resp.c())
-                return "el servidor contesto ${resp.g}" to null
-            val ctype = v_2.b(resp, "Content-Type") ?: "sin tipo"
-            val body = resp.j ?: return "$ctype · sin contenido" to null
+            if (!resp.isSuccessful)
+                return "el servidor contesto ${resp.code}" to null
+            val ctype = resp.header("Content-Type") ?: "sin tipo"
+            val body = resp.body ?: return "$ctype · sin contenido" to null
             // Tope fijo: no se lee "hasta que cierre el servidor".
             val max = 400_000
             val buf = ByteArray(max)
             var filled = 0
-            val input = body.f().x()
+            val input = body.byteStream()
             while (filled < max) {
                 val n = input.read(buf, filled, max - filled)
                 if (n <= 0) break
@@ -271,8 +270,8 @@ object StreamProbe {
         if (!running.compareAndSet(false, true)) return false
         lastUrl = url
         val gen = generation
-        val call = httpClient.a(
-            k_2(1).p(url).l("User-Agent", userAgent).b()
+        val call = httpClient.newCall(
+            Request.Builder().url(url).header("User-Agent", userAgent).build()
         )
         currentCall = call
         val t = Thread(FetchTask(gen, call))
@@ -281,4 +280,7 @@ object StreamProbe {
         t.start()
         return true
     }
+
+    // Other name callers use for startFetch.
+    fun downloadNonBlocking(url: String, userAgent: String, force: Boolean): Boolean = startFetch(url, userAgent, force)
 }

@@ -4,6 +4,7 @@ import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
+import app.player.Pista as Track
 import java.util.Locale
 
 /**
@@ -28,6 +29,7 @@ object TrackPreferences {
      * Desactiva las pistas de un tipo concreto: borra sus overrides previos y
      * marca el tipo como deshabilitado.
      */
+    @JvmStatic
     fun disableTrackType(player: ExoPlayer?, trackType: Int) {
         // A null player makes this a no-op. Clearing the overrides of this type leaves only the
         // disabled flag, so a stale manual choice is not carried along.

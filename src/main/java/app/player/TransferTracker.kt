@@ -11,7 +11,11 @@ import java.util.concurrent.atomic.AtomicLong
 // red y guarda el Content-Type de la ultima transferencia de red iniciada.
 @UnstableApi
 object TransferTracker : TransferListener {
+    @JvmField
+    val shared: TransferTracker = this
+    @JvmField
     val totalBytes = AtomicLong(0)
+    @JvmField
     @Volatile var started = false
     // Content-Type de la ultima transferencia de red iniciada.
     @Volatile var contentType: String? = null
@@ -19,11 +23,16 @@ object TransferTracker : TransferListener {
     /**
      * Clears all three fields so the next playback starts from zero.
      */
+    @JvmStatic
     fun reset() {
         totalBytes.set(0)
         started = false
         contentType = null
     }
+
+    // Other names callers use for the members above.
+    val active: Boolean get() = started
+    val receivedBytes: AtomicLong get() = totalBytes
 
     override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {}
 

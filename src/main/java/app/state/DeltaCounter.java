@@ -1,7 +1,5 @@
 package app.state;
 
-import a1.d_2;
-
 /**
  * Equality and hash both depend on count alone, so two counters with equal counts collide and
  * compare equal as map keys.
@@ -28,6 +26,6 @@ public final class DeltaCounter {
 
     @Override
     public final String toString() {
-        return d_2.F(new StringBuilder("DeltaCounter(count="), count, ')');
+        return "DeltaCounter(count=" + count + ')';
     }
 }

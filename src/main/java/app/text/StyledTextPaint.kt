@@ -1,46 +1,50 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.text
 
 import android.graphics.Paint
 import android.graphics.Shader
 import android.text.TextPaint
-import colors.withAlpha
-import drawing.DrawStyle
-import drawing.Fill
-import drawing.Stroke
-import geometry.BrushSize
-import geometry.Offset
-import graphics.Brush
-import graphics.PaintHolder
-import graphics.ShaderBrush
-import graphics.Shadow
-import graphics.SolidColor
-import graphics.isSameColor
-import graphics.toArgb
-import runtime.ShaderState
-import runtime.derivedState
-import textstyle.TextDecoration
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.isSpecified
+import androidx.compose.ui.graphics.AndroidPaint
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.platform.setAlpha
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.modulate
 
 internal class StyledTextPaint(flags: Int) : TextPaint(flags) {
 
-    private var paintHolderField: PaintHolder? = null
-    val paintHolder: PaintHolder get() = paintHolderField ?: PaintHolder(this).also { paintHolderField = it }
+    private var paintHolderField: AndroidPaint? = null
+    val paintHolder: AndroidPaint get() = paintHolderField ?: AndroidPaint(this).also { paintHolderField = it }
 
     private var color: Int = 0
     private var brush: Brush? = null
-    private var brushSize: BrushSize? = null
-    private var shaderState: ShaderState? = null
+    private var brushSize: Size? = null
+    private var shaderState: State<Shader?>? = null
     private var shadow: Shadow? = null
     private var textDecoration: TextDecoration? = null
     private var drawStyle: DrawStyle? = null
 
     fun setColorValue(newColor: Int) {
-        if (!newColor.isSameColor(color)) {
-            paintHolder.setColorInt(newColor)
+        if (newColor != color) {
+            paintHolder.color = Color(newColor)
             color = newColor
         }
     }
 
-    fun setBrush(newBrush: Brush?, size: Long, alpha: Float) {
+    fun setBrush(newBrush: Brush?, size: Size, alpha: Float) {
         when {
             newBrush == null -> {
                 shaderState = null
@@ -48,28 +52,28 @@ internal class StyledTextPaint(flags: Int) : TextPaint(flags) {
                 brushSize = null
                 setShader(null)
             }
-            newBrush is SolidColor -> setSolidColor(newBrush.value.withAlpha(alpha))
+            newBrush is SolidColor -> setSolidColor(newBrush.value.modulate(alpha))
             newBrush is ShaderBrush -> {
-                if (brush != newBrush || brushSize == null || BrushSize.isSame(brushSize!!.packedValue, size) == false) {
+                if (brush != newBrush || brushSize == null || brushSize != size) {
                     // Solo se crea el shader cuando el tamaño está especificado
-                    if (size != 9205357640488583168L) {
+                    if (size.isSpecified) {
                         brush = newBrush
-                        brushSize = BrushSize(size)
-                        shaderState = derivedState { newBrush.createShader(size) }
+                        brushSize = size
+                        shaderState = derivedStateOf { newBrush.createShader(size) }
                     }
                 }
                 val h = paintHolder
                 val s = shaderState?.value as Shader?
                 h.shader = s
-                h.paint.shader = s
-                BrushAlpha.applyTo(this, alpha)
+                h.asFrameworkPaint().shader = s
+                setAlpha(alpha)
             }
         }
     }
 
-    fun setSolidColor(value: Long) {
+    fun setSolidColor(value: Color) {
         // 16L marca un color sin especificar
-        if (value != 16L) {
+        if (value != Color.Unspecified) {
             setColor(value.toArgb())
             shaderState = null
             brush = null
@@ -85,12 +89,12 @@ internal class StyledTextPaint(flags: Int) : TextPaint(flags) {
             when (value) {
                 Fill -> style = Paint.Style.FILL
                 is Stroke -> {
-                    paintHolder.setStyle(1)
-                    paintHolder.paint.strokeWidth = value.width
-                    paintHolder.paint.strokeMiter = value.miter
-                    paintHolder.setJoin(value.join)
-                    paintHolder.setCap(value.cap)
-                    paintHolder.paint.pathEffect = null
+                    paintHolder.style = PaintingStyle.Stroke
+                    paintHolder.asFrameworkPaint().strokeWidth = value.width
+                    paintHolder.asFrameworkPaint().strokeMiter = value.miter
+                    paintHolder.strokeJoin = value.join
+                    paintHolder.strokeCap = value.cap
+                    paintHolder.asFrameworkPaint().pathEffect = null
                 }
             }
         }
@@ -104,7 +108,7 @@ internal class StyledTextPaint(flags: Int) : TextPaint(flags) {
                 clearShadowLayer()
             } else {
                 val radius = if (value.blurRadius == 0.0f) Float.MIN_VALUE else value.blurRadius
-                setShadowLayer(radius, Offset.x(value.offset), Offset.y(value.offset), value.color.toArgb())
+                setShadowLayer(radius, value.offset.x, value.offset.y, value.color.toArgb())
             }
         }
     }

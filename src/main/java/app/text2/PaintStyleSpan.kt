@@ -4,30 +4,34 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import g0.q_2
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
 
-// Aplica al texto un estilo de relleno (i0.f_2) o de trazo (i0.g).
-class PaintStyleSpan(val style: i0.c_2) : CharacterStyle(), UpdateAppearance {
+// Aplica al texto un estilo de relleno (Fill) o de trazo (Stroke).
+class PaintStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance {
     override fun updateDrawState(p: TextPaint?) {
         p ?: return
-        // Styles other than i0.f_2.b and i0.g leave the paint untouched.
+        // Styles other than Fill and Stroke leave the paint untouched.
         when (style) {
-            i0.f_2.b -> p.style = Paint.Style.FILL
-            is i0.g -> {
+            Fill -> p.style = Paint.Style.FILL
+            is Stroke -> {
                 p.style = Paint.Style.STROKE
-                p.strokeWidth = style.b
-                p.strokeMiter = style.c
+                p.strokeWidth = style.width
+                p.strokeMiter = style.miter
                 p.strokeJoin = when {
                     // Unknown join codes fall back to MITER, and unknown cap codes to BUTT.
-                    q_2.q(style.e, 0) -> Paint.Join.MITER
-                    q_2.q(style.e, 1) -> Paint.Join.ROUND
-                    q_2.q(style.e, 2) -> Paint.Join.BEVEL
+                    style.join == StrokeJoin.Miter -> Paint.Join.MITER
+                    style.join == StrokeJoin.Round -> Paint.Join.ROUND
+                    style.join == StrokeJoin.Bevel -> Paint.Join.BEVEL
                     else -> Paint.Join.MITER
                 }
                 p.strokeCap = when {
-                    q_2.p(style.d, 0) -> Paint.Cap.BUTT
-                    q_2.p(style.d, 1) -> Paint.Cap.ROUND
-                    q_2.p(style.d, 2) -> Paint.Cap.SQUARE
+                    style.cap == StrokeCap.Butt -> Paint.Cap.BUTT
+                    style.cap == StrokeCap.Round -> Paint.Cap.ROUND
+                    style.cap == StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 }
                 // Clears any path effect already on the paint so none alters the stroke.

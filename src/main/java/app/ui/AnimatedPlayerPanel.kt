@@ -46,7 +46,7 @@ class AnimatedPlayerPanel(
     val bannerFadeMillis: MutableState<Boolean>,
     val panelState: MutableState<Boolean>,
     val playerActionState: MutableState<Long>,
-    val menuState: MutableState<Boolean>
+    val menuState: MutableState<TrackMode>
 ) {
     @Composable
     operator fun invoke(provider: AnimatedVisibilityScope) {
@@ -116,13 +116,13 @@ class AnimatedPlayerPanel(
         }
         // The three menu actions differ only in their numbers 13 to 15 and all get menuState.
         val firstMenuAction = remember {
-            StateAction(13, menuState)
+            StateSetterAction(13, menuState)
         }
         val secondMenuAction = remember {
-            StateAction(14, menuState)
+            StateSetterAction(14, menuState)
         }
         val thirdMenuAction = remember {
-            StateAction(15, menuState)
+            StateSetterAction(15, menuState)
         }
         // Arguments are positional and several neighbours share a type, so their order must match
         // PlayerScaffold's parameters.

@@ -1,13 +1,17 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import app.xtream.SeriesInfo;
 
-public final class ArgumentInvoker implements s2.a_2 {
+public final class ArgumentInvoker implements Function0 {
     public final int kind;
-    public final s2.c_2 callback;
+    public final Function1 callback;
     public final SeriesInfo argument;
 
-    public ArgumentInvoker(s2.c_2 callback, SeriesInfo argument, int kind) {
+    public ArgumentInvoker(Function1 callback, SeriesInfo argument, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.argument = argument;
@@ -28,6 +32,6 @@ public final class ArgumentInvoker implements s2.a_2 {
                 this.callback.invoke(this.argument);
                 break;
         }
-        return f2.A_2.a;
+        return Unit.INSTANCE;
     }
 }

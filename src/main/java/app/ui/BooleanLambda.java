@@ -1,13 +1,17 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * classId 0 reports FALSE to onResult, and 1 or any other value reports TRUE.
  */
-public final class BooleanLambda implements s2.a_2 {
+public final class BooleanLambda implements Function0 {
     public final int classId;
-    public final s2.c_2 onResult;
+    public final Function1 onResult;
 
-    public BooleanLambda(int classId, s2.c_2 onResult) {
+    public BooleanLambda(int classId, Function1 onResult) {
         this.classId = classId;
         this.onResult = onResult;
     }
@@ -19,19 +23,19 @@ public final class BooleanLambda implements s2.a_2 {
                 {
                     Boolean flag = Boolean.FALSE;
                     onResult.invoke(flag);
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Boolean flag = Boolean.TRUE;
                     onResult.invoke(flag);
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Boolean flag = Boolean.TRUE;
                     onResult.invoke(flag);
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

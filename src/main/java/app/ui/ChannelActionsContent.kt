@@ -24,14 +24,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.components.AddFavoriteIcon
 import app.xtream.LiveChannel
+import app.icons.FavoriteIcon
 import app.icons.RemoveFavoriteIcon
 import app.icons.WatchChannelIcon
 import app.theme.AccentColor
 import app.theme.ChannelTitleStyle
 import app.theme.TextSecondaryColor
-import app.widgets.Button
 
 /**
  * Action card for one channel over a dimmed backdrop: watch it, or add or remove it as a favorite.
@@ -79,8 +78,8 @@ fun ChannelActionsContent(
         Spacer(Modifier.height(10.dp))
         // initialFocus is attached only to this button, so requesting it lands focus on "VER
         // CANAL".
-        Button(
-            label = "VER CANAL",
+        actionButton(
+            text = "VER CANAL",
             icon = WatchChannelIcon,
             onClick = onVerCanal,
             modifier = Modifier.focusRequester(initialFocus)
@@ -88,9 +87,9 @@ fun ChannelActionsContent(
         Spacer(Modifier.height(4.dp))
         // The label and icon follow isFavorite as passed in. Clicking only calls onToggleFavorite,
         // so the text changes when the caller passes the new value.
-        Button(
-            label = if (isFavorite) "QUITAR DE FAVORITOS" else "AGREGAR A FAVORITOS",
-            icon = if (isFavorite) RemoveFavoriteIcon else AddFavoriteIcon,
+        actionButton(
+            text = if (isFavorite) "QUITAR DE FAVORITOS" else "AGREGAR A FAVORITOS",
+            icon = if (isFavorite) RemoveFavoriteIcon else FavoriteIcon,
             onClick = onToggleFavorite
         )
     }

@@ -672,7 +672,7 @@ fun AudioPanel(onClose: () -> Unit) {
                 )
             } else {
                 tracks.forEachIndexed { index, track ->
-                    val label = track.label + (if (track.selected) "  ·" else "")
+                    val label = track.etiqueta + (if (track.seleccionada) "  ·" else "")
                     OptionRow(
                         text = label,
                         onClick = {

@@ -16,7 +16,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
@@ -24,26 +28,25 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import app.components.CategoryList
-import app.components.ListFocus
 import app.components.MessageBox
 import app.components.NavigationMenu
 import app.components.SearchField
 import app.components.TopBar
 import app.components.VideoPlayer
 import app.components.liveTvIcon
+import app.icons.HomeIcon
+import app.icons.MovieIcon
+import app.icons.RefreshIcon
+import app.icons.SearchIcon
+import app.icons.SeriesIcon
+import app.invoke.Nudge
 import app.home.CatalogState
 import app.home.PlayerInfoState
 import app.icons.menuIcon
 import app.theme.Dimens
 import app.widgets.CategoryTabs
 import app.widgets.ChannelList
-import app.widgets.ChannelOptionsDialog
 import app.widgets.PlayerInfo
-import app.widgets.homeIcon
-import app.widgets.moviesIcon
-import app.widgets.refreshIcon
-import app.widgets.searchIcon
-import app.widgets.seriesIcon
 import app.xtream.LiveChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -63,7 +66,7 @@ fun BoxScope.ChannelsScreen(
     selectedCategoryName: MutableState<String>,
     searchResults: List<LiveChannel>,
     searchText: MutableState<String>,
-    categoryFocus: MutableState<ListFocus>,
+    categoryFocus: MutableState<Nudge>,
     onMenuItemClick: (Int) -> Unit,
     channelSelection: PlayerInfoState,
     onOpenFullscreen: (LiveChannel) -> Unit,
@@ -75,7 +78,7 @@ fun BoxScope.ChannelsScreen(
     suppressClick: MutableState<Boolean>,
     longPressedChannel: MutableState<LiveChannel?>,
     loadedCategoryId: MutableState<String?>,
-    channelFocus: MutableState<ListFocus>,
+    channelFocus: MutableState<Nudge>,
     lastClickedId: MutableState<Int?>,
     lastClickAt: MutableState<Long>,
     optionsChannel: MutableState<LiveChannel?>,
@@ -94,10 +97,10 @@ fun BoxScope.ChannelsScreen(
             clickJob.value?.cancel()
             // A repeat click on the channel that is both the last clicked and the one now playing
             // opens fullscreen; any other click starts playback.
-            if (lastClickedId.value == channel.id && channelSelection.currentChannel?.id == channel.id) {
+            if (lastClickedId.value == channel.streamId && channelSelection.channel?.streamId == channel.streamId) {
                 onOpenFullscreen(channel)
             } else {
-                lastClickedId.value = channel.id
+                lastClickedId.value = channel.streamId
                 lastClickAt.value = System.currentTimeMillis()
                 // The job is stored so the next click can cancel it.
                 clickJob.value = coroutineScope.launch { onPlayChannel(channel) }
@@ -156,13 +159,13 @@ fun BoxScope.ChannelsScreen(
             // recreated.
             val menuItems = remember {
                 listOf(
-                    homeIcon() to "Inicio",
-                    searchIcon() to "Buscar",
+                    HomeIcon to "Inicio",
+                    SearchIcon to "Buscar",
                     menuIcon() to "Menú",
                     liveTvIcon to "En vivo",
-                    moviesIcon() to "Películas",
-                    seriesIcon() to "Series",
-                    refreshIcon() to "Actualizar"
+                    MovieIcon to "Películas",
+                    SeriesIcon to "Series",
+                    RefreshIcon to "Actualizar"
                 )
             }
             NavigationMenu(
@@ -185,7 +188,7 @@ fun BoxScope.ChannelsScreen(
             Spacer(Modifier.width(8.dp))
 
             // Opening the player does nothing until a channel is playing.
-            val openPlayer: () -> Unit = { channelSelection.currentChannel?.let(onOpenFullscreen) }
+            val openPlayer: () -> Unit = { channelSelection.channel?.let(onOpenFullscreen) }
 
             if (showSelectedCategory) {
                 Column(Modifier.width(Dimens.SidebarWidth).fillMaxHeight()) {
@@ -212,7 +215,7 @@ fun BoxScope.ChannelsScreen(
                     // channels show at once. Otherwise they show only when the loaded id matches
                     // the selected category.
                     val channelsReady = loadedCategoryId.value == null || selectedId == loadedCategoryId.value
-                    val error = categoryState.errorMessage
+                    val error = categoryState.error
                     // An error is shown only while the channels are not ready. When it shows, it
                     // replaces the loading state.
                     val showError = !channelsReady && !error.isNullOrBlank()
@@ -228,14 +231,14 @@ fun BoxScope.ChannelsScreen(
 
                     ChannelList(
                         channels,
-                        channelSelection.currentChannel?.id,
-                        categoryState.favoriteIds,
+                        channelSelection.channel?.streamId,
+                        categoryState.favoriteChannels,
                         { onChannelClick(it) },
                         { onChannelLongClick(it) },
                         if (isSearchActive.value) searchText.value else selectedId,
                         !isSearchActive.value,
                         openPlayer,
-                        (categoryState.isLoading || !channelsReady) && !isSearchActive.value && !showError,
+                        (categoryState.loading || !channelsReady) && !isSearchActive.value && !showError,
                         isSearchActive.value,
                         if (showError && !isSearchActive.value) error else null,
                         { contentFocused.value = false },
@@ -246,8 +249,8 @@ fun BoxScope.ChannelsScreen(
             } else if (isSearchActive.value) {
                 ChannelList(
                     searchResults,
-                    channelSelection.currentChannel?.id,
-                    categoryState.favoriteIds,
+                    channelSelection.channel?.streamId,
+                    categoryState.favoriteChannels,
                     { onChannelClick(it) },
                     { onChannelLongClick(it) },
                     searchText.value,
@@ -259,7 +262,7 @@ fun BoxScope.ChannelsScreen(
                 )
             } else if (!isCategoryOpen.value && categoryState.categories.isEmpty()) {
                 MessageBox(
-                    if (categoryState.isLoading) "Cargando..." else "No hay categorías",
+                    if (categoryState.loading) "Cargando..." else "No hay categorías",
                     true,
                     { contentFocused.value = false },
                     Modifier.width(Dimens.SidebarWidth).fillMaxHeight()
@@ -290,20 +293,20 @@ fun BoxScope.ChannelsScreen(
                 // unless selectedCategoryId is also null. The list stays empty and loading until
                 // the loaded id matches.
                 val isLoadedCategory = categoryState.selectedCategoryId == loadedCategoryId.value
-                val error = categoryState.errorMessage
+                val error = categoryState.error
                 // An error is shown only while the category is not loaded, and it suppresses the
                 // loading indicator.
                 val showError = !isLoadedCategory && !error.isNullOrBlank()
 
                 ChannelList(
                     if (isLoadedCategory) categoryState.channels else emptyList(),
-                    channelSelection.currentChannel?.id,
-                    categoryState.favoriteIds,
+                    channelSelection.channel?.streamId,
+                    categoryState.favoriteChannels,
                     { onChannelClick(it) },
                     { onChannelLongClick(it) },
                     categoryState.selectedCategoryId,
                     onOpenPlayer = openPlayer,
-                    isLoading = (categoryState.isLoading || !isLoadedCategory) && !showError,
+                    isLoading = (categoryState.loading || !isLoadedCategory) && !showError,
                     errorMessage = if (showError) error else null,
                     onBack = {},
                     focusAnchor = channelFocus.value
@@ -318,9 +321,9 @@ fun BoxScope.ChannelsScreen(
                         .height(337.dp)
                         .clip(RoundedCornerShape(Dimens.PlayerCornerRadius))
                         .background(Color.Black)
-                        .pointerInput(channelSelection.currentChannel?.id) {
+                        .pointerInput(channelSelection.channel?.streamId) {
                             // A tap does nothing when no channel is playing.
-                            detectTapGestures(onTap = { channelSelection.currentChannel?.let(onOpenFullscreen) })
+                            detectTapGestures(onTap = { channelSelection.channel?.let(onOpenFullscreen) })
                         }
                 ) {
                     VideoPlayer(modifier = Modifier.fillMaxSize())
@@ -335,30 +338,35 @@ fun BoxScope.ChannelsScreen(
     // then returns focus to the same channel's row.
     val dialogChannel = optionsChannel.value
     if (dialogChannel != null) {
-        val restoreFocus = { channelFocus.value.request(dialogChannel.id) }
-        ChannelOptionsDialog(
+        val restoreFocus = { channelFocus.value = channelFocus.value.advance(dialogChannel.streamId.toString()) }
+        val optionsFocused = remember { mutableStateOf(false) }
+        val optionsFocus = remember { FocusRequester() }
+        LaunchedEffect(dialogChannel) { runCatching { optionsFocus.requestFocus() } }
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { ChannelActionsContent(
+            {
+                optionsChannel.value = null
+                restoreFocus()
+            },
+            optionsFocused,
             dialogChannel,
-            categoryState.favoriteIds.contains(dialogChannel.id),
             {
                 optionsChannel.value = null
                 restoreFocus()
                 // Choosing play on the channel already playing opens fullscreen instead of
                 // restarting it.
-                if (channelSelection.currentChannel?.id == dialogChannel.id) {
+                if (channelSelection.channel?.streamId == dialogChannel.streamId) {
                     onOpenFullscreen(dialogChannel)
                 } else {
                     onPlayChannel(dialogChannel)
                 }
             },
+            optionsFocus,
+            categoryState.favoriteChannels.contains(dialogChannel.streamId),
             {
                 onToggleFavorite(dialogChannel)
                 optionsChannel.value = null
                 restoreFocus()
-            },
-            {
-                optionsChannel.value = null
-                restoreFocus()
             }
-        )
+        ) }
     }
 }

@@ -1,18 +1,21 @@
 package app.ui;
 
-import app.compose.state.Action;
-import app.core.Unit;
-import app.functions.NoArgAction;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import androidx.compose.ui.focus.FocusRequester;
 
 /**
  * Runs action, then sets state to FALSE.
  */
-public final class CloseAndClearAction implements NoArgAction {
+public final class CloseAndClearAction implements Function0 {
     public final int variant;
-    public final Action action;
-    public final N.a0_2 state;
+    public final FocusRequester action;
+    public final MutableState state;
 
-    public CloseAndClearAction(Action action, N.a0_2 state, int variant) {
+    public CloseAndClearAction(FocusRequester action, MutableState state, int variant) {
         this.variant = variant;
         this.action = action;
         this.state = state;
@@ -23,23 +26,23 @@ public final class CloseAndClearAction implements NoArgAction {
         // Both cases do the same, so variant does not change behaviour.
         switch (this.variant) {
             case 0: {
-                Action action = this.action;
+                FocusRequester action = this.action;
                 // A Throwable from the action is reported and swallowed. The state is still reset
                 // to FALSE when the action fails.
                 try {
-                    action.run();
+                    action.requestFocus();
                 } catch (Throwable th) {
-                    ErrorReporter.report(th);
+                    ResultKt.createFailure(th);
                 }
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
             default: {
-                Action action = this.action;
+                FocusRequester action = this.action;
                 try {
-                    action.run();
+                    action.requestFocus();
                 } catch (Throwable th) {
-                    ErrorReporter.report(th);
+                    ResultKt.createFailure(th);
                 }
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;

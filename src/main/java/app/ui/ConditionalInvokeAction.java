@@ -1,14 +1,18 @@
 package app.ui;
 
-public final class ConditionalInvokeAction implements s2.Function0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ConditionalInvokeAction implements Function0 {
     public final int kind;
     public final boolean enabled;
-    public final f2.Function action;
+    public final kotlin.Function action;
 
     /**
      * kind must be 0 or 1 here, because any other kind casts action to Function1.
      */
-    public ConditionalInvokeAction(boolean enabled, int kind, s2.Function0 action) {
+    public ConditionalInvokeAction(boolean enabled, int kind, Function0 action) {
         this.kind = kind;
         this.enabled = enabled;
         this.action = action;
@@ -18,7 +22,7 @@ public final class ConditionalInvokeAction implements s2.Function0 {
      * Kind 2 always runs the callback with the negated flag. For example, enabled true passes
      * false.
      */
-    public ConditionalInvokeAction(boolean enabled, s2.Function1 action) {
+    public ConditionalInvokeAction(boolean enabled, Function1 action) {
         this.kind = 2;
         this.action = action;
         this.enabled = enabled;
@@ -29,18 +33,18 @@ public final class ConditionalInvokeAction implements s2.Function0 {
         switch (this.kind) {
             case 0:
                 if (this.enabled) {
-                    ((s2.Function0) this.action).invoke();
+                    ((Function0) this.action).invoke();
                 }
-                return f2.Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 if (this.enabled) {
-                    ((s2.Function0) this.action).invoke();
+                    ((Function0) this.action).invoke();
                 }
-                return f2.Unit.a;
+                return Unit.INSTANCE;
             default:
                 // Passes the toggled flag to the callback
-                ((s2.Function1) this.action).invoke(Boolean.valueOf(!this.enabled));
-                return f2.Unit.a;
+                ((Function1) this.action).invoke(Boolean.valueOf(!this.enabled));
+                return Unit.INSTANCE;
         }
     }
 }

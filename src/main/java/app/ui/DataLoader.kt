@@ -9,7 +9,7 @@ import app.xtream.MovieCard
 internal suspend fun ProduceStateScope<MovieCard?>.DataLoader(
     context: Context,
     sourceKey: String,
-    genreLabel: String,
+    genreLabel: String?,
     genreContextScreen: Boolean,
 ) {
     // Clearing first stops the previous key's card from showing while the new one loads.

@@ -1,3 +1,5 @@
+@file:JvmName("DetailComposables")
+
 package app.ui
 
 import androidx.activity.compose.BackHandler
@@ -42,9 +44,9 @@ import app.theme.AppColors
 import app.theme.AppDimens
 import app.theme.TextStyles
 import app.home.DetailState
-import app.ui.common.ContentBox
-import app.ui.common.focusBorder
-import app.ui.common.focusGlow
+import app.compose.helpers.ContentBox
+import app.components.focusBorder
+import app.components.focusGlow
 import app.xtream.Episode
 import app.xtream.Movie
 import coil.compose.AsyncImage
@@ -91,31 +93,31 @@ fun detailContent(
     val isSeries = series != null
     val movie = state.movie
     // If neither a series nor a movie is set, the title is empty.
-    val title = series?.title ?: movie?.title ?: ""
-    val seriesInfo = state.seriesInfo
-    val movieInfo = state.movieInfo
+    val title = series?.name ?: movie?.name ?: ""
+    val seriesInfo = state.seriesDetail
+    val movieInfo = state.movieDetail
     val hasInfo = movieInfo != null || seriesInfo != null
     // La portada del ítem de película solo se usa si ya hay info cargada
-    val cover = seriesInfo?.info?.cover
+    val cover = seriesInfo?.series?.cover
         ?: series?.cover
-        ?: movieInfo?.cover
-        ?: if (hasInfo) movie?.cover else null
-    val plot = seriesInfo?.info?.plot ?: movieInfo?.plot
-    val genre = seriesInfo?.info?.genre ?: movieInfo?.genre
+        ?: movieInfo?.posterUrl
+        ?: if (hasInfo) movie?.logoUrl else null
+    val plot = seriesInfo?.series?.plot ?: movieInfo?.plot
+    val genre = seriesInfo?.series?.genre ?: movieInfo?.genre
     // The year always comes from the list item, never from the loaded info.
     val year = series?.year ?: movie?.year
     // Unlike the cover, the rating falls back to the list item's rating even before info has
     // loaded.
-    val rating = seriesInfo?.info?.rating
+    val rating = seriesInfo?.series?.rating
         ?: movieInfo?.rating
         ?: movie?.rating
     // Only movie info supplies a duration, so series never have one.
     val duration = movieInfo?.duration
-    val cast = seriesInfo?.info?.cast ?: movieInfo?.cast
+    val cast = seriesInfo?.series?.cast ?: movieInfo?.cast
     val context = LocalContext.current
 
     ContentBox {
-        DetailContentBody(
+        ShowDetailContent(
             cover,
             onBack,
             context,
@@ -134,7 +136,7 @@ fun detailContent(
             onPlay,
             onResume,
             onToggleFavorite
-        )
+        ).invoke(this)
     }
 }
 
@@ -213,7 +215,7 @@ fun episodeItem(
             .clickable { onClick() }
     ) {
         AsyncImage(
-            model = episode.imageUrl,
+            model = episode.image,
             contentDescription = episode.title,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
@@ -226,7 +228,7 @@ fun episodeItem(
                 .background(gradient)
         )
         Text(
-            text = "S%02dE%02d".format(episode.seasonNumber, episode.episodeNumber),
+            text = "S%02dE%02d".format(episode.season, episode.episodeNum),
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(7.dp),

@@ -1,9 +1,10 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import app.xtream.LiveChannel;
-import f2.Unit;
-import s2.Function0;
-import s2.Function1;
 
 /**
  * Passes the captured LiveChannel to callback. Mode 0 and every other mode do the same thing.
@@ -19,7 +20,7 @@ public final class DispatchAction implements Function0 {
         this.value = value;
     }
 
-    @Override // s2.Function0
+    @Override // Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

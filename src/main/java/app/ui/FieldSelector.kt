@@ -13,7 +13,7 @@ class FieldSelector(
 ) : (Any?) -> Any? {
     override operator fun invoke(item: Any?): Any? {
         return when (kind) {
-            0 -> (item as f2.j_2).d
+            0 -> (item as Pair<*, *>).first
             1 -> (item as Movie).name
             2 -> (item as SeriesInfo).name
             3 -> (item as SeriesInfo).seriesId
@@ -29,16 +29,9 @@ class FieldSelector(
             12 -> -(item as Int)
             13 -> -(item as Int)
             14 -> (item as Episode).id
-            15 -> kotlinx.serialization.json.l_2.a(item as O2.a_2)
-            16 -> {
-                val entry = item as Map.Entry<*, *>
-                kotlinx.serialization.json.x_2.a(entry)
-            }
-            17 -> {
-                // A null item throws here, before the invoke runs.
-                item!!
-                f.c_2.e.invoke()
-            }
+            // Kinds 15 to 17 are kotlinx-serialization lambdas that R8 merged into this class; their
+            // bodies use private library members, and nothing in the app builds them.
+            15, 16, 17 -> throw UnsupportedOperationException("library internals, kind $kind")
             else -> item == null
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("SearchScreens")
+
 package app.ui
 
 import android.os.SystemClock
@@ -61,15 +63,14 @@ import app.components.filterBySearch
 import app.components.focusBorder
 import app.components.focusGlow
 import app.home.InfantilState
-import app.home.KidsRow
+import app.home.FilaInfantil
 import app.image.RemoteImage
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.Dimens
-import app.xtream.LogoImage
+import app.xtream.MovieCard
 import app.xtream.Movie
 import app.xtream.SeriesInfo
-import app.xtream.findLogo
 
 val sectionSpacing = 16.dp
 val chipSpacing = 14.dp
@@ -89,7 +90,7 @@ val detailsHeight = 188.dp
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PosterRow(
-    row: KidsRow,
+    row: FilaInfantil,
     itemsPerRow: Int,
     maxRows: Int,
     focusFirst: Boolean,
@@ -103,7 +104,7 @@ fun PosterRow(
 
     // The chunks are recomputed only when the row, itemsPerRow or maxRows changes, not on every
     // recomposition.
-    val movieChunks  = remember(row, itemsPerRow, maxRows) { row.movies.splitIntoChunks(itemsPerRow, maxRows) }
+    val movieChunks  = remember(row, itemsPerRow, maxRows) { row.peliculas.splitIntoChunks(itemsPerRow, maxRows) }
     val seriesChunks = remember(row, itemsPerRow, maxRows) { row.series.splitIntoChunks(itemsPerRow, maxRows) }
 
     // A fixed count keeps the number of remembered states the same on every recomposition,
@@ -112,21 +113,21 @@ fun PosterRow(
     val seriesListStates = List(4) { rememberLazyListState() }
 
     // A different row content starts again from the first item.
-    LaunchedEffect(row.title, row.maxItemCount(), row.movies.firstOrNull()?.id, row.series.firstOrNull()?.id) {
+    LaunchedEffect(row.titulo, row.maxItemCount, row.peliculas.firstOrNull()?.streamId, row.series.firstOrNull()?.seriesId) {
         (movieListStates + seriesListStates).forEach { it.scrollToItem(0) }
     }
 
-    LaunchedEffect(focusFirst, row.maxItemCount()) {
+    LaunchedEffect(focusFirst, row.maxItemCount) {
         // The non-empty check ensures a card carries the requester, and rowFocused keeps focus
         // from jumping back to the first card while the user is already inside the row.
-        if (focusFirst && !rowFocused && (row.movies.isNotEmpty() || row.series.isNotEmpty())) {
+        if (focusFirst && !rowFocused && (row.peliculas.isNotEmpty() || row.series.isNotEmpty())) {
             focusRequester.requestFocus()
         }
     }
 
     Column(Modifier.fillMaxWidth()) {
         Text(
-            row.title,
+            row.titulo,
             Modifier.padding(start = contentPaddingStart, bottom = 5.dp),
             color = AppColors.textPrimary,
             style = AppTypography.sectionTitle
@@ -148,8 +149,8 @@ fun PosterRow(
                 ) {
                     itemsIndexed(items) { position, movie ->
                         MovieCard(
-                            imageUrl  = movie.coverUrl,
-                            title     = movie.title,
+                            imageUrl  = movie.logoUrl,
+                            title     = movie.name,
                             modifier  = if (chunkIdx == 0 && position == 0) Modifier.focusRequester(focusRequester) else Modifier,
                             onFocused = { onMovieFocused(movie) },
                             onClick   = { onMovieClick(movie) }
@@ -167,8 +168,8 @@ fun PosterRow(
                 ) {
                     itemsIndexed(items) { position, series ->
                         MovieCard(
-                            imageUrl  = series.coverUrl,
-                            title     = series.title,
+                            imageUrl  = series.cover,
+                            title     = series.name,
                             modifier  = if (movieChunks.isEmpty() && chunkIdx == 0 && position == 0) Modifier.focusRequester(focusRequester) else Modifier,
                             onFocused = { onSeriesFocused(series) },
                             onClick   = { onSeriesClick(series) }
@@ -269,8 +270,8 @@ fun MovieDetails(
     val context = LocalContext.current
     // The lookup restarts when any key changes. While the value is null, neither the logo nor the
     // title shows.
-    val logo by produceState<LogoImage?>(null, title, year, isSeries) {
-        value = findLogo(context, title, year, isSeries)
+    val logo by produceState<MovieCard?>(null, title, year, isSeries) {
+        DataLoader(context, title, year, isSeries)
     }
 
     Column(
@@ -281,7 +282,7 @@ fun MovieDetails(
     ) {
         // The fixed height keeps the content below from shifting when the logo or title appears.
         Box(Modifier.fillMaxWidth(0.5f).height(logoHeight)) {
-            val logoUrl = logo?.url
+            val logoUrl = logo?.logo
             if (logoUrl != null) {
                 RemoteImage(
                     logoUrl,
@@ -306,7 +307,7 @@ fun MovieDetails(
         Spacer(Modifier.height(10.dp))
 
         Row(verticalAlignment = Alignment.CenterVertically) {
-            RatingBadge(rating)
+            ratingBar(rating)
 
             if (!year.isNullOrBlank()) {
                 Spacer(Modifier.width(12.dp))
@@ -384,23 +385,23 @@ fun SearchScreen(
     var selectedSeries by remember { mutableStateOf<SeriesInfo?>(null) }
     var lastInteraction by remember { mutableStateOf(SystemClock.uptimeMillis()) }
 
-    val rows = state.rows
+    val rows = state.filas
     // Distinct titles taken from the first rows.
-    val movies = remember(rows) { rows.take(12).flatMap { it.movies.take(8) }.distinctBy { it.id } }
-    val series = remember(rows) { rows.take(12).flatMap { it.series.take(8) }.distinctBy { it.id } }
+    val movies = remember(rows) { rows.take(12).flatMap { it.peliculas.take(8) }.distinctBy { it.streamId } }
+    val series = remember(rows) { rows.take(12).flatMap { it.series.take(8) }.distinctBy { it.seriesId } }
 
     // The initial selection is set only if nothing is selected yet, so a later change in rows
     // never overrides the user's focus.
-    LaunchedEffect(rows.firstOrNull()?.title, rows.size) {
+    LaunchedEffect(rows.firstOrNull()?.titulo, rows.size) {
         if (selectedMovie == null && selectedSeries == null) {
-            val firstRow = state.rows.firstOrNull()
-            selectedMovie = firstRow?.movies?.firstOrNull()
+            val firstRow = state.filas.firstOrNull()
+            selectedMovie = firstRow?.peliculas?.firstOrNull()
             if (selectedMovie == null) selectedSeries = firstRow?.series?.firstOrNull()
         }
     }
 
     // This fires once per change of movie id. Series selections do not trigger it.
-    LaunchedEffect(selectedMovie?.id) {
+    LaunchedEffect(selectedMovie?.streamId) {
         selectedMovie?.let(onMirarPelicula)
     }
 
@@ -416,23 +417,23 @@ fun SearchScreen(
 
     // At most one of selectedMovie and selectedSeries is non-null. Every assignment sets one only
     // when both are null, or sets one and clears the other.
-    val title = selectedSeries?.title ?: selectedMovie?.title ?: ""
-    val plot = selectedSeries?.plot ?: selectedMovie?.plot
+    val title = selectedSeries?.name ?: selectedMovie?.name ?: ""
+    val plot = selectedSeries?.plot ?: state.ficha?.plot
     // A series backdrop comes first, then the featured backdrop, then a cover. The series cover is
     // used only when there is neither a series backdrop nor a featured item.
-    val backdrop = selectedSeries?.backdropUrl
-        ?: state.featured?.backdropUrl
-        ?: selectedMovie?.coverUrl
-        ?: selectedSeries?.coverUrl
+    val backdrop = selectedSeries?.backdrop
+        ?: state.ficha?.coverUrl
+        ?: selectedMovie?.logoUrl
+        ?: selectedSeries?.cover
 
     val context = LocalContext.current
-    val movieResults = filterBySearch(state.allMovies, query, searching) { it.title }
-    val seriesResults = filterBySearch(state.allSeries, query, searching) { it.title }
+    val movieResults = filterBySearch(state.todasPeliculas, query, searching) { it.name }
+    val seriesResults = filterBySearch(state.todasSeries, query, searching) { it.name }
 
     val displayRows = remember(searching, rows, query, movieResults, seriesResults) {
         // A blank query while searching keeps the normal rows instead of an empty results row.
         if (searching && query.isNotBlank())
-            listOf(KidsRow("RESULTADOS", movieResults, seriesResults))
+            listOf(FilaInfantil("RESULTADOS", movieResults, seriesResults))
         else rows
     }
 

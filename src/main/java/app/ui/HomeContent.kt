@@ -24,7 +24,20 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.dp
 import app.home.CatalogState
 import app.home.CategoryCount
-import components.ViewState
+import androidx.compose.foundation.lazy.grid.GridCells
+import app.components.CategoryList
+import app.components.MessageBox
+import app.components.NavigationMenu
+import app.components.TopBar
+import app.components.liveTvIcon
+import app.home.HomeTab
+import app.icons.HomeIcon
+import app.icons.MovieIcon
+import app.icons.RefreshIcon
+import app.icons.SearchIcon
+import app.icons.SeriesIcon
+import app.icons.menuIcon
+import app.invoke.Nudge
 import app.invoke.VoiceSearchComponents
 import app.theme.Dimens
 
@@ -41,11 +54,11 @@ class HomeContent(
     private val showIndicator:Boolean,
     private val onClose:() -> Unit,
     private val expandedState: MutableState<Boolean>,
-    private val category: Screen,
+    private val category: HomeTab,
     private val movies:List<Any>,
     private val series:List<Any>,
     private val queryState:MutableState<String>,
-    private val uiState: MutableState<ViewState>,
+    private val uiState: MutableState<Nudge>,
     private val onTabSelected:(Any) -> Unit,
     private val content: CatalogState,
     private val onSearchSubmit:(Any, Any, Any) -> Unit,
@@ -72,32 +85,32 @@ class HomeContent(
             // expanded, and is null otherwise.
             val appList: (@Composable () -> Unit)? = if (expandedContent) ({ HomeContentSearch() }) else { null }
 
-            VoiceSearchComponents.HeaderBar(
+            TopBar(
                 hoTabs,
-                onRetry = onRetry,
-                onRefresh = onRefresh,
-                showIndicator = showIndicator,
-                onClose = onClose,
-                trailing = appList,
+                onSearchClick = onRetry,
+                onNavigate = onRefresh,
+                showActions = showIndicator,
+                onMenuAction = onClose,
+                trailingContent = appList,
             )
             Spacer(Modifier.height(14.dp))
 
             Row(Modifier.fillMaxSize()) {
                 val menuItems = remember {
                     listOf(
-                        Pair(a3.d_2.A(), "Inicio"),
-                        Pair(a3.d_2.C(), "Buscar"),
-                        Pair(a.a_2.B(), "Men\u00fa"),
-                        Pair(VoiceSearchComponents.liveIcon, "En vivo"),
-                        Pair(a3.l_2.D(), "Pel\u00edculas"),
-                        Pair(a3.l_2.E(), "Series"),
-                        Pair(a3.d_2.G(), "Actualizar"),
+                        Pair(HomeIcon, "Inicio"),
+                        Pair(SearchIcon, "Buscar"),
+                        Pair(menuIcon(), "Men\u00fa"),
+                        Pair(liveTvIcon, "En vivo"),
+                        Pair(MovieIcon, "Pel\u00edculas"),
+                        Pair(SeriesIcon, "Series"),
+                        Pair(RefreshIcon, "Actualizar"),
                     )
                 }
                 // 4 and 5 are the positions of "Películas" and "Series" in the menu
-                VoiceSearchComponents.SideMenu(
+                NavigationMenu(
                     menuItems,
-                    if (category == Screen.Movies) 4 else 5,
+                    if (category == HomeTab.Movies) 4 else 5,
                     { index: Int ->
                         expandedState.value = false
                         // The query is cleared and search collapsed before switching tabs, so the
@@ -109,21 +122,22 @@ class HomeContent(
 
                 Spacer(Modifier.width(padding.dp))
                 // The category list is disabled while the search summary is shown.
-                VoiceSearchComponents.CategoryList(
+                @Suppress("UNCHECKED_CAST")
+                CategoryList(
                     content.categories,
                     content.selectedCategoryId,
                     { selected: Any -> onItemClick(selected) },
                     enabled = !expandedContent,
-                    onFocusRequest = { dismissState.value = true },
-                    favorites = expandedItems,
-                    viewState = gridState,
+                    onBack = { dismissState.value = true },
+                    favoriteIds = expandedItems as Set<String>,
+                    focus = gridState,
                 )
                 Spacer(Modifier.width(16.dp))
 
                 Column(Modifier.weight(1f).fillMaxHeight()) {
                     // Only the list matching the current screen is counted, so items in the other
                     // list never make this screen non-empty.
-                    val size = if (category == Screen.Movies) movies.size else series.size
+                    val size = if (category == HomeTab.Movies) movies.size else series.size
                     val emptyList = content.loading || size == 0
 
                     // Keyed on emptyList, this reruns only when that flag flips. When it becomes
@@ -133,22 +147,22 @@ class HomeContent(
                     }
 
                     // An error message is only shown while nothing has been loaded for the current screen
-                    val hasLoaded = if (category == Screen.Movies) content.loadedMovies.isNotEmpty() else content.loadedSeries.isNotEmpty()
+                    val hasLoaded = if (category == HomeTab.Movies) content.movies.isNotEmpty() else content.series.isNotEmpty()
                     // Once the current screen has loaded items, errorMessage is dropped and the
                     // plain empty-state text is used instead.
-                    val message = content.errorMessage?.takeIf { !hasLoaded }
+                    val message = content.error?.takeIf { !hasLoaded }
 
                     // Loading is checked before size, so a non-empty list is hidden behind the
                     // loading message until loading ends.
                     if (content.loading){
-                        VoiceSearchComponents.StatusMessage("Cargando...",!expandedContent, { dismissState.value = true }, Modifier.fillMaxSize(),400L)
+                        MessageBox("Cargando...",!expandedContent, { dismissState.value = true }, Modifier.fillMaxSize(),400L)
                     } else if (size == 0){
                         // While search is expanded, an empty result reads as "no results" rather
                         // than "nothing to show".
-                        VoiceSearchComponents.StatusMessage(message ?: if (expandedContent) "No hay resultados" else "No hay nada para mostrar acá",!expandedContent, { dismissState.value = true }, Modifier.fillMaxSize(),400L)
+                        MessageBox(message ?: if (expandedContent) "No hay resultados" else "No hay nada para mostrar acá",!expandedContent, { dismissState.value = true }, Modifier.fillMaxSize(),400L)
                     } else {
                         LazyVerticalGrid(
-                            columns = y.a_2(),
+                            columns = GridCells.Adaptive(Dimens.cardWidth),
                             modifier = Modifier.fillMaxSize().focusGroup(),
                             state = listState,
                             contentPadding = PaddingValues(horizontal = 5.dp, vertical = 6.dp),
@@ -157,7 +171,7 @@ class HomeContent(
                         ) {
                             // Both branches use the same card; only the click callback differs by
                             // screen.
-                            if (category == Screen.Movies) {
+                            if (category == HomeTab.Movies) {
                                 items(movies) { item -> VoiceSearchComponents.ContentCard(item) { onMovieClick(item) } }
                             } else {
                                 items(series) { item -> VoiceSearchComponents.ContentCard(item) { onSeriesClick(item) } }

@@ -1,20 +1,26 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The constructor overload sets kind: 0 for a callback target and 1 for a state target.
  */
-public final class IntCallbackAction implements s2.a_2 {
+public final class IntCallbackAction implements Function0 {
     public final int kind;
     public final int value;
     public final Object target;
 
-    public IntCallbackAction(int value, N.a0_2 target) {
+    public IntCallbackAction(int value, MutableState target) {
         this.kind = 1;
         this.value = value;
         this.target = target;
     }
 
-    public IntCallbackAction(int value, s2.c_2 target) {
+    public IntCallbackAction(int value, Function1 target) {
         this.kind = 0;
         this.target = target;
         this.value = value;
@@ -22,18 +28,18 @@ public final class IntCallbackAction implements s2.a_2 {
 
     @Override
     public final Object invoke() {
-        f2.A_2 unit = f2.A_2.a;
+        Unit unit = Unit.INSTANCE;
         int value = this.value;
         Object target = this.target;
         // kind 0 passes the boxed value to the callback. Any other kind writes the value into the
         // state instead.
         switch (this.kind) {
             case 0:
-                ((s2.c_2) target).invoke(Integer.valueOf(value));
+                ((Function1) target).invoke(Integer.valueOf(value));
                 break;
             default:
-                N.a0_2 state = (N.a0_2) target;
-                H0.H defaults = PlayerControls.controlDefaults;
+                MutableState state = (MutableState) target;
+                TextStyle defaults = PlayerControls.controlDefaults;
                 state.setValue(Integer.valueOf(value));
                 break;
         }

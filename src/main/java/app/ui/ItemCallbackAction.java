@@ -1,13 +1,17 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import app.xtream.Episode;
 
-public final class ItemCallbackAction implements s2.a_2 {
+public final class ItemCallbackAction implements Function0 {
     public final int kind;
-    public final s2.c_2 callback;
+    public final Function1 callback;
     public final Episode item;
 
-    public ItemCallbackAction(s2.c_2 callback, Episode item, int kind) {
+    public ItemCallbackAction(Function1 callback, Episode item, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.item = item;
@@ -25,6 +29,6 @@ public final class ItemCallbackAction implements s2.a_2 {
                 this.callback.invoke(this.item);
                 break;
         }
-        return f2.A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import app.home.FilaInfantil
+import app.home.FilaInfantil as KidsRow
 import app.invoke.IndexChecker
 import app.xtream.Movie
 import app.xtream.SeriesInfo
 
 class LazyListContent(
-    val items: List<FilaInfantil>,
+    val items: List<KidsRow>,
     val rowIndex: Int,
     val cellIndex: Int,
     val onOpen: (Movie) -> Unit,

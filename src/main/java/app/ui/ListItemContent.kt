@@ -4,12 +4,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.home.FilaInfantil
+import app.home.FilaInfantil as KidsRow
 import app.xtream.Movie
 import app.xtream.SeriesInfo
 
 class ListItemContent(
-    val items: List<FilaInfantil>,
+    val items: List<KidsRow>,
     val rowIndex: Int,
     val cellIndex: Int,
     val onOpen: (Movie) -> Unit,

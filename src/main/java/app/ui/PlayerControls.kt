@@ -6,6 +6,74 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.text.TextStyle
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.PlayerFactory
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalInputModeManager
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.media3.common.C
+import app.components.BackButton
+import app.components.ListRow
+import app.components.MessageBox
+import app.player.TrackPreferences
+import app.theme.Accent
+import app.theme.AppColors
+import app.theme.BodyStyle
+import app.theme.ButtonText
+import app.theme.CaptionStyle
+import app.theme.Dimens
+import app.theme.EmphasisText
+import app.theme.SubtitleStyle
+import app.theme.TextMuted
+import app.theme.TextPrimary
+import app.theme.TextSecondary
+import app.theme.TimeStyle
+import app.theme.TrackColor
+import app.widgets.NoticeBanner
+import app.xtream.Episode
+import kotlinx.coroutines.delay
 
 /**
  * Helpers of the VOD player controls. The controls keep their seek gesture in plain arrays (index
@@ -161,5 +229,364 @@ object PlayerControls {
         lastStepTimes[0] = now
         (pending as MutableState<Any?>).value = true
         (handled as MutableState<Any?>).value = true
+    }
+
+    /** While playing, the controls hide this long after the last key press or tap. */
+    private const val HIDE_AFTER_MS = 5_000L
+
+    /**
+     * The overlay of the VOD player. On top the title, the subtitle and the track info; below the
+     * time bar (Left and Right seek, OK plays or pauses) and the buttons: play/pause, audio,
+     * episodes (series only), picture aspect and reload; on the right the audio or episode panel.
+     * The loading circle, the error with "Reintentar" and the repeat notice show over it. A key
+     * press or a tap shows the controls; while playing they hide again a few seconds after the
+     * last key. With the controls hidden, Left and Right seek at once. Back closes an open panel,
+     * otherwise it calls onBack.
+     */
+    @JvmStatic
+    @Composable
+    fun PlayerContent(
+        player: ExoPlayer?,
+        title: String,
+        subtitle: String,
+        loading: Boolean,
+        errorDetail: String?,
+        error: String?,
+        onRetry: () -> Unit,
+        repeatNotice: Boolean,
+        isSeries: Boolean,
+        seriesTitle: String,
+        episodes: Map<Int, List<Episode>>,
+        season: Int,
+        currentEpisodeId: String?,
+        onEpisode: (Episode) -> Unit,
+        onBack: () -> Unit,
+        onCycleResize: () -> Unit,
+        onReload: () -> Unit,
+        onAudioTrack: (String) -> Unit,
+        trackInfo: String,
+    ) {
+        val shown = remember { mutableStateOf(true) }
+        val lastAction = remember { mutableStateOf(SystemClock.uptimeMillis()) }
+        val panel = remember { mutableStateOf(TrackMode.Ninguno) }
+        var position by remember { mutableStateOf(0L) }
+        var duration by remember { mutableStateOf(0L) }
+        var playing by remember { mutableStateOf(false) }
+        val currentError by rememberUpdatedState(error)
+        val rootFocus = remember { FocusRequester() }
+        val barFocus = remember { FocusRequester() }
+        val retryFocus = remember { FocusRequester() }
+        val panelFocus = remember { FocusRequester() }
+
+        // Reads the player twice a second, and hides the controls once playback runs with no
+        // panel and no error open and no key pressed for a while.
+        LaunchedEffect(player) {
+            while (true) {
+                if (player != null) runCatching {
+                    position = player.currentPosition.coerceAtLeast(0L)
+                    // An unknown duration (C.TIME_UNSET) is negative and shown as unknown.
+                    duration = player.duration.coerceAtLeast(0L)
+                    playing = player.playWhenReady
+                }
+                if (readBoolean(shown) && playing && panel.value == TrackMode.Ninguno && currentError == null &&
+                    SystemClock.uptimeMillis() - readLong(lastAction) >= HIDE_AFTER_MS
+                ) {
+                    shown.value = false
+                }
+                delay(500L)
+            }
+        }
+
+        // The focus goes to the error's retry, else to the open panel, else to the time bar, and
+        // to the screen itself while the controls are hidden, so that keys keep arriving. The
+        // rows of a panel are laid out a frame later, so the request is tried on a few frames.
+        // A device in touch mode takes no focus on buttons, so the request runs again when a key
+        // turns it to keyboard mode.
+        val hasError = error != null
+        val inputMode = LocalInputModeManager.current.inputMode
+        LaunchedEffect(shown.value, panel.value, hasError, inputMode) {
+            val target = when {
+                hasError -> retryFocus
+                shown.value && panel.value != TrackMode.Ninguno -> panelFocus
+                shown.value -> barFocus
+                else -> rootFocus
+            }
+            repeat(5) {
+                if (runCatching { target.requestFocus() }.isSuccess) return@LaunchedEffect
+                delay(16L)
+            }
+        }
+
+        val closePanel = {
+            panel.value = TrackMode.Ninguno
+            restartHideTimer(lastAction)
+        }
+        BackHandler {
+            if (panel.value != TrackMode.Ninguno) closePanel() else onBack()
+        }
+
+        // Each button also counts as a user action for the hide timer.
+        fun acting(block: () -> Unit): () -> Unit = {
+            restartHideTimer(lastAction)
+            block()
+        }
+        val togglePlay = acting {
+            if (player != null) runCatching {
+                player.playWhenReady = !player.playWhenReady
+                playing = player.playWhenReady
+            }
+        }
+
+        Box(
+            Modifier
+                .fillMaxSize()
+                .focusRequester(rootFocus)
+                .focusable()
+                .pointerInput(Unit) {
+                    detectTapGestures {
+                        shown.value = !shown.value
+                        if (!shown.value) panel.value = TrackMode.Ninguno
+                        restartHideTimer(lastAction)
+                    }
+                }
+                .onPreviewKeyEvent { event ->
+                    if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
+                    restartHideTimer(lastAction)
+                    if (shown.value || error != null) return@onPreviewKeyEvent false
+                    // Hidden controls: Left and Right seek at once (and show the controls), the
+                    // other remote keys only show them.
+                    when {
+                        event.key == Key.DirectionLeft -> seekBy(player, shown, lastAction, -SEEK_STEP_MS)
+                        event.key == Key.DirectionRight -> seekBy(player, shown, lastAction, SEEK_STEP_MS)
+                        isSupportedRate(event.key) -> shown.value = true
+                        else -> return@onPreviewKeyEvent false
+                    }
+                    true
+                }
+        ) {
+            if (loading && error == null) {
+                CircularProgressIndicator(Modifier.align(Alignment.Center), color = Accent)
+            }
+            if (shown.value) {
+                Column(
+                    Modifier
+                        .align(Alignment.TopStart)
+                        .fillMaxWidth()
+                        .background(PanelColor)
+                        .padding(start = 32.dp, end = 72.dp, top = 18.dp, bottom = 14.dp)
+                ) {
+                    Text(title, color = TextPrimary, style = TitleStyle, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    if (subtitle.isNotBlank()) {
+                        Text(subtitle, color = TextSecondary, style = SubtitleStyle, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    }
+                    if (trackInfo.isNotBlank()) {
+                        Spacer(Modifier.height(4.dp))
+                        Text(trackInfo, color = TextMuted, style = CaptionStyle)
+                    }
+                }
+                BackButton(onBack)
+
+                Column(
+                    Modifier
+                        .align(Alignment.BottomCenter)
+                        .fillMaxWidth()
+                        .background(PanelColor)
+                        .padding(horizontal = 32.dp, vertical = 16.dp)
+                ) {
+                    TimeBar(
+                        position,
+                        duration,
+                        barFocus,
+                        { delta -> seekBy(player, shown, lastAction, delta) },
+                        togglePlay,
+                    )
+                    Spacer(Modifier.height(12.dp))
+                    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                        ControlButton(if (playing) "Pausa" else "Reproducir", togglePlay)
+                        ControlButton("Audio", acting { panel.value = TrackMode.Audio })
+                        if (isSeries) ControlButton("Episodios", acting { panel.value = TrackMode.Episodios })
+                        ControlButton("Aspecto", acting(onCycleResize))
+                        ControlButton("Recargar", acting(onReload))
+                    }
+                }
+            }
+            if (shown.value && panel.value != TrackMode.Ninguno) {
+                Column(
+                    Modifier
+                        .align(Alignment.CenterEnd)
+                        .fillMaxHeight()
+                        .width(320.dp)
+                        .background(PanelColor)
+                        .padding(16.dp)
+                ) {
+                    if (panel.value == TrackMode.Audio) {
+                        val tracks = remember(player, trackInfo) { TrackPreferences.listTracksOfType(player, C.TRACK_TYPE_AUDIO) }
+                        PanelTitle("AUDIO")
+                        OptionList(
+                            tracks.map { it.etiqueta },
+                            tracks.indexOfFirst { it.seleccionada },
+                            "No hay otras pistas de audio",
+                            panelFocus,
+                            closePanel,
+                        ) { index ->
+                            onAudioTrack(tracks[index].id)
+                            closePanel()
+                        }
+                    } else {
+                        // The current season; if it has no list, the season of the episode playing.
+                        val seasonEpisodes = (episodes[season] ?: episodes.values.firstOrNull { list -> list.any { it.id == currentEpisodeId } })
+                            .orEmpty()
+                            .sortedBy { it.episodeNum }
+                        PanelTitle(if (seriesTitle.isBlank()) "TEMPORADA $season" else "$seriesTitle \u00b7 TEMPORADA $season")
+                        OptionList(
+                            seasonEpisodes.map { "${it.episodeNum}. ${it.title}" },
+                            seasonEpisodes.indexOfFirst { it.id == currentEpisodeId },
+                            "No hay episodios",
+                            panelFocus,
+                            closePanel,
+                        ) { index ->
+                            onEpisode(seasonEpisodes[index])
+                            closePanel()
+                        }
+                    }
+                }
+            }
+            if (error != null) {
+                ErrorPanel(error, errorDetail, retryFocus, acting(onRetry), acting(onReload))
+            }
+            if (repeatNotice) {
+                NoticeBanner("Ya se est\u00e1 volviendo a intentar este episodio", Modifier.fillMaxSize())
+            }
+        }
+    }
+}
+
+/** One step of the Left and Right keys, in ms. */
+private const val SEEK_STEP_MS = 10_000L
+
+/** The dark, see-through background of the player's panels. */
+private val PanelColor = Color(0xB3000000)
+
+/**
+ * Position, progress and duration of the title. While focused the bar turns to the accent; Left
+ * and Right seek (onSeek with a negative or positive step), OK plays or pauses.
+ */
+@Composable
+private fun TimeBar(position: Long, duration: Long, focusRequester: FocusRequester, onSeek: (Long) -> Unit, onToggle: () -> Unit) {
+    var focused by remember { mutableStateOf(false) }
+    val fraction = if (duration > 0L) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .focusRequester(focusRequester)
+            .onFocusChanged { focused = it.isFocused }
+            .onKeyEvent { event ->
+                if (event.type != KeyEventType.KeyDown) return@onKeyEvent false
+                when (event.key) {
+                    Key.DirectionLeft -> onSeek(-SEEK_STEP_MS)
+                    Key.DirectionRight -> onSeek(SEEK_STEP_MS)
+                    Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> onToggle()
+                    else -> return@onKeyEvent false
+                }
+                true
+            }
+            .focusable()
+            .padding(vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(formatDuration(position), color = TextPrimary, style = TimeStyle)
+        Spacer(Modifier.width(12.dp))
+        Box(
+            Modifier
+                .weight(1f)
+                .height(if (focused) 8.dp else 4.dp)
+                .clip(RoundedCornerShape(4.dp))
+                .background(TrackColor)
+        ) {
+            Box(Modifier.fillMaxHeight().fillMaxWidth(fraction).background(if (focused) Accent else TextSecondary))
+        }
+        Spacer(Modifier.width(12.dp))
+        Text(if (duration > 0L) formatDuration(duration) else "--:--", color = TextSecondary, style = TimeStyle)
+    }
+}
+
+/** A text button of the player; filled with the accent while focused. */
+@Composable
+private fun ControlButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    var focused by remember { mutableStateOf(false) }
+    Box(
+        modifier
+            .clip(RoundedCornerShape(Dimens.cornerRadius))
+            .background(if (focused) Accent else AppColors.itemBackground)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(label, color = if (focused) Color.Black else TextPrimary, style = ButtonText)
+    }
+}
+
+@Composable
+private fun PanelTitle(text: String) {
+    Text(text, color = Accent, style = CaptionStyle, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    Spacer(Modifier.height(10.dp))
+}
+
+/**
+ * The rows of a side panel, the selected one marked. The focus starts on the selected row (the
+ * first if none); an empty list shows emptyText instead, where Left or Back closes the panel.
+ */
+@Composable
+private fun OptionList(
+    labels: List<String>,
+    selected: Int,
+    emptyText: String,
+    focusRequester: FocusRequester,
+    onClose: () -> Unit,
+    onPick: (Int) -> Unit,
+) {
+    if (labels.isEmpty()) {
+        MessageBox(emptyText, true, onClose, Modifier.fillMaxWidth().height(60.dp).focusRequester(focusRequester))
+        return
+    }
+    val focusIndex = selected.coerceAtLeast(0)
+    val listState = rememberLazyListState(initialFirstVisibleItemIndex = focusIndex)
+    LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        itemsIndexed(labels) { index, label ->
+            ListRow(
+                label,
+                0,
+                index == selected,
+                true,
+                { onPick(index) },
+                if (index == focusIndex) Modifier.focusRequester(focusRequester) else Modifier,
+            )
+        }
+    }
+}
+
+/** The error over the picture, its detail when it says more, "Reintentar" (focused) and "Recargar". */
+@Composable
+private fun BoxScope.ErrorPanel(error: String, detail: String?, focusRequester: FocusRequester, onRetry: () -> Unit, onReload: () -> Unit) {
+    Column(
+        Modifier
+            .align(Alignment.Center)
+            .widthIn(max = 520.dp)
+            .clip(RoundedCornerShape(Dimens.cornerRadius))
+            .background(PanelColor)
+            .padding(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(error, color = TextPrimary, style = EmphasisText)
+        if (detail != null && detail.isNotBlank() && detail != error) {
+            Spacer(Modifier.height(8.dp))
+            Text(detail, color = TextMuted, style = BodyStyle)
+        }
+        Spacer(Modifier.height(16.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            ControlButton("Reintentar", onRetry, Modifier.focusRequester(focusRequester))
+            ControlButton("Recargar", onReload)
+        }
     }
 }

@@ -1,4 +1,9 @@
 package app.ui;
+import kotlinx.coroutines.Job;
+
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.invoke.Nudge;
 
@@ -6,16 +11,16 @@ import app.invoke.Nudge;
  * All states are held by reference, so the writes done for code 2 reach every holder of the same
  * states.
  */
-public final class ResetControlsAction implements s2.Function1 {
-    public final s2.Function1 onAction;
-    public final N.a0_2 filterState;
-    public final N.a0_2 flag;
-    public final N.a0_2 job;
-    public final N.a0_2 secondJob;
-    public final N.a0_2 text;
-    public final N.a0_2 visible;
+public final class ResetControlsAction implements Function1 {
+    public final Function1 onAction;
+    public final MutableState filterState;
+    public final MutableState flag;
+    public final MutableState job;
+    public final MutableState secondJob;
+    public final MutableState text;
+    public final MutableState visible;
 
-    public ResetControlsAction(s2.Function1 onAction, N.a0_2 visible, N.a0_2 filterState, N.a0_2 job, N.a0_2 secondJob, N.a0_2 text, N.a0_2 flag) {
+    public ResetControlsAction(Function1 onAction, MutableState visible, MutableState filterState, MutableState job, MutableState secondJob, MutableState text, MutableState flag) {
         this.onAction = onAction;
         this.visible = visible;
         this.filterState = filterState;
@@ -29,27 +34,27 @@ public final class ResetControlsAction implements s2.Function1 {
     public final Object invoke(Object code) {
         Integer num = (Integer) code;
         int intValue = num.intValue();
-        N.a0_2 mutableState = this.visible;
-        N.a0_2 mutableState2 = this.filterState;
+        MutableState mutableState = this.visible;
+        MutableState mutableState2 = this.filterState;
         // 1 shows the controls, 2 resets them, anything else is passed on
         if (intValue != 1) {
             if (intValue != 2) {
                 this.onAction.invoke(num);
             } else {
-                N.a0_2 mutableState3 = this.job;
+                MutableState mutableState3 = this.job;
                 Object value = mutableState3.getValue();
-                D2.Job job = (D2.Job) value;
+                Job job = (Job) value;
                 // A null job is skipped, but the state is set to null either way. A repeated code
                 // 2 finds nothing left to act on.
                 if (job != null) {
-                    job.b(null);
+                    job.cancel((java.util.concurrent.CancellationException) null);
                 }
                 mutableState3.setValue(null);
-                N.a0_2 mutableState4 = this.secondJob;
+                MutableState mutableState4 = this.secondJob;
                 Object value2 = mutableState4.getValue();
-                D2.Job job2 = (D2.Job) value2;
+                Job job2 = (Job) value2;
                 if (job2 != null) {
-                    job2.b(null);
+                    job2.cancel((java.util.concurrent.CancellationException) null);
                 }
                 mutableState4.setValue(null);
                 mutableState2.setValue(((Nudge) mutableState2.getValue()).withResult(null));
@@ -66,6 +71,6 @@ public final class ResetControlsAction implements s2.Function1 {
             mutableState.setValue(Boolean.TRUE);
             mutableState2.setValue(Nudge.opened((Nudge) mutableState2.getValue()));
         }
-        return f2.Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,21 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import app.xtream.Movie;
 
 /**
  * Every classId does the same thing: it hands movie to onResult. What onResult returns is dropped,
  * and unit is returned instead.
  */
-public final class ResultCallbackLambda implements s2.a_2 {
+public final class ResultCallbackLambda implements Function0 {
     public final int classId;
-    public final s2.c_2 onResult;
+    public final Function1 onResult;
     public final Movie movie;
 
-    public ResultCallbackLambda(s2.c_2 onResult, Movie movie, int classId) {
+    public ResultCallbackLambda(Function1 onResult, Movie movie, int classId) {
         this.classId = classId;
         this.onResult = onResult;
         this.movie = movie;
@@ -23,22 +27,22 @@ public final class ResultCallbackLambda implements s2.a_2 {
             case 0:
                 {
                     onResult.invoke(movie);
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     onResult.invoke(movie);
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     onResult.invoke(movie);
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     onResult.invoke(movie);
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

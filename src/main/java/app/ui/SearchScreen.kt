@@ -28,12 +28,12 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.components.LiveTvIcon
+import app.components.liveTvIcon
 import app.components.LoadingMessage
 import app.components.SearchField
 import app.components.SideMenu
 import app.components.backdropLayer
-import app.glyphs.MenuIcon
+import app.icons.menuIcon
 import app.home.InfantilState
 import app.home.KidsRow
 import app.icons.HomeIcon
@@ -148,8 +148,8 @@ class SearchScreen(
                     listOf(
                         HomeIcon to "Inicio",
                         SearchIcon to "Buscar",
-                        MenuIcon to "Men\u00fa",
-                        LiveTvIcon to "En vivo",
+                        menuIcon() to "Men\u00fa",
+                        liveTvIcon to "En vivo",
                         MovieIcon to "Pel\u00edculas",
                         SeriesIcon to "Series",
                         RefreshIcon to "Actualizar"
@@ -171,7 +171,7 @@ class SearchScreen(
                 SideMenu(menuItems, selectedIndex, onMenuSelect, null)
                 Spacer(modifier = Modifier.Companion.width(8.dp))
                 Column(modifier = fillMaxSize) {
-                    val featured = searchResult.featured
+                    val featured = searchResult.ficha
                     // loaded series details take precedence over the featured item
                     val plot = detailsState.value?.plot ?: featured?.plot
                     // Cast always comes from the featured item; loaded details never override it.
@@ -190,15 +190,15 @@ class SearchScreen(
                     SearchBar(title, subtitle, plot, cast, rating, genre, !isWideLayout, onPlay)
                     Spacer(modifier = Modifier.Companion.height(SearchBarSpacing))
 
-                    val rows = searchResult.rows
+                    val rows = searchResult.filas
                     val hasContent = rows.any { it.itemCount > 0 }
-                    val errorMessage = searchResult.errorMessage
+                    val errorMessage = searchResult.error
                     // An error is shown only when no row has any items. Partial results win over
                     // the error text.
                     val message = if (errorMessage != null && !hasContent) errorMessage else null
                     // The loading message replaces the grid only until the first rows arrive. A
                     // reload with existing rows keeps them on screen.
-                    if (searchResult.isLoading && rows.isEmpty()) {
+                    if (searchResult.cargando && rows.isEmpty()) {
                         val onLoadingFocus = remember { { focusState.value = true } }
                         LoadingMessage("Cargando...", !isLoading.value, onLoadingFocus, fillMaxSize)
                     } else if (items.any { it.itemCount > 0 }) {

@@ -1,14 +1,17 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Calls first, then second, whatever classId is. If first throws, second never runs.
  */
-public final class SequenceLambda implements s2.a_2 {
+public final class SequenceLambda implements Function0 {
     public final int classId;
-    public final s2.a_2 first;
-    public final s2.a_2 second;
+    public final Function0 first;
+    public final Function0 second;
 
-    public SequenceLambda(s2.a_2 first, s2.a_2 second, int classId) {
+    public SequenceLambda(Function0 first, Function0 second, int classId) {
         this.classId = classId;
         this.first = first;
         this.second = second;
@@ -21,19 +24,19 @@ public final class SequenceLambda implements s2.a_2 {
                 {
                     first.invoke();
                     second.invoke();
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     first.invoke();
                     second.invoke();
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     first.invoke();
                     second.invoke();
-                    return f2.A_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.crash.DebugReports
 import app.crash.DeviceUtils
+import app.home.DiagnosticsSupplier
 import app.player.PlayerState
 import app.login.ui.PinDialog
 import components.AppDialog
@@ -789,7 +790,7 @@ fun DebugSection(
         title = "Detalles del canal",
         subtitle = "Que trae el canal que esta sonando: si llega, cuanto bajo, que pistas declara y con que decodificador se esta reproduciendo. Hay que tener un canal puesto para que diga algo.",
         buttonText = "Ver detalles",
-        onClick = { DebugReports.channelDetails(noChannels) },
+        onClick = { StatusReportProvider(noChannels, 0).invoke() as String? },
         secondary = { DebugReports.requestChannelStats() },
         enabled = true,
     )
@@ -798,7 +799,7 @@ fun DebugSection(
         title = "Informacion del aparato",
         subtitle = "Marca, modelo, version de Android, pantalla y version de XDGO instalada. Sirve para saber con que equipo se esta hablando sin tenerlo delante.",
         buttonText = "Ver aparato",
-        onClick = { DebugReports.deviceInfo(context) },
+        onClick = { DiagnosticsSupplier(4, context).invoke() as String? },
     )
     Spacer(modifier = Modifier.height(18.dp))
     ActionCard(
@@ -813,7 +814,7 @@ fun DebugSection(
         title = "Fallos recientes",
         subtitle = "Los ultimos errores de reproduccion con la hora y el canal. Se guardan solo mientras la app esta abierta.",
         buttonText = "Ver fallos",
-        onClick = { DebugReports.recentFailures(noChannels) },
+        onClick = { StatusReportProvider(noChannels, 1).invoke() as String? },
         enabled = true,
     )
     Spacer(modifier = Modifier.height(18.dp))
@@ -838,7 +839,7 @@ fun DebugSection(
         title = "Ultimo cierre inesperado",
         subtitle = "La fecha y el detalle del ultimo cierre que no fue voluntario. La primera linea dice la version y la compilacion, que es lo que hace falta para poder leer el resto.",
         buttonText = "Ver el ultimo cierre",
-        onClick = { DebugReports.lastCrash(context) },
+        onClick = { DiagnosticsSupplier(3, context).invoke() as String? },
     )
 }
 

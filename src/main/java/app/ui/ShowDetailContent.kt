@@ -39,14 +39,17 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.components.BackButton
 import app.components.backdropModifier
-import app.compose.helpers.ItemActionsKt
-import app.compose.state.Action
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.SkipNext
 import app.home.DetailState
 import app.layout.sectionGap
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.xtream.Episode
-import app.xtream.LogoInfo
+import app.xtream.MovieCard
 import app.xtream.Movie
 import coil3.compose.AsyncImage
 import coil3.request.CachePolicy
@@ -120,13 +123,13 @@ class ShowDetailContent(
             val localContext = LocalContext.current
             // A null value means the lookup has not finished yet. The lookup restarts whenever
             // title, overview or `isSeries` changes.
-            val logo = produceState<LogoInfo?>(null, title, overview, isSeries) {
-                value = loadLogo(localContext, title, overview, isSeries)
+            val logo = produceState<MovieCard?>(null, title, overview, isSeries) {
+                DataLoader(localContext, title, overview, isSeries)
             }
             // The fixed 62dp height keeps the rows below in place whether a logo, the title or
             // nothing is shown.
             Box(modifier = Modifier.fillMaxWidth(0.5f).height(62.dp)) {
-                val logoUrl = logo.value?.url
+                val logoUrl = logo.value?.logo
                 // While the lookup is pending, the box stays empty. `Locale.ROOT` keeps the
                 // fallback title's uppercasing independent of the device language.
                 if (logoUrl != null) {
@@ -151,7 +154,7 @@ class ShowDetailContent(
             }
             Spacer(modifier = Modifier.height(10.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
-                RatingBadge(voteAverage)
+                ratingBar(voteAverage)
                 // Each optional item brings its own leading 12dp spacer, so null or blank values
                 // leave no stray gap after the rating.
                 if (!overview.isNullOrBlank()) {
@@ -217,15 +220,15 @@ class ShowDetailContent(
             val focusModifier = Modifier
                 .focusRequester(focusRequester)
                 .onFocusChanged { focused.value = it.isFocused }
-            val continueEp = details.continueEpisode
+            val continueEp = details.continuarEpisodio
             val resumePos = details.resumePositionMs
             // A resume point applies to movies only. Series use `continueEpisode` instead. A
             // position of 0 counts as no resume point.
             val hasResume = !isSeries && resumePos > 0L
             // Move focus to the primary action whenever the shown content changes
             LaunchedEffect(
-                details.info?.id,
-                details.selectedSeason?.number,
+                details.movieDetail?.streamId,
+                details.selectedSeason,
                 hasResume,
                 continueEp?.title
             ) {
@@ -237,13 +240,13 @@ class ShowDetailContent(
             Column(modifier = Modifier.width(230.dp).focusGroup()) {
                 if (isSeries) {
                     ActionButton(
-                        Action.PLAY,
+                        Icons.Filled.PlayArrow,
                         "Reproducir",
                         onClick = onPlayClick,
                         modifier = focusModifier
                     )
                     if (continueEp != null) {
-                        val continuePos = details.continuePositionMs
+                        val continuePos = details.continuarPosicionMs
                         // `String.format` uses the default locale for the numbers. For season 2,
                         // episode 5 and a positive position, the label reads "Continuar T2 E5 · "
                         // followed by the formatted duration. With no position, it reads just
@@ -252,7 +255,7 @@ class ShowDetailContent(
                             String.format("Continuar T%d E%d", continueEp.season, continueEp.episodeNum) +
                                 if (continuePos > 0L) " · " + formatDuration(continuePos) else ""
                         ActionButton(
-                            Action.NEXT,
+                            Icons.Filled.SkipNext,
                             continueText,
                             onClick = onResumeClick
                         )
@@ -260,7 +263,7 @@ class ShowDetailContent(
                 } else {
                     if (hasResume) {
                         ActionButton(
-                            Action.NEXT,
+                            Icons.Filled.SkipNext,
                             "Reanudar " + formatDuration(resumePos),
                             onClick = onResumeClick,
                             modifier = focusModifier
@@ -269,17 +272,17 @@ class ShowDetailContent(
                     // With a resume point this becomes the secondary "from the start" button, and
                     // focus stays on Resume.
                     ActionButton(
-                        Action.PLAY,
+                        Icons.Filled.PlayArrow,
                         if (hasResume) "Ver desde el inicio" else "Reproducir",
                         onClick = onPlayClick,
                         modifier = if (hasResume) Modifier else focusModifier
                     )
                 }
-                val isFavorite = details.isFavorite
+                val isFavorite = details.favorite
                 // The arguments are icon, label, tint and click. The tint is null unless the item
                 // is a favourite.
                 ActionButton(
-                    if (isFavorite) Action.FAVORITE else ItemActionsKt.FAVORITE_BORDER,
+                    if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
                     if (isFavorite) "Quitar de Favoritos" else "Agregar a Favoritos",
                     if (isFavorite) AppColors.Favorite else null,
                     onFavoriteClick
@@ -288,7 +291,7 @@ class ShowDetailContent(
             Spacer(modifier = Modifier.sectionGap())
             if (isSeries) {
                 // Regular seasons in ascending order, specials (season 0 or below) last
-                val seasons = details.seriesInfo?.episodesBySeason?.keys?.let { keys ->
+                val seasons = details.seriesDetail?.seasons?.keys?.let { keys ->
                     keys.sorted().filter { it > 0 } + keys.sorted().filter { it <= 0 }
                 } ?: emptyList()
                 // For keys {3, 0, 1, 2}, the chip order is [1, 2, 3, 0]. With no season keys, or
@@ -307,7 +310,7 @@ class ShowDetailContent(
                         items(seasons) { season ->
                             SeasonChip(
                                 season = season,
-                                selected = season == details.selectedSeason?.number,
+                                selected = season == details.selectedSeason,
                                 onClick = { onSeasonSelected(season) }
                             )
                         }
@@ -316,7 +319,7 @@ class ShowDetailContent(
                     val episodesState = rememberLazyListState()
                     // A new season or episode list scrolls back to the first episode. Without
                     // this, the row would keep the previous list's offset.
-                    LaunchedEffect(details.episodes, details.selectedSeason?.number) {
+                    LaunchedEffect(details.episodes, details.selectedSeason) {
                         episodesState.scrollToItem(0)
                     }
                     LazyRow(
@@ -341,7 +344,7 @@ class ShowDetailContent(
                     horizontalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
                     items(details.similarMovies) { movie ->
-                        MovieCard(movie, onClick = { onSimilarClick(movie) })
+                        SimilarMovieCard(movie, onClick = { onSimilarClick(movie) })
                     }
                 }
             }
@@ -349,4 +352,22 @@ class ShowDetailContent(
         // Drawn last so it sits above the backdrop and the content column in the Box.
         scope.BackButton(onBackClick)
     }
+}
+
+/** A season tab of the detail screen ("Temporada 2"), marked while it is the selected season. */
+@Composable
+private fun SeasonChip(season: Int, selected: Boolean, onClick: () -> Unit) {
+    selectableTab("Temporada $season", selected, onClick)
+}
+
+/** An episode card of the selected season. */
+@Composable
+private fun EpisodeCard(episode: Episode, onClick: () -> Unit) {
+    episodeItem(episode, onClick)
+}
+
+/** The poster card of a similar movie. */
+@Composable
+private fun SimilarMovieCard(movie: Movie, onClick: () -> Unit) {
+    app.ui.MovieCard(movie.logoUrl, movie.name, Modifier, {}, onClick)
 }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.invoke.Nudge;
 
 /**
@@ -7,19 +12,19 @@ import app.invoke.Nudge;
  * the kind: Boolean for 0-2, 4-6 and 11, Nudge for 3, PickerTab for 7-10, and TrackMode for 12 and
  * above.
  */
-public final class StateSetterAction implements s2.Function0 {
+public final class StateSetterAction implements Function0 {
     public final int kind;
-    public final N.a0_2 state;
+    public final MutableState state;
 
-    public StateSetterAction(int kind, N.a0_2 state) {
+    public StateSetterAction(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        f2.Unit unit = f2.Unit.a;
-        N.a0_2 mutableState = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.state;
         switch (this.kind) {
             case 0:
                 // Read-only kinds return the current Boolean itself instead of Unit. A null value
@@ -43,12 +48,10 @@ public final class StateSetterAction implements s2.Function0 {
                 bool4.booleanValue();
                 return bool4;
             case 5:
-                float sectionSpacing = SearchScreens.sectionSpacing;
                 Boolean bool5 = (Boolean) mutableState.getValue();
                 bool5.booleanValue();
                 return bool5;
             case 6:
-                float sectionSpacing2 = SearchScreens.sectionSpacing;
                 Boolean bool6 = (Boolean) mutableState.getValue();
                 bool6.booleanValue();
                 return bool6;
@@ -58,17 +61,17 @@ public final class StateSetterAction implements s2.Function0 {
                 return unit;
             case 8:
                 OverlayPanel pickerTab = OverlayPanel.Audio;
-                H0.H textStyle = ChannelPickerKt.titleStyle;
+                TextStyle textStyle = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerTab);
                 return unit;
             case 9:
                 OverlayPanel pickerTab2 = OverlayPanel.Categorias;
-                H0.H textStyle2 = ChannelPickerKt.titleStyle;
+                TextStyle textStyle2 = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerTab2);
                 return unit;
             case 10:
                 OverlayPanel pickerTab3 = OverlayPanel.Ninguno;
-                H0.H textStyle3 = ChannelPickerKt.titleStyle;
+                TextStyle textStyle3 = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerTab3);
                 return unit;
             case 11:
@@ -79,24 +82,24 @@ public final class StateSetterAction implements s2.Function0 {
                 return unit;
             case 13:
                 TrackMode trackMode = TrackMode.Audio;
-                H0.H textStyle4 = PlayerControls.TitleStyle;
+                TextStyle textStyle4 = PlayerControls.TitleStyle;
                 mutableState.setValue(trackMode);
                 return unit;
             case 14:
                 TrackMode trackMode2 = TrackMode.Subtitulos;
-                H0.H textStyle5 = PlayerControls.TitleStyle;
+                TextStyle textStyle5 = PlayerControls.TitleStyle;
                 mutableState.setValue(trackMode2);
                 return unit;
             case 15:
                 TrackMode trackMode3 = TrackMode.Episodios;
-                H0.H textStyle6 = PlayerControls.TitleStyle;
+                TextStyle textStyle6 = PlayerControls.TitleStyle;
                 mutableState.setValue(trackMode3);
                 return unit;
             // Every kind above 15 lands here, not only 16, and stores TrackMode.Ninguno just like
             // kind 12.
             default:
                 TrackMode trackMode4 = TrackMode.Ninguno;
-                H0.H textStyle7 = PlayerControls.TitleStyle;
+                TextStyle textStyle7 = PlayerControls.TitleStyle;
                 mutableState.setValue(trackMode4);
                 return unit;
         }

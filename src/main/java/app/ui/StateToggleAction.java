@@ -1,11 +1,12 @@
 package app.ui;
 
-import H0.H;
-import N.MutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.crash.AppHolder;
 import com.valronia.player.App;
-import f2.Unit;
-import s2.Function0;
 
 /**
  * Click handler whose behaviour depends on mode. The state may hold a Boolean, null or a
@@ -22,7 +23,7 @@ public final class StateToggleAction implements Function0 {
         this.state = state;
     }
 
-    @Override // s2.Function0
+    @Override // Function0
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         Function0 noArgAction = this.action;
@@ -35,7 +36,7 @@ public final class StateToggleAction implements Function0 {
                 mutableState.setValue(Boolean.TRUE);
                 break;
             case 1:
-                H style = CommonStyles.defaultStyle;
+                TextStyle style = CommonStyles.defaultStyle;
                 mutableState.setValue(null);
                 noArgAction.invoke();
                 break;
@@ -46,19 +47,19 @@ public final class StateToggleAction implements Function0 {
             case 3:
                 // The state must hold a non-null PickerMode. Ordinal 0 runs action, 2 switches to
                 // Canales, and any other ordinal resets to Ninguno.
-                int iOrdinal = ((PickerMode) mutableState.getValue()).ordinal();
+                int iOrdinal = ((OverlayPanel) mutableState.getValue()).ordinal();
                 if (iOrdinal == 0) {
                     noArgAction.invoke();
                 } else if (iOrdinal == 2) {
-                    mutableState.setValue(PickerMode.Canales);
+                    mutableState.setValue(OverlayPanel.Canales);
                 } else {
-                    mutableState.setValue(PickerMode.Ninguno);
+                    mutableState.setValue(OverlayPanel.Ninguno);
                 }
                 break;
             case 4:
                 // An open picker is closed first; action runs only when nothing is open.
-                if (((PickerMode) mutableState.getValue()) != PickerMode.Ninguno) {
-                    mutableState.setValue(PickerMode.Ninguno);
+                if (((OverlayPanel) mutableState.getValue()) != OverlayPanel.Ninguno) {
+                    mutableState.setValue(OverlayPanel.Ninguno);
                     break;
                 } else {
                     noArgAction.invoke();
@@ -66,8 +67,8 @@ public final class StateToggleAction implements Function0 {
                 }
             case 5:
                 noArgAction.invoke();
-                PickerMode pickerMode = PickerMode.Canales;
-                H placeholder = ChannelPickerKt.titleStyle;
+                OverlayPanel pickerMode = OverlayPanel.Canales;
+                TextStyle placeholder = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerMode);
                 break;
             // For modes above 5, a locked preference sets the state to true instead of running

@@ -1,24 +1,28 @@
 package app.ui;
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function0;
 
 import java.text.SimpleDateFormat;
+import kotlin.Result;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import androidx.media3.common.Player;
-import app.layout.HashCombiner;
 import app.player.DispatchingCallback;
 import app.player.EventLog;
 import app.player.PlayerState;
 import app.player.StreamProbe;
 import app.player.TransferTracker;
-import app.text.TextUtils;
 import app.xtream.LiveChannel;
 
 /**
  * kind 0 builds a one-line player status, and any other kind builds the recent failure report.
  * flag means something different in each.
  */
-public final class StatusReportProvider implements s2.a_2 {
+public final class StatusReportProvider implements Function0 {
     public final int kind;
     public final boolean flag;
 
@@ -49,11 +53,11 @@ public final class StatusReportProvider implements s2.a_2 {
                     Integer playbackState = player != null ? Integer.valueOf(player.getPlaybackState()) : null;
                     exoPlayer = (playbackState != null && playbackState.intValue() == 1) ? "detenido" : (playbackState != null && playbackState.intValue() == 2) ? "cargando" : (playbackState != null && playbackState.intValue() == 3) ? "listo" : (playbackState != null && playbackState.intValue() == 4) ? "termino" : "sin reproductor";
                 } catch (Throwable error) {
-                    exoPlayer = ErrorReporter.fail(error);
+                    exoPlayer = ResultKt.createFailure(error);
                 }
                 // Whatever ErrorReporter.fail returned is replaced by "estado ilegible" when it is
                 // an f2.l_2.
-                if (exoPlayer instanceof f2.l_2) {
+                if (exoPlayer instanceof Result.Failure) {
                     exoPlayer = "estado ilegible";
                 }
                 TransferTracker tracker = TransferTracker.shared;
@@ -62,7 +66,7 @@ public final class StatusReportProvider implements s2.a_2 {
                     // Bytes become whole KB, and from 1024 KB upward whole MB, with the remainder
                     // dropped. For example, 1,572,864 bytes is 1536 KB, shown as "1 MB recibidos".
                     long kilobytes = TransferTracker.totalBytes.get() / 1024;
-                    transfer = HashCombiner.join(kilobytes >= 1024 ? (kilobytes / 1024) + " MB" : kilobytes + " KB", " recibidos");
+                    transfer = (kilobytes >= 1024 ? (kilobytes / 1024) + " MB" : kilobytes + " KB") + " recibidos";
                 } else {
                     transfer = "no conecto";
                 }
@@ -78,8 +82,8 @@ public final class StatusReportProvider implements s2.a_2 {
                 }
                 // An empty status log and a zero rearm count add nothing. Otherwise each part
                 // brings its own leading separator.
-                String errors = PlayerState.statusLog.length() == 0 ? "" : TextUtils.prependSeparator(" · ", PlayerState.statusLog);
-                String rearmCount = PlayerState.rearmCount != 0 ? TextUtils.countPrefix(PlayerState.rearmCount, " · rearmados de superficie: ") : "";
+                String errors = PlayerState.statusLog.length() == 0 ? "" : " · " + PlayerState.statusLog;
+                String rearmCount = PlayerState.rearmCount != 0 ? " · rearmados de superficie: " + PlayerState.rearmCount : "";
                 // The order is fixed: state, transfer, reader mode, tracks, then the optional
                 // errors, probe status and rearm count.
                 StringBuilder sb = new StringBuilder();
@@ -93,7 +97,7 @@ public final class StatusReportProvider implements s2.a_2 {
                 sb.append(errors);
                 sb.append(probeSuffix);
                 sb.append(rearmCount);
-                return HashCombiner.join(header, sb.toString());
+                return header + sb.toString();
             default:
                 boolean flag = this.flag;
                 String report;
@@ -101,7 +105,7 @@ public final class StatusReportProvider implements s2.a_2 {
                 // The log is read and formatted while holding the EventLog instance lock. The
                 // result is returned only after the lock is released.
                 synchronized (eventLog) {
-                    g2.j_2 logBuffer = EventLog.recentLog;
+                    ArrayDeque logBuffer = EventLog.recentLog;
                     if (logBuffer.isEmpty()) {
                         report = "Sin fallos registrados desde que se abrio la app.";
                     } else {
@@ -109,14 +113,14 @@ public final class StatusReportProvider implements s2.a_2 {
                         // rather than shared.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                         List list;
-                        if (logBuffer.a() <= 1) {
-                            list = g2.l_2.D0(logBuffer);
+                        if (logBuffer.size() <= 1) {
+                            list = CollectionsKt.toList(logBuffer);
                         } else {
                             // newest entries first
-                            list = g2.l_2.F0(logBuffer);
+                            list = CollectionsKt.toMutableList((java.util.Collection) logBuffer);
                             Collections.reverse(list);
                         }
-                        report = g2.l_2.s0(list, "\n\n", null, null, new DispatchingCallback(0, simpleDateFormat, flag), 30);
+                        report = CollectionsKt.joinToString(list, "\n\n", "", "", -1, "...", new DispatchingCallback(0, simpleDateFormat, flag));
                     }
                 }
                 return report;

@@ -1,6 +1,7 @@
 package app.ui
 
-import N.MutableState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
 import app.home.CategoryCount
 import app.home.PlayerInfoState
 import app.invoke.Nudge
@@ -13,19 +14,17 @@ import app.xtream.Movie
 import app.xtream.SeriesInfo
 import app.xtream.StreamFormat
 import kotlinx.serialization.descriptors.SerialDescriptor
-import s2.FunctionVisitor
-import s2.NoArgAction
 
 // Runs one of several small actions, selected by [kind], on the captured callback and payload.
 class SwitchLambda(
     val callback: Any,
     val kind: Int,
     val payload: Any
-) : NoArgAction {
+) : () -> Any? {
     /**
      * Fixes kind 2, so [info] becomes the payload and [callback] receives its channel.
      */
-    constructor(info: PlayerInfoState, callback: FunctionVisitor) : this(callback, 2, info)
+    constructor(info: PlayerInfoState, callback: (Any?) -> Any?) : this(callback, 2, info)
 
     override fun invoke(): Any? {
         // Each kind casts callback and payload to fixed types; pairing a kind with other types
@@ -34,13 +33,13 @@ class SwitchLambda(
             0 -> {
                 val format = payload as StreamFormat
                 @Suppress("UNCHECKED_CAST")
-                (callback as FunctionVisitor).invoke(format)
+                (callback as (Any?) -> Any?).invoke(format)
                 Unit
             }
             1 -> {
                 val category = payload as CategoryCount
                 @Suppress("UNCHECKED_CAST")
-                (callback as FunctionVisitor).invoke(category)
+                (callback as (Any?) -> Any?).invoke(category)
                 Unit
             }
             2 -> {
@@ -49,7 +48,7 @@ class SwitchLambda(
                 // With no channel the callback is not called at all.
                 if (channel != null) {
                     @Suppress("UNCHECKED_CAST")
-                    (callback as FunctionVisitor).invoke(channel)
+                    (callback as (Any?) -> Any?).invoke(channel)
                 }
                 Unit
             }
@@ -70,37 +69,37 @@ class SwitchLambda(
             5 -> {
                 val movie = payload as Movie
                 @Suppress("UNCHECKED_CAST")
-                (callback as FunctionVisitor).invoke(movie)
+                (callback as (Any?) -> Any?).invoke(movie)
                 Unit
             }
             6 -> {
                 val series = payload as SeriesInfo
                 @Suppress("UNCHECKED_CAST")
-                (callback as FunctionVisitor).invoke(series)
+                (callback as (Any?) -> Any?).invoke(series)
                 Unit
             }
             7 -> {
                 val track = callback as Track
-                val onSelected = payload as NoArgAction
-                val pService = PlayerState.instance
-                val id = track.trackId
+                val onSelected = payload as () -> Any?
+                val pService = PlayerState
+                val id = track.id
                 val p = PlayerState.player
-                val latinTags = TrackPreferences.latinTags
+                val latinTags = TrackPreferences.LATINO_TAGS
                 TrackPreferences.selectTrack(p, 1, id)
                 // onSelected runs only after selectTrack returns.
                 onSelected.invoke()
                 Unit
             }
             8 -> {
-                (callback as androidx.compose.ui.focus.b_2).a(8, true, true)
-                val onFirstRendered = payload as NoArgAction
+                (callback as FocusManager).clearFocus()
+                val onFirstRendered = payload as () -> Any?
                 onFirstRendered.invoke()
                 Unit
             }
             9 -> {
                 val episode = payload as Episode
                 @Suppress("UNCHECKED_CAST")
-                (callback as FunctionVisitor).invoke(episode)
+                (callback as (Any?) -> Any?).invoke(episode)
                 Unit
             }
             // Kinds 10 and up return the result of E_2 instead of Unit; any kind above 10 takes

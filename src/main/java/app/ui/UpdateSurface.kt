@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.theme.AppType
 import app.theme.Palette
-import app.update.FrameUpdate
+import app.update.ReleaseInfo
 
 @Composable
 private fun UpdateSurface(
@@ -41,8 +41,8 @@ private fun UpdateSurface(
     onSkip: () -> Unit,
     isCompact: Boolean,
     cardFocusedState: MutableState<Boolean>,
-    updateInfo: FrameUpdate,
-    downloadStatus: DownloadStatus,
+    updateInfo: ReleaseInfo,
+    downloadStatus: ScreenMarker,
     focusRequester: FocusRequester,
     onOpenInstaller: () -> Unit,
     onGrantPermission: () -> Unit,
@@ -144,7 +144,7 @@ private fun UpdateSurface(
                     ActionButton("CANCELAR", onDismiss, false, focusRequester)
                 }
 
-                AwaitingInstall -> {
+                Installing -> {
                     Text(
                         text = "Confirmá la instalación en la ventana de Android. Tus datos y tu sesión se conservan.",
                         color = Palette.textBody,
@@ -160,7 +160,7 @@ private fun UpdateSurface(
                     }
                 }
 
-                NeedsPermission -> {
+                PermissionNeeded -> {
                     Text(
                         text = "Android necesita tu permiso para que esta app pueda instalar actualizaciones. Es una sola vez.",
                         color = Palette.textBody,
@@ -176,7 +176,7 @@ private fun UpdateSurface(
                     }
                 }
 
-                NeedsManualPermission -> {
+                Unavailable -> {
                     Text(
                         text = "Este aparato no tiene la pantalla de permiso automática. Hay que habilitarlo a mano una sola vez:\n\nFire TV:  Configuración > Mi Fire TV > Opciones de desarrollador > Aplicaciones de origen desconocido > XDGO\n\nAndroid:  Ajustes > Aplicaciones > XDGO > Instalar apps desconocidas",
                         color = Palette.textBody,
@@ -194,7 +194,7 @@ private fun UpdateSurface(
 
                 is Failure -> {
                     Text(
-                        text = "No se pudo actualizar: " + downloadStatus.message,
+                        text = "No se pudo actualizar: " + downloadStatus.motivo,
                         color = Palette.error,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 5,
@@ -210,7 +210,7 @@ private fun UpdateSurface(
                     }
                 }
 
-                UpdateAvailable -> {
+                Missing -> {
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(10.dp),
                         verticalAlignment = Alignment.CenterVertically

@@ -24,7 +24,7 @@ internal class UpdateDownloader(
         val tmp = File(dir, file.name + ".part")
 
         // tamaño publicado en el anuncio (0 = el anuncio no lo trae)
-        val releaseSize = release.size
+        val releaseSize = release.sizeBytes
         // An announced size of 0 or less accepts a cached file of any length; otherwise the length
         // must match exactly.
         val sizeMatches = releaseSize <= 0L || file.length() == releaseSize

@@ -1,6 +1,6 @@
 package app.xtream;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * Deletes every direct entry of the cache directory. The directory itself is kept.
  */
-public final class ClearCacheJob extends SuspendLambda implements Function2 {
+public final class ClearCacheJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ResponseCache store;
 
@@ -48,7 +48,7 @@ public final class ClearCacheJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ErrorReporter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
             File[] files = this.store.directory.listFiles();
@@ -63,7 +63,7 @@ public final class ClearCacheJob extends SuspendLambda implements Function2 {
             }
         } catch (Throwable error) {
             // The failure is reported, not rethrown, so the job always completes with Unit.
-            ErrorReporter.createFailure(error);
+            ResultKt.createFailure(error);
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package app.xtream;
 
-import format.StringConcat;
 
 /**
  * The type prefixes keep live, series and movie ids with the same number apart.
@@ -8,14 +7,14 @@ import format.StringConcat;
 public final class ContentIds {
 
     public static String liveKey(int streamId) {
-        return StringConcat.prefixInt(streamId, "live:");
+        return "live:" + streamId;
     }
 
     public static String seriesKey(int seriesId) {
-        return StringConcat.prefixInt(seriesId, "series:");
+        return "series:" + seriesId;
     }
 
     public static String movieKey(int streamId) {
-        return StringConcat.prefixInt(streamId, "movie:");
+        return "movie:" + streamId;
     }
 }

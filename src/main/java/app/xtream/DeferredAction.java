@@ -1,12 +1,12 @@
 package app.xtream;
 
-import files.FileIO;
+import kotlin.io.FilesKt;
 
 import com.valronia.player.data.PlayerPreferences;
 
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public final class DeferredAction implements Runnable {
                     // Non-recursive mode deletes only direct children. Subdirectories that still
                     // hold files survive, because File.delete fails on non-empty directories.
                     if (recursive) {
-                        FileIO.deleteRecursively(file);
+                        FilesKt.deleteRecursively(file);
                         break;
                     } else {
                         File[] files = file.listFiles();
@@ -53,7 +53,7 @@ public final class DeferredAction implements Runnable {
                     }
                 } catch (Throwable error) {
                     // Errors are reported, not rethrown, so kinds 0 and 1 never throw from run.
-                    ErrorReporter.createFailure(error);
+                    ResultKt.createFailure(error);
                     return;
                 }
                 break;
@@ -65,11 +65,11 @@ public final class DeferredAction implements Runnable {
                     playerPreferences.prefs.edit().putBoolean("abrir_al_encender", enabled).commit();
                     return;
                 } catch (Throwable error) {
-                    ErrorReporter.createFailure(error);
+                    ResultKt.createFailure(error);
                     return;
                 }
             default:
-                AudioRendererEventListener.EventDispatcher.dispatchBooleanEvent((AudioRendererEventListener.EventDispatcher) this.target, this.flag);
+                ((AudioRendererEventListener.EventDispatcher) this.target).skipSilenceEnabledChanged(this.flag);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.xtream;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Deletes the cache file for one key. Errors are reported and swallowed, so it always completes
  * with Unit.
  */
-public final class DeleteEntry extends SuspendLambda implements Function2 {
+public final class DeleteEntry extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String key;
 
@@ -51,13 +51,13 @@ public final class DeleteEntry extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ErrorReporter.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
             // A false result from delete, for example for an absent file, is ignored.
             this.store.fileFor(this.key).delete();
         } catch (Throwable error) {
-            ErrorReporter.createFailure(error);
+            ResultKt.createFailure(error);
         }
         return Unit.INSTANCE;
     }

@@ -3,4 +3,4 @@ package app.xtream
 /**
  * Plain value holder; equality, hashCode and copy come from the data class.
  */
-data class EpgProgram(val title: String, val description: String, val startMs: Long, val endMs: Long, val hasArchive: Boolean)
+data class EpgProgram(@JvmField val title: String, @JvmField val description: String, @JvmField val startMs: Long, @JvmField val endMs: Long, @JvmField val hasArchive: Boolean)

@@ -5,7 +5,7 @@ import java.io.File;
 import kotlin.ResultKt;
 
 /**
- * Runnable that passes file to q2.k_2.W. Both modes run identical code, and run never throws.
+ * Runnable that passes file to FilesKt.deleteRecursively. Both modes run identical code, and run never throws.
  */
 public final class FileDeleteTask implements Runnable {
     public final int mode;
@@ -22,7 +22,7 @@ public final class FileDeleteTask implements Runnable {
             case 0:
                 File file = this.file;
                 try {
-                    q2.k_2.W(file);
+                    kotlin.io.FilesKt.deleteRecursively(file);
                     return;
                 } catch (Throwable t) {
                     ResultKt.createFailure(t);
@@ -31,7 +31,7 @@ public final class FileDeleteTask implements Runnable {
             default:
                 File otherFile = this.file;
                 try {
-                    q2.k_2.W(otherFile);
+                    kotlin.io.FilesKt.deleteRecursively(otherFile);
                     return;
                 } catch (Throwable t2) {
                     ResultKt.createFailure(t2);

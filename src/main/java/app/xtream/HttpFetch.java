@@ -1,40 +1,43 @@
 package app.xtream;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 
-import app.http.RequestBuilder;
+import okhttp3.Request;
 
-import app.http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import app.login.ui.LoginScreensKt;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 import okhttp3.Call;
 
-import collections.EmptyMap;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import coroutines.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.JobKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlinx.coroutines.Job;
 
-import errors.UnexpectedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.functions.Function2;
 
-import imageloader.ImageLoaderBuilder;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.Closeables;
+import kotlin.io.CloseableKt;
 
 import java.io.IOException;
 
@@ -42,7 +45,7 @@ import java.io.IOException;
  * Probes the panel API with no action and no params, and maps the reply to a SyncOutcome. Panel
  * and I/O errors become Skipped instead of being thrown.
  */
-public final class HttpFetch extends SuspendLambda implements Function2 {
+public final class HttpFetch extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PanelClient service;
 
@@ -70,37 +73,37 @@ public final class HttpFetch extends SuspendLambda implements Function2 {
         try {
             SyncOutcome skipped = Skipped.INSTANCE;
             CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ErrorReporter.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-            RequestBuilder requestBuilder = new RequestBuilder(1);
-            FavoriteLoadCoroutine companion = PanelClient.Companion;
-            EmptyMap emptyMap = EmptyMap.INSTANCE;
+            Request.Builder requestBuilder = new Request.Builder();
+            PanelClient.Companion companion = PanelClient.Companion;
+            Map emptyMap = MapsKt.emptyMap();
             PanelClient panelClient = this.service;
             requestBuilder.url(panelClient.buildApiUrl(null, emptyMap));
             requestBuilder.header("User-Agent", panelClient.label);
             requestBuilder.header("Accept", "*/*");
-            ImageLoaderBuilder request = requestBuilder.build();
-            Call call = PanelClient.cacheOf(panelClient).newCall(request);
+            Request request = requestBuilder.build();
+            Call call = PanelClient.Companion.getHttpClient().newCall(request);
             // The call is handed to a side job that is cancelled in the finally block once the
             // request is over.
-            Job closeJob = CoroutineBuilders.launch(coroutineScope, null, null, new ScopedCloseJob(call, null), 3);
+            Job closeJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, ScopedCloseJobKt.scopedCloseJob(call));
             // Checks for cancellation before the blocking execute, so a cancelled caller sends no
             // request.
-            CoroutineBuilders.ensureActive(coroutineScope.getCoroutineContext());
+            JobKt.ensureActive(coroutineScope.getCoroutineContext());
             try {
-                HttpResponse response = call.execute();
+                Response response = call.execute();
                 SyncOutcome outcome;
                 try {
-                    int code = response.code;
+                    int code = response.code();
                     // Every code that is neither 404 nor 2xx, such as 302 or 401, gets the same
                     // verdict as a 5xx.
                     ResponseVerdict verdict = code >= 500 ? ResponseVerdict.SERVIDOR_NO_RESPONDE
                             : code == 404 ? ResponseVerdict.RECHAZADO
                             : 200 <= code && code < 300 ? ResponseVerdict.MIRAR_EL_CUERPO : ResponseVerdict.SERVIDOR_NO_RESPONDE;
                     int ordinal = verdict.ordinal();
-                    ResponseBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     if (ordinal == 0) {
-                        String bodyText = PanelClient.readBodyText(panelClient, responseBody);
+                        String bodyText = panelClient.readBodyText(responseBody);
                         // A missing body or a Skipped parse becomes Rejected, so this branch never
                         // yields Skipped.
                         if (bodyText == null || (outcome = LoginScreensKt.parseLoginResponse(bodyText, new StringResolver(panelClient, 0))) instanceof Skipped) {
@@ -110,11 +113,11 @@ public final class HttpFetch extends SuspendLambda implements Function2 {
                         outcome = skipped;
                     } else {
                         if (ordinal != 2) {
-                            throw new UnexpectedBranchException(0);
+                            throw new NoWhenBranchMatchedException();
                         }
                         // A 2xx reply without a body counts as Rejected rather than being parsed.
                         if (responseBody != null) {
-                            outcome = LoginScreensKt.parseLoginResponse(PanelClient.readLimitedBody(panelClient, responseBody), new StringResolver(panelClient, 1));
+                            outcome = LoginScreensKt.parseLoginResponse(panelClient.readLimitedBody(responseBody), new StringResolver(panelClient, 1));
                         } else {
                             outcome = new Rejected(null);
                         }
@@ -122,10 +125,10 @@ public final class HttpFetch extends SuspendLambda implements Function2 {
                 } catch (Throwable failure) {
                     // Closes the response with the failure attached, then rethrows so the outer
                     // handler can classify it.
-                    Closeables.closeFinally(response, failure);
+                    CloseableKt.closeFinally(response, failure);
                     throw failure;
                 }
-                Closeables.closeFinally(response, null);
+                CloseableKt.closeFinally(response, null);
                 return outcome;
             } catch (Throwable failure) {
                 // PanelException and IOException both end as Skipped. Any other throwable
@@ -136,7 +139,7 @@ public final class HttpFetch extends SuspendLambda implements Function2 {
                 if (failure instanceof IOException) {
                     // Cancellation is rethrown here, so a cancelled call is not reported as
                     // Skipped.
-                    CoroutineBuilders.ensureActive(coroutineScope.getCoroutineContext());
+                    JobKt.ensureActive(coroutineScope.getCoroutineContext());
                     return skipped;
                 }
                 throw failure;

@@ -1,9 +1,9 @@
 package app.xtream
 
 data class LiveChannel(
-    val streamId: Int,
+    @JvmField val streamId: Int,
     val num: Int,
-    val name: String,
+    @JvmField val name: String,
     val icon: String?,
     val epgChannelId: String?,
     val categoryId: String?,

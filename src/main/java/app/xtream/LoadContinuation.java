@@ -2,9 +2,9 @@ package app.xtream;
 
 import flows.FlowHandle;
 
-import kotlin.jvm.functions.Function1;
+import functions.Function1;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import internal.ContinuationImpl;
 
 import java.util.Map;
 

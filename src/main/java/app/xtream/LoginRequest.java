@@ -1,12 +1,12 @@
 package app.xtream;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 
-import app.http.RequestBuilder;
+import okhttp3.Request;
 
-import app.http.ResponseBody;
+import okhttp3.ResponseBody;
 
-import app.ui.ErrorReporter;
+import kotlin.ResultKt;
 
 import okhttp3.Call;
 
@@ -14,7 +14,10 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import coroutines.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.JobKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -22,17 +25,14 @@ import kotlinx.coroutines.Job;
 
 import kotlin.jvm.functions.Function2;
 
-import imageloader.ImageLoaderBuilder;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.Closeables;
+import kotlin.io.CloseableKt;
 
-import text.StringChecks;
-
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ import java.util.Map;
  * Performs one panel API call and returns the body text. Empty replies, error statuses and I/O
  * errors become a PanelException with a user-facing message; other throwables propagate unchanged.
  */
-public final class LoginRequest extends SuspendLambda implements Function2 {
+public final class LoginRequest extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String action;
 
@@ -77,42 +77,42 @@ public final class LoginRequest extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ErrorReporter.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-            FavoriteLoadCoroutine companion = PanelClient.Companion;
+            PanelClient.Companion companion = PanelClient.Companion;
             Map map = this.params;
             PanelClient panelClient = this.service;
             String action = this.action;
             String url = panelClient.buildApiUrl(action, map);
-            RequestBuilder requestBuilder = new RequestBuilder(1);
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             requestBuilder.header("User-Agent", panelClient.label);
             requestBuilder.header("Accept", "*/*");
-            ImageLoaderBuilder request = requestBuilder.build();
-            Call call = PanelClient.cacheOf(panelClient).newCall(request);
+            Request request = requestBuilder.build();
+            Call call = PanelClient.Companion.getHttpClient().newCall(request);
             // The call is handed to a side job that is cancelled in the finally block once the
             // request is over.
-            Job closeJob = CoroutineBuilders.launch(coroutineScope, null, null, new LoginCloseJob(call, null), 3);
+            Job closeJob = BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, ScopedCloseJobKt.scopedCloseJob(call));
             // Checks for cancellation before the blocking execute, so a cancelled caller sends no
             // request.
-            CoroutineBuilders.ensureActive(coroutineScope.getCoroutineContext());
+            JobKt.ensureActive(coroutineScope.getCoroutineContext());
             try {
-                HttpResponse response = call.execute();
+                Response response = call.execute();
                 String text;
                 try {
                     boolean successful = response.isSuccessful();
-                    ResponseBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     // A leading byte-order mark and whitespace are trimmed before the "{" check,
                     // but "user_info" is searched in the untrimmed text.
                     if (!successful) {
                         // Without an action, a JSON body carrying "user_info" is accepted despite the error status
-                        if (action != null || (text = PanelClient.readBodyText(panelClient, responseBody)) == null
-                                || !StringChecks.startsWith(StringUtils.trimStart(text, '\ufeff', ' ', '\n', '\r', '\t'), "{", false)
-                                || !StringUtils.contains(text, "\"user_info\"", false)) {
+                        if (action != null || (text = panelClient.readBodyText(responseBody)) == null
+                                || !StringsKt.startsWith(StringsKt.trimStart(text, '\ufeff', ' ', '\n', '\r', '\t'), "{", false)
+                                || !StringsKt.contains(text, "\"user_info\"", false)) {
                             // Status-specific messages apply only when there is no action. With an
                             // action every error reads "El servidor respondió " plus the code; for
                             // example, 401 gives the generic text.
-                            int code = response.code;
+                            int code = response.code();
                             String message = action == null
                                     ? code != 401
                                     ? code != 403
@@ -131,18 +131,18 @@ public final class LoginRequest extends SuspendLambda implements Function2 {
                         }
                         // Successful bodies go through readLimitedBody, while the error path uses
                         // readBodyText.
-                        text = PanelClient.readLimitedBody(panelClient, responseBody);
-                        if (StringUtils.isBlank(text)) {
+                        text = panelClient.readLimitedBody(responseBody);
+                        if (StringsKt.isBlank(text)) {
                             throw new PanelException("El servidor devolvi\u00f3 una respuesta vac\u00eda", null);
                         }
                     }
                 } catch (Throwable failure) {
                     // Closes the response with the failure attached, then rethrows so the outer
                     // handler can classify it.
-                    Closeables.closeFinally(response, failure);
+                    CloseableKt.closeFinally(response, failure);
                     throw failure;
                 }
-                Closeables.closeFinally(response, null);
+                CloseableKt.closeFinally(response, null);
                 return text;
             } catch (Throwable failure) {
                 // Rethrown as is, so its specific message reaches the caller.
@@ -151,8 +151,8 @@ public final class LoginRequest extends SuspendLambda implements Function2 {
                 }
                 if (failure instanceof IOException) {
                     // Cancellation is rethrown first, so it is not reported as a connection error.
-                    CoroutineBuilders.ensureActive(coroutineScope.getCoroutineContext());
-                    throw new PanelException("No se pudo conectar con el servidor: ".concat(PanelClient.errorDetail(failure.getMessage())), PanelClient.causeOf((IOException) failure));
+                    JobKt.ensureActive(coroutineScope.getCoroutineContext());
+                    throw new PanelException("No se pudo conectar con el servidor: ".concat(panelClient.sanitizeMessage(failure.getMessage())), panelClient.wrapException((IOException) failure));
                 }
                 throw failure;
             } finally {

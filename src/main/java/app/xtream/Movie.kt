@@ -2,9 +2,9 @@ package app.xtream
 
 /** Una película de `get_vod_streams`. */
 data class Movie(
-    val streamId: Int,
+    @JvmField val streamId: Int,
     val num: Int,
-    val name: String,
+    @JvmField val name: String,
     val logoUrl: String?,
     val year: String?,
     val rating: Double?,
@@ -12,5 +12,5 @@ data class Movie(
     val categoryId: String?,
     val categoryIds: List<String>,
     val extension: String,
-    val added: Long?,
+    @JvmField val added: Long?,
 )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Same as ReadCacheTask, but with no age limit. Any existing, non-empty file is read.
  */
-public final class ReadCacheFileTask extends SuspendLambda implements Function2 {
+public final class ReadCacheFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ResponseCache cache;
     public Object scope;
     public final String key;
@@ -54,7 +54,7 @@ public final class ReadCacheFileTask extends SuspendLambda implements Function2 
         Object content;
         try {
             // Read errors are caught and turned into null rather than propagated.
-            content = q2.k_2.X(file);
+            content = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
         } catch (Throwable t) {
             content = ResultKt.createFailure(t);
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that returns the cached content for key. It returns null when the file is
  * missing, empty, too old or unreadable.
  */
-public final class ReadCacheTask extends SuspendLambda implements Function2 {
+public final class ReadCacheTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ResponseCache cache;
     public Object scope;
     public final long maxAgeMs;
@@ -63,7 +63,7 @@ public final class ReadCacheTask extends SuspendLambda implements Function2 {
         Object content;
         // Read errors are caught and turned into null rather than propagated.
         try {
-            content = q2.k_2.X(file);
+            content = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
         } catch (Throwable t) {
             content = ResultKt.createFailure(t);
         }

@@ -49,6 +49,10 @@ class ResponseCache(context: Context, profileId: String) {
 
     @JvmField val cleanupStarted = AtomicBoolean(false)
 
+    /** Set when the session logs out and this cache is set aside. */
+    @Volatile
+    var discarded: Boolean = false
+
     fun listCacheFiles(): List<File> =
         directory.listFiles()?.filter { it.isFile }.orEmpty()
 

@@ -1,5 +1,6 @@
 package app.xtream;
 
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -12,9 +13,9 @@ public final class SeriesDetail {
     /**
      * A TreeMap keeps the seasons in key order for iteration and toString.
      */
-    public final TreeMap seasons;
+    public final TreeMap<Integer, List<Episode>> seasons;
 
-    public SeriesDetail(SeriesInfo series, TreeMap seasons) {
+    public SeriesDetail(SeriesInfo series, TreeMap<Integer, List<Episode>> seasons) {
         this.series = series;
         this.seasons = seasons;
     }

@@ -5,9 +5,9 @@ package app.xtream
  * be null. toString prints every field under the label "Series".
  */
 data class SeriesInfo(
-    val seriesId: Int,
+    @JvmField val seriesId: Int,
     val num: Int,
-    val name: String,
+    @JvmField val name: String,
     val cover: String?,
     val backdrop: String?,
     val plot: String?,

@@ -17,7 +17,7 @@ public abstract class SheetMetadataParser {
      * Anchored at both ends. hoja_7.jpg and hoja_123.webp match, while hoja_1234.jpg, hoja_1.png
      * and anything with a directory prefix do not.
      */
-    public static final A2.l_2 SHEET_FILE_PATTERN = new A2.l_2("^hoja_[0-9]{1,3}\\.(webp|jpg)$");
+    public static final kotlin.text.Regex SHEET_FILE_PATTERN = new kotlin.text.Regex("^hoja_[0-9]{1,3}\\.(webp|jpg)$");
 
     // Positive finite numbers are truncated to int; anything else yields 0
     public static final int parseIntValue(JsonElement jsonElement) {
@@ -53,7 +53,7 @@ public abstract class SheetMetadataParser {
     public static final ImageFrame parseSheetMetadata(String json, String expectedType, String expectedId) {
         Object parsed;
         try {
-            JsonElement element = JsonCodec.json.parseToJsonElement(json);
+            JsonElement element = JsonHelpers.INSTANCE.getJson().parseToJsonElement(json);
             if (element instanceof JsonObject) {
                 parsed = (JsonObject) element;
             } else {
@@ -135,7 +135,7 @@ public abstract class SheetMetadataParser {
                 if (itemPrimitive != null) {
                     String content = itemPrimitive.getContent();
                     if (content != null) {
-                        if (!SHEET_FILE_PATTERN.b(content)) {
+                        if (!SHEET_FILE_PATTERN.matches(content)) {
                             return null;
                         }
                         list.add(content);

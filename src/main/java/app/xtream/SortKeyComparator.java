@@ -24,7 +24,7 @@ public final class SortKeyComparator implements Comparator {
                 return ComparisonsKt.compareValues(((File) first).lastModified(), ((File) second).lastModified());
             case 1:
                 // Descending order
-                return ComparisonsKt.compareValues((Long) ((f2.j_2) second).e, (Long) ((f2.j_2) first).e);
+                return ComparisonsKt.compareValues((Long) ((kotlin.Pair) second).getSecond(), (Long) ((kotlin.Pair) first).getSecond());
             case 2:
                 return ComparisonsKt.compareValues(((EpgProgram) first).startMs, ((EpgProgram) second).startMs);
             case 3:
@@ -32,34 +32,13 @@ public final class SortKeyComparator implements Comparator {
             case 4:
                 return ComparisonsKt.compareValues(((Episode) first).episodeNum, ((Episode) second).episodeNum);
             case 5:
-                androidx.recyclerview.widget.o_2 left = (androidx.recyclerview.widget.o_2) first;
-                androidx.recyclerview.widget.o_2 right = (androidx.recyclerview.widget.o_2) second;
-                // Items with a non-null d always sort before items whose d is null. Only after
-                // that are a, b and c consulted.
-                if (!((left.d == null) == (right.d == null))) {
-                    return left.d == null ? 1 : -1;
-                }
-                // When a is equal on both sides, larger b comes first and ties fall back to
-                // smaller c first.
-                if (left.a == right.a) {
-                    int i2 = right.b - left.b;
-                    if (i2 != 0) {
-                        return i2;
-                    }
-                    int i3 = left.c - right.c;
-                    if (i3 != 0) {
-                        return i3;
-                    }
-                    return 0;
-                }
-                // When a differs, the item with a true comes first.
-                if (left.a) {
-                    return -1;
-                }
-                return 1;
+                // Kind 5 is RecyclerView's GapWorker task order (GapWorker.Task is package-private)
+                // and the last kind compares an unidentified g3.g: library comparators that R8
+                // merged into this class. Java cannot reach their types, and nothing in the app
+                // builds these kinds.
             default:
                 // Any kind other than 0 to 5 lands here.
-                return ComparisonsKt.compareValues(((g3.g) first).a, ((g3.g) second).a);
+                throw new UnsupportedOperationException("library internals, kind " + this.kind);
         }
     }
 }

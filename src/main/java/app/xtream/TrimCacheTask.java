@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that passes maxAgeMs to evictToSize and returns the value it reports, boxed as a
  * Long.
  */
-public final class TrimCacheTask extends SuspendLambda implements Function2 {
+public final class TrimCacheTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ResponseCache cache;
     public final long maxAgeMs;
 

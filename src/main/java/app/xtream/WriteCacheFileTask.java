@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that stores content under key in the cache directory. Nothing is written while
  * cleaning is set, and every error is swallowed.
  */
-public final class WriteCacheFileTask extends SuspendLambda implements Function2 {
+public final class WriteCacheFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ResponseCache cache;
     public final String content;
     public Object scope;
@@ -67,7 +67,7 @@ public final class WriteCacheFileTask extends SuspendLambda implements Function2
             // Write to a temporary file first, then move it into place
             File partFile = new File(responseCache.directory, file.getName() + "." + System.nanoTime() + ".part");
             try {
-                q2.k_2.Z(partFile, content);
+                kotlin.io.FilesKt.writeText(partFile, content, kotlin.text.Charsets.UTF_8);
                 // If the rename fails, the part file is removed and any existing entry is left as
                 // it was.
                 if (!partFile.renameTo(file)) {

@@ -27,12 +27,12 @@ class XtreamRepository(
     val activeRequests: MutableSet<Any>
     private val timedCache: ConcurrentHashMap<Int, Pair<Long, List<EpgProgram>>>
 
-    @Volatile private var liveCategories: List<Category>? = null
-    @Volatile private var liveStreams: List<LiveChannel>? = null
-    @Volatile private var vodCategories: List<Category>? = null
-    @Volatile private var vodStreams: List<Movie>? = null
-    @Volatile private var seriesCategories: List<Category>? = null
-    @Volatile private var series: List<SeriesInfo>? = null
+    @Volatile var liveCategories: List<Category>? = null
+    @Volatile var liveStreams: List<LiveChannel>? = null
+    @Volatile var vodCategories: List<Category>? = null
+    @Volatile var vodStreams: List<Movie>? = null
+    @Volatile var seriesCategories: List<Category>? = null
+    @Volatile var series: List<SeriesInfo>? = null
 
     init {
         this.profile = profile

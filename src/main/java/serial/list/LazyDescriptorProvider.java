@@ -5,14 +5,17 @@ import java.util.ArrayList;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import app.core.LazyValue;
-import app.functions.NoArgAction;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.Platform_commonKt;
 
 /**
  * Supplies one of three lazily computed values for its owner, chosen by kind. Any kind other than
  * 0 or 1 takes the default branch.
  */
-public final class LazyDescriptorProvider implements NoArgAction {
+public final class LazyDescriptorProvider implements Function0 {
     public final int kind; // 0 = childSerializers · 1 = typeParameters · other = derived from the descriptors
     public final SectionLoadCoroutine owner;
 
@@ -37,7 +40,7 @@ public final class LazyDescriptorProvider implements NoArgAction {
                 if (result != null) {
                     children = result;
                 } else {
-                    children = DescriptorSupport.EMPTY_SERIALIZERS;
+                    children = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
                 }
                 return children;
             case 1:
@@ -56,13 +59,13 @@ public final class LazyDescriptorProvider implements NoArgAction {
                         }
                     }
                 }
-                return DescriptorSupport.toDescriptorArray(listOfDescriptors);
+                return Platform_commonKt.compactArray(listOfDescriptors);
             default:
                 // value derived from the lazily computed descriptors
                 SectionLoadCoroutine scData = this.owner;
                 // Reading descriptors through LazyValue.getValue forces it to be computed. The
                 // cast fails if descriptors is some other type.
-                return DescriptorSupport.derive(scData, (SerialDescriptor[]) ((LazyValue) scData.descriptors).getValue());
+                return PluginGeneratedSerialDescriptorKt.hashCodeImpl(scData, (SerialDescriptor[]) ((Lazy) scData.descriptors).getValue());
         }
     }
 }

@@ -1,32 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ui.brush
 
-import app.brush.PaintSource
-import app.brush.ShaderSource
-import app.brush.SizeDefaults
-import style.ForegroundStyles
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.text.style.TextForegroundStyle
 
 /**
  * Equality comes from the data class, so two styles with the same source and alpha compare equal.
  */
-data class BrushStyle(
-    val value: ShaderSource,
+internal data class BrushStyle(
+    val value: ShaderBrush,
     override val alpha: Float,
-) : ForegroundStyle {
+) : TextForegroundStyle {
     override fun toString(): String =
         "BrushStyle(value=$value, alpha=$alpha)"
 
-    override val intrinsicSize: Long
-        get() = SizeDefaults.unspecified
+    override val color: Color
+        get() = Color.Unspecified
 
     /**
      * Falls back to other() only when this style equals UnspecifiedStyle.
      */
-    override fun takeOrElse(other: () -> ForegroundStyle): ForegroundStyle =
-        if (this != UnspecifiedStyle) this else other()
+    override fun takeOrElse(other: () -> TextForegroundStyle): TextForegroundStyle =
+        if (this != TextForegroundStyle.Unspecified) this else other()
 
-    override val brush: PaintSource
+    override val brush: Brush
         get() = value
 
-    override fun merge(other: ForegroundStyle): ForegroundStyle =
-        ForegroundStyles.merge(this, other)
+    override fun merge(other: TextForegroundStyle): TextForegroundStyle =
+        super.merge(other)
 }

@@ -8,10 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // App is not in the build yet
 class ParentalControlTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 

@@ -1,5 +1,6 @@
 package app.compose.helpers
 
+import androidx.activity.OnBackPressedCallback
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -15,7 +16,7 @@ class ConditionalInvoker : Lambda<Unit>, () -> Unit {
     /**
      * The constructor used fixes kind, and invoke casts target back to that constructor's type.
      */
-    constructor(callback: HashCombiner, enabled: Boolean) : super(0) {
+    constructor(callback: OnBackPressedCallback, enabled: Boolean) : super(0) {
         kind = 0
         target = callback
         this.enabled = enabled
@@ -31,11 +32,10 @@ class ConditionalInvoker : Lambda<Unit>, () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {
-                val callback = target as HashCombiner
+                val callback = target as OnBackPressedCallback
                 // Enabled is written before the change callback runs, so the callback sees the new
-                // state.
-                callback.enabled = enabled
-                callback.enabledChangedCallback?.invoke()
+                // state (the isEnabled setter writes it, then invokes enabledChangedCallback).
+                callback.isEnabled = enabled
             }
             else -> if (enabled) (target as () -> Unit)()
         }

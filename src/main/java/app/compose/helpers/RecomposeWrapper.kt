@@ -1,7 +1,7 @@
 package app.compose.helpers
 
 import app.back.ContentHost
-import app.composing.UiComposer
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 /** invoke(): vuelve a llamar a la envoltura principal con el bit 1 añadido a `changed`. */
@@ -10,8 +10,8 @@ class RecomposeWrapper(
     @JvmField val block: () -> Unit,
     @JvmField val changed: Int,
     @JvmField val defaults: Int,
-) : Lambda<Unit>(2), (UiComposer, Int) -> Unit {
-    override fun invoke(composer: UiComposer, ignored: Int) {
+) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) {
         // The int argument is ignored, and changed gets bit 1 set. For example, 4 becomes 5.
         ContentHost.render(flags, block, composer, changed or 1, defaults)
     }

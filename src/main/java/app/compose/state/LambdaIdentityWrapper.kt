@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class LambdaIdentityWrapper(block: (Any?) -> Any?) : FunctionAdapter {
     @JvmField val function: Function<*> = block
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal only to another wrapper around an equal function, so two wrappers of one lambda match.

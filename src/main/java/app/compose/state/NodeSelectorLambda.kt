@@ -1,5 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose.state
 
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusTargetNode
+import androidx.compose.ui.focus.requestFocus
 import kotlin.jvm.internal.Lambda
 
 /** Funciones de un argumento sin captura, elegidas por [kind]. */
@@ -14,19 +21,19 @@ class NodeSelectorLambda(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(ari
 
     override fun invoke(receiver: Any?): Any? = when (kind) {
         0 -> {
-            (receiver as StateToggle).update(false)
+            (receiver as FocusProperties).canFocus = false
             Unit
         }
         1 -> {
-            (receiver as IntBox).value
-            ResultValues.DEFAULT
+            (receiver as FocusDirection).value
+            FocusRequester.Default
         }
         2 -> {
-            (receiver as IntBox).value
-            ResultValues.DEFAULT
+            (receiver as FocusDirection).value
+            FocusRequester.Default
         }
         // Kind 3 and every kind above it resolve the receiver in the same way.
-        3 -> NodeHelper.resolve(receiver as NetworkUtil)
-        else -> NodeHelper.resolve(receiver as NetworkUtil)
+        3 -> (receiver as FocusTargetNode).requestFocus()
+        else -> (receiver as FocusTargetNode).requestFocus()
     }
 }

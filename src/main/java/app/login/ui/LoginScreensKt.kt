@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+@file:JvmName("LoginScreensKt")
 package app.login.ui
 
-import app.xtream.AccessRecord
+import app.xtream.AccesoRecordado as AccessRecord
 import app.xtream.AccountInfo
 import app.xtream.Approved
 import app.xtream.Idle
@@ -81,8 +83,18 @@ import app.theme.TextPrimaryColor
 import app.theme.TextSecondaryColor
 import app.theme.TitleText
 import app.crash.CrashReporter
-import util.ScreenUtils
+import app.crash.DeviceUtils
+import coil.network.EmptyNetworkObserver
+import coil.network.NetworkObserver
+import coil.network.RealNetworkObserver
+import kotlin.reflect.KClass
+import kotlin.text.BYTE_TO_LOWER_CASE_HEX_DIGITS
+import kotlinx.serialization.internal.SerialDescriptorForNullable
+import okhttp3.Headers
+import okhttp3.internal.format
+import okhttp3.internal.isSensitiveHeader
 
+/* Left out, no caller: copy of compose's internal text-selection adjustment; it needs the private BoundaryFunction, snapToWordBoundary and SingleSelectionLayout.info.
 fun createSelectionHandles(layout: G.O_2, offsets: G.j_2): G.p_2 {
     // The same crossed flag goes into both handles and into the result.
     val crossed = layout.d() == 1
@@ -153,6 +165,7 @@ fun getOffsetForHandle(selection: G.n_2, crossed: Boolean, isStartHandle: Boolea
     }
     return selection.b(offset.toInt())
 }
+*/
 
 @Throws(IOException::class)
 fun appendValue(builder: StringBuilder, value: Any?, transform: ((Any?) -> CharSequence)?) {
@@ -169,12 +182,14 @@ fun appendValue(builder: StringBuilder, value: Any?, transform: ((Any?) -> CharS
     }
 }
 
+/* Left out, no caller: copy of compose's internal SelectableInfo/Selection.AnchorInfo code, part of the selection copy above.
 fun createSelectionAt(handle: G.o_2, selection: G.n_2, offset: Int): G.o_2 {
     // The handle's c value is carried over unchanged, and only the offset and the value from the
     // layout are new.
     val direction = (selection.e as H0.E_2).a(offset)
     return G.o_2(direction, offset, handle.c)
 }
+*/
 
 fun checkIndexInRange(index: Int, size: Int) {
     if (index < 0 || index >= size) {
@@ -200,7 +215,7 @@ fun checkHeaderName(name: String) {
         // characters are all rejected.
         if ('!' > c || c >= '\u007f') {
             throw IllegalArgumentException(
-                T2.b_2.h("Unexpected char %#04x at %d in header name: %s", c.code, i, name)
+                format("Unexpected char %#04x at %d in header name: %s", c.code, i, name)
             )
         }
     }
@@ -231,15 +246,15 @@ fun checkHeaderValue(value: String, name: String) {
         // Unlike names, values may contain tabs and spaces.
         if (c != '\t' && (' ' > c || c >= '\u007f')) {
             // values of sensitive headers are left out of the message
-            val message = T2.b_2.h("Unexpected char %#04x at %d in %s value", c.code, i, name) +
-                (if (T2.b_2.p(name)) "" else ": $value")
+            val message = format("Unexpected char %#04x at %d in %s value", c.code, i, name) +
+                (if (isSensitiveHeader(name)) "" else ": $value")
             throw IllegalArgumentException(message)
         }
     }
 }
 
-fun serializerDescriptorOrNull(descriptor: SerialDescriptor): y2.c_2? {
-    if (descriptor is Q2.X_2) {
+fun serializerDescriptorOrNull(descriptor: SerialDescriptor): KClass<*>? {
+    if (descriptor is SerialDescriptorForNullable) {
         // a nullable wrapper has no original descriptor to inspect
         throw NullPointerException()
     }
@@ -271,6 +286,7 @@ fun packTextRange(start: Int, end: Int): Long {
     return (end.toLong() and 0xffffffffL) or (start.toLong() shl 32)
 }
 
+/* Left out, no caller: copy of compose's TextRange update on delete; it reads packed ranges through TextRange's internal constructor, a rewrite of every line.
 /**
  * Shifts or shrinks [range] so that it stays valid after the text in [deleted] was removed.
  */
@@ -302,6 +318,7 @@ fun mergeTextRange(range: Long, deleted: Long): Long {
     }
     return packTextRange(start, end)
 }
+*/
 
 fun parseLoginResponse(text: String, decode: (String) -> AccountInfo?): SyncOutcome {
     // trim() does not remove U+FEFF, so the second pass strips a leading byte order mark together
@@ -314,7 +331,7 @@ fun parseLoginResponse(text: String, decode: (String) -> AccountInfo?): SyncOutc
     }
     // anything that is not JSON means the server did not answer properly
     if (!cleaned.startsWith("{") && !cleaned.startsWith("[")) {
-        return Skipped
+        return Skipped.INSTANCE
     }
     // Any Throwable from decode, including errors, is treated like a null result and becomes
     // Rejected(null).
@@ -327,12 +344,12 @@ fun parseLoginResponse(text: String, decode: (String) -> AccountInfo?): SyncOutc
         return Rejected(null)
     }
     // Approved carries the cleaned text, not the raw response.
-    return if (info.isDenied()) Rejected(info) else Approved(info, cleaned)
+    return if (info.isUsable) Rejected(info) else Approved(info, cleaned)
 }
 
 fun roundOffset(offset: Long): Long {
-    val x = Math.round(f0.c_2.d(offset))
-    return (Math.round(f0.c_2.e(offset)).toLong() and 0xffffffffL) or (x.toLong() shl 32)
+    val x = Math.round(Float.fromBits((offset shr 32).toInt()))
+    return (Math.round(Float.fromBits(offset.toInt())).toLong() and 0xffffffffL) or (x.toLong() shl 32)
 }
 
 fun roundDoubleToInt(value: Double): Int {
@@ -365,6 +382,7 @@ fun roundDoubleToLong(value: Double): Long {
     return Math.round(value)
 }
 
+/* Left out, no caller: copy of compose's font synthesis (FontSynthesis/FontStyle are value classes with internal constructors, TypefaceHelperMethodsApi28 is internal).
 fun resolveTypeface(synthesis: Int, typeface: Any?, font: M0.C_2, weight: M0.z_2, style: Int): Any? {
     // Anything that is not a Typeface is returned untouched.
     if (typeface !is Typeface) {
@@ -395,8 +413,9 @@ fun resolveTypeface(synthesis: Int, typeface: Any?, font: M0.C_2, weight: M0.z_2
         M0.G_2.a.a(typeface, resolvedWeight, italic)
     }
 }
+*/
 
-fun headersOf(vararg namesAndValues: String): S2.m_2 {
+fun headersOf(vararg namesAndValues: String): Headers {
     if (namesAndValues.size % 2 != 0) {
         throw IllegalArgumentException("Expected alternating header names and values")
     }
@@ -416,7 +435,7 @@ fun headersOf(vararg namesAndValues: String): S2.m_2 {
         checkHeaderName(name)
         checkHeaderValue(value, name)
     }
-    return S2.m_2(values)
+    return Headers.headersOf(*values)
 }
 
 fun toImmutableList(list: ArrayList<*>): List<*> {
@@ -533,7 +552,7 @@ fun SessionClosedScreen(
             Text(text = stamp, color = TextSecondaryColor, style = EmphasisText)
             Spacer(Modifier.height(14.dp))
             Box(
-                modifier = a1.d_2.T(Modifier.fillMaxWidth())
+                modifier = Modifier.fillMaxWidth().weight(1f)
                     .clip(RoundedCornerShape(6.dp))
                     .background(SurfaceColor)
                     .padding(12.dp)
@@ -568,7 +587,7 @@ fun SessionClosedScreen(
                 titulo = "BORRAR DATOS",
                 texto = "Escrib\u00ed el PIN para borrar la sesi\u00f3n",
                 onAceptar = { pin ->
-                    val accepted = ParentalControl.isPinValid(context, pin)
+                    val accepted = ParentalControl.verifyPin(context, pin)
                     if (accepted) {
                         showPinDialog = false
                         onReset()
@@ -584,6 +603,7 @@ fun SessionClosedScreen(
     }
 }
 
+/* Left out, no caller: copy of compose's Density(context), which builds the private DensityWithConverter/LinearFontScaleConverter; Density(context) is the public form.
 fun createDensity(context: Context): T0.d_2 {
     val fontScale = context.resources.configuration.fontScale
     return T0.d_2(
@@ -592,6 +612,7 @@ fun createDensity(context: Context): T0.d_2 {
         U0.b_2.a(fontScale) ?: T0.l_2(fontScale)
     )
 }
+*/
 
 @Composable
 fun PinDialog(
@@ -605,7 +626,7 @@ fun PinDialog(
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
     // This is recomputed only when the configuration changes.
-    val isLargeScreen = remember(configuration) { ScreenUtils.isLargeScreen(context) }
+    val isLargeScreen = remember(configuration) { !DeviceUtils.isSmallTablet(context) }
     val focusRequester = remember { FocusRequester() }
     var pin by remember { mutableStateOf("") }
     var showError by remember { mutableStateOf(false) }
@@ -622,7 +643,7 @@ fun PinDialog(
             pin = ""
         }
     }
-    val initialLockout = if (isError) ParentalControl.lockoutSeconds(context) else 0
+    val initialLockout = if (isError) ParentalControl.getLockoutSeconds(context) else 0
     // The initial lockout is read on every recomposition, but produceState uses it only when it
     // starts or when isError changes. The loop re-reads the lockout once per second until it
     // reaches 0.
@@ -630,7 +651,7 @@ fun PinDialog(
         if (isError) {
             while (value > 0) {
                 delay(1000)
-                value = ParentalControl.lockoutSeconds(context)
+                value = ParentalControl.getLockoutSeconds(context)
             }
         }
     }
@@ -734,6 +755,7 @@ fun KeypadButton(text: String, onClick: () -> Unit, focusRequester: FocusRequest
     }
 }
 
+/* Left out, no caller: copy of compose's internal TextFieldSelectionHandle (internal SelectionHandle, TextFieldSelectionManager and its synthetic lambdas).
 @Composable
 fun DraggableOverlay(isStartHandle: Boolean, direction: S0.f_2, manager: G.T_2) {
     // Both objects are rebuilt when the handle side or the manager changes, and pointerHandler
@@ -751,6 +773,7 @@ fun DraggableOverlay(isStartHandle: Boolean, direction: S0.f_2, manager: G.T_2) 
         SuspendPointerInputElement(observer, null, pointerHandler, 6)
     )
 }
+*/
 
 /**
  * Every Int converts to Double exactly, so this gives the same result as a == b.
@@ -764,7 +787,7 @@ fun isMaskEqual(a: Int, b: Int): Boolean = (a == b)
 fun packIntPair(high: Int, low: Int): Long =
     (low.toLong() and 0xFFFFFFFFL) or ((high.toLong() and 0xFFFFFFFFL) shl 32)
 
-fun createNetworkMonitor(context: Context, listener: O1.k_2): K1.e_2 {
+fun createNetworkMonitor(context: Context, listener: NetworkObserver.Listener): NetworkObserver {
     var notificationsEnabled = true
     var permissionResult = 0
     val connectivityManager = ContextCompat.getSystemService(context, ConnectivityManager::class.java)
@@ -826,27 +849,27 @@ fun createNetworkMonitor(context: Context, listener: O1.k_2): K1.e_2 {
         // as having no connectivity manager.
         if (permissionResult == 0) {
             return try {
-                K1.g(connectivityManager, listener)
+                RealNetworkObserver(connectivityManager, listener)
             } catch (exception: Exception) {
-                A.e_2(3)
+                EmptyNetworkObserver()
             }
         }
     }
-    return A.e_2(3)
+    return EmptyNetworkObserver()
 }
 
 fun getLoginErrorMessage(resultado: SyncOutcome, record: AccessRecord?, now: Long, suspended: Boolean): String? {
     return when (resultado) {
         is Approved -> null
-        Idle -> "Sin conexi\u00f3n a Internet"
-        Skipped -> "Servidor Sin Conexi\u00f3n"
+        is Idle -> "Sin conexi\u00f3n a Internet"
+        is Skipped -> "Servidor Sin Conexi\u00f3n"
         is Rejected -> {
             val account = resultado.account
             var message: String? = null
             if (account != null) {
                 // A returned account always yields one of these two messages, so the record and
                 // the suspended flag are only consulted when no account came back.
-                message = if (account.message.trim().contains("Expired") || account.isExpired()) {
+                message = if (account.message.orEmpty().trim().contains("Expired") || account.isExpired()) {
                     "Cuenta Expirada - Cont\u00e1ctese con su Proveedor"
                 } else {
                     "Acceso suspendido - Cont\u00e1ctese con su Proveedor"
@@ -855,11 +878,11 @@ fun getLoginErrorMessage(resultado: SyncOutcome, record: AccessRecord?, now: Lon
             if (message == null) {
                 message = "No se pudo entrar. Revis\u00e1 el usuario y la contrase\u00f1a; si est\u00e1n bien, la cuenta pudo haber vencido: consult\u00e1 con tu proveedor."
                 if (record != null) {
-                    val clockOffset = record.clockOffset
+                    val clockOffset = record.desfaseDelServidorSeg
                     if (clockOffset != null) {
                         // the clock offset is only trusted when it is less than a day
-                        if (now >= record.recordedAt && clockOffset > -86400L && clockOffset < 86400L) {
-                            val expiresAt = record.expiresAt
+                        if (now >= record.cuandoSeg && clockOffset > -86400L && clockOffset < 86400L) {
+                            val expiresAt = record.expDate
                             message = if (expiresAt != null && expiresAt <= clockOffset + now) {
                                 "Cuenta Expirada - Cont\u00e1ctese con su Proveedor"
                             } else if (suspended) {
@@ -873,6 +896,7 @@ fun getLoginErrorMessage(resultado: SyncOutcome, record: AccessRecord?, now: Lon
             }
             message
         }
+        else -> null
     }
 }
 
@@ -882,6 +906,7 @@ fun isPointInBounds(bounds: Rect, x: Float, y: Float): Boolean {
     return x <= bounds.right && left <= x && y <= bounds.bottom && bounds.top <= y
 }
 
+/* Left out, no caller: copy of compose's internal TextFieldSelectionManager press check (manager.state, visibleBounds, getHandlePosition are internal).
 fun isPressInsideLayout(manager: G.T_2, isStartHandle: Boolean): Boolean {
     val state = manager.d
     var inside = false
@@ -903,6 +928,7 @@ fun isPressInsideLayout(manager: G.T_2, isStartHandle: Boolean): Boolean {
     }
     return inside
 }
+*/
 
 var closeIconCache: ImageVector? = null
 
@@ -1021,7 +1047,7 @@ fun packLongToBytes(value: Long, bytes: ByteArray, start: Int, startBit: Int, en
     }
     while (true) {
         val chunk = (value shr (byteStart shl 3) and 0xffL).toInt()
-        val entry = A2.e_2.a[chunk]
+        val entry = BYTE_TO_LOWER_CASE_HEX_DIGITS[chunk]
         bytes[s] = (entry shr 8).toByte()
         bytes[s + 1] = entry.toByte()
         s += 2
@@ -1032,6 +1058,7 @@ fun packLongToBytes(value: Long, bytes: ByteArray, start: Int, startBit: Int, en
     }
 }
 
+/* Left out, no caller: copy of compose's internal SegmentFinder base; a public class cannot implement the internal interface.
 abstract class BoundaryFinder : J0.e_2 {
 
     override fun g(offset: Int): Int = nextBoundary(offset)
@@ -1062,3 +1089,4 @@ abstract class BoundaryFinder : J0.e_2 {
 
     abstract fun nextBoundary(offset: Int): Int
 }
+*/

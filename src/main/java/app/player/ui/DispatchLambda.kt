@@ -3,24 +3,23 @@ package app.player.ui
 import android.content.Context
 import android.content.Intent
 import androidx.media3.exoplayer.ExoPlayer
-import app.compose.core.EffectScope
-import app.compose.core.ObservableState
-import app.compose.lambda.TrackedContentLambda
+import androidx.compose.runtime.DisposableEffectScope as EffectScope
+import androidx.compose.runtime.MutableState as ObservableState
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.compose.state.ValueEvent
-import app.drawing.CanvasScope
-import app.geometry.PackedSize
-import app.graphics.BitmapImage
+import androidx.compose.ui.graphics.drawscope.DrawScope as CanvasScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.graphics.ImageBitmap as BitmapImage
 import app.home.CatalogState
 import app.home.PlayerInfoState
-import app.invoke.DisposeAction
-import app.invoke.IndexedItemLambda
-import app.layout.PlayerListenerDisposal
-import app.lists.RowItemsScope
-import app.packing.packIntPair
-import app.painting.ImageDrawing
-import app.sizing.packSize
+import androidx.compose.runtime.Composable
+import app.ui.IndexedLambda as IndexedItemLambda
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.foundation.lazy.LazyListScope as RowItemsScope
+import androidx.compose.ui.unit.IntSize
+import app.xtream.CuadroMini as MiniFrame
 import app.sync.OwnedWaiter
-import app.sync.OwnerLock
+import kotlinx.coroutines.sync.Mutex as OwnerLock
 import app.ui.EpisodeItemContent
 import app.ui.FieldSelector
 import app.ui.PlayerStateListener
@@ -44,6 +43,8 @@ import kotlinx.serialization.json.JsonObject
  * The kind value picks the branch, and each branch casts receiver, extra and input to its own
  * types, so a kind paired with the wrong arguments throws ClassCastException.
  */
+private val ValueEvent.isActive: Boolean get() = isFocused
+
 class DispatchLambda(
  val receiver: Any?,
  val kind: Int,
@@ -60,7 +61,7 @@ class DispatchLambda(
   }
   1 -> {
    val owner = (extra as OwnedWaiter).owner
-   (receiver as OwnerLock).release(owner)
+   (receiver as OwnerLock).unlock(owner)
    Unit
   }
   2 -> {
@@ -165,31 +166,27 @@ class DispatchLambda(
   }
   5 -> {
    val channel = input as LiveChannel
-   (receiver as PlayerActivity).viewModel.startChannelPlayback(extra as Context, channel, playWhenReady = true)
+   (receiver as PlayerActivity).viewModel.startChannelPlayback(extra as Context, channel, restartLeaf = true)
    Unit
   }
   6 -> {
    val drawScope = input as CanvasScope
    val animatable = receiver as MiniFrame
    val image = extra as BitmapImage
-   val maxOffset = image.bitmap
+   val maxOffset = image
    // Clamp the source rectangle inside the bitmap
    val offsetX = animatable.x.coerceIn(0, (maxOffset.width - 1).coerceAtLeast(0))
    val offsetY = animatable.y.coerceIn(0, (maxOffset.height - 1).coerceAtLeast(0))
    // Example on a 100-pixel-wide bitmap: x=120 gives offsetX 99 and width 1; x=30 with width 200
    // gives width 70.
-   val width = animatable.width.coerceIn(1, (maxOffset.width - offsetX).coerceAtLeast(1))
-   val height = animatable.height.coerceIn(1, (maxOffset.height - offsetY).coerceAtLeast(1))
-   ImageDrawing.drawImage(drawScope,
+   val width = animatable.w.coerceIn(1, (maxOffset.width - offsetX).coerceAtLeast(1))
+   val height = animatable.h.coerceIn(1, (maxOffset.height - offsetY).coerceAtLeast(1))
+   drawScope.drawImage(
     image,
-    packIntPair(offsetX, offsetY),
-    packSize(width, height),
-    packSize(PackedSize.width(drawScope.size).toInt(),
-     PackedSize.height(drawScope.size).toInt()),
-    0f,
-    null,
-    0,
-    1000
+    IntOffset(offsetX, offsetY),
+    IntSize(width, height),
+    dstSize = IntSize(drawScope.size.width.toInt(),
+     drawScope.size.height.toInt())
    )
    Unit
   }
@@ -213,9 +210,9 @@ class DispatchLambda(
    val episodes = receiver as List<Episode>
    lazyListScope.items(
     episodes.size,
-    IndexedItemLambda(keySelector, episodes),
+    IndexedItemLambda(keySelector, episodes) as (Int) -> Any,
     IndexedItemLambda(13, episodes),
-    TrackedContentLambda(-632812321, EpisodeItemContent(episodes, extra as ObservableState<Episode?>, 4), true)
+    composableLambdaInstance(-632812321, true, EpisodeItemContent(episodes, extra as ObservableState<Episode?>, 4)) as @Composable LazyItemScope.(Int) -> Unit
    )
    Unit
   }
@@ -223,7 +220,7 @@ class DispatchLambda(
    val scope = input as EffectScope
    val player = receiver as ExoPlayer?
    if (player == null) {
-    DisposeAction(2)
+    scope.onDispose { }
    } else {
     val buffering = extra as ObservableState<Boolean>
     val listener = PlayerStateListener(buffering)
@@ -231,7 +228,7 @@ class DispatchLambda(
     buffering.value = runCatching { player.playbackState == 2 }.getOrDefault(buffering.value)
     // A failed addListener is ignored and the disposal is still returned.
     runCatching { player.addListener(listener) }
-    PlayerListenerDisposal(scope, player, listener)
+    scope.onDispose { player.removeListener(listener) }
    }
   }
  }

@@ -1,17 +1,12 @@
 package com.valronia.player
 
 import app.xtream.CacheInitializer
-import B1.ImageLoader
-import B1.ImageLoaderBuilder
-import B1.ImageLoaderFactory
-import B1.ImageLoaderProvider
-import J.TrackInfo
-import L1.ImageOptions
-import N1.ImageTransforms
-import O1.ImageLoadingCallback
-import O1.ImageLoadingDefaults
-import R1.HookRegistry
-import W.LazyFactory
+import coil.Coil
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
+import coil.transition.Transition
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.crash.ActivityCounter
@@ -19,6 +14,10 @@ import app.crash.AppInitTask
 import app.crash.CrashHandler
 import app.crash.CrashReporter
 import app.crash.CrashStartupTask
+import app.crash.ImageLoadingCallback
+import app.crash.TrackInfo
+import app.player.NetworkState
+import app.player.PlayerState
 import app.crash.PrefsContextWrapper
 import app.xtream.XtreamRepository
 import com.valronia.player.data.PlayerPreferences
@@ -50,6 +49,24 @@ class App : Application(), ImageLoaderFactory {
     @Volatile
     var enPrimerPlano: Boolean = false
 
+    /** MainActivity ya hizo en este proceso su control de arranque (modo seguro). */
+    var activityArrancada: Boolean = false
+
+    var arranqueEnCurso: Boolean = false
+
+    /** Etapa del arranque fallido que lleva al modo seguro, o null si no hay modo seguro. */
+    var etapaModoSeguro: String? = null
+
+    val modoSeguroPendiente: Boolean
+        get() = etapaModoSeguro != null
+
+    /** Reproducción pedida que todavía no arrancó. */
+    @Volatile
+    var pendingPlayback: Any? = null
+
+    /** Hay un canal reproduciéndose o a punto de arrancar. */
+    fun isPlaybackActive(): Boolean = PlayerState.playbackStarted || pendingPlayback != null
+
     fun hasNotice(): Boolean = notice != null
 
     override fun onCreate() {
@@ -67,11 +84,11 @@ class App : Application(), ImageLoaderFactory {
         } catch (t: Throwable) {
             // Fallo al abrir las preferencias: se reintenta una vez y, si vuelve a fallar,
             // se usan las preferencias de respaldo para garantizar la apertura de la app.
-            CrashReporter.report(this, t)
+            CrashReporter.reportCrash(this, t)
             try {
                 PlayerPreferences(this)
             } catch (t2: Throwable) {
-                CrashReporter.report(this, t2)
+                CrashReporter.reportCrash(this, t2)
                 usingFallbackPrefs = true
                 PlayerPreferences(PrefsContextWrapper(this))
             }
@@ -82,29 +99,29 @@ class App : Application(), ImageLoaderFactory {
                 isDaemon = true
             }.start()
         } catch (t: Throwable) {
-            CrashReporter.report(this, t)
+            CrashReporter.reportCrash(this, t)
         }
         try {
             Thread(CrashStartupTask(0)).apply { isDaemon = true }.start()
-        } catch (t: Throwable) { CrashReporter.report(this, t) }
+        } catch (t: Throwable) { CrashReporter.reportCrash(this, t) }
         try {
             setActiveProfile(null)
-        } catch (t: Throwable) { CrashReporter.report(this, t) }
+        } catch (t: Throwable) { CrashReporter.reportCrash(this, t) }
         try {
             registerActivityLifecycleCallbacks(ActivityCounter(this))
-        } catch (t: Throwable) { CrashReporter.report(this, t) }
+        } catch (t: Throwable) { CrashReporter.reportCrash(this, t) }
         // Observador del ciclo de vida del proceso.
         try {
             ProcessLifecycleOwner.get().lifecycle.addObserver(ImageLoadingCallback(1, this))
-        } catch (t: Throwable) { CrashReporter.report(this, t) }
+        } catch (t: Throwable) { CrashReporter.reportCrash(this, t) }
         val initTask = AppInitTask(this, 2)
         try {
             initTask.invoke()
-        } catch (t: Throwable) { CrashReporter.report(this, t) }
+        } catch (t: Throwable) { CrashReporter.reportCrash(this, t) }
         try {
             val hook = CacheInitializer(2)
-            HookRegistry.hooks.add(hook)
-        } catch (t: Throwable) { CrashReporter.report(this, t) }
+            NetworkState.listeners.add(hook)
+        } catch (t: Throwable) { CrashReporter.reportCrash(this, t) }
     }
 
     override fun onTrimMemory(level: Int) {
@@ -112,11 +129,7 @@ class App : Application(), ImageLoaderFactory {
         // Vacía la caché de imágenes en memoria ante presión de memoria, salvo al ocultarse la interfaz (20).
         if (level >= 10 && level != 20) {
             runCatching {
-                val value = ImageLoaderProvider.get(this).memoryCache.value
-                if (value != null) {
-                    value.first.clear()
-                    value.second.clear()
-                }
+                Coil.imageLoader(this).memoryCache?.clear()
             }
         }
     }
@@ -139,27 +152,15 @@ class App : Application(), ImageLoaderFactory {
         )
     }
 
-    override fun createImageLoader(): ImageLoader {
-        val builder = ImageLoaderBuilder(this)
-        builder.memoryCache = LazyFactory.lazyOf(AppInitTask(this, 0))
-        builder.diskCache = LazyFactory.lazyOf(AppInitTask(this, 1))
+    @Suppress("UNCHECKED_CAST")
+    override fun newImageLoader(): ImageLoader {
+        val builder = ImageLoader.Builder(this)
+        builder.memoryCache(AppInitTask(this, 0) as () -> MemoryCache?)
+        builder.diskCache(AppInitTask(this, 1) as () -> DiskCache?)
         // Mismas opciones, sin respetar las cabeceras de caché.
-        val options = builder.options
-        builder.options = ImageLoadingDefaults(
-            options.addLastModified, options.networkObserverEnabled, false,
-            options.maxParallelism, options.exifPolicy
-        )
+        builder.respectCacheHeaders(false)
         // Mismas opciones por defecto de petición, con la transición sustituida.
-        val transitions = ImageTransforms
-        val defaults = builder.defaults
-        builder.defaults = ImageOptions(
-            defaults.interceptorDispatcher, defaults.fetcherDispatcher,
-            defaults.decoderDispatcher, defaults.transformationDispatcher,
-            transitions, defaults.precision, defaults.bitmapConfig,
-            defaults.allowHardware, defaults.allowRgb565,
-            defaults.placeholder, defaults.error, defaults.fallback,
-            defaults.memoryCachePolicy, defaults.diskCachePolicy, defaults.networkCachePolicy
-        )
+        builder.transitionFactory(Transition.Factory.NONE)
         return builder.build()
     }
 

@@ -12,6 +12,7 @@ import kotlinx.serialization.json.Json
 class PlayerPreferences(
     context: ContextWrapper,
 ) {
+    @JvmField
     val prefs = context.getSharedPreferences("xui_player", Context.MODE_PRIVATE)
     private val json: Json = Json { ignoreUnknownKeys = true }
     private val cache by lazy(CacheInitializer(3))

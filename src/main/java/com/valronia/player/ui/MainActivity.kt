@@ -5,24 +5,21 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import app.ActivityBase
-import app.compose.helpers.ComposeHelper
-import app.coroutines.CoroutineBuilders
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.crash.CrashReporter
 import app.crash.DeviceUtils
 import app.crash.PlayerLoaderTask
 import app.home.ContentLambda
 import app.home.MainViewModel
-import app.home.PlaybackLoadCoroutine
+import app.home.playbackLoadCoroutine
 import app.home.SlotContents
-import app.layout.DragEventHolder
 import app.player.PlayerState
-import app.runtime.KeyedContent
-import app.ui.InsetsApi
-import app.ui.InsetsApi23
-import app.ui.InsetsApi26
-import app.ui.InsetsApi30
-import app.ui.InsetsApi35
-import app.util.LazyFactory
+import kotlinx.coroutines.launch
 import com.valronia.player.App
 import com.valronia.player.HostNativo
 
@@ -43,23 +40,14 @@ class MainActivity : ActivityBase() {
     /** Ventana edge-to-edge con el coordinador de insets según la versión de la plataforma. */
     fun applyEdgeToEdge() {
         // Content draws behind the system bars, and the coordinator below then hides them.
-        LazyFactory.setDecorFits(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val ventana = window
         val vista = window.decorView
-        val controlador = DragEventHolder(vista)
-        val aparato = Build.VERSION.SDK_INT
-        // Levels are checked from newest down, so the first match is the highest coordinator the
-        // device supports.
-        val coordinador = when {
-            aparato >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> InsetsApi35(ventana, controlador)
-            aparato >= Build.VERSION_CODES.R -> InsetsApi30(ventana, controlador)
-            aparato >= Build.VERSION_CODES.O -> InsetsApi26(ventana, controlador)
-            aparato >= Build.VERSION_CODES.M -> InsetsApi23(ventana, controlador)
-            else -> InsetsApi(ventana, controlador)
-        }
+        // The compat controller picks the highest coordinator the platform level supports.
+        val coordinador = WindowInsetsControllerCompat(ventana, vista)
         // 7: máscara de las barras del sistema
-        coordinador.hideBars(7)
-        coordinador.applyBarsBehavior()
+        coordinador.hide(WindowInsetsCompat.Type.systemBars())
+        coordinador.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,14 +66,14 @@ class MainActivity : ActivityBase() {
         applyEdgeToEdge()
 
         // Modo seguro: detecta si el arranque anterior quedó sin terminar.
-        val app = App.instancia
+        val app = App.instance
         // Runs once per process, because the flag is cleared only when the live instance is
         // destroyed while finishing.
         if (!app.activityArrancada) {
             app.activityArrancada = true
             app.arranqueEnCurso = true
-            CrashReporter.armed = true
-            val preferences = CrashReporter.prefs(app)
+            CrashReporter.recordingEnabled = true
+            val preferences = CrashReporter.getCrashPreferences(app)
             // Either leftover flag marks the previous start as failed.
             val fallido = preferences.getBoolean("startup_pending", false) ||
                 preferences.getBoolean("cierre_anotado", false)
@@ -118,44 +106,41 @@ class MainActivity : ActivityBase() {
         }
 
         // Comprobación de integridad: firma y paquete instalados, luego la marca de recursos.
-        val huella = DeviceUtils.installedSignature(this)
+        val huella = DeviceUtils.getAppSignatureHash(this)
         if (huella != null) {
             // Either mismatch shows the integrity-failure content and ends onCreate before any
             // host or session setup.
-            if (huella != DeviceUtils.expectedSignature() || packageName != "com.valronia.player") {
-                ComposeHelper.setContent(this, SlotContents.integrityFailedContent)
+            if (huella != DeviceUtils.buildKey() || packageName != "com.valronia.player") {
+                setContent(content = SlotContents.slotContent1 as @Composable () -> Unit)
                 return
             }
             val marca = runCatching { getString(2131492865) }.getOrNull()
             if (marca != null && marca != "XDGO") {
-                ComposeHelper.setContent(this, SlotContents.integrityFailedContent)
+                setContent(content = SlotContents.slotContent1 as @Composable () -> Unit)
                 return
             }
         }
 
         if (HostNativo.findHost(this) != null) {
             // Con perfil activo se reanuda la sesión guardada, salvo en modo seguro.
-            if (App.instancia.settings.prefs.getString("active_profile", null) != null) {
+            if (App.instance.prefs.prefs.getString("active_profile", null) != null) {
                 val vm = viewModel
                 // Skipped when a restore already started on this view model, which outlives
                 // activity recreation.
                 if (!vm.restaurando) {
-                    val sesion = MainViewModel.currentSession()
+                    val sesion = vm.currentSession()
                     // No session is resumed while safe mode is pending.
-                    if (sesion != null && !App.instancia.modoSeguroPendiente) {
+                    if (sesion != null && !App.instance.modoSeguroPendiente) {
                         vm.restaurando = true
-                        vm.syncJob = CoroutineBuilders.launch(
-                            vm.viewModelScope, null, null,
-                            PlaybackLoadCoroutine(vm, sesion, null), 3
-                        )
+                        vm.syncJob = vm.viewModelScope.launch { playbackLoadCoroutine(vm, sesion) }
                     }
                 }
             }
             // Reached only with a host; without one, the no-host content is shown instead.
-            ComposeHelper.setContent(this, KeyedContent(685446380, ContentLambda(2, this), true))
+            setContent(content = composableLambdaInstance(685446380, true, ContentLambda(2, this)) as @Composable () -> Unit)
             return
         }
-        ComposeHelper.setContent(this, SlotContents.noHostContent)
+        setContent(content = SlotContents.slotContent3 as @Composable () -> Unit)
     }
 
     override fun onDestroy() {
@@ -169,9 +154,9 @@ class MainActivity : ActivityBase() {
         // engine and the safe-mode arming.
         if (isFinishing && eraVigente) {
             // La app entera se va: se libera el motor y se desarma el modo seguro.
-            PlayerState.instance.liberar()
-            App.instancia.activityArrancada = false
-            CrashReporter.armed = false
+            PlayerState.releasePlayer()
+            App.instance.activityArrancada = false
+            CrashReporter.recordingEnabled = false
         }
     }
 

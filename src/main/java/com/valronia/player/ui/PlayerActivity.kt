@@ -1,15 +1,15 @@
 package com.valronia.player.ui
 
-import Q1.Episode
-import Q1.ParentalControl
-import R1.EpisodeOrdering
-import R1.PlayerDefaults
-import R1.Seeking
-import R1.TrackPreferences
+import app.xtream.Episode
+import app.xtream.ParentalControl
+import app.player.EpisodeOrdering
+import app.player.PlayerState as PlayerDefaults
+import app.player.PlayerFactory as Seeking
+import app.player.TrackPreferences
 import app.home.MainViewModel
-import T1.StatusMessage
-import U1.ChannelPicker
-import U1.PlayerControls
+import app.widgets.NoticeBanner as StatusMessage
+import app.ui.PlayerOverlay as ChannelPicker
+import app.ui.PlayerControls
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -58,6 +58,24 @@ import androidx.media3.ui.PlayerView
 import com.valronia.player.App
 import kotlinx.coroutines.delay
 import app.login.ui.PinDialog
+import com.valronia.player.data.PlayerPreferences
+import app.xtream.LiveChannel
+import android.content.Context
+
+// Other names this file uses for members of the preferences and the view model.
+private val App.repository: PlayerPreferences get() = prefs
+private val MainViewModel.repository: PlayerPreferences get() = preferences()
+private fun PlayerPreferences.savePosition(key: String, positionMs: Long, durationMs: Long) =
+    savePlaybackProgress(key, positionMs, durationMs)
+private fun MainViewModel.resumeKey(episode: Episode): String = episodeKey(episode)
+private fun MainViewModel.load() = loadProfileIfNeeded()
+private val PlayerDefaults.defaultChannel: LiveChannel? get() = channel
+private fun PlayerDefaults.describeError(e: PlaybackException?): String = errorMessage(e)
+private val Seeking.PARAMETERS: SeekParameters get() = defaultSeekParameters
+private fun Seeking.seekTo(player: Player, positionMs: Long) = seekApproximate(player, positionMs)
+private fun TrackPreferences.disable(player: ExoPlayer, trackType: Int) = disableTrackType(player, trackType)
+private fun TrackPreferences.select(player: ExoPlayer, trackType: Int, id: String) = selectTrack(player, trackType, id)
+private fun ParentalControl.blockedCategories(context: Context, section: String) = getBlockedCategories(context, section)
 
 class PlayerActivity : ComponentActivity() {
 
@@ -86,6 +104,32 @@ class PlayerActivity : ComponentActivity() {
     var selectedAudioKey: String? = null
     var selectedTextKey: String? = null
     var savedPositionMs = 0L
+
+    // Other names callers use for the members above.
+    var retryBlocked: Boolean
+        get() = playbackEnded
+        set(value) { playbackEnded = value }
+    var selectedTrackKey: String?
+        get() = selectedAudioKey
+        set(value) { selectedAudioKey = value }
+    var pausedBeforeSeek: Boolean
+        get() = wasPausedBeforeReload
+        set(value) { wasPausedBeforeReload = value }
+    var trackCount: Int
+        get() = trackRetries
+        set(value) { trackRetries = value }
+    var retryCount: Int
+        get() = loadRetries
+        set(value) { loadRetries = value }
+    fun detachPlayer() = saveProgress()
+
+    // Stall watch of the player: polls without progress, and the last playhead and buffered
+    // positions seen (-1 before the first poll).
+    var bufferCount = 0
+    var lastPositionMs = -1L
+    var startPositionMs = -1L
+    var released = false
+    var wasPlayWhenReady = false
 
     companion object {
 
@@ -183,6 +227,34 @@ class PlayerActivity : ComponentActivity() {
         fun setLoading(loading: MutableState<Boolean>, value: Boolean) {
             loading.value = value
         }
+
+        // Other names callers use for the members above.
+        val seekParameters: SeekParameters get() = SEEK_PARAMETERS
+
+        fun setStateValue(state: MutableState<Boolean>, value: Boolean) = setLoading(state, value)
+
+        @Suppress("UNCHECKED_CAST")
+        fun playEpisode(
+            activity: PlayerActivity, currentEpisodeId: MutableState<*>, error: MutableState<*>,
+            lastEpisodeTapAt: MutableState<*>, repeatNotice: MutableState<*>, loading: MutableState<Boolean>,
+            params: MutableState<*>, reload: MutableState<*>, episode: Episode
+        ): Boolean = activity.selectEpisode(
+            currentEpisodeId as MutableState<String?>, error as MutableState<String?>,
+            lastEpisodeTapAt as MutableState<Long>, repeatNotice as MutableState<Boolean>, loading,
+            params as MutableState<Triple<String, String, Long>>, reload as MutableState<Int>, episode
+        )
+
+        @Suppress("UNCHECKED_CAST")
+        fun applySelection(activity: PlayerActivity, error: MutableState<*>, params: MutableState<*>, trackReload: MutableState<*>, id: String) =
+            activity.selectAudioTrack(
+                error as MutableState<String?>, params as MutableState<Triple<String, String, Long>>, trackReload as MutableState<Int>, id
+            )
+
+        @Suppress("UNCHECKED_CAST")
+        fun refreshPosition(activity: PlayerActivity, error: MutableState<*>, params: MutableState<*>, reload: MutableState<*>) =
+            activity.reloadPlayback(
+                error as MutableState<String?>, params as MutableState<Triple<String, String, Long>>, reload as MutableState<Int>
+            )
     }
 
     // Selecciona la pista de audio "grupo:pista"; si el reproductor ya avanzó, re-busca la posición
@@ -442,8 +514,8 @@ class PlayerActivity : ComponentActivity() {
     @Composable
     fun LiveScreen(onExit: () -> Unit) {
         val context = LocalContext.current
-        val catalog = viewModel.catalog.collectAsState()
-        val selection = viewModel.selection.collectAsState()
+        val catalog = viewModel.channelFlow.collectAsState()
+        val selection = viewModel.guideFlow.collectAsState()
         val lifecycleOwner = LocalLifecycleOwner.current
         DisposableEffect(lifecycleOwner) {
             val observer = LifecycleEventObserver { _, event ->
@@ -468,10 +540,10 @@ class PlayerActivity : ComponentActivity() {
                 channels
             } else {
                 channels.filter { channel ->
-                    val group = channel.group
+                    val group = channel.categoryId
                     // The channel's group counts as one more category when checked against the
                     // blocked list.
-                    val tags = if (group == null) channel.categories else channel.categories + group
+                    val tags = if (group == null) channel.categoryIds else channel.categoryIds + group
                     tags.none { it in blocked }
                 }
             }
@@ -494,23 +566,23 @@ class PlayerActivity : ComponentActivity() {
             val channel = selection.value.channel ?: PlayerDefaults.defaultChannel
             ChannelPicker(
                 channel,
-                selection.value.program,
+                selection.value.now,
                 catalog.value.categories,
                 visibleChannels,
                 blocked,
                 selectedCategoryName,
-                catalog.value.selectedCategoryId,
-                { categoryId ->
-                    if (ParentalControl.isLocked(context, categoryId)) {
+                catalog.value.selectedCategoryId ?: "",
+                { tab -> val categoryId = tab.category.id
+                    if (ParentalControl.isCategoryBlocked(context, "canales", categoryId)) {
                         pinCategory.value = categoryId
                     } else {
                         viewModel.selectCategory(categoryId)
                     }
                 },
-                { selected -> viewModel.playChannel(context, selected) },
+                { selected -> viewModel.startChannelPlayback(context, selected) },
+                onExit,
                 { viewModel.load() },
-                { viewModel.selectNext(selection.value, catalog.value) },
-                onExit
+                null
             )
         }
         val pending = pinCategory.value
@@ -519,10 +591,10 @@ class PlayerActivity : ComponentActivity() {
                 "CATEGOR\u00cdA PROTEGIDA",
                 "Escrib\u00ed el PIN para entrar",
                 { pin ->
-                    if (ParentalControl.checkPin(context, pin)) {
+                    ParentalControl.verifyPin(context, pin).also { if (it) {
                         pinCategory.value = null
                         viewModel.selectCategory(pending)
-                    }
+                    } }
                 },
                 {
                     pinCategory.value = null
@@ -533,6 +605,13 @@ class PlayerActivity : ComponentActivity() {
             )
         }
     }
+
+    @Composable
+    fun PlayerScreen(onExit: () -> Unit) = LiveScreen(onExit)
+
+    @Composable
+    fun PlayerOverlay(url: String, title: String, subtitle: String, startMs: Long, isSeries: Boolean) =
+        VideoPlayer(url, title, subtitle, startMs, isSeries)
 
     @Composable
     fun VideoPlayer(url: String, title: String, subtitle: String, startMs: Long, isSeries: Boolean) {
@@ -718,7 +797,7 @@ class PlayerActivity : ComponentActivity() {
         val trackInfo = listOf(audioInfo.value, videoInfo.value)
             .filter { !it.isBlank() }
             .joinToString(" \u00b7 ")
-        PlayerControls(
+        PlayerControls.PlayerContent(
             playerState.value,
             params.value.second,
             subtitle,

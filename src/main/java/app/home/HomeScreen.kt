@@ -1,0 +1,397 @@
+package app.home
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.invoke.Nudge
+import app.crash.CrashReporter
+import app.login.ui.SessionClosedScreen
+import app.theme.BackgroundColor
+import app.ui.BrowseContent
+import app.ui.ChannelsScreen
+import app.ui.ContentKind
+import app.ui.ContentStatusScreen
+import app.ui.LoginFormContent
+import app.ui.detailContent
+import app.ui.TvScreenContent
+import app.xtream.ContentIds
+import app.xtream.Episode
+import app.xtream.LiveChannel
+import app.xtream.Movie
+import app.xtream.SeriesInfo
+import com.valronia.player.App
+import com.valronia.player.ui.PlayerActivity
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+// Design sizes of the home column, in design units; ConstrainedBoxContent scales them to the screen.
+const val outerPadding = 25f
+const val paddingXLarge = 20f
+const val outerVerticalPadding = 20f
+const val compactVerticalPadding = 12f
+const val designContentHeight = 528f
+const val timelineInnerLeftPadding = 25f
+
+/**
+ * Root of the main UI, for code that drives the Composer by hand (ContentLambda, ContentLambda2).
+ */
+fun HomeScreen(changed: Int, composer: Composer, viewModel: MainViewModel) {
+    @Suppress("UNCHECKED_CAST")
+    (homeScreenEntry as (Any?, Composer, Int) -> Any?)(viewModel, composer, changed)
+}
+
+/**
+ * Shows the last crash once when the start is in safe mode, then [content]. [content] is a
+ * composable lambda in its compiled form (ContentLambda, ParamDispatcher).
+ */
+fun SafeModeScreen(content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
+    @Suppress("UNCHECKED_CAST")
+    (safeModeEntry as (Any?, Composer, Int) -> Any?)(content, composer, changed)
+}
+
+private val homeScreenEntry: @Composable (MainViewModel) -> Unit = { HomeScreenContent(it) }
+
+private val safeModeEntry: @Composable (@Composable () -> Unit) -> Unit = { SafeModeContent(it) }
+
+@Composable
+private fun SafeModeContent(content: @Composable () -> Unit) {
+    val context = LocalContext.current
+    val viewModel: MainViewModel = viewModel()
+    // The saved crash is read once, and only when MainActivity found the start in safe mode.
+    var crash by remember {
+        mutableStateOf(if (App.instance.etapaModoSeguro != null) CrashReporter.getSavedCrash(context) else null)
+    }
+    val shown = crash
+    if (shown == null) {
+        content()
+        return
+    }
+    SessionClosedScreen(
+        shown.first,
+        shown.second,
+        onContinue = {
+            CrashReporter.markStartupOk(context)
+            crash = null
+        },
+        onReset = {
+            // Clears the session, so the app goes back to the login.
+            CrashReporter.markStartupOk(context)
+            viewModel.logout()
+            crash = null
+        },
+    )
+}
+
+@Composable
+private fun HomeScreenContent(viewModel: MainViewModel) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val boot by viewModel.downloadFlow.collectAsState()
+    val login by viewModel.recentFlow.collectAsState()
+    val home by viewModel.homeFlow.collectAsState()
+    val live by viewModel.channelFlow.collectAsState()
+    val movies by viewModel.vodFlow.collectAsState()
+    val series by viewModel.seriesFlow.collectAsState()
+    val detail by viewModel.movieDetailFlow.collectAsState()
+    val guide by viewModel.guideFlow.collectAsState()
+    // Without a session (no saved profile) the login comes first, otherwise the catalog download.
+    val tab = remember { mutableStateOf(if (viewModel.currentSession() == null) HomeTab.Login else HomeTab.Loading) }
+    val selectedMenu = remember { mutableStateOf(0) }
+    // The tab the detail screen returns to.
+    val detailReturn = remember { mutableStateOf(HomeTab.Dashboard) }
+
+    LaunchedEffect(tab.value) {
+        if (tab.value == HomeTab.Loading && !boot.running && !boot.done) {
+            viewModel.startDownload(context, false)
+        }
+    }
+    // A successful login goes on to the catalog download.
+    LaunchedEffect(login.signedIn) {
+        if (login.signedIn && tab.value == HomeTab.Login) tab.value = HomeTab.Loading
+    }
+    // The finished download opens the dashboard; a logout (no session) returns to the login.
+    LaunchedEffect(boot.done) {
+        if (boot.done && tab.value == HomeTab.Loading) tab.value = HomeTab.Dashboard
+    }
+    BackHandler(enabled = tab.value == HomeTab.Channels || tab.value == HomeTab.Detail) {
+        tab.value = if (tab.value == HomeTab.Detail) detailReturn.value else HomeTab.Dashboard
+    }
+
+    val openMovie = { movie: Movie ->
+        viewModel.openMovie(movie)
+        detailReturn.value = if (tab.value == HomeTab.Detail) detailReturn.value else tab.value
+        tab.value = HomeTab.Detail
+    }
+    val openSeries = { item: SeriesInfo ->
+        viewModel.openSeries(item)
+        detailReturn.value = if (tab.value == HomeTab.Detail) detailReturn.value else tab.value
+        tab.value = HomeTab.Detail
+    }
+
+    Box(modifier = Modifier.fillMaxSize().background(BackgroundColor)) {
+        when (tab.value) {
+            HomeTab.Loading -> {
+                val progress = animateFloatAsState(boot.progress, label = "progress")
+                ContentStatusScreen(
+                    context,
+                    onDismiss = {},
+                    downloadState = boot,
+                    progressState = progress,
+                    focusRequester = remember { FocusRequester() },
+                    retryState = remember { mutableStateOf(false) },
+                    onRetry = { viewModel.startDownload(context, true) },
+                    onBack = {
+                        viewModel.logout()
+                        tab.value = HomeTab.Login
+                    },
+                    showPinDialog = remember { mutableStateOf(false) },
+                    pinState = remember { mutableStateOf(false) },
+                ).invoke(this)
+            }
+            HomeTab.Login -> LoginFormContent(
+                userFocusRequester = remember { FocusRequester() },
+                connecting = login.loading,
+                onLogin = { user, password, rememberSession ->
+                    scope.launch { loginCoroutine(viewModel, user, password, rememberSession) }
+                },
+                errorMessage = login.error,
+                storageUnreadable = App.instance.usingFallbackPrefs,
+                buttonFocusRequester = remember { FocusRequester() },
+                user = remember { mutableStateOf("") },
+                userFocused = remember { mutableStateOf(false) },
+                password = remember { mutableStateOf("") },
+                rememberSession = remember { mutableStateOf(true) },
+                buttonFocused = remember { mutableStateOf(false) },
+            )
+            HomeTab.Dashboard -> {
+                val dashboard = TvScreenContent(
+                    isWide = true,
+                    state = home,
+                    onHeaderPrimary = { tab.value = HomeTab.Movies },
+                    onHeaderSecondary = { tab.value = HomeTab.Dashboard },
+                    headerHighlighted = false,
+                    onHeaderTertiary = { tab.value = HomeTab.Channels },
+                    onLivePreviewClick = { context.startActivity(Intent(context, PlayerActivity::class.java)) },
+                    onMoviesClick = { tab.value = HomeTab.Movies },
+                    onMovieClick = openMovie,
+                    focusRequestKey = 0,
+                    focusLiveTv = true,
+                    onLiveTvClick = { tab.value = HomeTab.Channels },
+                    onSeriesClick = { tab.value = HomeTab.Series },
+                    onRefreshClick = { navigateToScreen(viewModel, context, tab, selectedMenu, 6) },
+                    onSeriesItemClick = openSeries,
+                    kind = 1,
+                )
+                @Suppress("UNCHECKED_CAST")
+                (dashboard as @Composable BoxScope.() -> Unit).invoke(this)
+            }
+            HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope)
+            HomeTab.Movies, HomeTab.Series -> {
+                val isMovies = tab.value == HomeTab.Movies
+                val selectCategory = { id: String ->
+                    val session = viewModel.currentSession()
+                    if (session != null) {
+                        scope.launch {
+                            if (isMovies) refreshFavoriteList(session, viewModel, id)
+                            else loadContentCoroutine(session, viewModel, id)
+                        }
+                    }
+                }
+                BrowseContent(
+                    kind = if (isMovies) ContentKind.Movies else ContentKind.Series,
+                    state = if (isMovies) movies else series,
+                    onSelectCategory = { id -> selectCategory(id) },
+                    onMovieClick = { item -> openMovie(item as Movie) },
+                    onSeriesClick = { item -> openSeries(item as SeriesInfo) },
+                    onBack = { tab.value = HomeTab.Dashboard },
+                    onNavigate = { _ -> tab.value = HomeTab.Dashboard },
+                    onAjustes = {},
+                    // The favourites are the fixed "__favorites__" tab of the shown list.
+                    onOpenFavorites = { selectCategory("__favorites__") },
+                    voiceSearchAvailable = false,
+                    onStartVoiceSearch = {},
+                    favoriteIds = viewModel.preferences().getFavorites(),
+                    onToggleFavorite = { key, _, _ -> viewModel.preferences().toggleFavorite(key) },
+                )
+            }
+            HomeTab.Detail -> {
+                val movie = detail.movie
+                val shownSeries = detail.series
+                // detailContent picks the cover, year, plot, genre, cast and rating from the list
+                // item and the loaded info, and draws ShowDetailContent with them.
+                detailContent(
+                    state = detail,
+                    onPlay = { playDetail(viewModel, detail, context, false) },
+                    onResume = { playDetail(viewModel, detail, context, true) },
+                    onPlayEpisode = { episode ->
+                        startSeriesPlayer(viewModel, detail, context, episode, viewModel.preferences().getPosition(viewModel.episodeKey(episode)))
+                    },
+                    onSelectSeason = { season -> viewModel.movieDetailState.update { it.copy(selectedSeason = season) } },
+                    onToggleFavorite = {
+                        val key = if (movie != null) viewModel.movieKey(movie) else shownSeries?.let { ContentIds.seriesKey(it.seriesId) }
+                        if (key != null) {
+                            val favorite = viewModel.preferences().toggleFavorite(key)
+                            viewModel.movieDetailState.update { it.copy(favorite = favorite) }
+                        }
+                    },
+                    onMovieClick = openMovie,
+                    onBack = { tab.value = detailReturn.value },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun BoxScope.ChannelsTab(
+    viewModel: MainViewModel,
+    context: Context,
+    live: CatalogState,
+    guide: PlayerInfoState,
+    tab: MutableState<HomeTab>,
+    selectedMenu: MutableState<Int>,
+    scope: kotlinx.coroutines.CoroutineScope,
+) {
+    val searchActive = remember { mutableStateOf(false) }
+    val searchText = remember { mutableStateOf("") }
+    val query = searchText.value.trim()
+    ChannelsScreen(
+        contentFocused = remember { mutableStateOf(false) },
+        showSelectedCategory = true,
+        categoryState = live,
+        onSearchClick = { searchActive.value = true },
+        onNavigate = { tab.value = HomeTab.Dashboard },
+        showTopBar = true,
+        onMenuAction = { navigateToScreen(viewModel, context, tab, selectedMenu, 2) },
+        isSearchActive = searchActive,
+        isCategoryOpen = remember { mutableStateOf(false) },
+        selectedCategoryName = remember { mutableStateOf("") },
+        searchResults = if (query.isEmpty()) emptyList() else live.channels.filter { it.name.contains(query, ignoreCase = true) },
+        searchText = searchText,
+        categoryFocus = remember { mutableStateOf(Nudge()) },
+        onMenuItemClick = { index -> navigateToScreen(viewModel, context, tab, selectedMenu, index) },
+        channelSelection = guide,
+        onOpenFullscreen = { _ -> context.startActivity(Intent(context, PlayerActivity::class.java)) },
+        coroutineScope = scope,
+        onPlayChannel = { channel -> viewModel.startChannelPlayback(context, channel) },
+        onCategorySelected = { id, _, _ -> viewModel.selectCategory(id) },
+        onFilterChanged = { text -> searchText.value = text },
+        favoriteCategoryIds = emptySet(),
+        suppressClick = remember { mutableStateOf(false) },
+        longPressedChannel = remember { mutableStateOf<LiveChannel?>(null) },
+        loadedCategoryId = remember { mutableStateOf<String?>(live.selectedCategoryId) },
+        channelFocus = remember { mutableStateOf(Nudge()) },
+        lastClickedId = remember { mutableStateOf<Int?>(null) },
+        lastClickAt = remember { mutableStateOf(0L) },
+        optionsChannel = remember { mutableStateOf<LiveChannel?>(null) },
+        clickJob = remember { mutableStateOf<Job?>(null) },
+        onToggleFavorite = { channel -> viewModel.onToggleFavorite(channel) },
+    )
+}
+
+// Play (or resume) what the detail screen shows: the movie, or the series' resume episode.
+private fun playDetail(viewModel: MainViewModel, detail: DetailState, context: Context, resume: Boolean) {
+    val movie = detail.movie
+    if (movie != null) {
+        val session = viewModel.currentSession() ?: return
+        val key = viewModel.movieKey(movie)
+        viewModel.addRecentVod(key)
+        val start = if (resume) viewModel.preferences().getPosition(key) else 0L
+        context.startActivity(
+            PlayerIntents.createPlayerIntent(context, session.buildMovieUrl(movie), movie.name, key, start, categories = getFilteredItems(movie))
+        )
+        return
+    }
+    val episode = (if (resume) detail.continuarEpisodio else null) ?: detail.findResumeEpisode() ?: return
+    startSeriesPlayer(viewModel, detail, context, episode, if (resume) detail.continuarPosicionMs else 0L)
+}
+
+/** Starts the player on [episode] of the series shown in [detailState], at [positionMs]. */
+fun startSeriesPlayer(viewModel: MainViewModel, detailState: DetailState, context: Context, episode: Episode, positionMs: Long) {
+    val series = detailState.series ?: return
+    val url = viewModel.episodeUrl(episode) ?: return
+    viewModel.addRecentVod(ContentIds.seriesKey(series.seriesId))
+    val categories = (listOfNotNull(series.categoryId) + series.categoryIds).distinct()
+    context.startActivity(
+        PlayerIntents.createPlayerIntent(
+            context, url, series.name, viewModel.episodeKey(episode), positionMs, episode.title, true, categories, "series"
+        )
+    )
+}
+
+/** The movie's category ids, passed to the player as vod_cats. */
+fun getFilteredItems(movie: Movie): List<String> = (listOfNotNull(movie.categoryId) + movie.categoryIds).distinct()
+
+/**
+ * Side-menu entries: 0 Inicio, 1 Buscar, 2 Menú, 3 En vivo, 4 Películas, 5 Series, 6 Actualizar.
+ */
+fun navigateToScreen(viewModel: MainViewModel, context: Context, pagesState: MutableState<HomeTab>, selectedState: MutableState<Int>, index: Int) {
+    selectedState.value = index
+    when (index) {
+        0, 2 -> pagesState.value = HomeTab.Dashboard
+        1, 4 -> pagesState.value = HomeTab.Movies
+        3 -> pagesState.value = HomeTab.Channels
+        5 -> pagesState.value = HomeTab.Series
+        6 -> {
+            viewModel.startDownload(context, true)
+            pagesState.value = HomeTab.Loading
+        }
+    }
+}
+
+// State accessors used by the home screen's callback classes.
+fun setChecked(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setIndex(value: Int, state: MutableState<Int>) {
+    state.value = value
+}
+
+fun setMenuOpen(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setDialogOpen(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setPanelOpen(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setShowControls(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setEnabled(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setFullscreen(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun getCount(state: MutableState<Int>): Int = state.value
+
+fun getSelectedIndex(state: MutableState<Int>): Int = state.value

@@ -1,0 +1,73 @@
+package app.invoke
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
+import app.crash.DeviceUtils
+
+/** Start and end padding, in design units, of the column the home screen lays out. */
+data class FocusRing(val startPadding: Float, val endPadding: Float)
+
+/**
+ * Helpers shared by the player view lambdas (PlayerViewFactory, PlayerViewUpdater) and the
+ * search screens.
+ */
+object VoiceSearchComponents {
+
+    /** The paddings of the scaled home column, provided by ConstrainedBoxContent. */
+    @JvmField
+    val focusRingLocal: ProvidableCompositionLocal<FocusRing> = staticCompositionLocalOf { FocusRing(0f, 0f) }
+
+    /** Labels of the resize modes 0..3, in the order the aspect button cycles through them. */
+    @JvmField
+    val aspectRatioLabels: List<String> = listOf("Ajustar", "Zoom", "Estirar", "4:3")
+
+    @JvmStatic
+    fun isOn(state: MutableState<Any?>): Boolean = state.value as Boolean
+
+    @JvmStatic
+    fun readInt(state: MutableState<Any?>): Int = state.value as Int
+
+    /** Mode 1 zooms, 2 stretches, anything else fits; 4:3 (3) is a fitted view in a 4:3 box. */
+    @JvmStatic
+    fun applyResizeMode(view: PlayerView, mode: Int) {
+        view.resizeMode = when (mode) {
+            1 -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            2 -> AspectRatioFrameLayout.RESIZE_MODE_FILL
+            else -> AspectRatioFrameLayout.RESIZE_MODE_FIT
+        }
+    }
+
+    /**
+     * True when the player was last bound to a view of another context (PlayerState.contextHash),
+     * so the new view takes the surface over from it.
+     */
+    @JvmStatic
+    fun isForeignView(previousSurface: Any?, previousContext: Int, context: Context): Boolean =
+        previousSurface != null && previousContext != 0 && previousContext != System.identityHashCode(context)
+
+    /**
+     * Hides the keyboard and opens the system speech recognizer. Without one, [fallback] (a
+     * counter) is bumped, as when voice is not offered.
+     */
+    @JvmStatic
+    fun startVoiceRecognition(
+        keyboard: SoftwareKeyboardController?,
+        launcher: ActivityResultLauncher<Intent>,
+        fallback: MutableState<Any?>,
+    ) {
+        keyboard?.hide()
+        try {
+            launcher.launch(DeviceUtils.createSpeechIntent())
+        } catch (e: ActivityNotFoundException) {
+            fallback.value = (fallback.value as Number).toInt() + 1
+        }
+    }
+}

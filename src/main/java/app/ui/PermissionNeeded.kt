@@ -1,0 +1,6 @@
+package app.ui
+
+/** Android has to allow this app to install updates first. */
+object PermissionNeeded : ScreenMarker {
+    override fun toString(): String = "PermissionNeeded"
+}

@@ -1,0 +1,30 @@
+package com.valronia.player
+
+import androidx.startup.InitializationProvider
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import panel.PanelStandIn
+
+/**
+ * Starts the stand-in panel (stubs/panel) on a free port and points HostNativo at it, or leaves
+ * the host unset when [withHost] is false. Also creates the manifest's startup provider, which
+ * Robolectric does not start by itself.
+ */
+class PanelRule(private val withHost: Boolean = true) : ExternalResource() {
+    var panel: PanelStandIn? = null
+
+    override fun before() {
+        if (withHost) {
+            panel = PanelStandIn.start(0, PanelStandIn.defaultDataFile())
+            System.setProperty("panel.host", panel!!.baseUrl())
+        } else {
+            System.clearProperty("panel.host")
+        }
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.valronia.player.androidx-startup")
+    }
+
+    override fun after() {
+        System.clearProperty("panel.host")
+        panel?.stop()
+    }
+}

@@ -1,0 +1,71 @@
+package com.valronia.player
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.valronia.player.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(PanelRule()).around(compose)
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Test
+    fun withoutSavedProfileTheAppOpensOnTheLogin() {
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("INGRESA TU DATOS").assertExists()
+    }
+
+    @Test
+    fun aSecondFailedStartInARowShowsTheCrashInSafeMode() {
+        app.getSharedPreferences("xd_crash", Context.MODE_PRIVATE).edit()
+            .putBoolean("startup_pending", true)
+            .putInt("arranques_fallidos_seguidos", 1)
+            .putString("trace", "java.lang.IllegalStateException: prueba")
+            .putString("when", "15/12 10:00")
+            .commit()
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("LA APP SE CERRO SOLA").assertExists()
+        compose.waitForIdle()
+        assertEquals(2, app.getSharedPreferences("xd_crash", Context.MODE_PRIVATE).getInt("arranques_fallidos_seguidos", 0))
+    }
+
+    @Test
+    fun bootStartsTheAppUnlessTheSettingIsOff() {
+        Arranque().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        app.getSharedPreferences("xui_player", Context.MODE_PRIVATE).edit().putBoolean("abrir_al_encender", false).commit()
+        Arranque().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class NoHostTest {
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(PanelRule(withHost = false)).around(compose)
+
+    @Test
+    fun withoutAPanelHostTheAppShowsItsNoHostContent() {
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText("No hay un servidor configurado.").assertExists()
+    }
+}
