@@ -82,7 +82,8 @@ object DeviceUtils {
 	 * ensuring the word is not part of a larger string.
 	 */
 	fun containsWord(text: String?, word: String): Boolean {
-		if (text == null) {
+		// An empty word is found at every position, so the search below would never end.
+		if (text == null || word.isEmpty()) {
 			return false
 		}
 		// Lowercase the text for consistent searching

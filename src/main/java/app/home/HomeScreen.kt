@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -57,7 +58,7 @@ const val timelineInnerLeftPadding = 25f
  */
 fun HomeScreen(changed: Int, composer: Composer, viewModel: MainViewModel) {
     @Suppress("UNCHECKED_CAST")
-    (homeScreenEntry as (Any?, Composer, Int) -> Any?)(viewModel, composer, changed)
+    (homeScreenEntry as ComposableLambda).invoke(viewModel, composer, changed)
 }
 
 /**
@@ -66,7 +67,7 @@ fun HomeScreen(changed: Int, composer: Composer, viewModel: MainViewModel) {
  */
 fun SafeModeScreen(content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
     @Suppress("UNCHECKED_CAST")
-    (safeModeEntry as (Any?, Composer, Int) -> Any?)(content, composer, changed)
+    (safeModeEntry as ComposableLambda).invoke(content, composer, changed)
 }
 
 private val homeScreenEntry: @Composable (MainViewModel) -> Unit = { HomeScreenContent(it) }
@@ -202,8 +203,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     onSeriesItemClick = openSeries,
                     kind = 1,
                 )
-                @Suppress("UNCHECKED_CAST")
-                (dashboard as @Composable BoxScope.() -> Unit).invoke(this)
+                dashboard(this)
             }
             HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope)
             HomeTab.Movies, HomeTab.Series -> {

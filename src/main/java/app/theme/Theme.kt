@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.graphics.Color
 
 private val AppColorScheme = darkColorScheme(
@@ -35,5 +36,5 @@ private val appThemeEntry: @Composable (@Composable () -> Unit) -> Unit = { AppT
  */
 fun ActivityProviderContent(content: (Composer, Int) -> Any?, composer: Composer, changed: Int) {
     @Suppress("UNCHECKED_CAST")
-    (appThemeEntry as (Any?, Composer, Int) -> Any?)(content, composer, changed)
+    (appThemeEntry as ComposableLambda).invoke(content, composer, changed)
 }

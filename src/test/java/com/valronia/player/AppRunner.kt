@@ -15,6 +15,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -38,6 +39,9 @@ class AppRunner {
 
     @Test
     fun run() {
+        // Time moves only in "wait" steps, so endless animations (a playing video, a blinking
+        // cursor) don't keep the screen from settling.
+        compose.mainClock.autoAdvance = false
         show("start")
         for (step in System.getProperty("app.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val verb = step.substringBefore(':')
@@ -55,6 +59,7 @@ class AppRunner {
                     // Real time for the panel and IO threads, virtual time for the app's clock.
                     Thread.sleep(100)
                     compose.mainClock.advanceTimeBy(100)
+                    ShadowLooper.idleMainLooper()
                 }
                 else -> error("unknown step $step")
             }
@@ -72,6 +77,8 @@ class AppRunner {
     }
 
     private fun show(step: String) {
+        compose.mainClock.advanceTimeByFrame()
+        ShadowLooper.idleMainLooper()
         compose.waitForIdle()
         println("[app] after $step: " + screenText(compose).joinToString(" | "))
     }

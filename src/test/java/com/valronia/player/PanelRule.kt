@@ -1,6 +1,7 @@
 package com.valronia.player
 
 import androidx.startup.InitializationProvider
+import com.valronia.player.ui.MainActivity
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import panel.PanelStandIn
@@ -14,6 +15,9 @@ class PanelRule(private val withHost: Boolean = true) : ExternalResource() {
     var panel: PanelStandIn? = null
 
     override fun before() {
+        // A new process starts with no live MainActivity; Robolectric keeps the app's statics
+        // between tests of one run.
+        MainActivity.instance = null
         if (withHost) {
             panel = PanelStandIn.start(0, PanelStandIn.defaultDataFile())
             System.setProperty("panel.host", panel!!.baseUrl())

@@ -3,9 +3,13 @@ package com.valronia.player
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.crash.CrashReporter
 import com.valronia.player.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,6 +19,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -27,8 +32,43 @@ class StartTest {
 
     @Test
     fun withoutSavedProfileTheAppOpensOnTheLogin() {
-        ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithText("INGRESA TU DATOS").assertExists()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("INGRESA TU DATOS").assertExists()
+        }
+    }
+
+    @Test
+    fun loggingInWithAPanelAccountSavesTheProfileAndOpensTheDashboard() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.mainClock.autoAdvance = false
+            login("demo", "demo1234")
+            compose.onNodeWithText("TELEVISION EN VIVO").assertExists()
+            assertEquals("demo", app.prefs.getActiveProfile()?.username)
+        }
+    }
+
+    @Test
+    fun aWrongPasswordStaysOnTheLoginWithTheRefusal() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.mainClock.autoAdvance = false
+            login("demo", "mala")
+            compose.onNodeWithText("INGRESA TU DATOS").assertExists()
+            assertNull(app.prefs.getActiveProfile())
+        }
+    }
+
+    /** Types the account into the login form, presses ENTRAR and lets the app talk to the panel. */
+    private fun login(user: String, password: String) {
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(user)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
+        compose.mainClock.advanceTimeByFrame()
+        compose.onNodeWithText("ENTRAR").performClick()
+        repeat(60) {
+            Thread.sleep(100)
+            compose.mainClock.advanceTimeBy(100)
+            ShadowLooper.idleMainLooper()
+        }
+        compose.mainClock.advanceTimeByFrame()
     }
 
     @Test
@@ -39,9 +79,10 @@ class StartTest {
             .putString("trace", "java.lang.IllegalStateException: prueba")
             .putString("when", "15/12 10:00")
             .commit()
-        ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithText("LA APP SE CERRO SOLA").assertExists()
-        compose.waitForIdle()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("LA APP SE CERRO SOLA").assertExists()
+        }
+        CrashReporter.executor.submit {}.get() // the start is recorded on the crash executor
         assertEquals(2, app.getSharedPreferences("xd_crash", Context.MODE_PRIVATE).getInt("arranques_fallidos_seguidos", 0))
     }
 
@@ -65,7 +106,8 @@ class NoHostTest {
 
     @Test
     fun withoutAPanelHostTheAppShowsItsNoHostContent() {
-        ActivityScenario.launch(MainActivity::class.java)
-        compose.onNodeWithText("No hay un servidor configurado.").assertExists()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("No hay un servidor configurado.").assertExists()
+        }
     }
 }

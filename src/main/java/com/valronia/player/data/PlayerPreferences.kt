@@ -210,10 +210,10 @@ class PlayerPreferences(
             .apply()
     }
 
-    fun getActiveProfile(): Profile {
+    fun getActiveProfile(): Profile? {
         val list = getProfiles()
         val activeId = prefs.getString("active_profile", null)
-        return list.find { it.id == activeId } ?: list.first()
+        return list.find { it.id == activeId } ?: list.firstOrNull()
     }
 
     fun saveProfile(profile: Profile) {
