@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Coroutine run for PlayerActivity. It applies an optional "category" intent extra to the profile
  * state, loads the profile when needed, and records the current live channel.
  */
-public final class CategoryIntentLoader extends SuspendLambda implements Function2 {
+public final class CategoryIntentLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerActivity activity;
 
     public CategoryIntentLoader(PlayerActivity playerActivity, Continuation continuation) {
@@ -51,7 +51,7 @@ public final class CategoryIntentLoader extends SuspendLambda implements Functio
         // Without the extra, the profile state is left untouched.
         String stringExtra = intent.getStringExtra("category");
         if (stringExtra != null) {
-            HomeViewModel homeViewModel = this.activity.getViewModel();
+            MainViewModel homeViewModel = this.activity.getViewModel();
             MutableStateFlow mutableStateFlow = homeViewModel.profileState;
 
             // actualiza el estado de forma atomica, reintentando si otro hilo lo cambio
@@ -60,10 +60,10 @@ public final class CategoryIntentLoader extends SuspendLambda implements Functio
             // write, the copy is rebuilt from the newer value, so that update is not lost.
             do {
                 current = mutableStateFlow.getValue();
-            } while (!mutableStateFlow.compareAndSet(current, CatalogState.copy((CatalogState) current, false, null, null, stringExtra, null, null, null, null, 503)));
+            } while (!mutableStateFlow.compareAndSet(current, ((CatalogState) current).copy(((CatalogState) current).getLoading(), ((CatalogState) current).getError(), ((CatalogState) current).getCategories(), stringExtra, ((CatalogState) current).getChannels(), ((CatalogState) current).getMovies(), ((CatalogState) current).getSeries(), ((CatalogState) current).getQuery(), ((CatalogState) current).getFavoriteChannels(), ((CatalogState) current).getSelectedIndex())));
         }
         // Runs whether or not the extra was present.
-        HomeViewModel.loadProfileIfNeeded(this.activity.getViewModel());
+        this.activity.getViewModel().loadProfileIfNeeded();
 
         PlayerState playerState = PlayerState.instance;
         // Only a non-null current channel is remembered as a recent live channel.

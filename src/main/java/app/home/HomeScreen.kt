@@ -1,7 +1,6 @@
 package app.home
 
 import android.content.Context
-import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
@@ -27,6 +26,7 @@ import app.invoke.Nudge
 import app.crash.CrashReporter
 import app.login.ui.SessionClosedScreen
 import app.theme.BackgroundColor
+import app.player.ui.DispatchLambda
 import app.ui.BrowseContent
 import app.ui.ChannelsScreen
 import app.ui.ContentKind
@@ -192,7 +192,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     onHeaderSecondary = { tab.value = HomeTab.Dashboard },
                     headerHighlighted = false,
                     onHeaderTertiary = { tab.value = HomeTab.Channels },
-                    onLivePreviewClick = { context.startActivity(Intent(context, PlayerActivity::class.java)) },
+                    onLivePreviewClick = { DispatchLambda(context, 4, mutableStateOf(live))(null) },
                     onMoviesClick = { tab.value = HomeTab.Movies },
                     onMovieClick = openMovie,
                     focusRequestKey = 0,
@@ -291,7 +291,7 @@ private fun BoxScope.ChannelsTab(
         categoryFocus = remember { mutableStateOf(Nudge()) },
         onMenuItemClick = { index -> navigateToScreen(viewModel, context, tab, selectedMenu, index) },
         channelSelection = guide,
-        onOpenFullscreen = { _ -> context.startActivity(Intent(context, PlayerActivity::class.java)) },
+        onOpenFullscreen = { channel -> DispatchLambda(context, 4, mutableStateOf(live))(channel) },
         coroutineScope = scope,
         onPlayChannel = { channel -> viewModel.startChannelPlayback(context, channel) },
         onCategorySelected = { id, _, _ -> viewModel.selectCategory(id) },

@@ -1,13 +1,14 @@
 package com.valronia.player
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.test.core.app.ActivityScenario
 import com.valronia.player.ui.MainActivity
 import org.junit.Rule
 import org.junit.Test
@@ -15,7 +16,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -25,7 +25,9 @@ import java.io.File
  *   type:N=TEXT      type TEXT into the N-th text field (0 = first)
  *   key:NAME         press a remote key (DPAD_UP/DOWN/LEFT/RIGHT/CENTER, ENTER, BACK, MENU...)
  *   wait:SECONDS     let time pass
- * It prints the screen's text after each step and saves a picture of the last screen.
+ * It prints the screen's text after each step and saves a picture of the last screen. When the app
+ * starts another of its activities (the player), the runner launches it and plays the following
+ * steps there; BACK finishes it and returns to the one below.
  *   mvn -q test -Dtest=AppRunner -Dapp.steps="type:0=demo;type:1=demo1234;click:ENTRAR;wait:5"
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +39,18 @@ class AppRunner {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
 
+    // Activities the app started over MainActivity, newest last.
+    private val started = mutableListOf<ActivityScenario<Activity>>()
+
+    private fun top(): Activity {
+        var activity: Activity = compose.activity
+        started.lastOrNull()?.onActivity { activity = it }
+        return activity
+    }
+
     @Test
     fun run() {
+        Decoders.register()
         // Time moves only in "wait" steps, so endless animations (a playing video, a blinking
         // cursor) don't keep the screen from settling.
         compose.mainClock.autoAdvance = false
@@ -47,26 +59,26 @@ class AppRunner {
             val verb = step.substringBefore(':')
             val arg = step.substringAfter(':')
             when (verb) {
-                "click" -> compose.onAllNodesWithText(arg, substring = true)[0].performClick()
+                "click" -> compose.onTopText(arg).performClick()
                 "type" -> compose.onAllNodes(hasSetTextAction())[arg.substringBefore('=').toInt()]
                     .performTextInput(arg.substringAfter('='))
-                "key" -> {
+                // What the system does with the remote's BACK key: the activity's back handling.
+                "key" -> if (arg == "BACK") top().onBackPressed() else {
                     val code = KeyEvent.keyCodeFromString("KEYCODE_$arg")
-                    compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-                    compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+                    top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                    top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
                 }
-                "wait" -> repeat((arg.toDouble() * 10).toInt()) {
-                    // Real time for the panel and IO threads, virtual time for the app's clock.
-                    Thread.sleep(100)
-                    compose.mainClock.advanceTimeBy(100)
-                    ShadowLooper.idleMainLooper()
-                }
+                "wait" -> compose.pass(arg.toDouble())
                 else -> error("unknown step $step")
             }
+            compose.pass(0.1)
+            // A finished activity goes, and one the app started comes on top.
+            started.lastOrNull()?.takeIf { top().isFinishing }?.let { it.close(); started.remove(it) }
+            launchStarted()?.let { started += it; compose.pass(0.5) }
             show(step)
         }
         runCatching {
-            val view = compose.activity.window.decorView
+            val view = top().window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             val out = File(System.getProperty("screenshot.dir", "target/screenshots"), "app.png")
@@ -77,8 +89,6 @@ class AppRunner {
     }
 
     private fun show(step: String) {
-        compose.mainClock.advanceTimeByFrame()
-        ShadowLooper.idleMainLooper()
         compose.waitForIdle()
         println("[app] after $step: " + screenText(compose).joinToString(" | "))
     }

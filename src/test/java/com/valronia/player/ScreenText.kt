@@ -1,12 +1,24 @@
 package com.valronia.player
 
+import android.app.Activity
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Every text on the screen, in order, with the contents of the text fields. */
+/** Every text on the screen (the newest activity's), in order, with the contents of the text fields. */
 fun screenText(rule: ComposeTestRule): List<String> {
     val out = mutableListOf<String>()
     fun walk(node: SemanticsNode) {
@@ -14,6 +26,42 @@ fun screenText(rule: ComposeTestRule): List<String> {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
         node.children.forEach(::walk)
     }
-    walk(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    walk(rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().last())
     return out
+}
+
+/** The first node on the newest activity's screen that [matcher] finds. */
+fun ComposeTestRule.onTop(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+    val top = onAllNodes(isRoot()).fetchSemanticsNodes().last().root
+    val index = onAllNodes(matcher).fetchSemanticsNodes().indexOfFirst { it.root === top }
+    return onAllNodes(matcher)[index.coerceAtLeast(0)]
+}
+
+fun ComposeTestRule.onTopText(text: String) = onTop(hasText(text, substring = true))
+
+/**
+ * Lets [seconds] pass: real time for the panel and the player's threads, the same virtual time on
+ * the main looper (the app's delays) and on the compose clock.
+ */
+fun ComposeTestRule.pass(seconds: Double) = repeat((seconds * 20).toInt()) {
+    Thread.sleep(50)
+    mainClock.advanceTimeBy(50)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+}
+
+/** The host's part for a second activity: launches the app's newest started intent, if any. */
+fun launchStarted(): ActivityScenario<Activity>? {
+    val intent = shadowOf(ApplicationProvider.getApplicationContext<App>()).nextStartedActivity ?: return null
+    if (intent.component?.packageName != "com.valronia.player") return null
+    return ActivityScenario.launch(intent)
+}
+
+/** Types the account into the login form, presses ENTRAR and lets the app talk to the panel. */
+fun ComposeTestRule.login(user: String, password: String) {
+    mainClock.autoAdvance = false
+    onAllNodes(hasSetTextAction())[0].performTextInput(user)
+    onAllNodes(hasSetTextAction())[1].performTextInput(password)
+    mainClock.advanceTimeByFrame()
+    onTopText("ENTRAR").performClick()
+    pass(6.0)
 }

@@ -3,10 +3,7 @@ package com.valronia.player
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.crash.CrashReporter
@@ -19,7 +16,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -40,8 +36,7 @@ class StartTest {
     @Test
     fun loggingInWithAPanelAccountSavesTheProfileAndOpensTheDashboard() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.mainClock.autoAdvance = false
-            login("demo", "demo1234")
+            compose.login("demo", "demo1234")
             compose.onNodeWithText("TELEVISION EN VIVO").assertExists()
             assertEquals("demo", app.prefs.getActiveProfile()?.username)
         }
@@ -50,25 +45,10 @@ class StartTest {
     @Test
     fun aWrongPasswordStaysOnTheLoginWithTheRefusal() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.mainClock.autoAdvance = false
-            login("demo", "mala")
+            compose.login("demo", "mala")
             compose.onNodeWithText("INGRESA TU DATOS").assertExists()
             assertNull(app.prefs.getActiveProfile())
         }
-    }
-
-    /** Types the account into the login form, presses ENTRAR and lets the app talk to the panel. */
-    private fun login(user: String, password: String) {
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput(user)
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
-        compose.mainClock.advanceTimeByFrame()
-        compose.onNodeWithText("ENTRAR").performClick()
-        repeat(60) {
-            Thread.sleep(100)
-            compose.mainClock.advanceTimeBy(100)
-            ShadowLooper.idleMainLooper()
-        }
-        compose.mainClock.advanceTimeByFrame()
     }
 
     @Test

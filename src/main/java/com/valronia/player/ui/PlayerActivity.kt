@@ -7,6 +7,7 @@ import app.player.PlayerState as PlayerDefaults
 import app.player.PlayerFactory as Seeking
 import app.player.TrackPreferences
 import app.home.MainViewModel
+import app.home.CategoryIntentLoader
 import app.widgets.NoticeBanner as StatusMessage
 import app.ui.PlayerOverlay as ChannelPicker
 import app.ui.PlayerControls
@@ -525,7 +526,7 @@ class PlayerActivity : ComponentActivity() {
             onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
         }
         LaunchedEffect(Unit) {
-            viewModel.load()
+            CategoryIntentLoader(this@PlayerActivity, null).invoke(this, null)
         }
         // Loads again whenever the channel list turns empty.
         LaunchedEffect(catalog.value.channels.isEmpty()) {
@@ -569,9 +570,9 @@ class PlayerActivity : ComponentActivity() {
                 selection.value.now,
                 catalog.value.categories,
                 visibleChannels,
-                blocked,
+                catalog.value.categories.filter { it.category.id in blocked }.map { it.category.name }.toSet(),
                 selectedCategoryName,
-                catalog.value.selectedCategoryId ?: "",
+                selectedCategoryName,
                 { tab -> val categoryId = tab.category.id
                     if (ParentalControl.isCategoryBlocked(context, "canales", categoryId)) {
                         pinCategory.value = categoryId

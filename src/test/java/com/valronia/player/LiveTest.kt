@@ -1,0 +1,120 @@
+package com.valronia.player
+
+import android.app.Activity
+import android.view.KeyEvent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.media3.common.Player
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.player.PlayerState
+import app.xtream.ParentalControl
+import com.valronia.player.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LiveTest {
+    private val panel = PanelRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
+
+    @Before
+    fun decoders() = Decoders.register()
+
+    /** On the channels screen: the first choice of a channel plays it, the second opens the player. */
+    private fun openPlayer(channel: String): ActivityScenario<Activity> {
+        compose.onTopText("TV EN VIVO").performClick()
+        compose.pass(2.0)
+        compose.onTopText(channel).performClick()
+        compose.pass(3.0)
+        compose.onTopText(channel).performClick()
+        compose.pass(0.5)
+        return launchStarted()!!.also { compose.pass(2.0) }
+    }
+
+    @Test
+    fun aChosenChannelPlaysItsLiveStreamAndThePlayerShowsWhatIsOnNow() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openPlayer("Noticias 24").use {
+                val player = PlayerState.player!!
+                assertEquals(Player.STATE_READY, player.playbackState)
+                assertEquals(panel.panel!!.baseUrl() + "/live/demo/demo1234/101.ts", player.currentMediaItem?.localConfiguration?.uri.toString())
+                // The panel sends the titles in Base64.
+                compose.onTopText("ESTÁS VIENDO: Telediario Matinal").assertExists()
+            }
+        }
+    }
+
+    @Test
+    fun channelUpPlaysTheNextChannel() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openPlayer("Noticias 24").use { player ->
+                // The overlay keeps the keys once its info has hidden.
+                compose.pass(6.0)
+                player.onActivity {
+                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP))
+                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CHANNEL_UP))
+                }
+                compose.pass(1.0)
+                assertEquals(102, PlayerState.channel?.streamId)
+            }
+        }
+    }
+
+    @Test
+    fun aFavouriteChannelIsListedUnderFavouritesAfterANewStart() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            compose.onTopText("TV EN VIVO").performClick()
+            compose.pass(2.0)
+            compose.onTopText("Deportes Uno").performTouchInput { longClick() }
+            compose.pass(0.5)
+            compose.onTopText("AGREGAR A FAVORITOS").performClick()
+            compose.pass(0.5)
+        }
+        MainActivity.instance = null
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.pass(6.0)
+            openPlayer("Noticias 24").use {
+                compose.onTopText("VER CANALES").performClick()
+                compose.pass(0.5)
+                compose.onTopText("VER CATEGORÍAS").performClick()
+                compose.pass(0.5)
+                compose.onTopText("FAVORITOS").performClick()
+                compose.pass(2.0)
+                assertEquals(listOf("Deportes Uno"), screenText(compose).filter { it in setOf("Noticias 24", "Deportes Uno", "Futbol Total") }.distinct())
+            }
+        }
+    }
+
+    @Test
+    fun aLockedCategoryAsksForThePin() {
+        val context = ApplicationProvider.getApplicationContext<App>()
+        ParentalControl.setEnabled(context, true)
+        ParentalControl.setLocked(context, ParentalControl.buildBlockKey("canales", "2"), true)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openPlayer("Noticias 24").use {
+                compose.onTopText("VER CANALES").performClick()
+                compose.pass(0.5)
+                compose.onTopText("VER CATEGORÍAS").performClick()
+                compose.pass(0.5)
+                compose.onTopText("DEPORTES").performClick()
+                compose.pass(0.5)
+                compose.onTopText("CATEGORÍA PROTEGIDA").assertExists()
+            }
+        }
+    }
+}
