@@ -31,6 +31,7 @@ import app.ui.BrowseContent
 import app.ui.ChannelsScreen
 import app.ui.ContentKind
 import app.ui.ContentStatusScreen
+import app.ui.ResetPlaybackAction
 import app.ui.LoginFormContent
 import app.ui.detailContent
 import app.ui.TvScreenContent
@@ -134,8 +135,8 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     LaunchedEffect(boot.done) {
         if (boot.done && tab.value == HomeTab.Loading) tab.value = HomeTab.Dashboard
     }
-    BackHandler(enabled = tab.value == HomeTab.Channels || tab.value == HomeTab.Detail) {
-        tab.value = if (tab.value == HomeTab.Detail) detailReturn.value else HomeTab.Dashboard
+    BackHandler(enabled = tab.value == HomeTab.Detail) {
+        tab.value = detailReturn.value
     }
 
     val openMovie = { movie: Movie ->
@@ -275,6 +276,15 @@ private fun BoxScope.ChannelsTab(
     val searchActive = remember { mutableStateOf(false) }
     val searchText = remember { mutableStateOf("") }
     val query = searchText.value.trim()
+    val categoryOpen = remember { mutableStateOf(false) }
+    val categoryFocus = remember { mutableStateOf(Nudge()) }
+    val channelFocus = remember { mutableStateOf(Nudge()) }
+    val optionsChannel = remember { mutableStateOf<LiveChannel?>(null) }
+    val clickJob = remember { mutableStateOf<Job?>(null) }
+    // BACK closes the channel options, then the search, and then returns to the dashboard.
+    BackHandler {
+        ResetPlaybackAction(true, { tab.value = HomeTab.Dashboard }, clickJob, clickJob, optionsChannel, channelFocus, searchActive, searchText, categoryFocus, categoryOpen).invoke()
+    }
     ChannelsScreen(
         contentFocused = remember { mutableStateOf(false) },
         showSelectedCategory = true,
@@ -284,11 +294,11 @@ private fun BoxScope.ChannelsTab(
         showTopBar = true,
         onMenuAction = { navigateToScreen(viewModel, context, tab, selectedMenu, 2) },
         isSearchActive = searchActive,
-        isCategoryOpen = remember { mutableStateOf(false) },
+        isCategoryOpen = categoryOpen,
         selectedCategoryName = remember { mutableStateOf("") },
         searchResults = if (query.isEmpty()) emptyList() else live.channels.filter { it.name.contains(query, ignoreCase = true) },
         searchText = searchText,
-        categoryFocus = remember { mutableStateOf(Nudge()) },
+        categoryFocus = categoryFocus,
         onMenuItemClick = { index -> navigateToScreen(viewModel, context, tab, selectedMenu, index) },
         channelSelection = guide,
         onOpenFullscreen = { channel -> DispatchLambda(context, 4, mutableStateOf(live))(channel) },
@@ -300,11 +310,11 @@ private fun BoxScope.ChannelsTab(
         suppressClick = remember { mutableStateOf(false) },
         longPressedChannel = remember { mutableStateOf<LiveChannel?>(null) },
         loadedCategoryId = remember { mutableStateOf<String?>(live.selectedCategoryId) },
-        channelFocus = remember { mutableStateOf(Nudge()) },
+        channelFocus = channelFocus,
         lastClickedId = remember { mutableStateOf<Int?>(null) },
         lastClickAt = remember { mutableStateOf(0L) },
-        optionsChannel = remember { mutableStateOf<LiveChannel?>(null) },
-        clickJob = remember { mutableStateOf<Job?>(null) },
+        optionsChannel = optionsChannel,
+        clickJob = clickJob,
         onToggleFavorite = { channel -> viewModel.onToggleFavorite(channel) },
     )
 }

@@ -1,25 +1,29 @@
 package app.ui;
 
+import androidx.compose.runtime.MutableState;
 import app.invoke.Nudge;
 import app.xtream.LiveChannel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 
 /**
  * Each call first clears both sessions, then unwinds one layer: a selected live channel, else the
  * open form, else the retry flag. When none of these applies, onFinish is called.
  */
-public final class ResetPlaybackAction implements s2.a_2 {
+public final class ResetPlaybackAction implements Function0<Object> {
     public final boolean keepPlaying;
-    public final s2.a_2 onFinish;
-    public final N.a0_2 sessionA;
-    public final N.a0_2 sessionB;
-    public final N.a0_2 itemState;
-    public final N.a0_2 textState;
-    public final N.a0_2 flagA;
-    public final N.a0_2 textField;
-    public final N.a0_2 labelState;
-    public final N.a0_2 retryFlag;
+    public final Function0 onFinish;
+    public final MutableState sessionA;
+    public final MutableState sessionB;
+    public final MutableState itemState;
+    public final MutableState textState;
+    public final MutableState flagA;
+    public final MutableState textField;
+    public final MutableState labelState;
+    public final MutableState retryFlag;
 
-    public ResetPlaybackAction(boolean keepPlaying, s2.a_2 onFinish, N.a0_2 sessionA, N.a0_2 sessionB, N.a0_2 itemState, N.a0_2 textState, N.a0_2 flagA, N.a0_2 textField, N.a0_2 labelState, N.a0_2 retryFlag) {
+    public ResetPlaybackAction(boolean keepPlaying, Function0 onFinish, MutableState sessionA, MutableState sessionB, MutableState itemState, MutableState textState, MutableState flagA, MutableState textField, MutableState labelState, MutableState retryFlag) {
         this.keepPlaying = keepPlaying;
         this.onFinish = onFinish;
         this.sessionA = sessionA;
@@ -36,22 +40,22 @@ public final class ResetPlaybackAction implements s2.a_2 {
     public final Object invoke() {
         // On every call both handles get b(null) and are set to null, before any of the branches
         // below. This happens even when onFinish ends up running.
-        N.a0_2 sessionA = this.sessionA;
-        D2.X_2 handleA = (D2.X_2) sessionA.getValue();
+        MutableState sessionA = this.sessionA;
+        Job handleA = (Job) sessionA.getValue();
         if (handleA != null) {
-            handleA.b(null);
+            handleA.cancel(null);
         }
         sessionA.setValue(null);
-        N.a0_2 sessionB = this.sessionB;
-        D2.X_2 handleB = (D2.X_2) sessionB.getValue();
+        MutableState sessionB = this.sessionB;
+        Job handleB = (Job) sessionB.getValue();
         if (handleB != null) {
-            handleB.b(null);
+            handleB.cancel(null);
         }
         sessionB.setValue(null);
-        N.a0_2 liveItemState = this.itemState;
+        MutableState liveItemState = this.itemState;
         LiveChannel channel = (LiveChannel) liveItemState.getValue();
         if (channel != null) {
-            N.a0_2 channelInfoState = this.textState;
+            MutableState channelInfoState = this.textState;
             Nudge info = (Nudge) channelInfoState.getValue();
             // Reads the channel a second time. For example, streamId 42 becomes "42". The null
             // path applies only if the state was emptied between the two reads.
@@ -62,16 +66,16 @@ public final class ResetPlaybackAction implements s2.a_2 {
             // on to the form branch.
             liveItemState.setValue(null);
         } else {
-            N.a0_2 isFormState = this.flagA;
+            MutableState isFormState = this.flagA;
             if (((Boolean) isFormState.getValue()).booleanValue()) {
                 // Closing the form also empties the text field and removes the id from the label's
                 // Nudge.
                 isFormState.setValue(Boolean.FALSE);
                 this.textField.setValue("");
-                N.a0_2 nameInfoState = this.labelState;
+                MutableState nameInfoState = this.labelState;
                 nameInfoState.setValue(Nudge.copyWithoutId((Nudge) nameInfoState.getValue()));
             } else {
-                N.a0_2 isLoginState = this.retryFlag;
+                MutableState isLoginState = this.retryFlag;
                 // When keepPlaying is true, retryFlag is not cleared and the call goes straight to
                 // onFinish.
                 if (((Boolean) isLoginState.getValue()).booleanValue() && !keepPlaying) {
@@ -81,6 +85,6 @@ public final class ResetPlaybackAction implements s2.a_2 {
                 }
             }
         }
-        return f2.A_2.a;
+        return Unit.INSTANCE;
     }
 }
