@@ -10,7 +10,7 @@
  *   GET /hls/<user>/<pass>/<kind>/<id>/<file>             HLS playlists, segments and WebVTT parts
  *   GET /images/<name>.png                                placeholder images drawn in code
  * The data (users, categories, channels, movies, series, EPG) comes from panel-data.txt beside
- * this file. The media is a 10 s clip (320x180 H.264, two AAC tracks spa/eng, subtitles spa/eng
+ * this file. The media is a 40 s clip (320x180 H.264, two AAC tracks spa/eng, subtitles spa/eng
  * where the container allows) made once with ffmpeg into ${panel.media} or
  * ${java.io.tmpdir}/panel-media and reused.
  *
@@ -730,11 +730,14 @@ public final class PanelStandIn {
 
     // ---- test media made with ffmpeg ----------------------------------------------------------
 
+    /** Length of the clip: long enough to leave a title half-way (the app saves from 15 s on). */
+    static final int CLIP_SECS = 40;
+
     /** The clip, made once per cache dir and JVM; null (streams answer 503) when ffmpeg fails. */
     private static synchronized Media media() {
         if (sharedMedia != null) return sharedMedia;
         Path root = Path.of(System.getProperty("panel.media", System.getProperty("java.io.tmpdir") + "/panel-media"));
-        Path dir = root.resolve("v1");
+        Path dir = root.resolve("v2");
         try {
             if (!Files.isRegularFile(dir.resolve("index.m3u8"))) generate(root, dir);
             List<Path> segs = new ArrayList<>();
@@ -761,7 +764,7 @@ public final class PanelStandIn {
         try {
             for (int l = 0; l < LANGS.length; l++) {
                 StringBuilder srt = new StringBuilder();
-                for (int k = 0; k < 5; k++) {
+                for (int k = 0; k < CLIP_SECS / 2; k++) {
                     srt.append(k + 1).append('\n').append(stamp(k * 2.0).replace('.', ',')).append(" --> ")
                             .append(stamp(k * 2.0 + 1.8).replace('.', ',')).append('\n').append(cue(l, k)).append("\n\n");
                 }
@@ -770,9 +773,9 @@ public final class PanelStandIn {
             List<String> langMeta = List.of("-metadata:s:a:0", "language=spa", "-metadata:s:a:0", "title=Español",
                     "-metadata:s:a:1", "language=eng", "-metadata:s:a:1", "title=English");
             List<String> subMeta = List.of("-metadata:s:s:0", "language=spa", "-metadata:s:s:1", "language=eng");
-            ffmpeg(tmp, Stream.of(List.of("-f", "lavfi", "-i", "testsrc=size=320x180:rate=25:duration=10",
-                    "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=48000:duration=10",
-                    "-f", "lavfi", "-i", "sine=frequency=880:sample_rate=48000:duration=10",
+            ffmpeg(tmp, Stream.of(List.of("-f", "lavfi", "-i", "testsrc=size=320x180:rate=25:duration=" + CLIP_SECS,
+                    "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=48000:duration=" + CLIP_SECS,
+                    "-f", "lavfi", "-i", "sine=frequency=880:sample_rate=48000:duration=" + CLIP_SECS,
                     "-i", "subs-spa.srt", "-i", "subs-eng.srt",
                     "-map", "0:v", "-map", "1:a", "-map", "2:a", "-map", "3:s", "-map", "4:s",
                     "-c:v", "libx264", "-preset", "veryfast", "-profile:v", "main", "-pix_fmt", "yuv420p",

@@ -1,31 +1,31 @@
 package app.home;
 
-import D2.CoroutineScope;
-import G2.MutableStateFlow;
-import N.MutableState;
-import N.State;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.ui.ExceptionsKt;
 import app.xtream.Movie;
 import app.xtream.SeriesDetail;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs each time the active flag changes. The refresh work happens only on the run where active
  * turns true after being false.
  */
-public final class DashboardRefreshJob extends SuspendLambda implements Function2 {
-    public final HomeViewModel viewModel;
+public final class DashboardRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MainViewModel viewModel;
     public final boolean searchOnOpen;
     public final MutableState active;
     public final MutableState wasActive;
     public final MutableState refreshCount;
     public final MutableState currentTab;
 
-    public DashboardRefreshJob(HomeViewModel homeViewModel, boolean searchOnOpen, MutableState active, MutableState wasActive, MutableState refreshCount, MutableState currentTab, Continuation continuation) {
+    public DashboardRefreshJob(MainViewModel homeViewModel, boolean searchOnOpen, MutableState active, MutableState wasActive, MutableState refreshCount, MutableState currentTab, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.searchOnOpen = searchOnOpen;
@@ -65,13 +65,13 @@ public final class DashboardRefreshJob extends SuspendLambda implements Function
         boolean alreadyActive = (Boolean) wasActive.getValue();
         // This is set before any refresh work, so later runs while still active skip all of it.
         wasActive.setValue(Boolean.TRUE);
-        HomeViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.viewModel;
         if (!alreadyActive) {
             MutableState refreshCount = this.refreshCount;
-            C.r_2.u((Number) refreshCount.getValue(), 1, refreshCount);
+            refreshCount.setValue(((Number) refreshCount.getValue()).intValue() + 1);
             MutableStateFlow detailState = viewModel.movieDetailState;
             DetailState current = (DetailState) detailState.getValue();
-            Movie movie = current.movie;
+            Movie movie = current.getMovie();
             // An open movie takes precedence. The series branch runs only when no movie is set.
             if (movie != null) {
                 // Refresh the stored resume position of the open movie
@@ -79,18 +79,17 @@ public final class DashboardRefreshJob extends SuspendLambda implements Function
                 // Retries until the copy applies to the latest value, so concurrent changes to
                 // other fields are kept.
                 while (!detailState.compareAndSet(value = detailState.getValue(),
-                        DetailState.copy$default((DetailState) value, null, null, null, null, null, null, null, false, HomeViewModel.prefs().getResumePosition(HomeViewModel.movieKey(movie)),
-                        null, 0L, 3583))) {}
+                        ((DetailState) value).copyWithResume(MainViewModel.prefs().getPosition(viewModel.movieKey(movie))))) {}
             } else {
-                SeriesDetail seriesDetail = current.seriesDetail;
+                SeriesDetail seriesDetail = current.getSeriesDetail();
                 if (seriesDetail != null) {
                     // Refresh the episode and position to resume in the open series
-                    WatchProgress progress = HomeViewModel.resolveResumeEpisode(seriesDetail);
-                    HomeViewModel.updateSeriesProgress(seriesDetail, progress);
+                    PorDondeVa progress = viewModel.resolveResumeEpisode(seriesDetail);
+                    viewModel.syncSeriesProgress(seriesDetail, progress);
                     Object value;
                     // The progress is resolved once, before the loop, and any retry reuses it.
                     while (!detailState.compareAndSet(value = detailState.getValue(),
-                            DetailState.copy$default((DetailState) value, null, null, null, null, null, null, null, false, 0L, progress.episode, progress.positionMs, 1023))) {}
+                            ((DetailState) value).copyWithContinue(progress.getEpisodio(), progress.getPosicionMs()))) {}
                 }
             }
         }

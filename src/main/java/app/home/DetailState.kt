@@ -40,4 +40,9 @@ data class DetailState(
         // Null when the chosen season maps to null or has no episodes.
         return seasons[specialSeason]?.firstOrNull()
     }
+
+    // The copies that Java callers make (Java can't call the compiled copy with defaults).
+    fun copyWithResume(resumePositionMs: Long) = copy(resumePositionMs = resumePositionMs)
+
+    fun copyWithContinue(episode: Episode?, positionMs: Long) = copy(continuarEpisodio = episode, continuarPosicionMs = positionMs)
 }

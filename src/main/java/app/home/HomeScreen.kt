@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -21,6 +22,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.invoke.Nudge
 import app.crash.CrashReporter
@@ -134,6 +136,22 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     // The finished download opens the dashboard; a logout (no session) returns to the login.
     LaunchedEffect(boot.done) {
         if (boot.done && tab.value == HomeTab.Loading) tab.value = HomeTab.Dashboard
+    }
+    // The screen's resumed state, with a count of its resumes. Back from the player, the open
+    // detail's resume point and the watch progress are refreshed.
+    val resumed = remember { mutableStateOf<Any?>(false) }
+    val resumes = remember { mutableStateOf<Any?>(0) }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleCallbackObserver(resumed, 1, resumes)
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+    val wasResumed = remember { mutableStateOf(false) }
+    val refreshes = remember { mutableStateOf(0) }
+    LaunchedEffect(resumed.value) {
+        val searchOnOpen = viewModel.preferences().prefs.getBoolean("vod_avanzado", false)
+        DashboardRefreshJob(viewModel, searchOnOpen, resumed, wasResumed, refreshes, tab, null).invoke(this, null)
     }
     BackHandler(enabled = tab.value == HomeTab.Detail) {
         tab.value = detailReturn.value

@@ -73,8 +73,11 @@ class AppRunner {
             }
             compose.pass(0.1)
             // A finished activity goes, and one the app started comes on top.
-            started.lastOrNull()?.takeIf { top().isFinishing }?.let { it.close(); started.remove(it) }
-            launchStarted()?.let { started += it; compose.pass(0.5) }
+            started.lastOrNull()?.takeIf { top().isFinishing }?.let {
+                started.remove(it)
+                closeOver(it, started.lastOrNull() ?: compose.activityRule.scenario)
+            }
+            launchStarted(started.lastOrNull() ?: compose.activityRule.scenario)?.let { started += it; compose.pass(0.5) }
             show(step)
         }
         runCatching {

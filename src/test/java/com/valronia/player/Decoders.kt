@@ -28,8 +28,9 @@ object Decoders {
                 ).build()
         )
         ShadowMediaCodec.addDecoder("stand-in.$name.decoder", ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output ->
-            // Whole 16-bit stereo frames of silence for the audio, the samples as they are for the video.
-            if (name == "aac") output.put(ByteArray(input.remaining() / 4 * 4)).also { input.position(input.limit()) } else output.put(input)
+            // An AAC frame of the clip decodes to 1024 mono 16-bit samples: silence here. The video
+            // samples pass as they are.
+            if (name == "aac") output.put(ByteArray(2048)).also { input.position(input.limit()) } else output.put(input)
         })
     }
 }

@@ -32,21 +32,21 @@ class LiveTest {
     fun decoders() = Decoders.register()
 
     /** On the channels screen: the first choice of a channel plays it, the second opens the player. */
-    private fun openPlayer(channel: String): ActivityScenario<Activity> {
+    private fun openPlayer(main: ActivityScenario<*>, channel: String): ActivityScenario<Activity> {
         compose.onTopText("TV EN VIVO").performClick()
         compose.pass(2.0)
         compose.onTopText(channel).performClick()
         compose.pass(3.0)
         compose.onTopText(channel).performClick()
         compose.pass(0.5)
-        return launchStarted()!!.also { compose.pass(2.0) }
+        return launchStarted(main)!!.also { compose.pass(2.0) }
     }
 
     @Test
     fun aChosenChannelPlaysItsLiveStreamAndThePlayerShowsWhatIsOnNow() {
-        ActivityScenario.launch(MainActivity::class.java).use {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
             compose.login("demo", "demo1234")
-            openPlayer("Noticias 24").use {
+            openPlayer(main, "Noticias 24").use {
                 val player = PlayerState.player!!
                 assertEquals(Player.STATE_READY, player.playbackState)
                 assertEquals(panel.panel!!.baseUrl() + "/live/demo/demo1234/101.ts", player.currentMediaItem?.localConfiguration?.uri.toString())
@@ -58,9 +58,9 @@ class LiveTest {
 
     @Test
     fun channelUpPlaysTheNextChannel() {
-        ActivityScenario.launch(MainActivity::class.java).use {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
             compose.login("demo", "demo1234")
-            openPlayer("Noticias 24").use { player ->
+            openPlayer(main, "Noticias 24").use { player ->
                 // The overlay keeps the keys once its info has hidden.
                 compose.pass(6.0)
                 player.onActivity {
@@ -85,9 +85,9 @@ class LiveTest {
             compose.pass(0.5)
         }
         MainActivity.instance = null
-        ActivityScenario.launch(MainActivity::class.java).use {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
             compose.pass(6.0)
-            openPlayer("Noticias 24").use {
+            openPlayer(main, "Noticias 24").use {
                 compose.onTopText("VER CANALES").performClick()
                 compose.pass(0.5)
                 compose.onTopText("VER CATEGORÍAS").performClick()
@@ -104,9 +104,9 @@ class LiveTest {
         val context = ApplicationProvider.getApplicationContext<App>()
         ParentalControl.setEnabled(context, true)
         ParentalControl.setLocked(context, ParentalControl.buildBlockKey("canales", "2"), true)
-        ActivityScenario.launch(MainActivity::class.java).use {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
             compose.login("demo", "demo1234")
-            openPlayer("Noticias 24").use {
+            openPlayer(main, "Noticias 24").use {
                 compose.onTopText("VER CANALES").performClick()
                 compose.pass(0.5)
                 compose.onTopText("VER CATEGORÍAS").performClick()

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
@@ -43,17 +44,27 @@ fun ComposeTestRule.onTopText(text: String) = onTop(hasText(text, substring = tr
  * Lets [seconds] pass: real time for the panel and the player's threads, the same virtual time on
  * the main looper (the app's delays) and on the compose clock.
  */
-fun ComposeTestRule.pass(seconds: Double) = repeat((seconds * 20).toInt()) {
-    Thread.sleep(50)
-    mainClock.advanceTimeBy(50)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+fun ComposeTestRule.pass(seconds: Double) = repeat((seconds * 100).toInt()) {
+    Thread.sleep(10)
+    mainClock.advanceTimeBy(10)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 }
 
-/** The host's part for a second activity: launches the app's newest started intent, if any. */
-fun launchStarted(): ActivityScenario<Activity>? {
+/**
+ * The host's part for a second activity: launches the app's newest started intent over [below],
+ * which pauses and stops meanwhile; null when the app started none.
+ */
+fun launchStarted(below: ActivityScenario<*>): ActivityScenario<Activity>? {
     val intent = shadowOf(ApplicationProvider.getApplicationContext<App>()).nextStartedActivity ?: return null
     if (intent.component?.packageName != "com.valronia.player") return null
-    return ActivityScenario.launch(intent)
+    below.moveToState(Lifecycle.State.STARTED)
+    return ActivityScenario.launch<Activity>(intent).also { below.moveToState(Lifecycle.State.CREATED) }
+}
+
+/** The host's part when [top] finishes or is left: it goes, and [below] comes back. */
+fun closeOver(top: ActivityScenario<*>, below: ActivityScenario<*>) {
+    top.close()
+    below.moveToState(Lifecycle.State.RESUMED)
 }
 
 /** Types the account into the login form, presses ENTRAR and lets the app talk to the panel. */
