@@ -28,6 +28,7 @@ import app.invoke.Nudge
 import app.crash.CrashReporter
 import app.login.ui.SessionClosedScreen
 import app.theme.BackgroundColor
+import app.player.EpisodeOrdering
 import app.player.ui.DispatchLambda
 import app.ui.BrowseContent
 import app.ui.ChannelsScreen
@@ -360,6 +361,11 @@ fun startSeriesPlayer(viewModel: MainViewModel, detailState: DetailState, contex
     val url = viewModel.episodeUrl(episode) ?: return
     viewModel.addRecentVod(ContentIds.seriesKey(series.seriesId))
     val categories = (listOfNotNull(series.categoryId) + series.categoryIds).distinct()
+    // The player offers the series' episodes from here and goes on to the next one at the end.
+    EpisodeOrdering.seriesTitle = series.name
+    @Suppress("UNCHECKED_CAST")
+    EpisodeOrdering.episodes = (detailState.seriesDetail?.seasons as Map<Int, List<Episode>>?).orEmpty()
+    EpisodeOrdering.season = episode.season
     context.startActivity(
         PlayerIntents.createPlayerIntent(
             context, url, series.name, viewModel.episodeKey(episode), positionMs, episode.title, true, categories, "series"
