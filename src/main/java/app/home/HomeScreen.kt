@@ -2,6 +2,8 @@ package app.home
 
 import android.content.Context
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -22,9 +24,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.invoke.Nudge
+import app.invoke.VoiceSearchComponents
 import app.crash.CrashReporter
 import app.login.ui.SessionClosedScreen
 import app.theme.BackgroundColor
@@ -228,6 +232,9 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
             HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope)
             HomeTab.Movies, HomeTab.Series -> {
                 val isMovies = tab.value == HomeTab.Movies
+                val keyboard = LocalSoftwareKeyboardController.current
+                val speech = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+                val voiceFallback = remember { mutableStateOf<Any?>(0) }
                 val selectCategory = { id: String ->
                     val session = viewModel.currentSession()
                     if (session != null) {
@@ -248,8 +255,10 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     onAjustes = {},
                     // The favourites are the fixed "__favorites__" tab of the shown list.
                     onOpenFavorites = { selectCategory("__favorites__") },
-                    voiceSearchAvailable = false,
-                    onStartVoiceSearch = {},
+                    // The recognizer's answer has no handler in the app: the search ends at the
+                    // speech intent. Without a recognizer the fallback counter is bumped.
+                    voiceSearchAvailable = true,
+                    onStartVoiceSearch = { VoiceSearchComponents.startVoiceRecognition(keyboard, speech, voiceFallback) },
                     favoriteIds = viewModel.preferences().getFavorites(),
                     onToggleFavorite = { key, _, _ -> viewModel.preferences().toggleFavorite(key) },
                 )

@@ -1,10 +1,15 @@
 package com.valronia.player
 
+import android.speech.RecognizerIntent
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.media3.common.Player
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.valronia.player.ui.MainActivity
 import com.valronia.player.ui.PlayerActivity
 import org.junit.Assert.assertEquals
@@ -14,6 +19,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VodTest {
@@ -106,6 +112,27 @@ class VodTest {
             compose.pass(2.0)
             val titles = setOf("EL ULTIMO TREN", "NOCHE DE TORMENTA", "LA GRAN CARRERA")
             assertEquals(listOf("LA GRAN CARRERA"), screenText(compose).filter { t -> t in titles })
+        }
+    }
+
+    @Test
+    fun searchingTheMoviesFindsATitleOrNone() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            compose.onTopText("PELÍCULAS").performClick()
+            compose.pass(2.0)
+            compose.onTop(hasContentDescription("Buscar")).performClick()
+            compose.pass(0.5)
+            compose.onTop(hasSetTextAction()).performTextInput("tren")
+            compose.pass(1.0)
+            val titles = setOf("EL ULTIMO TREN", "NOCHE DE TORMENTA", "LA GRAN CARRERA")
+            assertEquals(listOf("EL ULTIMO TREN"), screenText(compose).filter { t -> t in titles })
+            compose.onTop(hasSetTextAction()).performTextInput("zzz")
+            compose.pass(1.0)
+            compose.onTopText("Sin resultados").assertExists()
+            // Voice search hands over to the system's recognizer.
+            compose.onTop(hasContentDescription("Buscar por voz")).performClick()
+            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(ApplicationProvider.getApplicationContext<App>()).nextStartedActivity?.action)
         }
     }
 }
