@@ -1,7 +1,7 @@
 package app.home
 
 import android.content.Context
-import app.player.PlaybackExtras
+import app.player.EpisodeOrdering as PlaybackExtras
 import app.xtream.LiveChannel
 import app.xtream.Movie
 
