@@ -25,6 +25,7 @@ import java.io.File
  *   type:N=TEXT      type TEXT into the N-th text field (0 = first)
  *   key:NAME         press a remote key (DPAD_UP/DOWN/LEFT/RIGHT/CENTER, ENTER, BACK, MENU...)
  *   wait:SECONDS     let time pass
+ *   restart          open the app again: its activities finish, MainActivity starts anew
  * It prints the screen's text after each step and saves a picture of the last screen. When the app
  * starts another of its activities (the player), the runner launches it and plays the following
  * steps there; BACK finishes it and returns to the one below.
@@ -39,13 +40,14 @@ class AppRunner {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
 
-    // Activities the app started over MainActivity, newest last.
+    // The MainActivity of this start, and the activities the app started over it, newest last.
+    private var base: ActivityScenario<out Activity>? = null
     private val started = mutableListOf<ActivityScenario<Activity>>()
 
     private fun top(): Activity {
-        var activity: Activity = compose.activity
-        started.lastOrNull()?.onActivity { activity = it }
-        return activity
+        var activity: Activity? = null
+        (started.lastOrNull() ?: base ?: compose.activityRule.scenario).onActivity { activity = it }
+        return activity!!
     }
 
     @Test
@@ -69,15 +71,23 @@ class AppRunner {
                     top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
                 }
                 "wait" -> compose.pass(arg.toDouble())
+                // The app opened again: its activities finish and MainActivity starts anew.
+                "restart" -> {
+                    started.reversed().forEach { it.close() }
+                    started.clear()
+                    (base ?: compose.activityRule.scenario).close()
+                    base = ActivityScenario.launch(MainActivity::class.java)
+                    compose.pass(1.0)
+                }
                 else -> error("unknown step $step")
             }
             compose.pass(0.1)
             // A finished activity goes, and one the app started comes on top.
             started.lastOrNull()?.takeIf { top().isFinishing }?.let {
                 started.remove(it)
-                closeOver(it, started.lastOrNull() ?: compose.activityRule.scenario)
+                closeOver(it, started.lastOrNull() ?: base ?: compose.activityRule.scenario)
             }
-            launchStarted(started.lastOrNull() ?: compose.activityRule.scenario)?.let { started += it; compose.pass(0.5) }
+            launchStarted(started.lastOrNull() ?: base ?: compose.activityRule.scenario)?.let { started += it; compose.pass(0.5) }
             show(step)
         }
         runCatching {

@@ -43,6 +43,16 @@ class StartTest {
     }
 
     @Test
+    fun aRememberedSessionOpensTheDashboardAtTheNextStart() {
+        ActivityScenario.launch(MainActivity::class.java).use { compose.login("demo", "demo1234") }
+        app.setActiveProfile(null) // as a new process does: the session comes from the saved profile
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.pass(3.0)
+            compose.onNodeWithText("TELEVISION EN VIVO").assertExists()
+        }
+    }
+
+    @Test
     fun aWrongPasswordStaysOnTheLoginWithTheRefusal() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.login("demo", "mala")
