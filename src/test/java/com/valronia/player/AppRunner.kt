@@ -67,8 +67,12 @@ class AppRunner {
                 // What the system does with the remote's BACK key: the activity's back handling.
                 "key" -> if (arg == "BACK") top().onBackPressed() else {
                     val code = KeyEvent.keyCodeFromString("KEYCODE_$arg")
-                    top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-                    top().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+                    // Through the window's input pipeline, as the system delivers a remote's key,
+                    // so that D-pad keys also move the focus.
+                    val root = top().window.decorView.javaClass.getMethod("getViewRootImpl").invoke(top().window.decorView)
+                    val dispatch = root.javaClass.getMethod("dispatchInputEvent", android.view.InputEvent::class.java)
+                    dispatch.invoke(root, KeyEvent(KeyEvent.ACTION_DOWN, code))
+                    dispatch.invoke(root, KeyEvent(KeyEvent.ACTION_UP, code))
                 }
                 "wait" -> compose.pass(arg.toDouble())
                 // The app opened again: its activities finish and MainActivity starts anew.
