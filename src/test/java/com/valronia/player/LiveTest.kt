@@ -3,8 +3,11 @@ package com.valronia.player
 import android.app.Activity
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.Player
 import androidx.test.core.app.ActivityScenario
@@ -96,6 +99,30 @@ class LiveTest {
                 compose.pass(2.0)
                 assertEquals(listOf("Deportes Uno"), screenText(compose).filter { it in setOf("Noticias 24", "Deportes Uno", "Futbol Total") }.distinct())
             }
+        }
+    }
+
+    @Test
+    fun backOnTheChannelsClosesTheOptionsThenTheSearchThenTheScreen() {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            compose.login("demo", "demo1234")
+            compose.onTopText("TV EN VIVO").performClick()
+            compose.pass(2.0)
+            compose.onTop(hasContentDescription("Buscar")).performClick()
+            compose.pass(0.5)
+            compose.onTop(hasSetTextAction()).performTextInput("Deportes")
+            compose.pass(0.5)
+            compose.onTopText("Deportes Uno").performTouchInput { longClick() }
+            compose.pass(0.5)
+            val back = { main.onActivity { it.onBackPressed() }; compose.pass(0.5) }
+            back()
+            compose.onTopText("AGREGAR A FAVORITOS").assertDoesNotExist()
+            compose.onTop(hasSetTextAction()).assertExists()
+            back()
+            compose.onTop(hasSetTextAction()).assertDoesNotExist()
+            compose.onTopText("TODOS LOS CANALES").assertExists()
+            back()
+            compose.onTopText("DISFRUTA DE TUS EVENTOS FAVORITOS EN TIEMPO REAL").assertExists()
         }
     }
 
