@@ -80,6 +80,8 @@ class AppRunner {
                     started.reversed().forEach { it.close() }
                     started.clear()
                     (base ?: compose.activityRule.scenario).close()
+                    // A new process: the app reads its saved profile again, as App.onCreate does.
+                    App.instance.setActiveProfile(null)
                     base = ActivityScenario.launch(MainActivity::class.java)
                     compose.pass(1.0)
                 }
