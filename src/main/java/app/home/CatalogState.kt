@@ -18,4 +18,7 @@ data class CatalogState(
     val query: String = "",
     val favoriteChannels: Set<Int> = emptySet(),
     val selectedIndex: Int = 0,
-)
+) {
+    // The copy that Java callers make (Java can't call the compiled copy with defaults).
+    fun copyWithSelectedCategory(selectedCategoryId: String?) = copy(selectedCategoryId = selectedCategoryId)
+}

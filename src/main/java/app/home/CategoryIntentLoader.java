@@ -60,7 +60,7 @@ public final class CategoryIntentLoader extends SuspendLambda implements Functio
             // write, the copy is rebuilt from the newer value, so that update is not lost.
             do {
                 current = mutableStateFlow.getValue();
-            } while (!mutableStateFlow.compareAndSet(current, ((CatalogState) current).copy(((CatalogState) current).getLoading(), ((CatalogState) current).getError(), ((CatalogState) current).getCategories(), stringExtra, ((CatalogState) current).getChannels(), ((CatalogState) current).getMovies(), ((CatalogState) current).getSeries(), ((CatalogState) current).getQuery(), ((CatalogState) current).getFavoriteChannels(), ((CatalogState) current).getSelectedIndex())));
+            } while (!mutableStateFlow.compareAndSet(current, ((CatalogState) current).copyWithSelectedCategory(stringExtra)));
         }
         // Runs whether or not the extra was present.
         this.activity.getViewModel().loadProfileIfNeeded();
