@@ -45,6 +45,14 @@ class LiveTest {
         return launchStarted(main)!!.also { compose.pass(2.0) }
     }
 
+    /** In the player: VER CANALES, VER CATEGORÍAS, then the category [name]. */
+    private fun pickCategory(name: String) {
+        for (text in listOf("VER CANALES", "VER CATEGORÍAS", name)) {
+            compose.onTopText(text).performClick()
+            compose.pass(0.5)
+        }
+    }
+
     @Test
     fun aChosenChannelPlaysItsLiveStreamAndThePlayerShowsWhatIsOnNow() {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
@@ -87,16 +95,11 @@ class LiveTest {
             compose.onTopText("AGREGAR A FAVORITOS").performClick()
             compose.pass(0.5)
         }
-        MainActivity.instance = null
         ActivityScenario.launch(MainActivity::class.java).use { main ->
             compose.pass(6.0)
             openPlayer(main, "Noticias 24").use {
-                compose.onTopText("VER CANALES").performClick()
-                compose.pass(0.5)
-                compose.onTopText("VER CATEGORÍAS").performClick()
-                compose.pass(0.5)
-                compose.onTopText("FAVORITOS").performClick()
-                compose.pass(2.0)
+                pickCategory("FAVORITOS")
+                compose.pass(1.5)
                 assertEquals(listOf("Deportes Uno"), screenText(compose).filter { it in setOf("Noticias 24", "Deportes Uno", "Futbol Total") }.distinct())
             }
         }
@@ -134,12 +137,7 @@ class LiveTest {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
             compose.login("demo", "demo1234")
             openPlayer(main, "Noticias 24").use {
-                compose.onTopText("VER CANALES").performClick()
-                compose.pass(0.5)
-                compose.onTopText("VER CATEGORÍAS").performClick()
-                compose.pass(0.5)
-                compose.onTopText("DEPORTES").performClick()
-                compose.pass(0.5)
+                pickCategory("DEPORTES")
                 compose.onTopText("CATEGORÍA PROTEGIDA").assertExists()
             }
         }
