@@ -52,7 +52,6 @@ class AppRunner {
 
     @Test
     fun run() {
-        Decoders.register()
         // Time moves only in "wait" steps, so endless animations (a playing video, a blinking
         // cursor) don't keep the screen from settling.
         compose.mainClock.autoAdvance = false

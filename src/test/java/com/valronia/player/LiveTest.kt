@@ -16,7 +16,6 @@ import app.player.PlayerState
 import app.xtream.ParentalControl
 import com.valronia.player.ui.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -30,9 +29,6 @@ class LiveTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
-
-    @Before
-    fun decoders() = Decoders.register()
 
     /** On the channels screen: the first choice of a channel plays it, the second opens the player. */
     private fun openPlayer(main: ActivityScenario<*>, channel: String): ActivityScenario<Activity> {

@@ -9,7 +9,7 @@ import panel.PanelStandIn
 /**
  * Starts the stand-in panel (stubs/panel) on a free port and points HostNativo at it, or leaves
  * the host unset when [withHost] is false. Also creates the manifest's startup provider, which
- * Robolectric does not start by itself.
+ * Robolectric does not start by itself, and registers the device's decoders (Decoders).
  */
 class PanelRule(private val withHost: Boolean = true) : ExternalResource() {
     var panel: PanelStandIn? = null
@@ -24,6 +24,7 @@ class PanelRule(private val withHost: Boolean = true) : ExternalResource() {
         } else {
             System.clearProperty("panel.host")
         }
+        Decoders.register()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.valronia.player.androidx-startup")
     }
 

@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.valronia.player.ui.MainActivity
 import com.valronia.player.ui.PlayerActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -28,9 +27,6 @@ class VodTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
-
-    @Before
-    fun decoders() = Decoders.register()
 
     private fun PlayerActivity.press(code: Int) {
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
