@@ -71,7 +71,7 @@ public final class DashboardRefreshJob extends SuspendLambda implements Function
             refreshCount.setValue(((Number) refreshCount.getValue()).intValue() + 1);
             MutableStateFlow detailState = viewModel.movieDetailState;
             DetailState current = (DetailState) detailState.getValue();
-            Movie movie = current.getMovie();
+            Movie movie = current.movie;
             // An open movie takes precedence. The series branch runs only when no movie is set.
             if (movie != null) {
                 // Refresh the stored resume position of the open movie
@@ -81,7 +81,7 @@ public final class DashboardRefreshJob extends SuspendLambda implements Function
                 while (!detailState.compareAndSet(value = detailState.getValue(),
                         ((DetailState) value).copyWithResume(MainViewModel.prefs().getPosition(viewModel.movieKey(movie))))) {}
             } else {
-                SeriesDetail seriesDetail = current.getSeriesDetail();
+                SeriesDetail seriesDetail = current.seriesDetail;
                 if (seriesDetail != null) {
                     // Refresh the episode and position to resume in the open series
                     PorDondeVa progress = viewModel.resolveResumeEpisode(seriesDetail);

@@ -9,11 +9,11 @@ import app.xtream.SeriesInfo
 data class DetailState(
     val loading: Boolean = false,
     val error: String? = null,
-    val movie: Movie? = null,
-    val movieDetail: DirectorInfo? = null,
+    @JvmField val movie: Movie? = null,
+    @JvmField val movieDetail: DirectorInfo? = null,
     val similarMovies: List<Movie> = emptyList(),
-    val series: SeriesInfo? = null,
-    val seriesDetail: SeriesDetail? = null,
+    @JvmField val series: SeriesInfo? = null,
+    @JvmField val seriesDetail: SeriesDetail? = null,
     val selectedSeason: Int? = null,
     val favorite: Boolean = false,
     val resumePositionMs: Long = 0L,
@@ -45,4 +45,9 @@ data class DetailState(
     fun copyWithResume(resumePositionMs: Long) = copy(resumePositionMs = resumePositionMs)
 
     fun copyWithContinue(episode: Episode?, positionMs: Long) = copy(continuarEpisodio = episode, continuarPosicionMs = positionMs)
+
+    // The names that the play handlers read the resume points under.
+    @JvmField val continueEpisode: Episode? = continuarEpisodio
+    @JvmField val continuePositionMs: Long = continuarPosicionMs
+    @JvmField val moviePositionMs: Long = resumePositionMs
 }

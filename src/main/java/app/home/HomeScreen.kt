@@ -264,14 +264,16 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                 )
             }
             HomeTab.Detail -> {
+                // Set by the play handlers when a series has no episode to play.
+                val noEpisode = remember { mutableStateOf(false) }
                 val movie = detail.movie
                 val shownSeries = detail.series
                 // detailContent picks the cover, year, plot, genre, cast and rating from the list
                 // item and the loaded info, and draws ShowDetailContent with them.
                 detailContent(
                     state = detail,
-                    onPlay = { playDetail(viewModel, detail, context, false) },
-                    onResume = { playDetail(viewModel, detail, context, true) },
+                    onPlay = { PlayClickLambda(detail, viewModel, context, noEpisode, 0).invoke() },
+                    onResume = { PlayClickLambda(detail, viewModel, context, noEpisode, 1).invoke() },
                     onPlayEpisode = { episode ->
                         startSeriesPlayer(viewModel, detail, context, episode, viewModel.preferences().getPosition(viewModel.episodeKey(episode)))
                     },
@@ -345,23 +347,6 @@ private fun BoxScope.ChannelsTab(
         clickJob = clickJob,
         onToggleFavorite = { channel -> viewModel.onToggleFavorite(channel) },
     )
-}
-
-// Play (or resume) what the detail screen shows: the movie, or the series' resume episode.
-private fun playDetail(viewModel: MainViewModel, detail: DetailState, context: Context, resume: Boolean) {
-    val movie = detail.movie
-    if (movie != null) {
-        val session = viewModel.currentSession() ?: return
-        val key = viewModel.movieKey(movie)
-        viewModel.addRecentVod(key)
-        val start = if (resume) viewModel.preferences().getPosition(key) else 0L
-        context.startActivity(
-            PlayerIntents.createPlayerIntent(context, session.buildMovieUrl(movie), movie.name, key, start, categories = getFilteredItems(movie))
-        )
-        return
-    }
-    val episode = (if (resume) detail.continuarEpisodio else null) ?: detail.findResumeEpisode() ?: return
-    startSeriesPlayer(viewModel, detail, context, episode, if (resume) detail.continuarPosicionMs else 0L)
 }
 
 /** Starts the player on [episode] of the series shown in [detailState], at [positionMs]. */

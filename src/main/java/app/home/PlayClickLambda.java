@@ -2,6 +2,8 @@ package app.home;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableState;
+
 import app.xtream.DirectorInfo;
 import app.xtream.Episode;
 import app.player.EpisodeOrdering;
@@ -12,6 +14,7 @@ import app.xtream.XtreamRepository;
 import com.valronia.player.ui.PlayerActivity;
 
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
@@ -25,9 +28,9 @@ public final class PlayClickLambda implements Function0 {
     public final DetailState holder;
     public final MainViewModel viewModel;
     public final Context context;
-    public final N.a0_2 playbackState;
+    public final MutableState playbackState;
 
-    public /* synthetic */ PlayClickLambda(DetailState detailState, MainViewModel mainViewModel, Context context, N.a0_2 mutableState, int i) {
+    public /* synthetic */ PlayClickLambda(DetailState detailState, MainViewModel mainViewModel, Context context, MutableState mutableState, int i) {
         this.kind = i;
         this.holder = detailState;
         this.viewModel = mainViewModel;
@@ -45,13 +48,13 @@ public final class PlayClickLambda implements Function0 {
                 Episode findResumeEpisode = detailState.findResumeEpisode();
                 MainViewModel mainViewModel = this.viewModel;
                 mainViewModel.getClass();
-                XtreamRepository access$currentSession = MainViewModel.currentSession();
+                XtreamRepository access$currentSession = mainViewModel.currentSession();
                 String str2;
                 Movie movie;
                 // The stream URL comes from movieDetailState, not from holder. It is null when
                 // there is no session or that state has no movie.
                 if (access$currentSession != null && (movie = ((DetailState) mainViewModel.movieDetailState.getValue()).movie) != null) {
-                    str2 = access$currentSession.movieStreamUrl(movie);
+                    str2 = access$currentSession.buildMovieUrl(movie);
                 } else {
                     str2 = null;
                 }
@@ -72,17 +75,17 @@ public final class PlayClickLambda implements Function0 {
                         // A movie plays only when both the movie and its stream URL exist.
                         // Otherwise the click does nothing.
                         if (!(movie2 == null || str2 == null)) {
-                            Map episodes = EpisodeOrdering.episodes;
+                            Map episodes = EpisodeOrdering.INSTANCE.getEpisodes();
                             // Episode ordering is reset to an empty series key and index 1 before
                             // a movie starts, so state from an earlier series does not carry over.
-                            EpisodeOrdering.seriesKey = "";
-                            EpisodeOrdering.episodes = g2.v_2.d;
-                            EpisodeOrdering.index = 1;
+                            EpisodeOrdering.INSTANCE.setSeriesTitle("");
+                            EpisodeOrdering.INSTANCE.setEpisodes(MapsKt.emptyMap());
+                            EpisodeOrdering.INSTANCE.setSeason(1);
                             // The movie is marked played before the player starts, using the same
                             // key that is passed to the player.
-                            MainViewModel.markMoviePlayed(MainViewModel.movieKey(movie2));
+                            mainViewModel.addRecentVod(mainViewModel.movieKey(movie2));
                             PlayerActivityCompanion companion = PlayerActivity.Companion;
-                            String movieKey = MainViewModel.movieKey(movie2);
+                            String movieKey = mainViewModel.movieKey(movie2);
                             DirectorInfo directorInfo = detailState.movieDetail;
                             if (directorInfo != null) {
                                 detailText = directorInfo.detailText;
@@ -100,11 +103,11 @@ public final class PlayClickLambda implements Function0 {
                 Episode episode = detailState2.continueEpisode;
                 MainViewModel mainViewModel2 = this.viewModel;
                 mainViewModel2.getClass();
-                XtreamRepository access$currentSession2 = MainViewModel.currentSession();
+                XtreamRepository access$currentSession2 = mainViewModel2.currentSession();
                 String str3;
                 Movie movie3;
                 if (access$currentSession2 != null && (movie3 = ((DetailState) mainViewModel2.movieDetailState.getValue()).movie) != null) {
-                    str3 = access$currentSession2.movieStreamUrl(movie3);
+                    str3 = access$currentSession2.buildMovieUrl(movie3);
                 } else {
                     str3 = null;
                 }
@@ -123,13 +126,13 @@ public final class PlayClickLambda implements Function0 {
                     } else {
                         Movie movie4 = detailState2.movie;
                         if (!(movie4 == null || str3 == null)) {
-                            Map episodes2 = EpisodeOrdering.episodes;
-                            EpisodeOrdering.seriesKey = "";
-                            EpisodeOrdering.episodes = g2.v_2.d;
-                            EpisodeOrdering.index = 1;
-                            MainViewModel.markMoviePlayed(MainViewModel.movieKey(movie4));
+                            Map episodes2 = EpisodeOrdering.INSTANCE.getEpisodes();
+                            EpisodeOrdering.INSTANCE.setSeriesTitle("");
+                            EpisodeOrdering.INSTANCE.setEpisodes(MapsKt.emptyMap());
+                            EpisodeOrdering.INSTANCE.setSeason(1);
+                            mainViewModel2.addRecentVod(mainViewModel2.movieKey(movie4));
                             PlayerActivityCompanion companion2 = PlayerActivity.Companion;
-                            String movieKey2 = MainViewModel.movieKey(movie4);
+                            String movieKey2 = mainViewModel2.movieKey(movie4);
                             DirectorInfo directorInfo2 = detailState2.movieDetail;
                             if (directorInfo2 != null) {
                                 detailText = directorInfo2.detailText;

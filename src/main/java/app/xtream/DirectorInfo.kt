@@ -18,4 +18,7 @@ data class DirectorInfo(
     val mpaaRating: String?,
     val youtubeTrailer: String?,
     val containerExtension: String,
-)
+) {
+    // The line under the title in the player: genre and duration, as far as the panel gives them.
+    @JvmField val detailText: String = listOfNotNull(genre, duration).filter { it.isNotBlank() }.joinToString(" · ")
+}

@@ -8,6 +8,7 @@ import app.player.PlayerFactory as Seeking
 import app.player.TrackPreferences
 import app.home.MainViewModel
 import app.home.CategoryIntentLoader
+import app.home.PlayerActivityCompanion
 import app.widgets.NoticeBanner as StatusMessage
 import app.ui.PlayerOverlay as ChannelPicker
 import app.ui.PlayerControls
@@ -132,7 +133,7 @@ class PlayerActivity : ComponentActivity() {
     var released = false
     var wasPlayWhenReady = false
 
-    companion object {
+    companion object : PlayerActivityCompanion() {
 
         /** Parámetros de seek usados por defecto en el reproductor. */
         val SEEK_PARAMETERS: SeekParameters = Seeking.PARAMETERS
