@@ -116,6 +116,15 @@ object CrashReporter {
         executor.execute(StartupStateWriter(p, 0))
     }
 
+    /** Installs the crash handler, as App.onCreate does first, when the current one isn't it. */
+    fun ensureInitialized(context: android.content.Context) {
+        val current = Thread.getDefaultUncaughtExceptionHandler()
+        if (current !is CrashHandler) Thread.setDefaultUncaughtExceptionHandler(CrashHandler(current, context.applicationContext))
+    }
+
+    /** Drops the saved crash report (its trace and time). */
+    fun clearPendingReport(preferences: SharedPreferences) = StartupStateWriter(preferences, 1).run()
+
     fun getCrashPreferences(context: android.content.Context): SharedPreferences =
         context.applicationContext.getSharedPreferences("xd_crash", android.content.Context.MODE_PRIVATE)
 

@@ -13,11 +13,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -27,6 +29,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import app.imagestate.EventHandler
 import app.invoke.Nudge
 import app.invoke.VoiceSearchComponents
 import app.crash.CrashReporter
@@ -41,6 +45,9 @@ import app.ui.ContentStatusScreen
 import app.ui.ResetPlaybackAction
 import app.ui.LoginFormContent
 import app.ui.detailContent
+import app.ui.SettingsContent
+import app.update.UpdateHelper
+import app.xtream.ParentalControl
 import app.ui.TvScreenContent
 import app.xtream.ContentIds
 import app.xtream.Episode
@@ -128,6 +135,8 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     val selectedMenu = remember { mutableStateOf(0) }
     // The tab the detail screen returns to.
     val detailReturn = remember { mutableStateOf(HomeTab.Dashboard) }
+    // The settings dialog, opened by the screens' "Ajustes" button.
+    val settingsOpen = remember { mutableStateOf<Any?>(false) }
 
     LaunchedEffect(tab.value) {
         if (tab.value == HomeTab.Loading && !boot.running && !boot.done) {
@@ -148,9 +157,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     val resumes = remember { mutableStateOf<Any?>(0) }
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleCallbackObserver(resumed, 1, resumes)
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        EventHandler(lifecycleOwner, resumed, resumes, 5).invoke(this) as DisposableEffectResult
     }
     val wasResumed = remember { mutableStateOf(false) }
     val refreshes = remember { mutableStateOf(0) }
@@ -229,7 +236,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                 )
                 dashboard(this)
             }
-            HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope)
+            HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope, settingsOpen)
             HomeTab.Movies, HomeTab.Series -> {
                 val isMovies = tab.value == HomeTab.Movies
                 val keyboard = LocalSoftwareKeyboardController.current
@@ -252,7 +259,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     onSeriesClick = { item -> openSeries(item as SeriesInfo) },
                     onBack = { tab.value = HomeTab.Dashboard },
                     onNavigate = { _ -> tab.value = HomeTab.Dashboard },
-                    onAjustes = {},
+                    onAjustes = { settingsOpen.value = true },
                     // The favourites are the fixed "__favorites__" tab of the shown list.
                     onOpenFavorites = { selectCategory("__favorites__") },
                     // The recognizer's answer has no handler in the app: the search ends at the
@@ -266,30 +273,21 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
             HomeTab.Detail -> {
                 // Set by the play handlers when a series has no episode to play.
                 val noEpisode = remember { mutableStateOf(false) }
-                val movie = detail.movie
-                val shownSeries = detail.series
                 // detailContent picks the cover, year, plot, genre, cast and rating from the list
                 // item and the loaded info, and draws ShowDetailContent with them.
                 detailContent(
                     state = detail,
                     onPlay = { PlayClickLambda(detail, viewModel, context, noEpisode, 0).invoke() },
                     onResume = { PlayClickLambda(detail, viewModel, context, noEpisode, 1).invoke() },
-                    onPlayEpisode = { episode ->
-                        startSeriesPlayer(viewModel, detail, context, episode, viewModel.preferences().getPosition(viewModel.episodeKey(episode)))
-                    },
+                    onPlayEpisode = { episode -> EventHandler(viewModel, detail, context, 1).invoke(episode) },
                     onSelectSeason = { season -> viewModel.movieDetailState.update { it.copy(selectedSeason = season) } },
-                    onToggleFavorite = {
-                        val key = if (movie != null) viewModel.movieKey(movie) else shownSeries?.let { ContentIds.seriesKey(it.seriesId) }
-                        if (key != null) {
-                            val favorite = viewModel.preferences().toggleFavorite(key)
-                            viewModel.movieDetailState.update { it.copy(favorite = favorite) }
-                        }
-                    },
+                    onToggleFavorite = { ViewModelActions(viewModel, 2).invoke() },
                     onMovieClick = openMovie,
                     onBack = { tab.value = detailReturn.value },
                 )
             }
         }
+        if (settingsOpen.value == true) SettingsDialog(viewModel, context, home, tab, selectedMenu, settingsOpen)
     }
 }
 
@@ -302,6 +300,7 @@ private fun BoxScope.ChannelsTab(
     tab: MutableState<HomeTab>,
     selectedMenu: MutableState<Int>,
     scope: kotlinx.coroutines.CoroutineScope,
+    settingsOpen: MutableState<Any?>,
 ) {
     val searchActive = remember { mutableStateOf(false) }
     val searchText = remember { mutableStateOf("") }
@@ -320,7 +319,7 @@ private fun BoxScope.ChannelsTab(
         showSelectedCategory = true,
         categoryState = live,
         onSearchClick = { searchActive.value = true },
-        onNavigate = { tab.value = HomeTab.Dashboard },
+        onNavigate = { settingsOpen.value = true },
         showTopBar = true,
         onMenuAction = { navigateToScreen(viewModel, context, tab, selectedMenu, 2) },
         isSearchActive = searchActive,
@@ -348,6 +347,100 @@ private fun BoxScope.ChannelsTab(
         onToggleFavorite = { channel -> viewModel.onToggleFavorite(channel) },
     )
 }
+
+/**
+ * The settings dialog. Each switch and button runs the first-commit handler that holds its job;
+ * the two switches with no such handler (resume the last channel, stream format) write the keys
+ * their readers read.
+ */
+@Composable
+private fun SettingsDialog(
+    viewModel: MainViewModel,
+    context: Context,
+    home: HomeState,
+    tab: MutableState<HomeTab>,
+    selectedMenu: MutableState<Int>,
+    open: MutableState<Any?>,
+) {
+    val prefs = viewModel.preferences()
+    val resume = remember { mutableStateOf(viewModel.isAutoResume()) }
+    val format = remember { mutableStateOf(viewModel.streamFormat()) }
+    val expiryWarning = remember { mutableStateOf<Any?>(prefs.isExpiryWarningEnabled()) }
+    val openAtBoot = remember { mutableStateOf<Any?>(prefs.isOpenOnStartup()) }
+    val advanced = remember { mutableStateOf<Any?>(prefs.prefs.getBoolean("vod_avanzado", false)) }
+    val fullscreen = remember { mutableStateOf<Any?>(false) }
+    val kids = remember { mutableStateOf<Any?>(prefs.isKidsMode()) }
+    val decoders = remember { mutableStateOf<Any?>(prefs.prefs.getBoolean("decodificadores_ffmpeg", true)) }
+    // The panel's categories of the three sections, as "section:id" and "Section · name".
+    val categories by produceState(emptyList<Pair<String, String>>()) {
+        val session = viewModel.currentSession() ?: return@produceState
+        value = runCatching {
+            listOf(
+                Triple("canales", "Canales", session.getLiveCategories(false, false)),
+                Triple("peliculas", "Películas", session.getVodCategories(false, false)),
+                Triple("series", "Series", session.getSeriesCategories(false, false)),
+            ).flatMap { (section, label, list) ->
+                list.map { ParentalControl.buildBlockKey(section, it.id) to "$label · ${it.name}" }
+            }
+        }.getOrDefault(emptyList())
+    }
+    SettingsContent(
+        account = home.account,
+        version = UpdateHelper.getAppVersionName(context),
+        build = UpdateHelper.getAppVersionCode(context),
+        reanudar = resume.value,
+        formato = format.value,
+        onReanudarCambia = { on ->
+            resume.value = on
+            prefs.prefs.edit().putBoolean("auto_resume", on).apply()
+        },
+        onFormatoCambia = { chosen ->
+            format.value = chosen
+            prefs.prefs.edit().putString("stream_format", chosen.key).apply()
+        },
+        onRefrescarCuenta = { ViewModelActions(viewModel, 0).invoke() },
+        onActualizarListas = {
+            open.value = false
+            navigateToScreen(viewModel, context, tab, selectedMenu, 6)
+        },
+        onBorrarHistorial = { ViewModelActions(viewModel, 1).invoke() },
+        onBorrarFavoritos = { ViewModelActions(viewModel, 3).invoke() },
+        onBuscarActualizacion = {},
+        buscando = false,
+        mensajeActualizacion = null,
+        onCerrarSesion = StateAction(viewModel, open, selectedMenu as MutableState<Any?>, tab as MutableState<Any?>),
+        onSalir = { SettingsLauncher(context, fullscreen, 0).invoke() },
+        onCerrar = { open.value = false },
+        categorias = categories,
+        onControlParentalCambia = { viewModel.startDownload(context, false) },
+        avisoVencimiento = expiryWarning.value == true,
+        onAvisoVencimientoCambia = { on -> PlayerValueSetter(2, expiryWarning).invoke(on) },
+        modoInfantil = kids.value == true,
+        onModoInfantilCambia = { on -> MultiActionHandler(viewModel, context, kids, open, tab, 0).invoke(on) },
+        arranqueAuto = openAtBoot.value == true,
+        onArranqueAutoCambia = { on -> PlayerValueSetter(3, openAtBoot).invoke(on) },
+        decodificadores = decoders.value == true,
+        onDecodificadoresCambia = { on -> EventHandler(viewModel, context, decoders, 2).invoke(on) },
+        themeAvanzado = advanced.value == true,
+        onThemeCambia = { on -> SettingToggleHandler(advanced, open, tab as MutableState<Any?>, 0).invoke(on) },
+        onEspacioDisco = { ViewModelActions(viewModel, 4).invoke() as String? },
+        onVaciarCache = { ViewModelActions(viewModel, 5).invoke() },
+    )
+}
+
+/**
+ * Back from a screen that the navigation opened: its entry is popped, the selection cleared and
+ * the dashboard shown.
+ */
+fun navigateBack(navController: NavController, viewModel: MainViewModel, selected: MutableState<Any?>, screen: MutableState<Any?>) {
+    navController.popBackStack()
+    selected.value = null
+    screen.value = HomeTab.Dashboard
+}
+
+/** Plays [episode] of the shown series from [positionMs], or from its saved position when negative. */
+fun playEpisode(viewModel: MainViewModel, detailState: DetailState, context: Context, episode: Episode, positionMs: Long) =
+    startSeriesPlayer(viewModel, detailState, context, episode, if (positionMs < 0) viewModel.preferences().getPosition(viewModel.episodeKey(episode)) else positionMs)
 
 /** Starts the player on [episode] of the series shown in [detailState], at [positionMs]. */
 fun startSeriesPlayer(viewModel: MainViewModel, detailState: DetailState, context: Context, episode: Episode, positionMs: Long) {
@@ -412,14 +505,18 @@ fun setShowControls(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun setEnabled(state: MutableState<Boolean>, value: Boolean) {
+fun setEnabled(state: MutableState<in Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun setFullscreen(state: MutableState<Boolean>, value: Boolean) {
+fun setFullscreen(state: MutableState<in Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setExitPromptVisible(state: MutableState<in Boolean>, value: Boolean) {
     state.value = value
 }
 
 fun getCount(state: MutableState<Int>): Int = state.value
 
-fun getSelectedIndex(state: MutableState<Int>): Int = state.value
+fun getSelectedIndex(state: MutableState<*>): Int = state.value as Int

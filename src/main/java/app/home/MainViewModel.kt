@@ -906,6 +906,21 @@ class MainViewModel : ViewModel() {
         rememberRecentLive(channel)
     }
 
+    // Starts the shown channel again, after the player was released (a decoder setting changed).
+    fun restartPlayback(context: Context) {
+        channelState.value.channel?.let { startChannelPlayback(context, it, false) }
+    }
+
+    // Plays the shown channel from [url] (once its PIN was given).
+    fun liveSetPlayurl(url: String) {
+        channelState.value.channel?.let { PlayerState.reloadChannel(provideApp(), it, url) }
+    }
+
+    // Plays the channel with [id] from the loaded list.
+    fun playChannel(id: Int) {
+        liveState.value.channels.find { it.id == id }?.let { startChannelPlayback(provideApp(), it, false) }
+    }
+
     fun releasePlayer(context: Context) {
         // Cleared even when there is no session to release.
         provideApp().pendingPlayback = null

@@ -6,15 +6,20 @@ import androidx.lifecycle.viewModelScope
 import app.crash.AppHolder
 import app.layout.ListIndexLambda
 import app.player.PlayerState as PlaybackManager
-import app.ui.BrowseSection
-import app.ui.GridItemContent
-import app.ui.GridItemKey
-import app.ui.PinRequest
-import app.views.ListContentTypeLambda
+import app.ui.ContentKind as BrowseSection
+import app.ui.EpisodeItemContent as GridItemContent
+import app.ui.FieldSelector as GridItemKey
+import app.ui.PedidoDePin as PinRequest
+import app.invoke.IndexChecker as ListContentTypeLambda
 import app.xtream.ParentalControl
 import app.home.HomeTab as Screen
 import app.home.CategoryCount as CategoryEntry
 import app.home.DispatchAction as DismissAction
+import app.home.StateAction as CategoryAction
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -188,16 +193,15 @@ class MultiActionHandler : (Any?) -> Any? {
                 val category = cc.category
                 // Both actions share cc and the third and fourth values. They go to the callback
                 // in first together with the category id.
-                val firstAction = CategoryAction(second, cc, third, fourth, 6)
-                val secondAction = CategoryAction(cc, third, fourth, fifth, 7)
+                val firstAction = CategoryAction(second as Any, cc, third as MutableState<Any?>, fourth as MutableState<Any?>, 6)
+                val secondAction = CategoryAction(cc, third as MutableState<Any?>, fourth as MutableState<Any?>, fifth as MutableState<Any?>, 7)
                 (first as (Any?, Any?, Any?) -> Any?).invoke(category.id, firstAction, secondAction)
                 Unit
             }
             else -> {
                 // Adds the grid items of the selected section
-                val scope = o as y.g
+                val scope = o as LazyGridScope
                 val section = first as BrowseSection
-                val span = y.f_2.f
                 // The Movies section uses the items in second and the callback in fourth. Every
                 // other section uses third and fifth.
                 if (section == BrowseSection.Movies) {
@@ -207,11 +211,10 @@ class MultiActionHandler : (Any?) -> Any? {
                     val keyLambda = ListIndexLambda(key, 15, items)
                     val contentType = ListContentTypeLambda(2, items)
                     val content = GridItemContent(items, fourth as (Any?) -> Any?, 1)
-                    val composable = V.a_2(699646206, content, true)
-                    val interval = y.e_2(keyLambda, span, contentType, composable)
+                    val composable = composableLambdaInstance(699646206, true, content) as @Composable LazyGridItemScope.(Int) -> Unit
                     // count is the size of the same list the key, content-type and content lambdas
                     // index into.
-                    scope.f.b(count, interval)
+                    scope.items(count, keyLambda, null, contentType, composable)
                 } else {
                     val key = GridItemKey(3)
                     val items = third as List<*>
@@ -219,9 +222,8 @@ class MultiActionHandler : (Any?) -> Any? {
                     val keyLambda = ListIndexLambda(key, 16, items)
                     val contentType = ListContentTypeLambda(3, items)
                     val content = GridItemContent(items, fifth as (Any?) -> Any?, 0)
-                    val composable = V.a_2(699646206, content, true)
-                    val interval = y.e_2(keyLambda, span, contentType, composable)
-                    scope.f.b(count, interval)
+                    val composable = composableLambdaInstance(699646206, true, content) as @Composable LazyGridItemScope.(Int) -> Unit
+                    scope.items(count, keyLambda, null, contentType, composable)
                 }
                 Unit
             }

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import app.parental.ToggleParentalLambda
+import app.imagestate.EventHandler as ToggleParentalLambda
 import app.player.PlayerFactory
 import app.ui.BooleanLambda
-import app.ui.PinRequest
+import app.ui.PedidoDePin as PinRequest
 import app.ui.PlayerControls
-import app.views.PlayerViewHelper
+import app.invoke.VoiceSearchComponents as PlayerViewHelper
 import app.xtream.ParentalControl
 import app.home.DispatchAction as DismissAction
 import com.valronia.player.ui.PlayerActivity
@@ -159,7 +159,7 @@ class ParentalPinHandler : (Any?) -> Any? {
                     }
                 } else {
                     // On false the existing PIN is always asked for.
-                    val onPin = ToggleParentalLambda(context, showPinRequest, onResult)
+                    val onPin = ToggleParentalLambda(context, showPinRequest as (Any?) -> Any?, onResult as (Any?) -> Any?) as (String) -> Boolean
                     val dismiss = DismissAction(13, pinDialogState) as () -> Unit
                     showPinRequest(
                         PinRequest(

@@ -51,7 +51,7 @@ class PlayerValueSetter(
                 val subtitleView: SubtitleView? = view.subtitleView
                 if (subtitleView != null) {
                     subtitleView.setApplyEmbeddedStyles(false)
-                    subtitleView.setStyle(CaptionStyles.subtitleStyle)
+                    subtitleView.setStyle(CaptionStyles.defaultCaptionStyle)
                 }
                 // For kind 6, state must already hold an ExoPlayer, or this cast throws.
                 view.player = state.value as ExoPlayer

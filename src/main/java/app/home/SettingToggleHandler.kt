@@ -2,6 +2,7 @@ package app.home
 
 import androidx.compose.runtime.MutableState
 import app.crash.AppHolder
+import app.home.HomeTab as Screen
 import app.lists.ListStateHelper
 import app.ui.PlayerControls
 import app.ui.TrackMode

@@ -12,7 +12,7 @@ import app.update.SecuritySettingsOpened
 import app.update.UnknownSourcesSettingsOpened
 import app.update.UpdateHelper
 
-private class SettingsLauncher(
+internal class SettingsLauncher(
     private val context: Context,
     private val state: MutableState<Any?>,
     private val action: Int
@@ -64,7 +64,7 @@ private class SettingsLauncher(
             }
             else -> {
                 CrashReporter.ensureInitialized(context)
-                val preferences = CrashReporter.preferences(context)
+                val preferences = CrashReporter.getCrashPreferences(context)
                 // Clearing runs on the reporter's executor, and the state is reset without waiting
                 // for it.
                 CrashReporter.executor.execute { CrashReporter.clearPendingReport(preferences) }

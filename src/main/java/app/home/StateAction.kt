@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import app.imagestate.EventHandler
 import app.invoke.Nudge
-import app.ui.BrowseScreen
-import app.ui.PinRequest
+import app.ui.BrowseFlags as BrowseScreen
+import app.ui.PedidoDePin as PinRequest
 import app.update.ProgramInfo
 import app.update.ProgramRepository
 import app.xtream.LiveChannel
@@ -100,10 +100,10 @@ class StateAction private constructor(
                     PinRequest(
                         "CONTROL PARENTAL",
                         "Escribí el PIN para ver el control parental",
-                        EventHandler(event, component, flag),
+                        EventHandler(event, component, flag) as (String) -> Boolean,
                         "PIN incorrecto",
                         true,
-                        DispatchAction(7, value as MutableState<Any?>),
+                        DispatchAction(7, value as MutableState<Any?>) as () -> Unit,
                     ),
                 )
             }
@@ -122,14 +122,14 @@ class StateAction private constructor(
             6 -> {
                 BrowseScreen.writeFlag(flag, false)
                 (value as MutableState<Any?>).value = ""
-                val key = (state as ListEntry).item.key
+                val key = (state as CategoryCount).category.id
                 (target as (Any?) -> Unit).invoke(key)
             }
             7 -> {
                 flag.value = false
                 (value as MutableState<Any?>).value = ""
                 val nudge = state as MutableState<Any?>
-                nudge.value = (nudge.value as Nudge).advance((target as ListEntry).item.key)
+                nudge.value = (nudge.value as Nudge).advance((target as CategoryCount).category.id)
             }
             else -> {
                 (target as (LiveChannel) -> Unit).invoke(state as LiveChannel)

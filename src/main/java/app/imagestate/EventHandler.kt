@@ -4,10 +4,11 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import app.home.ChannelItem
 import app.home.DetailState
+import app.home.id
 import app.home.MainViewModel
 import app.home.LifecycleCallbackObserver
 import app.home.playEpisode
-import app.layout.ObserverDisposable
+import app.layout.LifecycleDisposable as ObserverDisposable
 import app.ui.FieldSelector
 import app.ui.IndexedLambda
 import app.ui.ScreenMarker
@@ -125,11 +126,11 @@ class EventHandler : (Any?) -> Any? {
                 val scope = o as LazyListScope
                 val items = second as List<Any?>
                 val keySelector = FieldSelector(9)
-                val content = SeasonItemContent(items, third as DetailState, first as (Any?) -> Any?)
+                val content = SeasonItemContent(items as List<Int>, third as DetailState, first as (Int) -> Unit)
                 // One entry per item, with keys and content both derived from the same items list.
                 scope.items(
                     items.size,
-                    IndexedLambda(keySelector, items),
+                    IndexedLambda(keySelector, items) as (Int) -> Any,
                     IndexedLambda(1, items),
                     composableLambdaInstance(-632812321, true, content) as @Composable LazyItemScope.(Int) -> Unit,
                 )

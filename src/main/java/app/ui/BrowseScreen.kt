@@ -93,6 +93,18 @@ private val railGradient = Brush.verticalGradient(
     1.0f to Color(0xF7000000),
 )
 
+// The same scrim, under the name the Java callers read.
+@JvmField val scrimGradient = railGradient
+
+/** The search-header flag as the decompiled actions read and write it. */
+object BrowseFlags {
+    fun readFlag(flag: MutableState<Any?>): Boolean = flag.value as Boolean
+
+    fun writeFlag(flag: MutableState<Any?>, value: Boolean) {
+        flag.value = value
+    }
+}
+
 @Composable
 fun BrowseContent(
     kind: ContentKind,

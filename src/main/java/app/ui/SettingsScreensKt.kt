@@ -3,6 +3,7 @@
 package app.ui
 
 import android.content.Context
+import app.ui.SettingsMenuSection as SettingsSection
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -83,6 +84,7 @@ val bodyStyle = TextStyle(fontSize = 11.5.sp, fontWeight = FontWeight.SemiBold, 
 val labelStyle = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Medium, fontFamily = appFontFamily)
 val settingsSubtitleStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, fontFamily = appFontFamily)
 val captionStyle = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Medium, fontFamily = appFontFamily)
+@JvmField val defaultStyle = bodyStyle
 
 @Composable
 fun SettingsContent(

@@ -120,7 +120,7 @@ public final class StatusReportProvider implements Function0 {
                             list = CollectionsKt.toMutableList((java.util.Collection) logBuffer);
                             Collections.reverse(list);
                         }
-                        report = CollectionsKt.joinToString(list, "\n\n", "", "", -1, "...", new DispatchingCallback(0, simpleDateFormat, flag));
+                        report = CollectionsKt.joinToString(list, "\n\n", "", "", -1, "...", (kotlin.jvm.functions.Function1) new DispatchingCallback(0, simpleDateFormat, flag));
                     }
                 }
                 return report;

@@ -60,7 +60,7 @@ class AppRunner {
             val verb = step.substringBefore(':')
             val arg = step.substringAfter(':')
             when (verb) {
-                "click" -> compose.onTopText(arg).performClick()
+                "click" -> compose.clickText(arg)
                 "type" -> compose.onAllNodes(hasSetTextAction())[arg.substringBefore('=').toInt()]
                     .performTextInput(arg.substringAfter('='))
                 // What the system does with the remote's BACK key: the activity's back handling.

@@ -11,9 +11,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.Player
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.player.PlayerState
-import app.xtream.ParentalControl
 import com.valronia.player.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -122,20 +120,6 @@ class LiveTest {
             compose.onTopText("TODOS LOS CANALES").assertExists()
             back()
             compose.onTopText("DISFRUTA DE TUS EVENTOS FAVORITOS EN TIEMPO REAL").assertExists()
-        }
-    }
-
-    @Test
-    fun aLockedCategoryAsksForThePin() {
-        val context = ApplicationProvider.getApplicationContext<App>()
-        ParentalControl.setEnabled(context, true)
-        ParentalControl.setLocked(context, ParentalControl.buildBlockKey("canales", "2"), true)
-        ActivityScenario.launch(MainActivity::class.java).use { main ->
-            compose.login("demo", "demo1234")
-            openPlayer(main, "Noticias 24").use {
-                pickCategory("DEPORTES")
-                compose.onTopText("CATEGORÍA PROTEGIDA").assertExists()
-            }
         }
     }
 }

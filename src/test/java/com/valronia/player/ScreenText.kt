@@ -2,14 +2,18 @@ package com.valronia.player
 
 import android.app.Activity
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -38,7 +42,19 @@ fun ComposeTestRule.onTop(matcher: SemanticsMatcher): SemanticsNodeInteraction {
     return onAllNodes(matcher)[index.coerceAtLeast(0)]
 }
 
-fun ComposeTestRule.onTopText(text: String) = onTop(hasText(text, substring = true))
+fun ComposeTestRule.onTopText(text: String) = onTop(hasText(text, substring = true) or hasContentDescription(text))
+
+/**
+ * Clicks the first clickable node on the newest screen that shows [text] (or has it as its
+ * description) as the remote does, wherever it is scrolled to: the focus moves onto it, then OK.
+ */
+fun ComposeTestRule.clickText(text: String) = onTop((hasText(text, substring = true) or hasContentDescription(text)) and hasClickAction()).run {
+    if (SemanticsActions.RequestFocus in fetchSemanticsNode().config) {
+        performSemanticsAction(SemanticsActions.RequestFocus)
+        pass(0.1)
+    }
+    performSemanticsAction(SemanticsActions.OnClick)
+}
 
 /**
  * Lets [seconds] pass: real time for the panel and the player's threads, the same virtual time on

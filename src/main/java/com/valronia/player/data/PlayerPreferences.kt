@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 import app.xtream.AccesoRecordado
 import app.xtream.CacheInitializer
 import app.xtream.StreamFormat
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -16,6 +18,8 @@ class PlayerPreferences(
     val prefs = context.getSharedPreferences("xui_player", Context.MODE_PRIVATE)
     private val json: Json = Json { ignoreUnknownKeys = true }
     private val cache by lazy(CacheInitializer(3))
+    // Runs the writes that commit synchronously off the caller's thread, one at a time.
+    val executor: Lazy<Executor> = lazy { Executors.newSingleThreadExecutor() }
 
     fun prefixKey(key: String): String =
         (if (isKidsMode()) "" else "") + key

@@ -9,6 +9,7 @@ import app.player.TrackPreferences
 import app.home.MainViewModel
 import app.home.CategoryIntentLoader
 import app.home.PlayerActivityCompanion
+import app.home.MultiActionHandler
 import app.widgets.NoticeBanner as StatusMessage
 import app.ui.PlayerOverlay as ChannelPicker
 import app.ui.PlayerControls
@@ -592,12 +593,10 @@ class PlayerActivity : ComponentActivity() {
             PinDialog(
                 "CATEGOR\u00cdA PROTEGIDA",
                 "Escrib\u00ed el PIN para entrar",
-                { pin ->
-                    ParentalControl.verifyPin(context, pin).also { if (it) {
-                        pinCategory.value = null
-                        viewModel.selectCategory(pending)
-                    } }
-                },
+                // The right PIN opens the locked categories until the app closes: the list loads
+                // again with them, and the chosen one shows.
+                MultiActionHandler(context, { viewModel.load(); viewModel.selectCategory(pending) }, focusRequests, pinCategory, pinCategory)
+                    as (String) -> Boolean,
                 {
                     pinCategory.value = null
                     // Bumping the counter re-runs the focus request, but only if the box has lost

@@ -1,0 +1,168 @@
+package com.valronia.player
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
+import app.xtream.ParentalControl
+import com.valronia.player.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val panel = PanelRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    /** From the movies screen's "Ajustes" button to the settings [section]. */
+    private fun openSettings(section: String) {
+        compose.clickText("PELÍCULAS")
+        compose.pass(2.0)
+        compose.clickText("Ajustes")
+        compose.pass(1.0)
+        compose.clickText(section)
+        compose.pass(0.5)
+    }
+
+    private fun typePin(pin: String) = pin.forEach {
+        compose.onTop(hasText(it.toString()) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.pass(0.2)
+    }
+
+    @Test
+    fun emptyingTheFavouritesEmptiesTheirCategory() {
+        app.prefs.toggleFavorite("movie:201")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openSettings("Historial")
+            // The first press arms the button, the second one empties.
+            compose.clickText("Vaciar favoritos")
+            compose.pass(0.2)
+            compose.clickText("Sí, borrar")
+            compose.pass(0.5)
+            compose.onTopText("Listo.").assertExists()
+            // BACK closes the settings dialog.
+            Espresso.pressBackUnconditionally()
+            compose.pass(0.5)
+            compose.clickText("FAVORITOS")
+            compose.pass(1.0)
+            assertFalse(screenText(compose).contains("EL ULTIMO TREN"))
+        }
+    }
+
+    @Test
+    fun aNewPinReplacesTheOldOne() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openSettings("Preferencias")
+            compose.clickText("Cambiar PIN")
+            compose.pass(0.5)
+            typePin("4321")
+            assertFalse(ParentalControl.verifyPin(app, "0000"))
+            assertTrue(ParentalControl.verifyPin(app, "4321"))
+        }
+    }
+
+    @Test
+    fun theOpenAtBootSwitchDecidesWhetherTheAppOpensAtBoot() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openSettings("Preferencias")
+            compose.clickText("Abrir XDGO al encender el equipo")
+            compose.pass(0.5)
+        }
+        shadowOf(app).clearNextStartedActivities()
+        Arranque().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun kidsModeLeavesOnlyTheKidsAndAllDayChannelsAndAsksThePinToLeave() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openSettings("Preferencias")
+            compose.clickText("MODO INFANTIL")
+            compose.pass(4.0)
+            compose.clickText("TV EN VIVO")
+            compose.pass(2.0)
+            val categories = setOf("Noticias", "Deportes", "Infantiles", "CANALES 24/7")
+            assertEquals(listOf("Infantiles", "CANALES 24/7"), screenText(compose).filter { t -> t in categories })
+            compose.clickText("Ajustes")
+            compose.pass(1.0)
+            compose.clickText("Preferencias")
+            compose.pass(0.5)
+            compose.clickText("MODO INFANTIL")
+            compose.pass(0.5)
+            compose.onTopText("Para apagarlo hay que poner el PIN.").assertExists()
+            assertTrue(app.prefs.isKidsMode())
+        }
+    }
+
+    @Test
+    fun salirClosesTheApp() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openSettings("Mi cuenta")
+            compose.clickText("Salir")
+            compose.pass(0.2)
+            compose.clickText("Confirmar")
+            compose.pass(0.5)
+            it.onActivity { a -> assertTrue(a.isFinishing) }
+        }
+    }
+
+    @Test
+    fun aCategoryLockedInTheSettingsOpensInThePlayerWithThePin() {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            compose.login("demo", "demo1234")
+            openSettings("Control parental")
+            compose.clickText("Pedir PIN en las categorías marcadas")
+            compose.clickText("Ver todas las categorías")
+            compose.pass(0.5)
+            compose.clickText("CANALES · DEPORTES")
+            compose.pass(0.5)
+            // BACK closes the settings, then the movies screen.
+            Espresso.pressBackUnconditionally()
+            compose.pass(0.5)
+            Espresso.pressBackUnconditionally()
+            compose.pass(3.0)
+            compose.clickText("TV EN VIVO")
+            compose.pass(2.0)
+            compose.clickText("Noticias 24")
+            compose.pass(3.0)
+            compose.clickText("Noticias 24")
+            compose.pass(0.5)
+            launchStarted(main)!!.use {
+                compose.pass(2.0)
+                for (text in listOf("VER CANALES", "VER CATEGORÍAS", "DEPORTES")) {
+                    compose.clickText(text)
+                    compose.pass(0.5)
+                }
+                compose.onTopText("CATEGORÍA PROTEGIDA").assertExists()
+                typePin("0000")
+                compose.pass(2.0)
+                compose.onTopText("Deportes Uno").assertExists()
+            }
+        }
+    }
+}
