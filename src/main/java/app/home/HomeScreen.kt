@@ -45,6 +45,7 @@ import app.ui.ContentStatusScreen
 import app.ui.ResetPlaybackAction
 import app.ui.LoginFormContent
 import app.ui.detailContent
+import app.ui.SearchScreen
 import app.ui.SettingsContent
 import app.update.UpdateHelper
 import app.xtream.ParentalControl
@@ -239,6 +240,30 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
             HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope, settingsOpen)
             HomeTab.Movies, HomeTab.Series -> {
                 val isMovies = tab.value == HomeTab.Movies
+                // Kids mode and the advanced VOD design show the rows of the VOD index instead of
+                // the list; opening the screen builds the index.
+                val indexed = viewModel.preferences().isKidsMode() || viewModel.preferences().prefs.getBoolean("vod_avanzado", false)
+                LaunchedEffect(tab.value) { SyncPlayerStateCoroutine(indexed, viewModel, tab, null).invoke(this, null) }
+                if (indexed) {
+                    val index by viewModel.vodIndexFlow.collectAsState()
+                    SearchScreen(
+                        focusContent = true,
+                        state = index,
+                        onMirarPelicula = { movie -> viewModel.showKidsDetail(movie) },
+                        onVerPelicula = { movie -> PlaybackLauncher(viewModel, context, 0).invoke(movie) },
+                        onVerSerie = openSeries,
+                        onAbrirPelicula = openMovie,
+                        onAbrirSerie = openSeries,
+                        onBack = { tab.value = HomeTab.Dashboard },
+                        onNavigate = { tab.value = HomeTab.Dashboard },
+                        onAjustes = { settingsOpen.value = true },
+                        onProfile = null,
+                        showExit = false,
+                        onExit = null,
+                        itemsPerRow = 6,
+                    )
+                    return@Box
+                }
                 val keyboard = LocalSoftwareKeyboardController.current
                 val speech = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
                 val voiceFallback = remember { mutableStateOf<Any?>(0) }

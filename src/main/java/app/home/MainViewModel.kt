@@ -1074,6 +1074,8 @@ class MainViewModel : ViewModel() {
     fun seriesKey(series: SeriesInfo): String = ContentIds.seriesKey(series.seriesId)
     internal var searchJob: Job? = null
     internal var vodSearchJob: Job? = null
+    // A series whose resume waits for its detail; leaving the movie and series screens drops it.
+    @JvmField var pendingResume: SeriesInfo? = null
     val app: App get() = provideApp()
     fun loadMovies(context: Context, force: Boolean) = startDownload(context, force)
     fun formatBytes(bytes: Long): String = formatSize(bytes)

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
 import app.ui.ErrorReporter;
 
 import kotlin.Unit;
@@ -14,12 +15,12 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot effect keyed on the current HomeTab. It never suspends, so invoke runs it to completion
  * before returning.
  */
-public final class SyncPlayerStateCoroutine extends SuspendLambda implements Function2 {
+public final class SyncPlayerStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ boolean enabled;
     public final MainViewModel viewModel;
-    public final N.a0_2 stateFlow;
+    public final MutableState stateFlow;
 
-    public SyncPlayerStateCoroutine(boolean z, MainViewModel mainViewModel, N.a0_2 mutableState, Continuation continuation) {
+    public SyncPlayerStateCoroutine(boolean z, MainViewModel mainViewModel, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
         this.viewModel = mainViewModel;
@@ -28,7 +29,7 @@ public final class SyncPlayerStateCoroutine extends SuspendLambda implements Fun
 
     public final Continuation create(Object obj, Continuation continuation) {
         MainViewModel mainViewModel = this.viewModel;
-        N.a0_2 mutableState = this.stateFlow;
+        MutableState mutableState = this.stateFlow;
         return new SyncPlayerStateCoroutine(this.enabled, mainViewModel, mutableState, continuation);
     }
 

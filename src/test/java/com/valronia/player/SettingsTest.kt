@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import app.xtream.ParentalControl
 import com.valronia.player.ui.MainActivity
+import com.valronia.player.ui.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -115,6 +116,44 @@ class SettingsTest {
             compose.pass(0.5)
             compose.onTopText("Para apagarlo hay que poner el PIN.").assertExists()
             assertTrue(app.prefs.isKidsMode())
+        }
+    }
+
+    @Test
+    fun inKidsModeTheMoviesScreenShowsTheKidsRowsAndPlaysFromThem() {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            compose.login("demo", "demo1234")
+            openSettings("Preferencias")
+            compose.clickText("MODO INFANTIL")
+            compose.pass(4.0)
+            compose.clickText("PELÍCULAS")
+            compose.pass(3.0)
+            val rows = setOf("ESTRENOS", "VOD INFANTILES", "VOD ANIME", "VOD ADULTOS +18")
+            assertEquals(listOf("VOD INFANTILES", "VOD ANIME"), screenText(compose).filter { t -> t in rows })
+            compose.clickText("REPRODUCIR")
+            compose.pass(0.5)
+            launchStarted(main)!!.use { player ->
+                compose.pass(2.0)
+                var url = ""
+                player.onActivity { url = (it as PlayerActivity).player?.currentMediaItem?.localConfiguration?.uri.toString() }
+                assertEquals(panel.panel!!.baseUrl() + "/movie/demo/demo1234/204.mp4", url)
+            }
+        }
+    }
+
+    @Test
+    fun theAccountSectionShowsTheExpiryAndCerrarSesionReturnsToTheLogin() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openSettings("Mi cuenta")
+            // The stand-in's demo account runs out in 30 days from its start.
+            compose.onTopText("faltan 29 días").assertExists()
+            compose.clickText("Cerrar sesión")
+            compose.pass(0.2)
+            compose.clickText("Confirmar")
+            compose.pass(1.0)
+            compose.onTopText("INGRESA TU DATOS").assertExists()
+            assertTrue(app.prefs.getProfiles().isEmpty())
         }
     }
 
