@@ -3,5 +3,6 @@ package app.crash
 import com.valronia.player.App
 
 object AppHolder {
+	@JvmStatic
 	fun getInstance(): App = App.instance
 }

@@ -79,6 +79,7 @@ object CrashReporter {
     /**
      * Marca el arranque como terminado y pone a cero los contadores de fallos.
      */
+    @JvmStatic
     fun markStartupOk(context: android.content.Context) {
         val p = getCrashPreferences(context)
         executor.execute(StartupStateWriter(p, 2))
@@ -111,6 +112,7 @@ object CrashReporter {
     /**
      * Quita la marca de arranque pendiente.
      */
+    @JvmStatic
     fun clearStartupPending(context: android.content.Context) {
         val p = getCrashPreferences(context)
         executor.execute(StartupStateWriter(p, 0))
@@ -125,6 +127,7 @@ object CrashReporter {
     /** Drops the saved crash report (its trace and time). */
     fun clearPendingReport(preferences: SharedPreferences) = StartupStateWriter(preferences, 1).run()
 
+    @JvmStatic
     fun getCrashPreferences(context: android.content.Context): SharedPreferences =
         context.applicationContext.getSharedPreferences("xd_crash", android.content.Context.MODE_PRIVATE)
 

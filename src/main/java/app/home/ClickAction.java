@@ -1,25 +1,25 @@
 package app.home;
 
-import N.MutableState;
+import androidx.compose.runtime.MutableState;
 import android.content.Context;
 import android.content.SharedPreferences;
 import app.crash.AppHolder;
 import app.crash.CrashReporter;
 import app.crash.StartupStateWriter;
-import f2.Unit;
-import s2.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves three dialog buttons, chosen by action. Any value other than 0 or 1 takes the
  * default branch.
  */
-public final class ClickAction implements Function0 {
+public final class ClickAction implements Function0<Object> {
     public final int action;
     public final Context context;
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
     public final MutableState dialogState;
 
-    public ClickAction(Context context, HomeViewModel homeViewModel, MutableState dialogState, int action) {
+    public ClickAction(Context context, MainViewModel homeViewModel, MutableState dialogState, int action) {
         this.action = action;
         this.context = context;
         this.viewModel = homeViewModel;
@@ -43,7 +43,7 @@ public final class ClickAction implements Function0 {
                     dialogState.setValue(Boolean.FALSE);
                     // Unlike case 0, this clears the app-wide pending state instead of releasing
                     // the player.
-                    AppHolder.getInstance().pendingState = null;
+                    AppHolder.getInstance().setPendingPlayback(null);
                     return Unit.INSTANCE;
                 }
             default:

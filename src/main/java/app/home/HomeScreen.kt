@@ -95,27 +95,22 @@ private fun SafeModeContent(content: @Composable () -> Unit) {
     val context = LocalContext.current
     val viewModel: MainViewModel = viewModel()
     // The saved crash is read once, and only when MainActivity found the start in safe mode.
-    var crash by remember {
-        mutableStateOf(if (App.instance.etapaModoSeguro != null) CrashReporter.getSavedCrash(context) else null)
-    }
-    val shown = crash
-    if (shown == null) {
+    val crash = remember { if (App.instance.etapaModoSeguro != null) CrashReporter.getSavedCrash(context) else null }
+    val shown = remember { mutableStateOf(crash != null) }
+    if (crash == null || !shown.value) {
         content()
         return
     }
+    // CONTINUAR marks the start good and goes on; the reset (behind the PIN) drops the session,
+    // so the app asks for the login again.
     SessionClosedScreen(
-        shown.first,
-        shown.second,
-        onContinue = {
-            CrashReporter.markStartupOk(context)
-            crash = null
-        },
-        onReset = {
-            // Clears the session, so the app goes back to the login.
-            CrashReporter.markStartupOk(context)
-            viewModel.logout()
-            crash = null
-        },
+        crash.first,
+        crash.second,
+        onContinue = { ClickAction(context, viewModel, shown, 0).invoke() },
+        onReset = SessionResetAction(
+            context, viewModel, shown, remember { mutableStateOf(false) }, remember { mutableStateOf(0) },
+            remember { mutableStateOf<HomeTab?>(null) }, remember { mutableStateOf(0) }, 1,
+        ),
     )
 }
 
@@ -148,6 +143,11 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     LaunchedEffect(login.signedIn) {
         if (login.signedIn && tab.value == HomeTab.Login) tab.value = HomeTab.Loading
     }
+    // After a connection failure on the loading screen the download is tried again, waiting longer
+    // each time.
+    val bootState = remember { mutableStateOf(boot) }.also { it.value = boot }
+    val bootRetries = remember { mutableStateOf(0) }
+    LaunchedEffect(boot) { loadWithRetry(viewModel, context, bootState, bootRetries, tab) }
     // The finished download opens the dashboard; a logout (no session) returns to the login.
     LaunchedEffect(boot.done) {
         if (boot.done && tab.value == HomeTab.Loading) tab.value = HomeTab.Dashboard

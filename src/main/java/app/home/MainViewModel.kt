@@ -906,6 +906,9 @@ class MainViewModel : ViewModel() {
         rememberRecentLive(channel)
     }
 
+    // Starts the catalogue download again (the safe-mode screen's retry).
+    fun retryStartup() = startDownload(provideApp(), false)
+
     // Starts the shown channel again, after the player was released (a decoder setting changed).
     fun restartPlayback(context: Context) {
         channelState.value.channel?.let { startChannelPlayback(context, it, false) }

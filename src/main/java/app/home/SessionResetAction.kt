@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.crash.AppHolder
 import app.crash.CrashReporter
-import app.crash.PreferencesTask
+import app.crash.StartupStateWriter as PreferencesTask
 import app.player.PlayerState
 
 /**
@@ -52,7 +52,7 @@ class SessionResetAction(
                     profileState.value = profileState.value + 1
                 }
                 // Mode other than 0 drops the cached session instead of releasing the player.
-                AppHolder.get().sessionCache = null
+                AppHolder.getInstance().session = null
             }
         }
     }

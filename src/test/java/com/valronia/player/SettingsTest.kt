@@ -86,6 +86,8 @@ class SettingsTest {
     @Test
     fun theOpenAtBootSwitchDecidesWhetherTheAppOpensAtBoot() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        Arranque().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.login("demo", "demo1234")
             openSettings("Preferencias")

@@ -1,7 +1,6 @@
 package com.valronia.player
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
@@ -15,14 +14,14 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    private val panel = PanelRule()
     private val compose = createEmptyComposeRule()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(PanelRule()).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
@@ -53,6 +52,19 @@ class StartTest {
     }
 
     @Test
+    fun withThePanelDownTheNextStartOffersToRetry() {
+        ActivityScenario.launch(MainActivity::class.java).use { compose.login("demo", "demo1234") }
+        panel.panel!!.stop()
+        app.setActiveProfile(null)
+        // The start asks the panel for the account first; unanswered, it stops there.
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.pass(5.0)
+            compose.onNodeWithText("NO SE PUDO DESCARGAR EL CONTENIDO").assertExists()
+            compose.onNodeWithText("REINTENTAR").assertExists()
+        }
+    }
+
+    @Test
     fun aWrongPasswordStaysOnTheLoginWithTheRefusal() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.login("demo", "mala")
@@ -62,7 +74,7 @@ class StartTest {
     }
 
     @Test
-    fun aSecondFailedStartInARowShowsTheCrashInSafeMode() {
+    fun aSecondFailedStartInARowShowsTheCrashInSafeModeAndContinuarGoesOn() {
         app.getSharedPreferences("xd_crash", Context.MODE_PRIVATE).edit()
             .putBoolean("startup_pending", true)
             .putInt("arranques_fallidos_seguidos", 1)
@@ -71,19 +83,15 @@ class StartTest {
             .commit()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("LA APP SE CERRO SOLA").assertExists()
+            CrashReporter.executor.submit {}.get() // the start is recorded on the crash executor
+            assertEquals(2, app.getSharedPreferences("xd_crash", Context.MODE_PRIVATE).getInt("arranques_fallidos_seguidos", 0))
+            // CONTINUAR marks the start good and opens the app.
+            compose.clickText("CONTINUAR")
+            compose.pass(1.0)
+            compose.onNodeWithText("INGRESA TU DATOS").assertExists()
+            CrashReporter.executor.submit {}.get()
+            assertEquals(0, app.getSharedPreferences("xd_crash", Context.MODE_PRIVATE).getInt("arranques_fallidos_seguidos", 0))
         }
-        CrashReporter.executor.submit {}.get() // the start is recorded on the crash executor
-        assertEquals(2, app.getSharedPreferences("xd_crash", Context.MODE_PRIVATE).getInt("arranques_fallidos_seguidos", 0))
-    }
-
-    @Test
-    fun bootStartsTheAppUnlessTheSettingIsOff() {
-        Arranque().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
-
-        app.getSharedPreferences("xui_player", Context.MODE_PRIVATE).edit().putBoolean("abrir_al_encender", false).commit()
-        Arranque().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
 
