@@ -47,7 +47,9 @@ import app.ui.LoginFormContent
 import app.ui.detailContent
 import app.ui.SearchScreen
 import app.ui.SettingsContent
+import app.update.ReleaseInfo
 import app.update.UpdateHelper
+import app.ui.UpdateStatus
 import app.xtream.ParentalControl
 import app.ui.TvScreenContent
 import app.xtream.ContentIds
@@ -394,6 +396,12 @@ private fun SettingsDialog(
     val openAtBoot = remember { mutableStateOf<Any?>(prefs.isOpenOnStartup()) }
     val advanced = remember { mutableStateOf<Any?>(prefs.prefs.getBoolean("vod_avanzado", false)) }
     val fullscreen = remember { mutableStateOf<Any?>(false) }
+    val scope = rememberCoroutineScope()
+    val checkingUpdate = remember { mutableStateOf(false) }
+    val userRequestedCheck = remember { mutableStateOf(false) }
+    val updateStatus = remember { mutableStateOf<UpdateStatus?>(null) }
+    val updateAvailable = remember { mutableStateOf<ReleaseInfo?>(null) }
+    val updateMessage = remember { mutableStateOf<String?>(null) }
     val kids = remember { mutableStateOf<Any?>(prefs.isKidsMode()) }
     val decoders = remember { mutableStateOf<Any?>(prefs.prefs.getBoolean("decodificadores_ffmpeg", true)) }
     // The panel's categories of the three sections, as "section:id" and "Section · name".
@@ -430,9 +438,14 @@ private fun SettingsDialog(
         },
         onBorrarHistorial = { ViewModelActions(viewModel, 1).invoke() },
         onBorrarFavoritos = { ViewModelActions(viewModel, 3).invoke() },
-        onBuscarActualizacion = {},
-        buscando = false,
-        mensajeActualizacion = null,
+        onBuscarActualizacion = {
+            checkingUpdate.value = true
+            userRequestedCheck.value = true
+            updateMessage.value = null
+            scope.launch { checkAppUpdateCoroutine(context, checkingUpdate, userRequestedCheck, updateStatus, updateAvailable, updateMessage) }
+        },
+        buscando = checkingUpdate.value,
+        mensajeActualizacion = updateMessage.value,
         onCerrarSesion = StateAction(viewModel, open, selectedMenu as MutableState<Any?>, tab as MutableState<Any?>),
         onSalir = { SettingsLauncher(context, fullscreen, 0).invoke() },
         onCerrar = { open.value = false },

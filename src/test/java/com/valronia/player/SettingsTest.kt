@@ -160,6 +160,17 @@ class SettingsTest {
     }
 
     @Test
+    fun theUpdateCheckOfTheHiddenAnnouncementEndsInNoUpdate() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("demo", "demo1234")
+            openSettings("Actualización")
+            compose.clickText("Buscar actualización")
+            compose.pass(2.0)
+            compose.onTopText("Ya tenés la última versión instalada.").assertExists()
+        }
+    }
+
+    @Test
     fun salirClosesTheApp() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.login("demo", "demo1234")
