@@ -404,6 +404,7 @@ object PlayerControls {
                     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         ControlButton(if (playing) "Pausa" else "Reproducir", togglePlay)
                         ControlButton("Audio", acting { panel.value = TrackMode.Audio })
+                        ControlButton("Subtítulos", acting { panel.value = TrackMode.Subtitulos })
                         if (isSeries) ControlButton("Episodios", acting { panel.value = TrackMode.Episodios })
                         ControlButton("Aspecto", acting(onCycleResize))
                         ControlButton("Recargar", acting(onReload))
@@ -431,6 +432,23 @@ object PlayerControls {
                         ) { index ->
                             onAudioTrack(tracks[index].id)
                             closePanel()
+                        }
+                    } else if (panel.value == TrackMode.Subtitulos) {
+                        // "Desactivados" turns the text tracks off (PlayerStartAction); a track is
+                        // chosen unless it already is (PlayerSyncAction).
+                        val tracks = remember(player, trackInfo) { TrackPreferences.listTracksOfType(player, C.TRACK_TYPE_TEXT) }
+                        val off = remember { mutableStateOf(false) }
+                        PanelTitle("SUBTÍTULOS")
+                        OptionList(
+                            listOf("Desactivados") + tracks.map { it.etiqueta },
+                            if (off.value) 0 else tracks.indexOfFirst { it.seleccionada } + 1,
+                            "",
+                            panelFocus,
+                            closePanel,
+                        ) { index ->
+                            val current = player ?: return@OptionList
+                            if (index == 0) PlayerStartAction(current, C.TRACK_TYPE_TEXT, closePanel, off).invoke()
+                            else PlayerSyncAction(tracks[index - 1], closePanel, null, current, C.TRACK_TYPE_TEXT, off).invoke()
                         }
                     } else {
                         // The current season; if it has no list, the season of the episode playing.

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
-import app.player.Track
+import app.player.Pista as Track
 import app.player.TrackPreferences
 
 class PlayerSyncAction(
@@ -22,9 +22,9 @@ class PlayerSyncAction(
                 TrackPreferences.listTracksOfType(
                     player,
                     trackType,
-                ).firstOrNull { it.id == trackId }?.selected
+                ).firstOrNull { it.id == trackId }?.seleccionada
             }.getOrNull()
-                ?: track.selected
+                ?: track.seleccionada
         when {
             // An already selected track only closes, unless preferenceState forces it to be
             // selected again.
