@@ -1,5 +1,7 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.ui.ErrorReporter;
 
 import kotlin.Unit;
@@ -14,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Clears the selection whenever the screen is not Movies, Series or Detail. A selection survives
  * only on those three screens.
  */
-public final class ClearSelectionCoroutine extends SuspendLambda implements Function2 {
-    public final /* synthetic */ N.a0_2 screenState;
-    public final /* synthetic */ N.a0_2 selectedState;
+public final class ClearSelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final /* synthetic */ MutableState screenState;
+    public final /* synthetic */ MutableState selectedState;
 
-    public ClearSelectionCoroutine(N.a0_2 mutableState, N.a0_2 mutableState2, Continuation continuation) {
+    public ClearSelectionCoroutine(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.screenState = mutableState;
         this.selectedState = mutableState2;
@@ -39,7 +41,7 @@ public final class ClearSelectionCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ErrorReporter.throwOnFailure(obj);
         float i = HomeScreenKt.outerPadding;
-        N.T0_2 mutableState = this.screenState;
+        State mutableState = this.screenState;
         // Detail is listed so an item's detail page keeps its selection. A new screen that needs
         // the selection has to be added to this check.
         if (((HomeTab) mutableState.getValue()) != HomeTab.Movies && ((HomeTab) mutableState.getValue()) != HomeTab.Series && ((HomeTab) mutableState.getValue()) != HomeTab.Detail) {

@@ -1,5 +1,7 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.ui.ErrorReporter;
 import app.xtream.Episode;
 import app.xtream.SeriesInfo;
@@ -18,13 +20,13 @@ import android.content.Context;
  * Starts a pending series resume once the matching series detail has loaded. The pending value is
  * cleared only on that path.
  */
-public final class ResumePlaybackCoroutine extends SuspendLambda implements Function2 {
+public final class ResumePlaybackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ DetailState holder;
-    public final /* synthetic */ N.a0_2 pendingState;
+    public final /* synthetic */ MutableState pendingState;
     public final MainViewModel viewModel;
     public final Context context;
 
-    public ResumePlaybackCoroutine(DetailState detailState, N.a0_2 mutableState, MainViewModel mainViewModel, Context context, Continuation continuation) {
+    public ResumePlaybackCoroutine(DetailState detailState, MutableState mutableState, MainViewModel mainViewModel, Context context, Continuation continuation) {
         super(2, continuation);
         this.holder = detailState;
         this.pendingState = mutableState;
@@ -49,7 +51,7 @@ public final class ResumePlaybackCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ErrorReporter.throwOnFailure(obj);
         float i = HomeScreenKt.outerPadding;
-        N.a0_2 mutableState = this.pendingState;
+        MutableState mutableState = this.pendingState;
         SeriesInfo seriesInfo = (SeriesInfo) mutableState.getValue();
         Unit unit = Unit.INSTANCE;
         // Nothing is pending, so there is nothing to resume.

@@ -1,5 +1,8 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.navigation.NavController;
 import app.ui.ErrorReporter;
 
 import kotlin.Unit;
@@ -14,15 +17,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Leaves the Detail screen when its content goes away. It navigates back only if the screen is
  * Detail, the observed state still has content and the captured holder has none.
  */
-public final class ShowDetailCoroutine extends SuspendLambda implements Function2 {
+public final class ShowDetailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ DetailState holder;
-    public final /* synthetic */ N.a0_2 titleState;
-    public final /* synthetic */ N.a0_2 screenState;
-    public final /* synthetic */ X.t_2 scrollState;
+    public final /* synthetic */ MutableState titleState;
+    public final /* synthetic */ MutableState screenState;
+    public final /* synthetic */ NavController scrollState;
     public final /* synthetic */ MainViewModel viewModel;
-    public final /* synthetic */ N.a0_2 selectedState;
+    public final /* synthetic */ MutableState selectedState;
 
-    public ShowDetailCoroutine(DetailState detailState, N.a0_2 mutableState, N.a0_2 mutableState2, X.t_2 trackInfo, MainViewModel mainViewModel, N.a0_2 mutableState3, Continuation continuation) {
+    public ShowDetailCoroutine(DetailState detailState, MutableState mutableState, MutableState mutableState2, NavController trackInfo, MainViewModel mainViewModel, MutableState mutableState3, Continuation continuation) {
         super(2, continuation);
         this.holder = detailState;
         this.titleState = mutableState;
@@ -47,12 +50,12 @@ public final class ShowDetailCoroutine extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ErrorReporter.throwOnFailure(obj);
         float i = HomeScreenKt.outerPadding;
-        N.T0_2 mutableState = this.titleState;
+        State mutableState = this.titleState;
         // Content means a movie or a series. Either one being non-null is enough.
         boolean z = (((DetailState) mutableState.getValue()).movie == null && ((DetailState) mutableState.getValue()).series == null) ? false : true;
         DetailState detailState = this.holder;
         boolean z2 = (detailState.movie == null && detailState.series == null) ? false : true;
-        N.a0_2 mutableState2 = this.screenState;
+        MutableState mutableState2 = this.screenState;
         // All three conditions are required. An empty holder on its own does not navigate back;
         // the observed state must still report content.
         if (((HomeTab) mutableState2.getValue()) == HomeTab.Detail && z && !z2) {
