@@ -147,9 +147,12 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     }
     // After a connection failure on the loading screen the download is tried again, waiting longer
     // each time.
-    val bootState = remember { mutableStateOf(boot) }.also { it.value = boot }
+    val bootState = remember { mutableStateOf(boot) }
     val bootRetries = remember { mutableStateOf(0) }
-    LaunchedEffect(boot) { loadWithRetry(viewModel, context, bootState, bootRetries, tab) }
+    LaunchedEffect(boot) {
+        bootState.value = boot
+        loadWithRetry(viewModel, context, bootState, bootRetries, tab)
+    }
     // The finished download opens the dashboard; a logout (no session) returns to the login.
     LaunchedEffect(boot.done) {
         if (boot.done && tab.value == HomeTab.Loading) tab.value = HomeTab.Dashboard

@@ -20,9 +20,9 @@ class PlaybackLauncher(
                 if (url != null) {
                     // Resets the shared playback extras first, so values from an earlier launch
                     // are not carried into this one.
-                    PlaybackExtras.label = ""
-                    PlaybackExtras.values = emptyMap()
-                    PlaybackExtras.mode = 1
+                    PlaybackExtras.seriesTitle = ""
+                    PlaybackExtras.episodes = emptyMap()
+                    PlaybackExtras.season = 1
                     viewModel.addRecentVod(viewModel.movieKey(item))
                     val eid = viewModel.movieKey(item)
                     val eidKey = viewModel.movieKey(item)

@@ -50,16 +50,4 @@ internal object EpisodeOrdering {
     var season: Int
         get() = page
         set(value) { page = value }
-
-    var label: String
-        get() = searchText
-        set(value) { searchText = value }
-
-    var values: Map<Int, List<Episode>>
-        get() = seasons
-        set(value) { seasons = value }
-
-    var mode: Int
-        get() = page
-        set(value) { page = value }
 }
