@@ -92,3 +92,10 @@ fun ComposeTestRule.login(user: String, password: String) {
     onTopText("ENTRAR").performClick()
     pass(6.0)
 }
+
+/** The URI of the media that the player activity of this scenario is playing. */
+fun ActivityScenario<*>.playingUrl(): String {
+    var url = ""
+    onActivity { url = (it as com.valronia.player.ui.PlayerActivity).player?.currentMediaItem?.localConfiguration?.uri.toString() }
+    return url
+}

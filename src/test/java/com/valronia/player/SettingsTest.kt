@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import app.xtream.ParentalControl
 import com.valronia.player.ui.MainActivity
-import com.valronia.player.ui.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,14 +33,22 @@ class SettingsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    /** From the movies screen's "Ajustes" button to the settings [section]. */
+    /** Logs in, then goes from the movies screen's "Ajustes" button to the settings [section]. */
     private fun openSettings(section: String) {
+        compose.login("demo", "demo1234")
         compose.clickText("PELÍCULAS")
         compose.pass(2.0)
         compose.clickText("Ajustes")
         compose.pass(1.0)
         compose.clickText(section)
         compose.pass(0.5)
+    }
+
+    /** Kids mode on from the settings; the app reloads and returns to the dashboard. */
+    private fun turnKidsModeOn() {
+        openSettings("Preferencias")
+        compose.clickText("MODO INFANTIL")
+        compose.pass(4.0)
     }
 
     private fun typePin(pin: String) = pin.forEach {
@@ -53,7 +60,6 @@ class SettingsTest {
     fun emptyingTheFavouritesEmptiesTheirCategory() {
         app.prefs.toggleFavorite("movie:201")
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.login("demo", "demo1234")
             openSettings("Historial")
             // The first press arms the button, the second one empties.
             compose.clickText("Vaciar favoritos")
@@ -73,7 +79,6 @@ class SettingsTest {
     @Test
     fun aNewPinReplacesTheOldOne() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.login("demo", "demo1234")
             openSettings("Preferencias")
             compose.clickText("Cambiar PIN")
             compose.pass(0.5)
@@ -89,7 +94,6 @@ class SettingsTest {
         Arranque().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.login("demo", "demo1234")
             openSettings("Preferencias")
             compose.clickText("Abrir XDGO al encender el equipo")
             compose.pass(0.5)
@@ -102,10 +106,7 @@ class SettingsTest {
     @Test
     fun kidsModeLeavesOnlyTheKidsAndAllDayChannelsAndAsksThePinToLeave() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.login("demo", "demo1234")
-            openSettings("Preferencias")
-            compose.clickText("MODO INFANTIL")
-            compose.pass(4.0)
+            turnKidsModeOn()
             compose.clickText("TV EN VIVO")
             compose.pass(2.0)
             val categories = setOf("Noticias", "Deportes", "Infantiles", "CANALES 24/7")
@@ -124,10 +125,7 @@ class SettingsTest {
     @Test
     fun inKidsModeTheMoviesScreenShowsTheKidsRowsAndPlaysFromThem() {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
-            compose.login("demo", "demo1234")
-            openSettings("Preferencias")
-            compose.clickText("MODO INFANTIL")
-            compose.pass(4.0)
+            turnKidsModeOn()
             compose.clickText("PELÍCULAS")
             compose.pass(3.0)
             val rows = setOf("ESTRENOS", "VOD INFANTILES", "VOD ANIME", "VOD ADULTOS +18")
@@ -136,9 +134,7 @@ class SettingsTest {
             compose.pass(0.5)
             launchStarted(main)!!.use { player ->
                 compose.pass(2.0)
-                var url = ""
-                player.onActivity { url = (it as PlayerActivity).player?.currentMediaItem?.localConfiguration?.uri.toString() }
-                assertEquals(panel.panel!!.baseUrl() + "/movie/demo/demo1234/204.mp4", url)
+                assertEquals(panel.panel!!.baseUrl() + "/movie/demo/demo1234/204.mp4", player.playingUrl())
             }
         }
     }
@@ -146,7 +142,6 @@ class SettingsTest {
     @Test
     fun theAccountSectionShowsTheExpiryAndCerrarSesionReturnsToTheLogin() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.login("demo", "demo1234")
             openSettings("Mi cuenta")
             // The stand-in's demo account runs out in 30 days from its start.
             compose.onTopText("faltan 29 días").assertExists()
@@ -162,7 +157,6 @@ class SettingsTest {
     @Test
     fun theUpdateCheckOfTheHiddenAnnouncementEndsInNoUpdate() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.login("demo", "demo1234")
             openSettings("Actualización")
             compose.clickText("Buscar actualización")
             compose.pass(2.0)
@@ -173,7 +167,6 @@ class SettingsTest {
     @Test
     fun salirClosesTheApp() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.login("demo", "demo1234")
             openSettings("Mi cuenta")
             compose.clickText("Salir")
             compose.pass(0.2)
@@ -186,7 +179,6 @@ class SettingsTest {
     @Test
     fun aCategoryLockedInTheSettingsOpensInThePlayerWithThePin() {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
-            compose.login("demo", "demo1234")
             openSettings("Control parental")
             compose.clickText("Pedir PIN en las categorías marcadas")
             compose.clickText("Ver todas las categorías")

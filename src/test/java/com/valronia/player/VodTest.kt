@@ -33,12 +33,6 @@ class VodTest {
         dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
     }
 
-    private fun url(scenario: ActivityScenario<*>): String {
-        var url = ""
-        scenario.onActivity { url = (it as PlayerActivity).player?.currentMediaItem?.localConfiguration?.uri.toString() }
-        return url
-    }
-
     @Test
     fun aMovieLeftHalfWayResumesWhereItWasAndIsListedToContinue() {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
@@ -50,7 +44,7 @@ class VodTest {
             compose.pass(0.5)
             val player = launchStarted(main)!!
             compose.pass(2.0)
-            assertEquals(panel.panel!!.baseUrl() + "/movie/demo/demo1234/201.mp4", url(player))
+            assertEquals(panel.panel!!.baseUrl() + "/movie/demo/demo1234/201.mp4", player.playingUrl())
             player.onActivity { (it as PlayerActivity).press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) }
             compose.pass(1.0)
             player.onActivity { it.onBackPressed() }
@@ -78,14 +72,14 @@ class VodTest {
             compose.pass(0.5)
             launchStarted(main)!!.use { player ->
                 compose.pass(2.0)
-                assertEquals(panel.panel!!.baseUrl() + "/series/demo/demo1234/3011.mp4", url(player))
+                assertEquals(panel.panel!!.baseUrl() + "/series/demo/demo1234/3011.mp4", player.playingUrl())
                 // Fast forward stops 11 s before the end of the 40 s clip.
                 repeat(2) {
                     player.onActivity { (it as PlayerActivity).press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) }
                     compose.pass(0.5)
                 }
                 compose.pass(13.0)
-                assertEquals(panel.panel!!.baseUrl() + "/series/demo/demo1234/3012.mp4", url(player))
+                assertEquals(panel.panel!!.baseUrl() + "/series/demo/demo1234/3012.mp4", player.playingUrl())
                 player.onActivity { assertEquals(Player.STATE_READY, (it as PlayerActivity).player?.playbackState) }
             }
         }
