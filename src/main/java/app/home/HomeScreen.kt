@@ -8,6 +8,10 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -29,13 +33,20 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import components.AppDialog
 import app.imagestate.EventHandler
 import app.invoke.Nudge
 import app.invoke.VoiceSearchComponents
 import app.crash.CrashReporter
 import app.login.ui.SessionClosedScreen
 import app.theme.BackgroundColor
+import app.theme.CardCornerRadius
+import app.theme.SurfaceColor
+import app.theme.TextPrimary
+import app.theme.TextSecondary
+import app.theme.TitleStyle
 import app.player.EpisodeOrdering
 import app.player.ui.DispatchLambda
 import app.ui.BrowseContent
@@ -46,6 +57,7 @@ import app.ui.ResetPlaybackAction
 import app.ui.LoginFormContent
 import app.ui.detailContent
 import app.ui.SearchScreen
+import app.ui.SettingsButton
 import app.ui.SettingsContent
 import app.update.ReleaseInfo
 import app.update.UpdateHelper
@@ -136,8 +148,13 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     // The settings dialog, opened by the screens' "Ajustes" button.
     val settingsOpen = remember { mutableStateOf<Any?>(false) }
 
-    LaunchedEffect(tab.value) {
-        if (tab.value == HomeTab.Loading && !boot.running && !boot.done) {
+    // The download waits for the network; 6 s without it, it runs anyway and shows the offline
+    // message, and it starts again once the network is back.
+    val networkTimedOut = remember { mutableStateOf(false) }
+    val networkAvailable = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { waitForNetworkCoroutine(context, networkTimedOut, networkAvailable) }
+    LaunchedEffect(tab.value, networkAvailable.value, networkTimedOut.value) {
+        if (tab.value == HomeTab.Loading && (networkAvailable.value || networkTimedOut.value) && !boot.running && !boot.done) {
             viewModel.startDownload(context, false)
         }
     }
@@ -241,6 +258,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     kind = 1,
                 )
                 dashboard(this)
+                ExpiryWarning(viewModel, home)
             }
             HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope, settingsOpen)
             HomeTab.Movies, HomeTab.Series -> {
@@ -318,6 +336,24 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
             }
         }
         if (settingsOpen.value == true) SettingsDialog(viewModel, context, home, tab, selectedMenu, settingsOpen)
+    }
+}
+
+/**
+ * The notice of the settings' "avisarme" switch: at each start, in the account's last 3 days, with
+ * the days left.
+ */
+@Composable
+private fun ExpiryWarning(viewModel: MainViewModel, home: HomeState) {
+    val shown = remember { mutableStateOf(true) }
+    val daysLeft = home.account?.daysUntilExpiry ?: return
+    if (!shown.value || daysLeft !in 0..3 || !viewModel.preferences().isExpiryWarningEnabled()) return
+    AppDialog(onDismiss = { shown.value = false }) {
+        Column(Modifier.background(SurfaceColor, RoundedCornerShape(CardCornerRadius)).padding(24.dp)) {
+            Text("TU CUENTA ESTÁ POR VENCER", color = TextPrimary, style = TitleStyle)
+            Text("Faltan $daysLeft días. Renovala para seguir viendo.", color = TextSecondary, modifier = Modifier.padding(vertical = 12.dp))
+            SettingsButton(text = "Entendido", selected = false) { shown.value = false }
+        }
     }
 }
 

@@ -1,9 +1,15 @@
 package com.valronia.player
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
 import com.valronia.player.ui.MainActivity
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import panel.PanelStandIn
 
 /**
@@ -25,6 +31,11 @@ class PanelRule(private val withHost: Boolean = true) : ExternalResource() {
             System.clearProperty("panel.host")
         }
         Decoders.register()
+        // The host's network: Robolectric's default one lacks the internet capability of a
+        // connected device.
+        val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.valronia.player.androidx-startup")
     }
 

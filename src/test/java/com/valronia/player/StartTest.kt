@@ -1,6 +1,7 @@
 package com.valronia.player
 
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
@@ -14,6 +15,8 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import panel.PanelStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -61,6 +64,38 @@ class StartTest {
             compose.pass(5.0)
             compose.onNodeWithText("NO SE PUDO DESCARGAR EL CONTENIDO").assertExists()
             compose.onNodeWithText("REINTENTAR").assertExists()
+        }
+    }
+
+    @Test
+    fun withoutNetworkTheStartShowsTheOfflineMessageAndLoadsWhenItIsBack() {
+        ActivityScenario.launch(MainActivity::class.java).use { compose.login("demo", "demo1234") }
+        val port = panel.panel!!.port()
+        panel.panel!!.stop()
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        network.setDefaultNetworkActive(false)
+        app.setActiveProfile(null)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // The download waits for the network; 6 s without it, it runs anyway.
+            compose.pass(3.0)
+            compose.onNodeWithText("Sin conexi\u00f3n a Internet").assertDoesNotExist()
+            compose.pass(5.0)
+            compose.onNodeWithText("Sin conexi\u00f3n a Internet").assertExists()
+            panel.panel = PanelStandIn.start(port, PanelStandIn.defaultDataFile())
+            network.setDefaultNetworkActive(true)
+            compose.pass(4.0)
+            compose.onNodeWithText("TELEVISION EN VIVO").assertExists()
+        }
+    }
+
+    @Test
+    fun anAccountInItsLastDaysIsWarnedAtTheStart() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.login("prueba", "prueba123")
+            compose.onTopText("TU CUENTA EST\u00c1 POR VENCER").assertExists()
+            compose.clickText("Entendido")
+            compose.pass(0.5)
+            compose.onNodeWithText("TELEVISION EN VIVO").assertExists()
         }
     }
 
