@@ -71,9 +71,8 @@ internal class PlaybackListener(
                 }
                 else -> "No se pudo abrir este título."
             }
-        // Requires sessionState to hold a Pair whose second element is a String; otherwise this
-        // cast throws after errorState is already set.
-        val host = (sessionState.value as Pair<*, *>).second as String
+        // sessionState holds the playback's (url, title, start); the title tags the log line.
+        val host = (sessionState.value as Triple<*, *, *>).second as String
         EventLog.log(host, "VOD: ${error.message ?: error.errorCodeName}")
     }
 
@@ -91,7 +90,7 @@ internal class PlaybackListener(
                     PlayerActivity.applyTrackKey(player, C.TRACK_TYPE_AUDIO, it)
                 } ?: true
             val audioOk =
-                activity.selectedAudioKey?.let {
+                activity.selectedTextKey?.let {
                     PlayerActivity.applyTrackKey(player, C.TRACK_TYPE_TEXT, it)
                 } ?: true
             subtitlesChecked.element = subOk && audioOk
@@ -108,7 +107,7 @@ internal class PlaybackListener(
                 val currentKey = PlayerActivity.selectedTrackKey(player, C.TRACK_TYPE_AUDIO)
                 // This sentinel key is never stored as the remembered selection.
                 if (currentKey != "\u0000ninguna") activity.selectedTrackKey = currentKey
-                activity.selectedAudioKey = PlayerActivity.selectedTrackKey(player, C.TRACK_TYPE_TEXT)
+                activity.selectedTextKey = PlayerActivity.selectedTrackKey(player, C.TRACK_TYPE_TEXT)
             }
         }
     }

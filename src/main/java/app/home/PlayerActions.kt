@@ -7,9 +7,10 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import app.crash.DeferredAction
-import app.input.InputHandle
+import androidx.compose.ui.platform.SoftwareKeyboardController as InputHandle
 import app.invoke.VoiceSearchComponents
-import app.launch.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
+import app.home.setChecked as setStateFlag
 import androidx.compose.ui.text.input.TextFieldValue as TextEntry
 import app.player.PlayerState
 import app.home.PlayerInfoState as PlayerInfo
@@ -101,7 +102,7 @@ class PlayerActions : () -> Unit {
             3 -> {
                 VoiceSearchComponents.startVoiceRecognition(
                     subject as InputHandle,
-                    extra as ResultLauncher,
+                    extra as ResultLauncher<android.content.Intent>,
                     state as MutableState<Any?>
                 )
             }

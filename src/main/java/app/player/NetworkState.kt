@@ -16,7 +16,6 @@ object NetworkState {
     var callbackRegistered = false
 
     /** Observadores de los cambios de conectividad. */
-    @JvmField
     val listeners = CopyOnWriteArrayList<Any>()
     /**
      * Guards failureCount, firstFailureTime and lastCheckTime, which are updated together in

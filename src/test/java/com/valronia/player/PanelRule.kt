@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import app.player.NetworkState
 import com.valronia.player.ui.MainActivity
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -40,6 +41,8 @@ class PanelRule(private val withHost: Boolean = true) : ExternalResource() {
     }
 
     override fun after() {
+        // The next test's app is a new process: it registers its network callback again.
+        NetworkState.callbackRegistered = false
         System.clearProperty("panel.host")
         panel?.stop()
     }

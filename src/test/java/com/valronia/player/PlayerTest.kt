@@ -1,9 +1,11 @@
 package com.valronia.player
 
+import android.net.ConnectivityManager
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.media3.common.C
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.valronia.player.ui.MainActivity
 import com.valronia.player.ui.PlayerActivity
 import org.junit.Assert.assertEquals
@@ -14,6 +16,8 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import panel.PanelStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -34,6 +38,29 @@ class PlayerTest {
             launchStarted(main)!!.use { player ->
                 compose.pass(3.0)
                 check(player)
+            }
+        }
+    }
+
+    @Test
+    fun aMovieThatCannotReachTheServerPlaysOnceTheNetworkIsBack() {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            compose.login("demo", "demo1234")
+            compose.clickText("El Ultimo Tren")
+            compose.pass(3.0)
+            val port = panel.panel!!.port()
+            panel.panel!!.stop()
+            compose.clickText("Reproducir")
+            compose.pass(0.5)
+            launchStarted(main)!!.use { player ->
+                compose.pass(8.0)
+                compose.onTopText("Revis\u00e1 tu conexi\u00f3n a internet").assertExists()
+                panel.panel = PanelStandIn.start(port, PanelStandIn.defaultDataFile())
+                // The system reports the network back to the app's callback.
+                val network = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
+                shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
+                compose.pass(3.0)
+                assertTrue(player.player().isPlaying)
             }
         }
     }

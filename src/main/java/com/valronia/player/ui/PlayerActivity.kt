@@ -7,6 +7,9 @@ import app.player.PlayerState as PlayerDefaults
 import app.player.PlayerFactory as Seeking
 import app.player.TrackPreferences
 import app.home.MainViewModel
+import app.home.PlayerSetupEffect
+import app.home.watchPlayback
+import androidx.compose.runtime.DisposableEffectResult
 import app.home.CategoryIntentLoader
 import app.home.PlayerActivityCompanion
 import app.home.MultiActionHandler
@@ -131,7 +134,9 @@ class PlayerActivity : ComponentActivity() {
     var bufferCount = 0
     var lastPositionMs = -1L
     var startPositionMs = -1L
-    var released = false
+    var released: Boolean
+        get() = playbackEnded
+        set(value) { playbackEnded = value }
     var wasPlayWhenReady = false
 
     companion object : PlayerActivityCompanion() {
@@ -675,61 +680,13 @@ class PlayerActivity : ComponentActivity() {
         val boundUrl = remember { arrayOfNulls<String>(1) }
 
         // Crea un reproductor nuevo cada vez que cambia la fuente o se pide un recargo.
+        val fullscreen = remember { mutableStateOf(false) }
         DisposableEffect(params.value, trackReload.value, reload.value) {
-            val (mediaUrl, _, startPosition) = params.value
-            val exoPlayer = ExoPlayer.Builder(this@PlayerActivity).build()
-            exoPlayer.setSeekParameters(SEEK_PARAMETERS)
-            val listener = object : Player.Listener {
-                override fun onPlaybackStateChanged(playbackState: Int) {
-                    if (playbackState == Player.STATE_READY) {
-                        loading.value = false
-                    }
-                    if (playbackState == Player.STATE_ENDED) {
-                        onPlaybackEnded(
-                            isSeries, loading, error, currentEpisodeId, lastEpisodeTapAt,
-                            repeatNotice, params, reload, exoPlayer
-                        )
-                    }
-                }
-
-                override fun onPlayerError(playbackError: PlaybackException) {
-                    loading.value = false
-                    error.value = PlayerDefaults.describeError(playbackError)
-                    showErrorDetails.value = true
-                }
-
-                override fun onTracksChanged(tracks: Tracks) {
-                    selectedAudioKey?.let { applyTrackKey(exoPlayer, C.TRACK_TYPE_AUDIO, it) }
-                    selectedTextKey?.let { applyTrackKey(exoPlayer, C.TRACK_TYPE_TEXT, it) }
-                    val video = exoPlayer.videoFormat
-                    videoInfo.value = if (video != null) "${video.width}x${video.height}" else ""
-                    audioInfo.value = exoPlayer.audioFormat?.language ?: ""
-                }
-            }
-            exoPlayer.addListener(listener)
-            exoPlayer.setMediaItem(MediaItem.fromUri(mediaUrl))
-            exoPlayer.prepare()
-            // Zero or negative start plays from the beginning.
-            if (startPosition > 0L) {
-                exoPlayer.seekTo(startPosition)
-            }
-            exoPlayer.playWhenReady = !wasPausedBeforeReload
-            player = exoPlayer
-            playerState.value = exoPlayer
-            // Saving is re-enabled only once the new player is in place.
-            playbackEnded = false
-            onDispose {
-                // Dispose runs before the next effect starts, so this still saves the outgoing
-                // player's position under the current resumeKey.
-                saveProgress()
-                exoPlayer.removeListener(listener)
-                exoPlayer.release()
-                // Clears the field only if no newer player has replaced it.
-                if (player === exoPlayer) {
-                    player = null
-                }
-                playerState.value = null
-            }
+            PlayerSetupEffect(
+                this@PlayerActivity, params as MutableState<Triple<String, String, Long>?>, loading, error, isSeries,
+                currentEpisodeId as MutableState<Any?>, lastEpisodeTapAt as MutableState<Any?>, repeatNotice as MutableState<Int>,
+                reload as MutableState<Any?>, audioInfo, videoInfo, playerState, fullscreen,
+            ).invoke(this) as DisposableEffectResult
         }
         val lifecycleOwner = LocalLifecycleOwner.current
         // Guarda el progreso periódicamente mientras la pantalla está visible.
@@ -740,6 +697,12 @@ class PlayerActivity : ComponentActivity() {
                     saveProgress()
                 }
             }
+        }
+        // A stream that stops advancing for about 16 s is prepared again, twice, before its error
+        // shows.
+        val bufferingRetry = remember { mutableStateOf(false) }
+        LaunchedEffect(params.value, reload.value, lifecycleOwner) {
+            watchPlayback(lifecycleOwner, this@PlayerActivity, error, isSeries, loading, currentEpisodeId, lastEpisodeTapAt, repeatNotice, params, reload, bufferingRetry)
         }
         // Polling also catches STATE_ENDED in case the listener misses it, and keeps
         // showErrorDetails in step with playerError.
