@@ -1,0 +1,57 @@
+package app.update
+
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import com.valronia.player.App
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/** The announcement reader and the APK downloader against a local server answering [bodies] by path. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    private val bodies = mutableMapOf<String, ByteArray>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/") { exchange ->
+            val body = bodies[exchange.requestURI.path]
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1L)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        start()
+    }
+    private val base = "http://127.0.0.1:${server.address.port}"
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun theAnnouncementIsReadInBothFormsAndOneWithoutAnApkIsRejected() {
+        bodies["/github"] = """{"tag_name":"v12","name":"Doce","body":" notas ","assets":[{"name":"notas.txt","browser_download_url":"$base/n"},{"name":"app.apk","browser_download_url":"$base/app.apk","size":5}]}""".toByteArray()
+        bodies["/old"] = """{"versionCode":7,"versionName":"1.7","url":"$base/app.apk","notes":"arreglos","size":9}""".toByteArray()
+        bodies["/noapk"] = """{"tag_name":"v13","assets":[{"name":"notas.txt","browser_download_url":"$base/n"}]}""".toByteArray()
+        assertEquals(ReleaseInfo(12, "Doce", "$base/app.apk", "notas", 5), UpdateHelper.fetchLatestRelease("$base/github"))
+        assertEquals(ReleaseInfo(7, "1.7", "$base/app.apk", "arreglos", 9), UpdateHelper.fetchLatestRelease("$base/old"))
+        assertNull(UpdateHelper.fetchLatestRelease("$base/noapk"))
+    }
+
+    @Test
+    fun aDownloadReportsProgressAndAnApkOfAnotherSignerIsRefused() = runBlocking {
+        val apk = ByteArray(600_000).also { byteArrayOf(0x50, 0x4b, 3, 4).copyInto(it) }
+        bodies["/app.apk"] = apk
+        val progress = mutableListOf<Float>()
+        val context = ApplicationProvider.getApplicationContext<App>()
+        val refusal = runCatching {
+            UpdateDownloader(this, context, ReleaseInfo(99, "99", "$base/app.apk", "", apk.size.toLong())) { progress += it }.download()
+        }.exceptionOrNull()
+        assertTrue(progress.isNotEmpty() && progress.all { it in 0f..1f })
+        assertTrue(refusal?.message.orEmpty().contains("no esta firmada"))
+    }
+}
