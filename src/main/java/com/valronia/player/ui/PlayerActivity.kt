@@ -8,6 +8,7 @@ import app.player.PlayerFactory as Seeking
 import app.player.TrackPreferences
 import app.home.MainViewModel
 import app.home.PlayerSetupEffect
+import app.home.PlayerValueSetter
 import app.home.watchPlayback
 import androidx.compose.runtime.DisposableEffectResult
 import app.home.CategoryIntentLoader
@@ -726,13 +727,10 @@ class PlayerActivity : ComponentActivity() {
             // Mode 3 forces a 4:3 box, since 4/3 ≈ 1.3333334. The view inside still uses
             // RESIZE_MODE_FIT.
             val videoModifier = if (resizeMode.value == 3) Modifier.aspectRatio(1.3333334F) else Modifier.fillMaxSize()
-            AndroidView(
-                factory = { ctx ->
-                    PlayerView(ctx).apply {
-                        useController = false
-                        player = playerState.value
-                    }
-                },
+            // The view (PlayerValueSetter kind 6: no controller, the default caption style) is
+            // made once a player exists.
+            if (playerState.value != null) AndroidView(
+                factory = PlayerValueSetter(6, playerState.let { it as MutableState<Any?> }) as (Context) -> PlayerView,
                 modifier = videoModifier,
                 onRelease = { view -> view.player = null },
                 update = { view ->
