@@ -61,17 +61,17 @@ public final class StateSetterAction implements Function0 {
                 return unit;
             case 8:
                 OverlayPanel pickerTab = OverlayPanel.Audio;
-                TextStyle textStyle = ChannelPickerKt.titleStyle;
+                TextStyle textStyle = ChannelPickerKt.getHeaderStyle();
                 mutableState.setValue(pickerTab);
                 return unit;
             case 9:
                 OverlayPanel pickerTab2 = OverlayPanel.Categorias;
-                TextStyle textStyle2 = ChannelPickerKt.titleStyle;
+                TextStyle textStyle2 = ChannelPickerKt.getHeaderStyle();
                 mutableState.setValue(pickerTab2);
                 return unit;
             case 10:
                 OverlayPanel pickerTab3 = OverlayPanel.Ninguno;
-                TextStyle textStyle3 = ChannelPickerKt.titleStyle;
+                TextStyle textStyle3 = ChannelPickerKt.getHeaderStyle();
                 mutableState.setValue(pickerTab3);
                 return unit;
             case 11:

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class StepIContinuation extends ContinuationImpl {
     public XtreamRepository owner;
     public int label;
-    public L2.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public final XtreamRepository repository;
     public Object result;
     public boolean secondFlag;

@@ -124,7 +124,7 @@ class XtreamRepository(
         }
     }
 
-    private suspend fun fetchJson(
+    suspend fun fetchJson(
         cacheKey: String,
         action: String,
         expiration: Long,
