@@ -16,4 +16,7 @@ data class BootState(
     val channels: Int = 0,
     val movies: Int = 0,
     val series: Int = 0,
-)
+) {
+    // The name the Java callers read for a finished boot.
+    @JvmField val ready: Boolean = done
+}

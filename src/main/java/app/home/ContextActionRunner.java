@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 public final class ContextActionRunner implements Function0 {
 
     public final int kind;
-    public final HomeViewModel viewModel;
+    public final MainViewModel viewModel;
     public final Context context;
 
-    public ContextActionRunner(HomeViewModel viewModel, Context context, int kind) {
+    public ContextActionRunner(MainViewModel viewModel, Context context, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.context = context;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Moves the screen from Loading to Dashboard once boot is ready. Any other tab is left alone, so a
  * screen the user picked is never overridden.
  */
-public final class DashboardRedirect extends SuspendLambda implements Function2 {
+public final class DashboardRedirect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState authState;
 
     public final MutableState screenState;

@@ -172,7 +172,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     }
     // The finished download opens the dashboard; a logout (no session) returns to the login.
     LaunchedEffect(boot.done) {
-        if (boot.done && tab.value == HomeTab.Loading) tab.value = HomeTab.Dashboard
+        DashboardRedirect(bootState, tab, null).invoke(this, null)
     }
     // The screen's resumed state, with a count of its resumes. Back from the player, the open
     // detail's resume point and the watch progress are refreshed.
@@ -214,7 +214,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     progressState = progress,
                     focusRequester = remember { FocusRequester() },
                     retryState = remember { mutableStateOf(false) },
-                    onRetry = { viewModel.startDownload(context, true) },
+                    onRetry = ContextActionRunner(viewModel, context, 0) as () -> Unit,
                     onBack = {
                         viewModel.logout()
                         tab.value = HomeTab.Login
