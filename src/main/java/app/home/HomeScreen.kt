@@ -145,6 +145,8 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     val selectedMenu = remember { mutableStateOf(0) }
     // The tab the detail screen returns to.
     val detailReturn = remember { mutableStateOf(HomeTab.Dashboard) }
+    // The expiry notice shows once per opening of the app, not on each return to the dashboard.
+    val expiryShown = remember { mutableStateOf(true) }
     // The settings dialog, opened by the screens' "Ajustes" button.
     val settingsOpen = remember { mutableStateOf<Any?>(false) }
 
@@ -258,7 +260,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     kind = 1,
                 )
                 dashboard(this)
-                ExpiryWarning(viewModel, home)
+                ExpiryWarning(viewModel, home, expiryShown)
             }
             HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope, settingsOpen)
             HomeTab.Movies, HomeTab.Series -> {
@@ -344,8 +346,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
  * the days left.
  */
 @Composable
-private fun ExpiryWarning(viewModel: MainViewModel, home: HomeState) {
-    val shown = remember { mutableStateOf(true) }
+private fun ExpiryWarning(viewModel: MainViewModel, home: HomeState, shown: MutableState<Boolean>) {
     val daysLeft = home.account?.daysUntilExpiry ?: return
     if (!shown.value || daysLeft !in 0..3 || !viewModel.preferences().isExpiryWarningEnabled()) return
     AppDialog(onDismiss = { shown.value = false }) {

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import app.crash.CrashReporter
 import com.valronia.player.ui.MainActivity
 import org.junit.Assert.assertEquals
@@ -96,6 +97,13 @@ class StartTest {
             compose.clickText("Entendido")
             compose.pass(0.5)
             compose.onNodeWithText("TELEVISION EN VIVO").assertExists()
+            // Once per opening: back on the dashboard from the movies it stays closed.
+            compose.clickText("PEL\u00cdCULAS")
+            compose.pass(1.0)
+            Espresso.pressBackUnconditionally()
+            compose.pass(1.0)
+            compose.onNodeWithText("TELEVISION EN VIVO").assertExists()
+            compose.onTopText("TU CUENTA").assertDoesNotExist()
         }
     }
 
