@@ -5,6 +5,6 @@ object Recency {
 
     // The newest [limit] items by the selector, newest first; a null value counts as 0 and equal
     // values keep their list order.
-    fun <T> newest(items: List<T>, limit: Int, selector: (T) -> Any?): List<T> =
-        items.sortedByDescending { selector(it) as? Long ?: 0L }.take(limit)
+    fun <T> newest(items: List<T>, limit: Int, selector: (T) -> Long?): List<T> =
+        items.sortedByDescending { selector(it) ?: 0L }.take(limit)
 }

@@ -46,6 +46,6 @@ public final class LoadMoviesCoroutine extends SuspendLambda implements Function
         MainViewModel mainViewModel = this.viewModel;
         // Filters by PELICULAS groups using view-model action 5, then hands the result to a3.d_2.P
         // with 24 and ItemSelector(1). The series loader uses action 6 and selector 2.
-        return Recency.INSTANCE.newest(mainViewModel.filterByGroups(CategoryType.PELICULAS, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 5)), 24, new ItemSelector(1));
+        return Recency.INSTANCE.newest(mainViewModel.filterByGroups(CategoryType.PELICULAS, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 5)), 24, (kotlin.jvm.functions.Function1) new ItemSelector(1));
     }
 }

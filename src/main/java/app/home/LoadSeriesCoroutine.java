@@ -45,6 +45,6 @@ public final class LoadSeriesCoroutine extends SuspendLambda implements Function
         MainViewModel mainViewModel = this.viewModel;
         // SERIES filtering uses view-model action 6 and ItemSelector(2). The movie loader pairs
         // action 5 with selector 1.
-        return Recency.INSTANCE.newest(mainViewModel.filterByGroups(CategoryType.SERIES, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 6)), 24, new ItemSelector(2));
+        return Recency.INSTANCE.newest(mainViewModel.filterByGroups(CategoryType.SERIES, this.sourceList, this.secondaryList, new ViewModelActionLambda(mainViewModel, 6)), 24, (kotlin.jvm.functions.Function1) new ItemSelector(2));
     }
 }

@@ -27,12 +27,16 @@ class PlayerTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(panel).around(compose)
 
-    /** Plays the stand-in's first movie from its detail and hands its player to [check]. */
-    private fun playMovie(check: (ActivityScenario<*>) -> Unit) {
+    /**
+     * Plays the stand-in's first movie from its detail and hands its player to [check];
+     * [beforePlay] runs on the detail, just before "Reproducir".
+     */
+    private fun playMovie(beforePlay: () -> Unit = {}, check: (ActivityScenario<*>) -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
             compose.login("demo", "demo1234")
             compose.clickText("El Ultimo Tren")
             compose.pass(3.0)
+            beforePlay()
             compose.clickText("Reproducir")
             compose.pass(0.5)
             launchStarted(main)!!.use { player ->
@@ -44,24 +48,16 @@ class PlayerTest {
 
     @Test
     fun aMovieThatCannotReachTheServerPlaysOnceTheNetworkIsBack() {
-        ActivityScenario.launch(MainActivity::class.java).use { main ->
-            compose.login("demo", "demo1234")
-            compose.clickText("El Ultimo Tren")
+        val port = panel.panel!!.port()
+        playMovie({ panel.panel!!.stop() }) { player ->
+            compose.pass(5.0)
+            compose.onTopText("Revis\u00e1 tu conexi\u00f3n a internet").assertExists()
+            panel.panel = PanelStandIn.start(port, PanelStandIn.defaultDataFile())
+            // The system reports the network back to the app's callback.
+            val network = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
             compose.pass(3.0)
-            val port = panel.panel!!.port()
-            panel.panel!!.stop()
-            compose.clickText("Reproducir")
-            compose.pass(0.5)
-            launchStarted(main)!!.use { player ->
-                compose.pass(8.0)
-                compose.onTopText("Revis\u00e1 tu conexi\u00f3n a internet").assertExists()
-                panel.panel = PanelStandIn.start(port, PanelStandIn.defaultDataFile())
-                // The system reports the network back to the app's callback.
-                val network = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
-                shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
-                compose.pass(3.0)
-                assertTrue(player.player().isPlaying)
-            }
+            assertTrue(player.player().isPlaying)
         }
     }
 
