@@ -240,8 +240,9 @@ object PlayerControls {
      * episodes (series only), picture aspect and reload; on the right the audio or episode panel.
      * The loading circle, the error with "Reintentar" and the repeat notice show over it. A key
      * press or a tap shows the controls; while playing they hide again a few seconds after the
-     * last key. With the controls hidden, Left and Right seek at once. Back closes an open panel,
-     * otherwise it calls onBack.
+     * last key. The remote's keys go through PlayerKeyHandler first: with the controls hidden,
+     * Left and Right open a seek gesture, Menu cycles the audio and subtitle panels, the media
+     * keys play, pause and seek. Back closes an open panel, otherwise it calls onBack.
      */
     @JvmStatic
     @Composable
@@ -277,6 +278,20 @@ object PlayerControls {
         val barFocus = remember { FocusRequester() }
         val retryFocus = remember { FocusRequester() }
         val panelFocus = remember { FocusRequester() }
+        // The remote's seek gesture (PlayerKeyHandler): while it is open playback pauses and the
+        // time bar shows its target, which OK plays from.
+        val seeking = remember { mutableStateOf(false) }
+        // The target position in ms: the handler types it as Int, the gesture writes Longs, and it
+        // is read through readLong.
+        val seekTarget = remember { mutableStateOf(0) }
+        val seekStep = remember { mutableStateOf(0) }
+        val keys = remember(player) {
+            PlayerKeyHandler(
+                BooleanArray(1), LongArray(1), player, seeking, LongArray(1), seekTarget, IntArray(1), LongArray(1),
+                seekStep, lastAction, panel, LongArray(1), LongArray(1), LongArray(1), LongArray(1),
+                mutableStateOf(false), mutableStateOf(false), mutableStateOf(0), shown, mutableStateOf(false),
+            )
+        }
 
         // Reads the player twice a second, and hides the controls once playback runs with no
         // panel and no error open and no key pressed for a while.
@@ -350,24 +365,14 @@ object PlayerControls {
                     }
                 }
                 .onPreviewKeyEvent { event ->
-                    if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
-                    restartHideTimer(lastAction)
-                    if (shown.value || error != null) return@onPreviewKeyEvent false
-                    // Hidden controls: Left and Right seek at once (and show the controls), the
-                    // other remote keys only show them.
-                    when {
-                        event.key == Key.DirectionLeft -> seekBy(player, shown, lastAction, -SEEK_STEP_MS)
-                        event.key == Key.DirectionRight -> seekBy(player, shown, lastAction, SEEK_STEP_MS)
-                        isSupportedRate(event.key) -> shown.value = true
-                        else -> return@onPreviewKeyEvent false
-                    }
-                    true
+                    if (event.type == KeyEventType.KeyDown) restartHideTimer(lastAction)
+                    error == null && keys(event)
                 }
         ) {
             if (loading && error == null) {
                 CircularProgressIndicator(Modifier.align(Alignment.Center), color = Accent)
             }
-            if (shown.value) {
+            if (shown.value || seeking.value) {
                 Column(
                     Modifier
                         .align(Alignment.TopStart)
@@ -394,7 +399,7 @@ object PlayerControls {
                         .padding(horizontal = 32.dp, vertical = 16.dp)
                 ) {
                     TimeBar(
-                        position,
+                        if (seeking.value) readLong(seekTarget) else position,
                         duration,
                         barFocus,
                         { delta -> seekBy(player, shown, lastAction, delta) },

@@ -10,7 +10,7 @@ import androidx.compose.ui.input.key.type
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.PlayerFactory
 
-private class PlayerKeyHandler(
+internal class PlayerKeyHandler(
     private val keyDownFlags: BooleanArray,
     private val pressTimes: LongArray,
     private val player: ExoPlayer?,

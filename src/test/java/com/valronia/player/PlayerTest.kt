@@ -81,6 +81,26 @@ class PlayerTest {
         assertTrue(scenario.player().currentPosition >= before + 10_000)
     }
 
+    private fun ActivityScenario<*>.press(keyCode: Int) = onActivity {
+        it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+
+    @Test
+    fun rightWithTheControlsHiddenPausesOnASeekTargetThatOkPlaysFrom() = playMovie { scenario ->
+        compose.pass(3.0)
+        assertFalse("Pausa" in screenText(compose))
+        val before = scenario.player().currentPosition
+        repeat(2) { scenario.press(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        compose.pass(0.5)
+        assertFalse(scenario.player().playWhenReady)
+        assertTrue(scenario.player().currentPosition < before + 1_000)
+        scenario.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        compose.pass(1.0)
+        assertTrue(scenario.player().playWhenReady)
+        assertTrue(scenario.player().currentPosition >= before + 19_000)
+    }
+
     @Test
     fun theTrackMenusChooseTheAudioAndTurnTheSubtitlesOff() = playMovie { scenario ->
         compose.clickText("Audio")
