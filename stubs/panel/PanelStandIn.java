@@ -41,7 +41,7 @@ public final class PanelStandIn {
 
     record User(String name, String pass, String status, Long exp, boolean trial, int maxCons, long created, String message) {}
     record Cat(String kind, String id, String name) {}
-    record Live(int id, String cat, String name, String epgId, boolean archive) {}
+    record Live(int id, String cat, String name, String epgId, boolean archive, boolean hls) {}
     record Vod(int id, String cat, String name, String year, String rating, String ext, int secs,
                String genre, String director, String cast, String plot) {}
     record Series(int id, String cat, String name, String year, String rating, String genre,
@@ -154,7 +154,7 @@ public final class PanelStandIn {
                     Integer.parseInt(f[6]), time(f[7]), f[8]));
             case "category" -> cats.add(new Cat(f[1], f[2], f[3]));
             case "live" -> {
-                Live l = new Live(Integer.parseInt(f[1]), f[2], f[3], f[4], f[5].equals("1"));
+                Live l = new Live(Integer.parseInt(f[1]), f[2], f[3], f[4], f[5].equals("1"), f.length > 6 && f[6].equals("hls"));
                 live.put(l.id(), l);
                 imageLabels.put("logo-" + l.id(), l.name());
             }
@@ -482,7 +482,8 @@ public final class PanelStandIn {
                 : List.of("mp4", "m4v", "mkv", "ts", "m3u8").contains(ext);
         if (!extOk || !known(kind, id)) { empty(ex, 404); return; }
         if (media == null) { empty(ex, 503); return; }
-        if (ext.equals("m3u8")) { text(ex, "application/vnd.apple.mpegurl", master(base(ex), name, pass, kind, id)); return; }
+        // A channel the panel delivers as HLS answers its .ts address with the playlist too.
+        if (ext.equals("m3u8") || kind.equals("live") && live.get(parseInt(id)).hls()) { text(ex, "application/vnd.apple.mpegurl", master(base(ex), name, pass, kind, id)); return; }
         Path f = ext.equals("ts") ? media.ts() : ext.equals("mkv") ? media.mkv() : media.mp4();
         String type = ext.equals("ts") ? "video/mp2t" : ext.equals("mkv") ? "video/x-matroska" : "video/mp4";
         AtomicInteger n = cons.computeIfAbsent(name, k -> new AtomicInteger());

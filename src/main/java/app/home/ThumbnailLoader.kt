@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.crash.PlayerLoaderTask
 import app.player.PlayerLoader
 
-private fun loadThumbnail(isEpisode: Boolean, itemState: MutableState<Pair<String, Any>>) {
+internal fun loadThumbnail(isEpisode: Boolean, itemState: MutableState<Pair<String, Any>>) {
     val raw = itemState.value.first
     val noQuery = raw.substringBefore('?')
     val lastSegment = noQuery.substringAfterLast('/', noQuery)

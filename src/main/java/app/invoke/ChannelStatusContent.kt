@@ -28,9 +28,9 @@ import app.theme.SubtleTextColor
 import app.theme.TitleStyle
 import app.theme.WarningColor
 import app.ui.NarrowLayoutWidth
-import app.ui.PanelMode
+import app.ui.TrackMode as PanelMode
 import app.ui.SidePanelHeight
-import app.ui.durationOf
+import app.ui.PlayerControls.durationOf
 
 /**
  * Content of the player's BoxWithConstraints overlays: kind 0 draws the

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.player.PlayerState
 import app.player.StreamProbe
 import app.player.TransferTracker
-import app.util.UrlFilter
+import app.util.isBlockedUrl
 import kotlinx.coroutines.delay
 
 /**
@@ -131,7 +131,7 @@ object ChannelStatusLoop {
                         // Data arrives but no video shows up: probe the stream once.
                         if (TransferTracker.active && TransferTracker.receivedBytes.get() != 0L && !PlayerState.favorite) {
                             val url = PlayerState.currentUrl
-                            if (url == null || !UrlFilter.matches(url)) {
+                            if (url == null || !url.isBlockedUrl()) {
                                 PlayerState.currentUrl?.let {
                                     StreamProbe.downloadNonBlocking(it, PlayerState.userAgent, false)
                                 }

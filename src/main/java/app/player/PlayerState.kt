@@ -730,6 +730,14 @@ object PlayerState {
 
     fun isHealthWatching(): Boolean = watchCount > 0 && !healthDisabled
 
+    // What the channel status card (ChannelStatusLoop) reads: the player is buffering; the error
+    // retries (3 stalls, 20 loads) or the watchdog's reconnects are used up; the watchdog's
+    // reconnect under way (0 for none); and playing with no error since it.
+    val buffering: Boolean get() = runCatching { player?.playbackState == Player.STATE_BUFFERING }.getOrDefault(false)
+    val retriesExhausted: Boolean get() = healthDisabled || stallCount >= 3 || loadCount >= 20
+    val retryAttempt: Int get() = watchCount
+    fun isHealthy(): Boolean = isPlaying() && lastError == null
+
     fun isSurfaceHandoffBroken(): Boolean {
         // A read failure returns false without caching, so the next call tries the preferences
         // again.

@@ -14,6 +14,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -55,6 +56,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.media3.common.C
 import app.components.BackButton
+import app.invoke.ChannelStatusContent
 import app.components.ListRow
 import app.components.MessageBox
 import app.player.TrackPreferences
@@ -271,7 +273,8 @@ object PlayerControls {
         val lastAction = remember { mutableStateOf(SystemClock.uptimeMillis()) }
         val panel = remember { mutableStateOf(TrackMode.Ninguno) }
         var position by remember { mutableStateOf(0L) }
-        var duration by remember { mutableStateOf(0L) }
+        val durationState = remember { mutableStateOf(0L) }
+        var duration by durationState
         var playing by remember { mutableStateOf(false) }
         val currentError by rememberUpdatedState(error)
         val rootFocus = remember { FocusRequester() }
@@ -474,6 +477,11 @@ object PlayerControls {
                     }
                 }
             }
+            // The seek preview (ChannelStatusContent kind 1) over the time bar, at the gesture's
+            // target.
+            if (seeking.value) BoxWithConstraints(Modifier.fillMaxSize()) {
+                ChannelStatusContent(readLong(seekTarget) / 1000.0, durationState, shown, panel)(this)
+            }
             if (error != null) {
                 ErrorPanel(error, errorDetail, retryFocus, acting(onRetry), acting(onReload))
             }
@@ -483,6 +491,12 @@ object PlayerControls {
         }
     }
 }
+
+/** Below this width the player's overlays (ChannelStatusContent) take their narrow layout. */
+val NarrowLayoutWidth = 500.dp
+
+/** In the narrow layout, how much higher the seek preview sits while the controls show. */
+val SidePanelHeight = 64.dp
 
 /** One step of the Left and Right keys, in ms. */
 private const val SEEK_STEP_MS = 10_000L

@@ -1,6 +1,7 @@
 package com.valronia.player
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasContentDescription
@@ -11,14 +12,18 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.Player
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import app.player.PlayerState
 import com.valronia.player.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import panel.PanelStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
@@ -57,6 +62,28 @@ class LiveTest {
                 assertEquals(panel.panel!!.baseUrl() + "/live/demo/demo1234/101.ts", player.currentMediaItem?.localConfiguration?.uri.toString())
                 // The panel sends the titles in Base64.
                 compose.onTopText("ESTÁS VIENDO: Telediario Matinal").assertExists()
+            }
+        }
+    }
+
+    @Test
+    fun aChannelThatLosesTheNetworkShowsTheStatusCardAndPlaysAgainWhenItIsBack() {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            compose.login("demo", "demo1234")
+            // Its .ts address answers with an HLS playlist, which the player then plays as HLS.
+            openPlayer(main, "24/7 Los Simuladores").use {
+                compose.pass(3.0)
+                assertTrue(PlayerState.player!!.isPlaying)
+                val port = panel.panel!!.port()
+                panel.panel!!.stop()
+                val network = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
+                shadowOf(network).setDefaultNetworkActive(false)
+                compose.pass(12.0)
+                compose.onTopText("PROBLEMAS DE TU RED, REINTENTANDO").assertExists()
+                panel.panel = PanelStandIn.start(port, PanelStandIn.defaultDataFile())
+                shadowOf(network).setDefaultNetworkActive(true)
+                shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
+                assertTrue((1..30).any { compose.pass(1.0); PlayerState.player!!.isPlaying })
             }
         }
     }

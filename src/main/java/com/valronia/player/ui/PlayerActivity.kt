@@ -17,6 +17,11 @@ import app.home.MultiActionHandler
 import app.widgets.NoticeBanner as StatusMessage
 import app.ui.PlayerOverlay as ChannelPicker
 import app.ui.PlayerControls
+import app.home.loadThumbnail
+import app.invoke.ChannelStatusContent
+import app.invoke.ChannelStatusLauncher
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.material3.CircularProgressIndicator
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -538,6 +543,20 @@ class PlayerActivity : ComponentActivity() {
         LaunchedEffect(catalog.value.channels.isEmpty()) {
             if (catalog.value.channels.isEmpty()) viewModel.load()
         }
+        // The channel's status, mirrored from PlayerState once a second while the screen is
+        // started: its message, the loading circle and the status card.
+        val statusError = remember { mutableStateOf<String?>(null) }
+        val stalled = remember { mutableStateOf(false) }
+        val waiting = remember { mutableStateOf(false) }
+        val buffering = remember { mutableStateOf(false) }
+        val exhausted = remember { mutableStateOf(false) }
+        val reconnectText = remember { mutableStateOf<String?>(null) }
+        LaunchedEffect(lifecycleOwner) {
+            ChannelStatusLauncher.run(
+                lifecycleOwner, BooleanArray(1), BooleanArray(1), statusError, stalled, waiting, buffering, exhausted,
+                reconnectText, mutableStateOf(0), mutableStateOf(false), mutableStateOf(false),
+            )
+        }
         val pinCategory = remember { mutableStateOf<String?>(null) }
         val blocked = ParentalControl.blockedCategories(context, "canales")
         val channels = catalog.value.channels
@@ -591,6 +610,11 @@ class PlayerActivity : ComponentActivity() {
                 { viewModel.load() },
                 null
             )
+            BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                if (stalled.value || waiting.value) ChannelStatusContent(stalled, exhausted, waiting, reconnectText)(this)
+                else if (buffering.value) CircularProgressIndicator()
+            }
+            statusError.value?.let { StatusMessage(it, Modifier.fillMaxSize()) }
         }
         val pending = pinCategory.value
         if (pending != null) {
@@ -647,6 +671,10 @@ class PlayerActivity : ComponentActivity() {
                 }
                 noticeCounter.value += 1
             }
+        }
+        // The seek preview's thumbnails of this title: their index is asked for in the background.
+        LaunchedEffect(params.value.first) {
+            loadThumbnail(isSeries, mutableStateOf<Pair<String, Any>>(params.value.first to params.value.second))
         }
         LaunchedEffect(params.value.first, isSeries) {
             if (isSeries && params.value.third < 0L) {
