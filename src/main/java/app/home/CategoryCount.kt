@@ -5,4 +5,4 @@ import app.xtream.Category
 /**
  * Pairs a category with a count; equality compares both fields.
  */
-data class CategoryCount(val category: Category, val count: Int)
+data class CategoryCount(@JvmField val category: Category, val count: Int)

@@ -5,7 +5,9 @@ import androidx.compose.runtime.MutableState
 import app.ui.UpdateStatus
 import app.update.ReleaseInfo
 import app.update.checkAppUpdate
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 
 @Suppress("INACCESSIBLE_TYPE", "UNUSED_PARAMETER", "UNUSED_VARIABLE")
@@ -26,4 +28,18 @@ suspend fun checkAppUpdateCoroutine(context: Context,
         updateAvailable.value = info
     }
     else if (userRequestedCheck.value) updateMessage.value = "Ya tenés la última versión instalada."
+}
+
+/** The update check above as the coroutine that StateUpdateAction (kind 0) launches. */
+internal class ReloadCoroutine(
+    private val context: Context,
+    private val checkingUpdate: MutableState<Boolean>,
+    private val userRequestedCheck: MutableState<Boolean>,
+    private val updateStatus: MutableState<UpdateStatus?>,
+    private val updateAvailable: MutableState<ReleaseInfo?>,
+    private val updateMessage: MutableState<String?>,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        checkAppUpdateCoroutine(context, checkingUpdate, userRequestedCheck, updateStatus, updateAvailable, updateMessage)
 }

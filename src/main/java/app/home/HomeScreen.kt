@@ -62,6 +62,13 @@ import app.ui.SettingsContent
 import app.update.ReleaseInfo
 import app.update.UpdateHelper
 import app.ui.UpdateStatus
+import app.ui.Idle
+import app.ui.Missing
+import app.ui.ScreenMarker
+import app.ui.UpdateDialog
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.xtream.ParentalControl
 import app.ui.TvScreenContent
 import app.xtream.ContentIds
@@ -149,6 +156,10 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     val expiryShown = remember { mutableStateOf(true) }
     // The settings dialog, opened by the screens' "Ajustes" button.
     val settingsOpen = remember { mutableStateOf<Any?>(false) }
+    // A newer release: the app looks for one 3 s after start, as the settings' "Buscar
+    // actualización" does, and a found one is offered over the screens.
+    val updateAvailable = remember { mutableStateOf<ReleaseInfo?>(null) }
+    LaunchedEffect(Unit) { withContext(Dispatchers.IO) { checkForUpdateAfterDelay(context, updateAvailable) } }
 
     // The download waits for the network; 6 s without it, it runs anyway and shows the offline
     // message, and it starts again once the network is back.
@@ -337,8 +348,31 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                 )
             }
         }
-        if (settingsOpen.value == true) SettingsDialog(viewModel, context, home, tab, selectedMenu, settingsOpen)
+        if (settingsOpen.value == true) SettingsDialog(viewModel, context, home, tab, selectedMenu, settingsOpen, updateAvailable)
+        updateAvailable.value?.let { UpdateOffer(context, it, updateAvailable) }
     }
+}
+
+/**
+ * The offer of [release]: "Actualizar ahora" (and "Reintentar") downloads it and opens the
+ * installer, asking first for the permission to install apps (StateUpdateAction kind 1), which
+ * "Dar permiso" opens (SettingsLauncher action 2); "Cancelar" stops the download and closes the
+ * offer (StateResetAction kind 1); "Después" puts it off.
+ */
+@Composable
+private fun UpdateOffer(context: Context, release: ReleaseInfo, available: MutableState<ReleaseInfo?>) {
+    val scope = rememberCoroutineScope()
+    val status = remember(release) { mutableStateOf<Any?>(Missing) }
+    val file = remember { mutableStateOf<File?>(null) }
+    val fileVersion = remember { mutableStateOf<Int?>(null) }
+    val job = remember { mutableStateOf<Any?>(null) }
+    val marker = status.value as? ScreenMarker
+    if (marker == null || marker == Idle) return
+    val install = StateUpdateAction(context, scope, file, release, fileVersion, status, job) as () -> Unit
+    UpdateDialog(
+        release, marker, StateResetAction(job, status, 1) as () -> Unit, { available.value = null }, install,
+        SettingsLauncher(context, status, 2), install,
+    )
 }
 
 /**
@@ -428,6 +462,7 @@ private fun SettingsDialog(
     tab: MutableState<HomeTab>,
     selectedMenu: MutableState<Int>,
     open: MutableState<Any?>,
+    updateAvailable: MutableState<ReleaseInfo?>,
 ) {
     val prefs = viewModel.preferences()
     val resume = remember { mutableStateOf(viewModel.isAutoResume()) }
@@ -440,7 +475,6 @@ private fun SettingsDialog(
     val checkingUpdate = remember { mutableStateOf(false) }
     val userRequestedCheck = remember { mutableStateOf(false) }
     val updateStatus = remember { mutableStateOf<UpdateStatus?>(null) }
-    val updateAvailable = remember { mutableStateOf<ReleaseInfo?>(null) }
     val updateMessage = remember { mutableStateOf<String?>(null) }
     val kids = remember { mutableStateOf<Any?>(prefs.isKidsMode()) }
     val decoders = remember { mutableStateOf<Any?>(prefs.prefs.getBoolean("decodificadores_ffmpeg", true)) }
@@ -479,10 +513,8 @@ private fun SettingsDialog(
         onBorrarHistorial = { ViewModelActions(viewModel, 1).invoke() },
         onBorrarFavoritos = { ViewModelActions(viewModel, 3).invoke() },
         onBuscarActualizacion = {
-            checkingUpdate.value = true
             userRequestedCheck.value = true
-            updateMessage.value = null
-            scope.launch { checkAppUpdateCoroutine(context, checkingUpdate, userRequestedCheck, updateStatus, updateAvailable, updateMessage) }
+            StateUpdateAction(scope, checkingUpdate, updateMessage, context, userRequestedCheck, updateAvailable, updateStatus).invoke()
         },
         buscando = checkingUpdate.value,
         mensajeActualizacion = updateMessage.value,

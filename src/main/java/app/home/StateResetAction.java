@@ -49,10 +49,10 @@ public final class StateResetAction
     case 1: 
       {
         // cancel the running job and go back to idle
-        D2.X_2 localJob = (D2.X_2)repository.getValue();
+        kotlinx.coroutines.Job localJob = (kotlinx.coroutines.Job)repository.getValue();
         // A null job still leads to the Idle reset below.
         if (localJob != null) {
-          localJob.b(null);
+          localJob.cancel((java.util.concurrent.CancellationException)null);
         }
         repository.setValue(null);
         status.setValue(Idle.INSTANCE);
@@ -76,7 +76,6 @@ public final class StateResetAction
       return localUnit;
     case 5: 
       {
-        float f = SearchScreens.screenPadding;
         repository.setValue(Boolean.FALSE);
         // Variant 5 resets status to the empty string instead of combining it.
         status.setValue("");

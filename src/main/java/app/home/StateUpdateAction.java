@@ -80,7 +80,7 @@ public final class StateUpdateAction
         MutableState localState4 = (MutableState)setError;
         MutableState localState5 = focusRequestKey;
         ReloadCoroutine localCoroutine = new ReloadCoroutine(localContext, localState1, localState3, localState5, localState4, localState2, null);
-        D2.y_2.s((CoroutineScope)reloadSignal, null, null, localCoroutine, 3);
+        kotlinx.coroutines.BuildersKt.launch((CoroutineScope)reloadSignal, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, localCoroutine);
         return localUnit;
       }
     case 1: 
@@ -95,7 +95,7 @@ public final class StateUpdateAction
         if ((localFile == null) || (((Number)localState2.getValue()).intValue() != localReleaseInfo.versionCode) || (!localFile.exists()) || (localFile.length() <= 0L)) {
           localFile = null;
         }
-        S2.s_2 localClient = UpdateHelper.httpClient;
+        okhttp3.OkHttpClient localClient = UpdateHelper.httpClient;
         Context localContext = (Context)resetPin;
         boolean bool = UpdateHelper.canRequestInstalls(localContext);
         MutableState localState3 = reloadTick;
@@ -117,7 +117,7 @@ public final class StateUpdateAction
           {
             localResult = ErrorReporter.toFailure(localThrowable);
           }
-          Throwable localError = f2.m_2.a(localResult);
+          Throwable localError = localResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure)localResult).exception : null;
           if (localError != null)
           {
             // The stored file is cleared, so the next click takes the download branch.
@@ -131,7 +131,7 @@ public final class StateUpdateAction
           // A negative progress value is written before the download coroutine runs.
           localState3.setValue(new DownloadProgress(-1.0F));
           UpdateDownloadCoroutine localCoroutine = new UpdateDownloadCoroutine(localContext, localReleaseInfo, localState3, localState1, localState2, null);
-          focusRequestKey.setValue(D2.y_2.s((CoroutineScope)reloadSignal, null, null, localCoroutine, 3));
+          focusRequestKey.setValue(kotlinx.coroutines.BuildersKt.launch((CoroutineScope)reloadSignal, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, localCoroutine));
         }
         return localUnit;
       }
@@ -154,19 +154,19 @@ public final class StateUpdateAction
           focusRequestKey.setValue(Boolean.TRUE);
           PlayerActivity localActivity = (PlayerActivity)reloadSignal;
           // A manual retry resets the retry counter to zero.
-          localActivity.retryAttempts = 0;
+          localActivity.setRetryCount(0);
           App.Companion.getClass();
-          PlayerPreferences localPreferences = AppHolder.getInstance().getPreferences();
-          String str2 = localActivity.contentKey;
+          PlayerPreferences localPreferences = AppHolder.getInstance().getPrefs();
+          String str2 = localActivity.getResumeKey();
           // A null contentKey is looked up as the empty string.
-          long l2 = localPreferences.getResumePosition(str2 != null ? str2 : str1);
+          long l2 = localPreferences.getPosition(str2 != null ? str2 : str1);
           MutableState localState1 = (MutableState)setError;
-          long l3 = W.a_2.q(l2, ((Number)((f2.p_2)localState1.getValue()).f).longValue());
-          Object localFirst = ((f2.p_2)localState1.getValue()).d;
-          Object localSecond = ((f2.p_2)localState1.getValue()).e;
+          long l3 = kotlin.ranges.RangesKt.coerceAtLeast(l2, ((Number)((kotlin.Triple)localState1.getValue()).getThird()).longValue());
+          Object localFirst = ((kotlin.Triple)localState1.getValue()).getFirst();
+          Object localSecond = ((kotlin.Triple)localState1.getValue()).getSecond();
           Long localLong = l3;
           // Only the third component is replaced; the first two are copied from the current value.
-          localState1.setValue(new f2.p_2(localFirst, localSecond, localLong));
+          localState1.setValue(new kotlin.Triple(localFirst, localSecond, localLong));
           MutableState localState2 = (MutableState)resetPin;
           HashCombiner.combine((Number)localState2.getValue(), 1, localState2);
         }
@@ -174,7 +174,7 @@ public final class StateUpdateAction
       }
     default: 
       {
-        CategoryEntry localEntry = (CategoryEntry)reloadSignal;
+        CategoryCount localEntry = (CategoryCount)reloadSignal;
         // The name is written before the id is passed to the callback. focusRequestKey and
         // setError are written only after the callback returns.
         playerConfiguration.setValue(localEntry.category.name);
@@ -195,7 +195,7 @@ public final class StateUpdateAction
    * Variant 3 constructor: reloadSignal is a CategoryEntry, resetPin a Function1, and setError a
    * MutableState.
    */
-  public StateUpdateAction(CategoryEntry paramCategoryEntry, Function1 paramFunction1, MutableState paramMutableState1, MutableState paramMutableState2, MutableState paramMutableState3, MutableState paramMutableState4, MutableState paramMutableState5)
+  public StateUpdateAction(CategoryCount paramCategoryEntry, Function1 paramFunction1, MutableState paramMutableState1, MutableState paramMutableState2, MutableState paramMutableState3, MutableState paramMutableState4, MutableState paramMutableState5)
   {
     variant = 3;
     reloadSignal = paramCategoryEntry;

@@ -9,4 +9,8 @@ object HashCombiner {
     fun increment(value: Number, step: Int, state: MutableState<Any?>) {
         state.value = value.toInt() + step
     }
+
+    // The same step, under the name other actions call it by.
+    @JvmStatic
+    fun combine(value: Number, step: Int, state: MutableState<Any?>) = increment(value, step, state)
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * The name under which compiled coroutine bodies call kotlin.Result's throwOnFailure: it rethrows
- * the failure a resumed step carries.
+ * The names under which compiled bodies call kotlin.Result's helpers: throwOnFailure rethrows
+ * the failure a resumed step carries, toFailure wraps a caught exception.
  */
 public final class ErrorReporter {
     private ErrorReporter() {
@@ -10,5 +10,10 @@ public final class ErrorReporter {
 
     public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    /** The failed kotlin.Result of a caught exception. */
+    public static Object toFailure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
     }
 }

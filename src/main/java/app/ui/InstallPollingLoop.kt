@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * Hides first and waits 140 ms. Then it requests focus up to six times, 110 ms apart, and stops
  * once isVisibleState turns true: about 800 ms at most.
  */
-private suspend fun CoroutineScope.InstallPollingLoop(
+internal suspend fun CoroutineScope.InstallPollingLoop(
     isVisibleState: MutableState<Boolean>,
     focusRequester: FocusRequester
 ) {

@@ -492,7 +492,7 @@ object PlayerControls {
     }
 }
 
-/** Below this width the player's overlays (ChannelStatusContent) take their narrow layout. */
+/** Below this width the overlays (ChannelStatusContent, UpdateDialog) take their narrow layout. */
 val NarrowLayoutWidth = 500.dp
 
 /** In the narrow layout, how much higher the seek preview sits while the controls show. */

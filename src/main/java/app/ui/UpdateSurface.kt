@@ -34,7 +34,7 @@ import app.theme.Palette
 import app.update.ReleaseInfo
 
 @Composable
-private fun UpdateSurface(
+internal fun UpdateSurface(
     density: Density,
     contentState: MutableState<Boolean>,
     onDismiss: () -> Unit,

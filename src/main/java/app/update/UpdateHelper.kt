@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 internal object UpdateHelper {
 
     // cliente del anuncio
-    internal val httpClient = OkHttpClient.Builder().apply {
+    @JvmField val httpClient = OkHttpClient.Builder().apply {
         connectTimeout(15, TimeUnit.SECONDS)
         readTimeout(60, TimeUnit.SECONDS)
         // The announcement call, including reading the body, ends after 20 minutes.
@@ -150,7 +150,7 @@ internal object UpdateHelper {
 
     // abre el instalador del sistema con el APK. Antes de Android 7 se copia
     // el APK a getExternalFilesDir y se abre con un Uri file://
-    internal fun openInstaller(context: Context, apk: File) {
+    @JvmStatic fun openInstaller(context: Context, apk: File) {
         if (Build.VERSION.SDK_INT >= 24) {
             // The authority must match a FileProvider registered as package + ".actualizaciones",
             // and the file must be under one of its paths, or getUriForFile throws.
@@ -200,7 +200,7 @@ internal object UpdateHelper {
         if (Build.VERSION.SDK_INT >= 28) pi.longVersionCode.toInt() else @Suppress("DEPRECATION") pi.versionCode
     }.getOrDefault(0)
 
-    internal fun canRequestInstalls(context: Context): Boolean =
+    @JvmStatic fun canRequestInstalls(context: Context): Boolean =
         if (Build.VERSION.SDK_INT >= 26) {
             context.packageManager.canRequestPackageInstalls()
         } else {

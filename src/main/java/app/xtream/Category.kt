@@ -3,4 +3,4 @@ package app.xtream
 /**
  * Data class, so equality and hashCode compare id, name and nullable parentId.
  */
-data class Category(val id: String, val name: String, val parentId: String?)
+data class Category(@JvmField val id: String, @JvmField val name: String, val parentId: String?)

@@ -1,8 +1,17 @@
 package app.update
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
+import app.home.SettingsLauncher
+import app.home.StateUpdateAction
+import app.ui.DownloadProgress
+import app.ui.Failure
+import app.ui.Missing
+import app.ui.PermissionNeeded
 import com.sun.net.httpserver.HttpServer
 import com.valronia.player.App
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -43,15 +53,30 @@ class UpdateTest {
     }
 
     @Test
-    fun aDownloadReportsProgressAndAnApkOfAnotherSignerIsRefused() = runBlocking {
+    fun updatingAsksForTheInstallPermissionThenDownloadsWithProgressAndTheSignerCheckRefusesTheApk() = runBlocking {
         val apk = ByteArray(600_000).also { byteArrayOf(0x50, 0x4b, 3, 4).copyInto(it) }
         bodies["/app.apk"] = apk
-        val progress = mutableListOf<Float>()
         val context = ApplicationProvider.getApplicationContext<App>()
-        val refusal = runCatching {
-            UpdateDownloader(this, context, ReleaseInfo(99, "99", "$base/app.apk", "", apk.size.toLong())) { progress += it }.download()
-        }.exceptionOrNull()
-        assertTrue(progress.isNotEmpty() && progress.all { it in 0f..1f })
-        assertTrue(refusal?.message.orEmpty().contains("no esta firmada"))
+        // The offer's status, with every value it is given.
+        val shown = mutableListOf<Any?>()
+        val status = object : MutableState<Any?> {
+            override var value: Any? = Missing
+                set(v) { field = v; shown += v }
+            override fun component1() = value
+            override fun component2(): (Any?) -> Unit = { value = it }
+        }
+        val download = mutableStateOf<Any?>(null)
+        // "Actualizar ahora", as the offer runs it.
+        val update = StateUpdateAction(context, this, mutableStateOf(null), ReleaseInfo(99, "99", "$base/app.apk", "", apk.size.toLong()), mutableStateOf(null), status, download)
+        update.invoke()
+        assertEquals(PermissionNeeded, status.value)
+        SettingsLauncher(context, status, 2).invoke()
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(context).nextStartedActivity.action)
+        shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+        update.invoke()
+        (download.value as Job).join()
+        val progress = shown.filterIsInstance<DownloadProgress>().map { it.progress }
+        assertTrue(progress.size > 2 && progress.drop(1).all { it in 0f..1f })
+        assertTrue((status.value as Failure).motivo.contains("no esta firmada"))
     }
 }
