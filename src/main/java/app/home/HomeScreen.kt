@@ -60,6 +60,13 @@ import app.ui.SearchScreen
 import app.ui.SettingsButton
 import app.ui.SettingsContent
 import app.update.ReleaseInfo
+import app.update.ProgramInfo
+import app.ui.CardScaffoldContent
+import app.ui.NarrowLayoutWidth
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalDensity
 import app.update.UpdateHelper
 import app.ui.UpdateStatus
 import app.ui.Idle
@@ -194,6 +201,17 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
         EventHandler(lifecycleOwner, resumed, resumes, 5).invoke(this) as DisposableEffectResult
+    }
+    // The provider's notices: the one published is fetched 2.5 s after start and shows if it asks
+    // to open at start, and again on returns to the app (at most once a minute) if it is flagged;
+    // once read it doesn't show again.
+    val notice = remember { mutableStateOf<ProgramInfo?>(null) }
+    val noticeRead = remember { mutableStateOf<Boolean?>(false) }
+    val noticeShown = remember { mutableStateOf(false) }
+    val noticePutOff = remember { arrayOf("") }
+    LaunchedEffect(Unit) { InitialStateCoroutine(context, notice, noticeRead, noticeShown).invoke() }
+    LaunchedEffect(Unit) {
+        RefreshStarter(resumes, LongArray(1), context, noticePutOff, notice, noticeRead as MutableState<Boolean>, noticeShown).invoke(this)
     }
     val wasResumed = remember { mutableStateOf(false) }
     val refreshes = remember { mutableStateOf(0) }
@@ -350,6 +368,35 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
         }
         if (settingsOpen.value == true) SettingsDialog(viewModel, context, home, tab, selectedMenu, settingsOpen, updateAvailable)
         updateAvailable.value?.let { UpdateOffer(context, it, updateAvailable) }
+        notice.value?.takeIf { noticeShown.value }?.let { Notice(context, it, noticeRead, noticeShown, noticePutOff) }
+    }
+}
+
+/**
+ * A notice of the provider (CardScaffoldContent): its title, its message (Up and Down scroll it)
+ * and its buttons. Any button marks it read (StateAction kind 2); Back or a tap outside puts it off
+ * until the app shows it again.
+ */
+@Composable
+private fun Notice(context: Context, program: ProgramInfo, read: MutableState<Boolean?>, shown: MutableState<Boolean>, putOff: Array<String>) {
+    val focused = remember { mutableStateOf(false) }
+    val scroll = rememberScrollState()
+    val focusRequester = remember { FocusRequester() }
+    val close = {
+        putOff[0] = program.id
+        shown.value = false
+    }
+    BackHandler(onBack = close)
+    LaunchedEffect(program.id) { runCatching { focusRequester.requestFocus() } }
+    // The card lies over its backdrop, so both are laid out in a box; the column lends its scope.
+    Column {
+        val column = this
+        BoxWithConstraints(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CardScaffoldContent(
+                LocalDensity.current, close, maxWidth < NarrowLayoutWidth, focused, program, scroll, focusRequester,
+                StateAction(context, program, read as MutableState<Any?>, shown as MutableState<Any?>, 2),
+            )(column)
+        }
     }
 }
 

@@ -27,7 +27,7 @@ class ProgramRefresher(
         lastRefreshMs[0] = now
         // Runs on the IO dispatcher. A null result leaves every state unchanged, but the timestamp
         // has already moved on.
-        val program = withContext(Dispatchers.IO, BackgroundTask(2)) as ProgramInfo?
+        val program = withContext(Dispatchers.IO, asBlock<ProgramInfo?>(FetchConfigCoroutine(2, null)))
         if (program != null) {
             programState.value = program
             val isFavorite = program.id in ProgramRepository.getFavoriteIds(context)

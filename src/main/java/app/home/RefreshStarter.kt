@@ -14,10 +14,10 @@ class RefreshStarter(
     private val stateB: MutableState<ProgramInfo?>,
     private val stateC: MutableState<Boolean>,
     private val stateD: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Emits again whenever the state read by the handler changes.
-        val homeHandler = snapshotFlow(ResultHandlerLambda(5, stateA))
+        val homeHandler = snapshotFlow { stateA.value as Int }
         val checker = ProgramRefresher(timestamps, context, ids, stateB, stateC, stateD)
         // Suspends here until the scope is cancelled.
         homeHandler.collect(checker)

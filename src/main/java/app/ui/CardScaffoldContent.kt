@@ -30,7 +30,7 @@ class CardScaffoldContent(
         // one.
         CompositionLocalProvider(
             LocalDensity provides density,
-            content =
+            content = {
                 ContentCardContent(
                     onClick,
                     compact,
@@ -39,7 +39,8 @@ class CardScaffoldContent(
                     scrollState,
                     focusRequester,
                     onAction,
-                ),
+                )()
+            },
         )
     }
 }

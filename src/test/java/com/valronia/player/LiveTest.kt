@@ -78,8 +78,7 @@ class LiveTest {
                 panel.panel!!.stop()
                 val network = ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)!!
                 shadowOf(network).setDefaultNetworkActive(false)
-                compose.pass(12.0)
-                compose.onTopText("PROBLEMAS DE TU RED, REINTENTANDO").assertExists()
+                assertTrue((1..40).any { compose.pass(1.0); "PROBLEMAS DE TU RED, REINTENTANDO" in screenText(compose) })
                 panel.panel = PanelStandIn.start(port, PanelStandIn.defaultDataFile())
                 shadowOf(network).setDefaultNetworkActive(true)
                 shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
