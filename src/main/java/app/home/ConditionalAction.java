@@ -45,7 +45,7 @@ public final class ConditionalAction implements Function0 {
             }
             case 1: {
                 // si el buscador esta abierto lo cierra y vacia el texto; si no, delega
-                boolean searchOpen = SearchScreens.readBoolean(flagState);
+                boolean searchOpen = app.ui.PlayerControls.readBoolean(flagState);
                 // Closing the search takes priority. inner runs only when the search is not open.
                 if (searchOpen) {
                     flagState.setValue(false);

@@ -32,6 +32,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.update.SecuritySettingsOpened
+import app.update.UnknownSourcesSettingsOpened
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -413,9 +417,18 @@ private fun UpdateOffer(context: Context, release: ReleaseInfo, available: Mutab
     val file = remember { mutableStateOf<File?>(null) }
     val fileVersion = remember { mutableStateOf<Int?>(null) }
     val job = remember { mutableStateOf<Any?>(null) }
+    val install = StateUpdateAction(context, scope, file, release, fileVersion, status, job) as () -> Unit
+    // Back from the settings that "Dar permiso" opened, the offer goes on (or asks again).
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, release) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME && (status.value == UnknownSourcesSettingsOpened || status.value == SecuritySettingsOpened)) install()
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
     val marker = status.value as? ScreenMarker
     if (marker == null || marker == Idle) return
-    val install = StateUpdateAction(context, scope, file, release, fileVersion, status, job) as () -> Unit
     UpdateDialog(
         release, marker, StateResetAction(job, status, 1) as () -> Unit, { available.value = null }, install,
         SettingsLauncher(context, status, 2), install,

@@ -40,7 +40,7 @@ public final class PlayerRenderAction implements Function2 {
 
         // Sets the lowest bit of the stored flags before they are handed to the overlay, whatever
         // value the action was built with.
-        int flags = N.d_2.c0(this.flags | 1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
 
         activity.PlayerOverlay(
             sourceUrl, channelName, logoUrl,

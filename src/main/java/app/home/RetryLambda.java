@@ -12,10 +12,10 @@ public final class RetryLambda implements Function0 {
     public final /* synthetic */ int kind;
     public final MainViewModel viewModel;
     public final Context context;
-    public final N.a0_2 pageState;
-    public final N.a0_2 loadingState;
+    public final androidx.compose.runtime.MutableState pageState;
+    public final androidx.compose.runtime.MutableState loadingState;
 
-    public /* synthetic */ RetryLambda(MainViewModel mainViewModel, Context context, N.a0_2 mutableState, N.a0_2 mutableState2, int i) {
+    public /* synthetic */ RetryLambda(MainViewModel mainViewModel, Context context, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, int i) {
         this.kind = i;
         this.viewModel = mainViewModel;
         this.context = context;
@@ -32,7 +32,7 @@ public final class RetryLambda implements Function0 {
                 this.viewModel.loadMovies(this.context, true);
                 return Unit.INSTANCE;
             default:
-                N.a0_2 mutableState = this.pageState;
+                androidx.compose.runtime.MutableState mutableState = this.pageState;
                 // Other kinds add one to the counter held in pageState before reloading, so 2
                 // becomes 3.
                 mutableState.setValue(Integer.valueOf(HomeScreenKt.getCount(mutableState) + 1));

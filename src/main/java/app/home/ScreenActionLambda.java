@@ -13,10 +13,10 @@ public final class ScreenActionLambda implements Function1 {
     public final /* synthetic */ int kind;
     public final MainViewModel viewModel;
     public final Context context;
-    public final N.a0_2 pagesState;
-    public final N.a0_2 selectedState;
+    public final androidx.compose.runtime.MutableState pagesState;
+    public final androidx.compose.runtime.MutableState selectedState;
 
-    public /* synthetic */ ScreenActionLambda(MainViewModel mainViewModel, Context context, N.a0_2 mutableState, N.a0_2 mutableState2, int i) {
+    public /* synthetic */ ScreenActionLambda(MainViewModel mainViewModel, Context context, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, int i) {
         this.kind = i;
         this.viewModel = mainViewModel;
         this.context = context;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Acts only when flag is true. Otherwise it completes without touching the player.
  */
-public final class SessionLogout extends SuspendLambda implements Function2 {
+public final class SessionLogout extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean clearSession;
 
     public final MainViewModel viewModel;
@@ -55,7 +55,7 @@ public final class SessionLogout extends SuspendLambda implements Function2 {
             // When clearSession is true, the first channel is played using the given context. When
             // it is false, the player is reset instead.
             if (clearSession) {
-                viewModel.playFirstChannel(context);
+                viewModel.startLiveFromDefault(context);
             } else {
                 PlayerState instance = PlayerState.INSTANCE;
                 PlayerState.resetPlayer();

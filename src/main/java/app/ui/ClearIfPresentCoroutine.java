@@ -1,12 +1,12 @@
 package app.ui;
 
-import N.MutableState;
-import D2.CoroutineScope;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Set;
 
@@ -14,7 +14,7 @@ import java.util.Set;
  * When the stored key is one of $keys and $state is true, it sets $state to false, empties $text
  * and clears $key.
  */
-public final class ClearIfPresentCoroutine extends SuspendLambda implements Function2 {
+public final class ClearIfPresentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Set $keys;
     public final MutableState $key;
     public final MutableState $state;

@@ -2,13 +2,13 @@ package app.ui;
 
 import app.home.DispatchAction;
 
-public final class ConditionalDismissAction implements s2.a_2 {
+public final class ConditionalDismissAction implements kotlin.jvm.functions.Function0 {
     public final boolean enabled;
-    public final s2.e_2 onDismiss;
-    public final s2.a_2 action;
-    public final N.a0_2 state;
+    public final kotlin.jvm.functions.Function2 onDismiss;
+    public final kotlin.jvm.functions.Function0 action;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ConditionalDismissAction(boolean enabled, s2.e_2 onDismiss, s2.a_2 action, N.a0_2 state) {
+    public ConditionalDismissAction(boolean enabled, kotlin.jvm.functions.Function2 onDismiss, kotlin.jvm.functions.Function0 action, androidx.compose.runtime.MutableState state) {
         this.enabled = enabled;
         this.onDismiss = onDismiss;
         this.action = action;
@@ -22,6 +22,6 @@ public final class ConditionalDismissAction implements s2.a_2 {
         if (!this.enabled) {
             this.onDismiss.invoke(this.action, new DispatchAction(8, this.state));
         }
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.ui;
 
-public final class PickerComposable implements s2.e_2 {
+public final class PickerComposable implements kotlin.jvm.functions.Function2 {
     public final String title;
     public final boolean expanded;
     public final boolean enabled;
-    public final Z.o_2 picked;
-    public final s2.a_2 onDone;
+    public final androidx.compose.ui.Modifier picked;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final int flags;
     public final int index;
 
-    public PickerComposable(String title, boolean expanded, boolean enabled, Z.o_2 picked, s2.a_2 onDone, int flags, int index) {
+    public PickerComposable(String title, boolean expanded, boolean enabled, androidx.compose.ui.Modifier picked, kotlin.jvm.functions.Function0 onDone, int flags, int index) {
         this.title = title;
         this.expanded = expanded;
         this.enabled = enabled;
@@ -22,7 +22,7 @@ public final class PickerComposable implements s2.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
-        SettingsScreensKt.SettingsButton(title, expanded, enabled, picked, onDone, (N.p_2) composer, N.d_2.c0(flags | 1), index);
-        return f2.A_2.a;
+        SettingsScreensKt.SettingsButton(title, expanded, enabled, picked, onDone, (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), index);
+        return kotlin.Unit.INSTANCE;
     }
 }

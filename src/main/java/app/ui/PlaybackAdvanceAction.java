@@ -6,22 +6,22 @@ import androidx.media3.exoplayer.ExoPlayer;
  * Resumes playback after a seek when run later. The arrays are stored without copying, so the
  * caller and this action share them.
  */
-public final class PlaybackAdvanceAction implements s2.a_2 {
-    public final N.a0_2 stateFlag;
+public final class PlaybackAdvanceAction implements kotlin.jvm.functions.Function0 {
+    public final androidx.compose.runtime.MutableState stateFlag;
     public final long[] timestamps;
     public final ExoPlayer player;
-    public final N.a0_2 readyFlag;
+    public final androidx.compose.runtime.MutableState readyFlag;
     public final int[] indexes;
     public final long[] starts;
     public final long[] ends;
-    public final N.a0_2 fallbackFlag;
-    public final N.a0_2 errorFlag;
+    public final androidx.compose.runtime.MutableState fallbackFlag;
+    public final androidx.compose.runtime.MutableState errorFlag;
 
     /**
      * indexes comes before timestamps here, which matches the order resumeAfterSeek takes.
-     * Swapping two long[] or N.a0_2 arguments would still compile.
+     * Swapping two long[] or androidx.compose.runtime.MutableState arguments would still compile.
      */
-    public PlaybackAdvanceAction(N.a0_2 stateFlag, N.a0_2 readyFlag, N.a0_2 fallbackFlag, N.a0_2 errorFlag, ExoPlayer player, int[] indexes, long[] timestamps, long[] starts, long[] ends) {
+    public PlaybackAdvanceAction(androidx.compose.runtime.MutableState stateFlag, androidx.compose.runtime.MutableState readyFlag, androidx.compose.runtime.MutableState fallbackFlag, androidx.compose.runtime.MutableState errorFlag, ExoPlayer player, int[] indexes, long[] timestamps, long[] starts, long[] ends) {
         this.stateFlag = stateFlag;
         this.timestamps = timestamps;
         this.player = player;
@@ -40,6 +40,6 @@ public final class PlaybackAdvanceAction implements s2.a_2 {
         if (PlayerControls.isFlagSet(this.stateFlag)) {
             PlayerControls.resumeAfterSeek(this.stateFlag, this.readyFlag, this.fallbackFlag, this.errorFlag, this.player, this.indexes, this.timestamps, this.starts, this.ends);
         }
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

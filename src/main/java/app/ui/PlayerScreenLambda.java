@@ -8,33 +8,33 @@ import java.util.Map;
  * Carries the full argument list of PlayerControls.PlayerContent so the call can be repeated with
  * a later composer.
  */
-public final class PlayerScreenLambda implements s2.e_2 {
+public final class PlayerScreenLambda implements kotlin.jvm.functions.Function2 {
     public final ExoPlayer player;
     public final String url;
     public final String title;
     public final boolean autoPlay;
     public final String subtitle;
     public final String description;
-    public final s2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean isFullscreen;
     public final boolean isLive;
     public final String category;
     public final Map episodes;
     public final int selectedIndex;
     public final String season;
-    public final s2.c_2 onSelect;
-    public final s2.a_2 onConfirm;
-    public final s2.a_2 onDismiss;
-    public final s2.a_2 onPlay;
-    public final s2.c_2 onOpenStream;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function0 onConfirm;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function0 onPlay;
+    public final kotlin.jvm.functions.Function1 onOpenStream;
     public final String label;
     public final int changed;
     public final int changed1;
 
     public PlayerScreenLambda(ExoPlayer player, String url, String title, boolean autoPlay, String subtitle,
-            String description, s2.a_2 onClick, boolean isFullscreen, boolean isLive, String category, Map episodes,
-            int selectedIndex, String season, s2.c_2 onSelect, s2.a_2 onConfirm, s2.a_2 onDismiss, s2.a_2 onPlay,
-            s2.c_2 onOpenStream, String label, int changed, int changed1) {
+            String description, kotlin.jvm.functions.Function0 onClick, boolean isFullscreen, boolean isLive, String category, Map episodes,
+            int selectedIndex, String season, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onConfirm, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function0 onPlay,
+            kotlin.jvm.functions.Function1 onOpenStream, String label, int changed, int changed1) {
         this.player = player;
         this.url = url;
         this.title = title;
@@ -60,20 +60,20 @@ public final class PlayerScreenLambda implements s2.e_2 {
 
     @Override
     public final Object invoke(Object value, Object value02) {
-        N.p_2 composer = (N.p_2) value;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
         ((Integer) value02).getClass();
         // Only changed gets its lowest bit set, while changed1 goes through N.d_2.c0 as is. The
         // two results go last in the call, in that order.
-        int flags = N.d_2.c0(changed | 1);
-        int flags1 = N.d_2.c0(changed1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        int flags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed1);
         String title = this.title;
-        s2.c_2 onOpenStream = this.onOpenStream;
+        kotlin.jvm.functions.Function1 onOpenStream = this.onOpenStream;
         String label = this.label;
         // The order must match PlayerContent exactly. Several neighbours share a type (String,
-        // s2.a_2, boolean), so a swap would still compile.
+        // kotlin.jvm.functions.Function0, boolean), so a swap would still compile.
         PlayerControls.PlayerContent(player, url, title, autoPlay, subtitle, description, onClick, isFullscreen, isLive,
                 category, episodes, this.selectedIndex, season, onSelect, onConfirm, onDismiss, onPlay, onOpenStream,
                 label, composer, flags, flags1);
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

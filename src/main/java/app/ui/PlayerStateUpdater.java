@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
  * PlayerControls.updateSeekGesture. The arrays are shared references, so writes inside that call
  * are seen by every holder.
  */
-public final class PlayerStateUpdater implements s2.Function2 {
+public final class PlayerStateUpdater implements kotlin.jvm.functions.Function2 {
     public final boolean[] flags;
     public final long[] starts;
     public final long[] ends;
@@ -16,21 +16,21 @@ public final class PlayerStateUpdater implements s2.Function2 {
     public final long[] lengths;
     public final long[] sizes;
     public final long[] weights;
-    public final N.a0_2 durationState;
-    public final N.a0_2 positionState;
-    public final N.a0_2 readyState;
-    public final N.a0_2 speedState;
-    public final N.a0_2 volumeState;
+    public final androidx.compose.runtime.MutableState durationState;
+    public final androidx.compose.runtime.MutableState positionState;
+    public final androidx.compose.runtime.MutableState readyState;
+    public final androidx.compose.runtime.MutableState speedState;
+    public final androidx.compose.runtime.MutableState volumeState;
     public final int[] indexes;
     public final long[] gaps;
-    public final N.a0_2 bufferState;
-    public final N.a0_2 endedState;
+    public final androidx.compose.runtime.MutableState bufferState;
+    public final androidx.compose.runtime.MutableState endedState;
 
     /**
      * Parameter order differs from field order: gaps and indexes come before weights. Call sites
      * must follow this parameter list.
      */
-    public PlayerStateUpdater(boolean[] flags, long[] starts, long[] ends, ExoPlayer player, long[] offsets, long[] lengths, long[] sizes, long[] gaps, int[] indexes, long[] weights, N.a0_2 positionState, N.a0_2 durationState, N.a0_2 volumeState, N.a0_2 speedState, N.a0_2 bufferState, N.a0_2 readyState, N.a0_2 endedState) {
+    public PlayerStateUpdater(boolean[] flags, long[] starts, long[] ends, ExoPlayer player, long[] offsets, long[] lengths, long[] sizes, long[] gaps, int[] indexes, long[] weights, androidx.compose.runtime.MutableState positionState, androidx.compose.runtime.MutableState durationState, androidx.compose.runtime.MutableState volumeState, androidx.compose.runtime.MutableState speedState, androidx.compose.runtime.MutableState bufferState, androidx.compose.runtime.MutableState readyState, androidx.compose.runtime.MutableState endedState) {
         this.flags = flags;
         this.starts = starts;
         this.ends = ends;
@@ -57,6 +57,6 @@ public final class PlayerStateUpdater implements s2.Function2 {
         int intValue = ((Integer) indexArg).intValue();
         boolean flag = ((Boolean) flagArg).booleanValue();
         PlayerControls.updateSeekGesture(this.flags, this.starts, this.ends, this.player, this.offsets, this.lengths, this.sizes, this.gaps, this.indexes, this.weights, this.positionState, this.durationState, this.volumeState, this.speedState, this.bufferState, this.readyState, this.endedState, intValue, flag);
-        return f2.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,19 +5,19 @@ import app.home.DetailState;
 /**
  * Holds the arguments of DetailComposables.detailContent for a later call with a fresh composer.
  */
-public final class RouteLambda implements s2.e_2 {
+public final class RouteLambda implements kotlin.jvm.functions.Function2 {
     public final DetailState route;
-    public final s2.a_2 onClick;
-    public final s2.a_2 onBack;
-    public final s2.c_2 onCancel;
-    public final s2.c_2 onConfirm;
-    public final s2.a_2 onDismiss;
-    public final s2.c_2 onPlay;
-    public final s2.a_2 onOpenStream;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onBack;
+    public final kotlin.jvm.functions.Function1 onCancel;
+    public final kotlin.jvm.functions.Function1 onConfirm;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function1 onPlay;
+    public final kotlin.jvm.functions.Function0 onOpenStream;
     public final int changed;
 
-    public RouteLambda(DetailState route, s2.a_2 onClick, s2.a_2 onBack, s2.c_2 onCancel, s2.c_2 onConfirm,
-            s2.a_2 onDismiss, s2.c_2 onPlay, s2.a_2 onOpenStream, int changed) {
+    public RouteLambda(DetailState route, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function1 onCancel, kotlin.jvm.functions.Function1 onConfirm,
+            kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 onPlay, kotlin.jvm.functions.Function0 onOpenStream, int changed) {
         this.route = route;
         this.onClick = onClick;
         this.onBack = onBack;
@@ -31,13 +31,13 @@ public final class RouteLambda implements s2.e_2 {
 
     @Override
     public final Object invoke(Object value, Object value02) {
-        N.p_2 composer = (N.p_2) value;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
         ((Integer) value02).intValue();
-        // Several callbacks share s2.a_2 or s2.c_2, so swapping two of them in this call would
+        // Several callbacks share kotlin.jvm.functions.Function0 or kotlin.jvm.functions.Function1, so swapping two of them in this call would
         // still compile. Keep the constructor's order.
-        int flags = N.d_2.c0(changed | 1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         DetailComposables.detailContent(route, onClick, onBack, onCancel, onConfirm, onDismiss, onPlay, onOpenStream,
                 composer, flags);
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

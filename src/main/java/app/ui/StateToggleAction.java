@@ -36,7 +36,6 @@ public final class StateToggleAction implements Function0 {
                 mutableState.setValue(Boolean.TRUE);
                 break;
             case 1:
-                TextStyle style = CommonStyles.defaultStyle;
                 mutableState.setValue(null);
                 noArgAction.invoke();
                 break;
@@ -68,14 +67,13 @@ public final class StateToggleAction implements Function0 {
             case 5:
                 noArgAction.invoke();
                 OverlayPanel pickerMode = OverlayPanel.Canales;
-                TextStyle placeholder = ChannelPickerKt.titleStyle;
                 mutableState.setValue(pickerMode);
                 break;
             // For modes above 5, a locked preference sets the state to true instead of running
             // action.
             default:
                 App.Companion.getClass();
-                if (AppHolder.getInstance().getPrefs().isLocked()) {
+                if (AppHolder.getInstance().getPrefs().isKidsMode()) {
                     mutableState.setValue(Boolean.TRUE);
                 } else {
                     noArgAction.invoke();

@@ -4,7 +4,7 @@ package app.ui;
  * Renders SettingsScreensKt.LabeledValueRow again. flags gets its lowest bit forced on, while
  * index is passed unchanged as the last argument.
  */
-public final class TitleComposable implements s2.e_2 {
+public final class TitleComposable implements kotlin.jvm.functions.Function2 {
     public final String title;
     public final String subtitle;
     public final boolean enabled;
@@ -22,7 +22,7 @@ public final class TitleComposable implements s2.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
-        SettingsScreensKt.LabeledValueRow(title, subtitle, enabled, (N.p_2) composer, N.d_2.c0(flags | 1), index);
-        return f2.A_2.a;
+        SettingsScreensKt.LabeledValueRow(title, subtitle, enabled, (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), index);
+        return kotlin.Unit.INSTANCE;
     }
 }
