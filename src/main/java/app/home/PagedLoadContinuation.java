@@ -1,7 +1,7 @@
 package app.home;
 
-import j2.Continuation;
-import l2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the saved state of a suspended ProgramRefresher.refresh call.
@@ -23,6 +23,6 @@ public final class PagedLoadContinuation extends ContinuationImpl {
         // Sets the top bit of label on every resumption, before refresh is re-entered with this
         // object.
         label |= 0x80000000;
-        return refresher.refresh(0, this);
+        return refresher.emit(0, this);
     }
 }
