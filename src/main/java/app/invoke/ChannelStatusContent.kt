@@ -31,6 +31,7 @@ import app.ui.NarrowLayoutWidth
 import app.ui.TrackMode as PanelMode
 import app.ui.SidePanelHeight
 import app.ui.PlayerControls.durationOf
+import app.ui.PlayerControls.readBoolean as isWaitingToRetry
 
 /**
  * Content of the player's BoxWithConstraints overlays: kind 0 draws the

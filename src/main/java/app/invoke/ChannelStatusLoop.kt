@@ -2,6 +2,9 @@ package app.invoke
 
 import androidx.compose.runtime.MutableState
 import app.player.PlayerState
+import app.ui.PlayerControls.readBoolean as isGateOpen
+import app.ui.PlayerControls.readBoolean as isStalled
+import app.ui.PlayerControls.readBoolean as isWaitingToRetry
 import app.player.StreamProbe
 import app.player.TransferTracker
 import app.util.isBlockedUrl
