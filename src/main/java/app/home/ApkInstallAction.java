@@ -2,7 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.MutableState;
 import app.ui.ExceptionsKt;
-import app.ui.FailureReason;
+import app.ui.Failure;
 import app.ui.Missing;
 import app.ui.SearchScreens;
 import app.ui.Unavailable;
@@ -79,7 +79,7 @@ public final class ApkInstallAction implements Function0 {
                     }
                 }
 
-                S2.s_2 shared = UpdateHelper.shared;
+                okhttp3.OkHttpClient shared = UpdateHelper.httpClient;
                 Context ctx = (Context) context;
                 // The install check runs before the file check. When it fails, the result is
                 // Unavailable even if a valid file is present.
@@ -107,11 +107,11 @@ public final class ApkInstallAction implements Function0 {
                 } catch (Throwable err) {
                     post = ExceptionsKt.createFailure(err);
                 }
-                Throwable failure1 = f2.m_2.a(post);
+                Throwable failure1 = post instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) post).exception : null;
                 if (failure1 != null) {
                     fileState.setValue(null);
                     String msg = failure1.getMessage();
-                    resultState.setValue(new FailureReason(msg != null ? msg : "no se pudo instalar"));
+                    resultState.setValue(new Failure(msg != null ? msg : "no se pudo instalar"));
                 }
                 return result;
             }
@@ -130,7 +130,7 @@ public final class ApkInstallAction implements Function0 {
                     }
                     fileState.setValue(false);
                     Function0 action = (Function0) releaseInfo;
-                    ContentState content = new ContentState(15, resultState);
+                    DispatchAction content = new DispatchAction(15, resultState);
                     ((Function2) context).invoke(action, content);
                 }
                 return result;
@@ -149,7 +149,6 @@ public final class ApkInstallAction implements Function0 {
             }
             default: {
                 // guarda la hora y abre la serie y la pelicula pendientes, si las hay
-                float sectionSpacing = SearchScreens.sectionSpacing;
                 // Stores uptimeMillis rather than elapsedRealtime, so this timestamp does not
                 // advance while the device is in deep sleep.
                 fileState.setValue(SystemClock.uptimeMillis());

@@ -407,8 +407,9 @@ private fun Notice(context: Context, program: ProgramInfo, read: MutableState<Bo
 /**
  * The offer of [release]: "Actualizar ahora" (and "Reintentar") downloads it and opens the
  * installer, asking first for the permission to install apps (StateUpdateAction kind 1), which
- * "Dar permiso" opens (SettingsLauncher action 2); "Cancelar" stops the download and closes the
- * offer (StateResetAction kind 1); "Después" puts it off.
+ * "Dar permiso" opens (SettingsLauncher action 2); "Abrir instalador" opens it again, or says
+ * that the permission or the file is missing (ApkInstallAction kind 0); "Cancelar" stops the
+ * download and closes the offer (StateResetAction kind 1); "Después" puts it off.
  */
 @Composable
 private fun UpdateOffer(context: Context, release: ReleaseInfo, available: MutableState<ReleaseInfo?>) {
@@ -418,11 +419,12 @@ private fun UpdateOffer(context: Context, release: ReleaseInfo, available: Mutab
     val fileVersion = remember { mutableStateOf<Int?>(null) }
     val job = remember { mutableStateOf<Any?>(null) }
     val install = StateUpdateAction(context, scope, file, release, fileVersion, status, job) as () -> Unit
-    // Back from the settings that "Dar permiso" opened, the offer goes on (or asks again).
+    val openInstaller = ApkInstallAction(context, file, release, fileVersion, status) as () -> Unit
+    // Back from the settings that "Dar permiso" opened, the installer opens, or the offer says what is missing.
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner, release) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME && (status.value == UnknownSourcesSettingsOpened || status.value == SecuritySettingsOpened)) install()
+            if (event == Lifecycle.Event.ON_RESUME && (status.value == UnknownSourcesSettingsOpened || status.value == SecuritySettingsOpened)) openInstaller()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
@@ -430,7 +432,7 @@ private fun UpdateOffer(context: Context, release: ReleaseInfo, available: Mutab
     val marker = status.value as? ScreenMarker
     if (marker == null || marker == Idle) return
     UpdateDialog(
-        release, marker, StateResetAction(job, status, 1) as () -> Unit, { available.value = null }, install,
+        release, marker, StateResetAction(job, status, 1) as () -> Unit, { available.value = null }, openInstaller,
         SettingsLauncher(context, status, 2), install,
     )
 }

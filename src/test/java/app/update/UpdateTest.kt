@@ -3,12 +3,14 @@ package app.update
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
+import app.home.ApkInstallAction
 import app.home.SettingsLauncher
 import app.home.StateUpdateAction
 import app.ui.DownloadProgress
 import app.ui.Failure
 import app.ui.Missing
 import app.ui.PermissionNeeded
+import app.ui.Unavailable
 import com.sun.net.httpserver.HttpServer
 import com.valronia.player.App
 import kotlinx.coroutines.Job
@@ -53,7 +55,7 @@ class UpdateTest {
     }
 
     @Test
-    fun updatingAsksForTheInstallPermissionThenDownloadsWithProgressAndTheSignerCheckRefusesTheApk() = runBlocking {
+    fun updatingAsksForTheInstallPermissionThenFindsNoFileDownloadsWithProgressAndTheSignerCheckRefusesTheApk() = runBlocking {
         val apk = ByteArray(600_000).also { byteArrayOf(0x50, 0x4b, 3, 4).copyInto(it) }
         bodies["/app.apk"] = apk
         val context = ApplicationProvider.getApplicationContext<App>()
@@ -67,12 +69,20 @@ class UpdateTest {
         }
         val download = mutableStateOf<Any?>(null)
         // "Actualizar ahora", as the offer runs it.
-        val update = StateUpdateAction(context, this, mutableStateOf(null), ReleaseInfo(99, "99", "$base/app.apk", "", apk.size.toLong()), mutableStateOf(null), status, download)
+        val release = ReleaseInfo(99, "99", "$base/app.apk", "", apk.size.toLong())
+        val file = mutableStateOf<Any?>(null)
+        val update = StateUpdateAction(context, this, file, release, mutableStateOf(null), status, download)
+        // Back from the settings, as the offer runs it.
+        val back = ApkInstallAction(context, file, release, mutableStateOf(null), status)
         update.invoke()
         assertEquals(PermissionNeeded, status.value)
         SettingsLauncher(context, status, 2).invoke()
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(context).nextStartedActivity.action)
+        back.invoke()
+        assertEquals(Unavailable, status.value)
         shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+        back.invoke()
+        assertEquals(Missing, status.value)
         update.invoke()
         (download.value as Job).join()
         val progress = shown.filterIsInstance<DownloadProgress>().map { it.progress }
