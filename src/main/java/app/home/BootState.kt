@@ -8,7 +8,7 @@ data class BootState(
     val done: Boolean = false,
     val step: String = "",
     val progress: Float = 0f,
-    val error: String? = null,
+    @JvmField val error: String? = null,
     val sinConexion: Boolean = false,
     val sinInternet: Boolean = false,
     val cuentaVencida: Boolean = false,
@@ -17,6 +17,7 @@ data class BootState(
     val movies: Int = 0,
     val series: Int = 0,
 ) {
-    // The name the Java callers read for a finished boot.
+    // The names the Java callers read for a finished and a running boot.
     @JvmField val ready: Boolean = done
+    @JvmField val loading: Boolean = running
 }

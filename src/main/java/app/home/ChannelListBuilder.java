@@ -1,14 +1,14 @@
 package app.home;
 
-import D2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.ui.ExceptionsKt;
 import app.xtream.CategoryType;
-import f2.Pair;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ import java.util.List;
  * Computes the visible live categories and the channels that fall in them, returned as a Pair of
  * categories first, then channels.
  */
-public final class ChannelListBuilder extends SuspendLambda implements Function2 {
-    public final HomeViewModel viewModel;
+public final class ChannelListBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MainViewModel viewModel;
     public final List categories;
     public final List channels;
 
-    public ChannelListBuilder(HomeViewModel homeViewModel, List categories, List channels, Continuation continuation) {
+    public ChannelListBuilder(MainViewModel homeViewModel, List categories, List channels, Continuation continuation) {
         super(2, continuation);
         this.viewModel = homeViewModel;
         this.categories = categories;
@@ -43,11 +43,11 @@ public final class ChannelListBuilder extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
         CategoryType categoryType = CategoryType.CANALES;
-        HomeViewModel viewModel = this.viewModel;
-        List filteredCategories = HomeViewModel.applyCategoryFilter(viewModel, categoryType, categories);
+        MainViewModel viewModel = this.viewModel;
+        List filteredCategories = viewModel.applyCategoryFilter(categoryType, categories);
         // Channels are matched against the filtered categories, not the full list, so a channel
         // whose category the filter removes is left out.
-        List filteredChannels = HomeViewModel.filterChannelsByCategories(viewModel, channels, filteredCategories);
+        List filteredChannels = viewModel.filterChannelsByCategories(channels, filteredCategories);
         return new Pair(filteredCategories, filteredChannels);
     }
 }

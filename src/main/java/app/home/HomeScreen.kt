@@ -250,10 +250,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     focusRequester = remember { FocusRequester() },
                     retryState = remember { mutableStateOf(false) },
                     onRetry = ContextActionRunner(viewModel, context, 0) as () -> Unit,
-                    onBack = {
-                        viewModel.logout()
-                        tab.value = HomeTab.Login
-                    },
+                    onBack = NavigateAction(viewModel, remember { mutableStateOf(0) }, tab, 0) as () -> Unit,
                     showPinDialog = remember { mutableStateOf(false) },
                     pinState = remember { mutableStateOf(false) },
                 ).invoke(this)

@@ -14,7 +14,7 @@ public abstract class HomeSwitchMaps
   {
     // Slots 0 to 6 map to 1 to 7, which needs at least seven ScreenState values. With fewer, the
     // array index throws from this static block.
-    int[] screenStates = new int[ScreenState.values().length];
+    int[] screenStates = new int[HomeTab.values().length];
     try
     {
       screenStates[0] = 1;
@@ -22,37 +22,37 @@ public abstract class HomeSwitchMaps
     catch (NoSuchFieldError e) {}
     try
     {
-      ScreenState login = ScreenState.Login;
+      HomeTab login = HomeTab.Login;
       screenStates[1] = 2;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      ScreenState login = ScreenState.Login;
+      HomeTab login = HomeTab.Login;
       screenStates[2] = 3;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      ScreenState login = ScreenState.Login;
+      HomeTab login = HomeTab.Login;
       screenStates[3] = 4;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      ScreenState login = ScreenState.Login;
+      HomeTab login = HomeTab.Login;
       screenStates[4] = 5;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      ScreenState login = ScreenState.Login;
+      HomeTab login = HomeTab.Login;
       screenStates[5] = 6;
     }
     catch (NoSuchFieldError e) {}
     try
     {
-      ScreenState login = ScreenState.Login;
+      HomeTab login = HomeTab.Login;
       screenStates[6] = 7;
     }
     catch (NoSuchFieldError e) {}

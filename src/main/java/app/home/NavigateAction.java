@@ -43,7 +43,7 @@ public final class NavigateAction implements Function0 {
                 MutableState state = counter;
                 state.setValue(HomeScreenKt.getCount(state) + 1);
                 // The matching data load is started before the tab switch.
-                MainViewModel.loadProfileIfNeeded(viewModel);
+                viewModel.loadProfileIfNeeded();
                 HomeTab tab = HomeTab.Channels;
                 screen.setValue(tab);
                 return Unit.INSTANCE;
@@ -51,7 +51,7 @@ public final class NavigateAction implements Function0 {
             case 2: {
                 MutableState state = counter;
                 state.setValue(HomeScreenKt.getCount(state) + 1);
-                MainViewModel.loadMoviesIfNeeded(viewModel);
+                viewModel.loadMoviesIfNeeded();
                 HomeTab tab = HomeTab.Movies;
                 screen.setValue(tab);
                 return Unit.INSTANCE;
@@ -59,7 +59,7 @@ public final class NavigateAction implements Function0 {
             default: {
                 MutableState state = counter;
                 state.setValue(HomeScreenKt.getCount(state) + 1);
-                MainViewModel.loadSeriesIfNeeded(viewModel);
+                viewModel.loadSeriesIfNeeded();
                 HomeTab tab = HomeTab.Series;
                 screen.setValue(tab);
                 return Unit.INSTANCE;

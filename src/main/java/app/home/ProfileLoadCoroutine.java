@@ -22,15 +22,15 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ProfileLoadCoroutine
   extends SuspendLambda
-  implements Function2
+  implements Function2<Object, Object, Object>
 {
   public final Profile profile;
   public final Context loadingState;
   public final MutableState loadedRow;
   public final MutableState gridCols;
-  public final HomeViewModel viewModel;
+  public final MainViewModel viewModel;
   
-  public ProfileLoadCoroutine(Profile paramProfile, HomeViewModel paramHomeViewModel, Context paramContext, MutableState paramMutableState1, MutableState paramMutableState2, Continuation paramContinuation)
+  public ProfileLoadCoroutine(Profile paramProfile, MainViewModel paramHomeViewModel, Context paramContext, MutableState paramMutableState1, MutableState paramMutableState2, Continuation paramContinuation)
   {
     super(2, paramContinuation);
     profile = paramProfile;
@@ -63,14 +63,14 @@ public final class ProfileLoadCoroutine
       float f = HomeScreenKt.outerPadding;
       // When a profile is present this sign-in check is skipped. loadedRow must hold a LoginState,
       // or the cast throws.
-      if (!((LoginState)loadedRow.getValue()).signedIn) {
+      if (!((LoginState)loadedRow.getValue()).getSignedIn()) {
         return Unit.INSTANCE;
       }
     }
-    paramObject = ScreenState.Loading;
+    paramObject = HomeTab.Loading;
     float f = HomeScreenKt.outerPadding;
     gridCols.setValue(paramObject);
-    paramObject = HomeViewModel.Companion;
+    paramObject = MainViewModel.Companion;
     // loadingState is a Context despite its name, and it is passed straight to loadMovies.
     viewModel.loadMovies(loadingState, false);
     return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Keeps the loading flag in step with the boot state.
  */
-public final class ProgressReset extends SuspendLambda implements Function2 {
+public final class ProgressReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState authState;
 
     public final MutableState loading;

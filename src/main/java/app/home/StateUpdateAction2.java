@@ -1,8 +1,8 @@
 package app.home;
 
-import N.MutableState;
-import f2.Unit;
-import s2.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves many small click handlers, and action picks which write is made to the single
@@ -134,7 +134,7 @@ public final class StateUpdateAction2 implements Function0 {
             case 27:
                 {
                     MutableState state = this.state;
-                    C.r_2.u((Number) state.getValue(), 1, state);
+                    app.layout.HashCombiner.increment((Number) state.getValue(), 1, state);
                     return Unit.INSTANCE;
                 }
             case 28:

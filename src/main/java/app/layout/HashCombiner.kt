@@ -10,7 +10,10 @@ object HashCombiner {
         state.value = value.toInt() + step
     }
 
-    // The same step, under the name other actions call it by.
+    // The same step, under the names other actions call it by.
     @JvmStatic
     fun combine(value: Number, step: Int, state: MutableState<Any?>) = increment(value, step, state)
+
+    @JvmStatic
+    fun update(value: Number, step: Int, state: MutableState<Any?>) = increment(value, step, state)
 }

@@ -3,11 +3,11 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 import app.home.HomeScreenKt;
-import app.home.ScreenState;
-import N.MutableState;
-import f2.Unit;
-import s2.Function0;
-import s2.Function3;
+import app.home.HomeTab;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Three behaviours by mode. Modes 0 and 1 are identical. Any other mode treats context as a
@@ -59,7 +59,7 @@ public final class ActionRunner implements Function0 {
                 HomeScreenKt.setChecked(this.first, false);
                 HomeScreenKt.setIndex(0, this.second);
                 if (this.isHidden) {
-                    this.third.setValue(ScreenState.Dashboard);
+                    this.third.setValue(HomeTab.Dashboard);
                 } else {
                     Activity activity = null;
                     Context context = (Context) this.context;

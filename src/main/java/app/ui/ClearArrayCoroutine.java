@@ -6,34 +6,34 @@ import app.xtream.LiveChannel;
  * Clears slot 0 of the given array. create passes on the same array reference, so whoever holds it
  * sees the null.
  */
-public final class ClearArrayCoroutine extends l2.i_2 implements s2.e_2 {
+public final class ClearArrayCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveChannel[] array;
 
-    public ClearArrayCoroutine(LiveChannel[] array, j2.c_2 continuation) {
-        this.array = array;
+    public ClearArrayCoroutine(LiveChannel[] array, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
+        this.array = array;
     }
 
     @Override
-    public final j2.c_2 create(Object value, j2.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ClearArrayCoroutine(array, continuation);
     }
 
     @Override
     public final Object invoke(Object value, Object value02) {
-        ClearArrayCoroutine coroutine = (ClearArrayCoroutine) create((D2.v_2) value, (j2.c_2) value02);
-        f2.A_2 unit = f2.A_2.a;
+        ClearArrayCoroutine coroutine = (ClearArrayCoroutine) create((kotlinx.coroutines.CoroutineScope) value, (kotlin.coroutines.Continuation) value02);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        k2.a_2 suspended = k2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure(result);
         // The array needs at least one element, otherwise this throws
         // ArrayIndexOutOfBoundsException.
         array[0] = null;
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,26 +8,26 @@ import app.home.CatalogState;
  * Captures all arguments of BrowseScreen.BrowseContent, including the two changed words that call
  * takes.
  */
-public final class ContentScreenLambda implements s2.e_2 {
-    public final ScreenTab screen;
+public final class ContentScreenLambda implements kotlin.jvm.functions.Function2 {
+    public final ContentKind screen;
     public final CatalogState settings;
-    public final s2.c_2 onBack;
-    public final s2.c_2 onOpen;
-    public final s2.c_2 onClose;
-    public final s2.a_2 onRefresh;
-    public final s2.c_2 onSelect;
-    public final s2.a_2 onPrimary;
-    public final s2.a_2 onSecondary;
+    public final kotlin.jvm.functions.Function1 onBack;
+    public final kotlin.jvm.functions.Function1 onOpen;
+    public final kotlin.jvm.functions.Function1 onClose;
+    public final kotlin.jvm.functions.Function0 onRefresh;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function0 onPrimary;
+    public final kotlin.jvm.functions.Function0 onSecondary;
     public final boolean enabled;
-    public final s2.a_2 onOpen2;
+    public final kotlin.jvm.functions.Function0 onOpen2;
     public final Set keys;
-    public final s2.f_2 itemContent;
+    public final kotlin.jvm.functions.Function3 itemContent;
     public final int changed;
     public final int changed1;
 
-    public ContentScreenLambda(ScreenTab screen, CatalogState settings, s2.c_2 onBack, s2.c_2 onOpen, s2.c_2 onClose,
-            s2.a_2 onRefresh, s2.c_2 onSelect, s2.a_2 onPrimary, s2.a_2 onSecondary, boolean enabled,
-            s2.a_2 onOpen2, Set keys, s2.f_2 itemContent, int changed, int changed1) {
+    public ContentScreenLambda(ContentKind screen, CatalogState settings, kotlin.jvm.functions.Function1 onBack, kotlin.jvm.functions.Function1 onOpen, kotlin.jvm.functions.Function1 onClose,
+            kotlin.jvm.functions.Function0 onRefresh, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onPrimary, kotlin.jvm.functions.Function0 onSecondary, boolean enabled,
+            kotlin.jvm.functions.Function0 onOpen2, Set keys, kotlin.jvm.functions.Function3 itemContent, int changed, int changed1) {
         this.screen = screen;
         this.settings = settings;
         this.onBack = onBack;
@@ -47,17 +47,17 @@ public final class ContentScreenLambda implements s2.e_2 {
 
     @Override
     public final Object invoke(Object value, Object value02) {
-        N.p_2 composer = (N.p_2) value;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
         ((Integer) value02).getClass();
         // Only the first word gets its lowest bit set, while changed1 goes through N.d_2.c0 as is.
         // They go to the call as flags, then flags1.
-        int flags = N.d_2.c0(changed | 1);
-        int flags1 = N.d_2.c0(changed1);
-        ScreenTab screen = this.screen;
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        int flags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed1);
+        ContentKind screen = this.screen;
         Set keys = this.keys;
-        s2.f_2 itemContent = this.itemContent;
+        kotlin.jvm.functions.Function3 itemContent = this.itemContent;
         BrowseScreen.BrowseContent(screen, settings, onBack, onOpen, onClose, onRefresh, onSelect, onPrimary,
                 onSecondary, enabled, onOpen2, keys, itemContent, composer, flags, flags1);
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,23 +1,23 @@
 package app.ui;
 
 import app.home.InfantilState;
-import app.home.KidsRow;
+import app.home.FilaInfantil;
 import app.xtream.Movie;
 import app.xtream.SeriesInfo;
-import g2.l_2;
-import N.MutableState;
-import D2.CoroutineScope;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Preselects a movie and a series from kidsRow, but only while both selections are still null. If
  * either is already set, both are kept.
  */
-public final class LoadDefaultsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadDefaultsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InfantilState $source;
     public final MutableState $first;
     public final MutableState $second;
@@ -46,18 +46,17 @@ public final class LoadDefaultsCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure(obj);
-        KidsRow kidsRow = (KidsRow) l_2.o0(this.$source.rows);
+        FilaInfantil kidsRow = (FilaInfantil) CollectionsKt.firstOrNull(this.$source.getFilas());
         Unit unit = Unit.INSTANCE;
         // A null row ends the run without touching either selection.
         if (kidsRow == null) {
             return unit;
         }
-        float gridSpacing = GridKt.gridSpacing;
         if ((Movie) this.$first.getValue() == null && (SeriesInfo) this.$second.getValue() == null) {
             // Either value written may itself be null, because the results from kidsRow's lists
             // are stored unchecked.
-            this.$first.setValue((Movie) l_2.o0(kidsRow.movies));
-            this.$second.setValue((SeriesInfo) l_2.o0(kidsRow.series));
+            this.$first.setValue((Movie) CollectionsKt.firstOrNull(kidsRow.getPeliculas()));
+            this.$second.setValue((SeriesInfo) CollectionsKt.firstOrNull(kidsRow.getSeries()));
         }
         return unit;
     }

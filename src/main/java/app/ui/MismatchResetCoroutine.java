@@ -1,19 +1,19 @@
 package app.ui;
 
-import N.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.layout.HashCombiner;
-import D2.CoroutineScope;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Compares two captured ints. Only when they differ does it pass the state's current Number with 1
  * to HashCombiner.update. Equal values leave the state untouched.
  */
-public final class MismatchResetCoroutine extends SuspendLambda implements Function2 {
+public final class MismatchResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int left;
     public final int right;
     public final MutableState state;

@@ -1,18 +1,18 @@
 package app.ui;
 
-import H0.H;
-import N.MutableState;
-import D2.CoroutineScope;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A null id leaves every state untouched; all writes happen only inside the id check.
  */
-public final class PlaybackRestoreCoroutine extends SuspendLambda implements Function2 {
+public final class PlaybackRestoreCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String id;
     public final MutableState isLoaded;
     public final MutableState isPlaying;
@@ -57,7 +57,6 @@ public final class PlaybackRestoreCoroutine extends SuspendLambda implements Fun
         ExceptionsKt.throwOnFailure(result);
         if (id != null) {
             TrackMode trackMode = TrackMode.Ninguno;
-            H titleStyle = PlayerControls.TitleStyle;
             // isLoaded receives a TrackMode rather than a Boolean, so readers must cast it to
             // TrackMode.
             isLoaded.setValue(trackMode);

@@ -7,14 +7,14 @@ import app.invoke.Nudge;
 /**
  * Handles status codes 1 and 2 itself and forwards every other Integer to onChange.
  */
-public final class PlaybackStateLambda implements s2.c_2 {
+public final class PlaybackStateLambda implements kotlin.jvm.functions.Function1 {
     public final int classId;
-    public final s2.c_2 onChange;
-    public final N.a0_2 timestamp;
-    public final N.a0_2 loading;
-    public final N.a0_2 message;
+    public final kotlin.jvm.functions.Function1 onChange;
+    public final androidx.compose.runtime.MutableState timestamp;
+    public final androidx.compose.runtime.MutableState loading;
+    public final androidx.compose.runtime.MutableState message;
 
-    public PlaybackStateLambda(s2.c_2 onChange, N.a0_2 timestamp, N.a0_2 loading, N.a0_2 message, int classId) {
+    public PlaybackStateLambda(kotlin.jvm.functions.Function1 onChange, androidx.compose.runtime.MutableState timestamp, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState message, int classId) {
         this.classId = classId;
         this.onChange = onChange;
         this.timestamp = timestamp;
@@ -24,11 +24,11 @@ public final class PlaybackStateLambda implements s2.c_2 {
 
     @Override
     public final Object invoke(Object value) {
-        f2.A_2 unit = f2.A_2.a;
-        N.a0_2 message = this.message;
-        s2.c_2 onChange = this.onChange;
-        N.a0_2 loading = this.loading;
-        N.a0_2 timestamp = this.timestamp;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.MutableState message = this.message;
+        kotlin.jvm.functions.Function1 onChange = this.onChange;
+        androidx.compose.runtime.MutableState loading = this.loading;
+        androidx.compose.runtime.MutableState timestamp = this.timestamp;
         int classId = this.classId;
         // A null argument throws NullPointerException when it is unboxed below.
         Integer integer = (Integer) value;
@@ -43,13 +43,13 @@ public final class PlaybackStateLambda implements s2.c_2 {
                         if (intValue != 2) {
                             onChange.invoke(integer);
                         } else {
-                            g0.F_2 scrim = BrowseScreen.scrimGradient;
+                            androidx.compose.ui.graphics.Brush scrim = BrowseScreen.scrimGradient;
                             timestamp.setValue(Boolean.FALSE);
                             message.setValue("");
                             loading.setValue(((Nudge) loading.getValue()).advance(null));
                         }
                     } else {
-                        g0.F_2 scrim = BrowseScreen.scrimGradient;
+                        androidx.compose.ui.graphics.Brush scrim = BrowseScreen.scrimGradient;
                         timestamp.setValue(Boolean.TRUE);
                         loading.setValue(Nudge.copyWithoutId((Nudge) loading.getValue()));
                     }
@@ -58,7 +58,6 @@ public final class PlaybackStateLambda implements s2.c_2 {
             default:
                 {
                     int intValue = integer;
-                    float spacing = SearchScreens.sectionSpacing;
                     // This is written on every call before branching, so forwarded codes also
                     // refresh the time.
                     timestamp.setValue(SystemClock.uptimeMillis());

@@ -9,23 +9,23 @@ import app.player.PlayerFactory;
  * ready, then playing. Only when none of these is set does it fall through to auto-advance or
  * onNext.
  */
-public final class PlaybackStateMachine implements s2.a_2 {
+public final class PlaybackStateMachine implements kotlin.jvm.functions.Function0 {
     public final boolean autoAdvance;
-    public final s2.a_2 onNext;
-    public final N.a0_2 loading;
-    public final N.a0_2 ready;
-    public final N.a0_2 playing;
+    public final kotlin.jvm.functions.Function0 onNext;
+    public final androidx.compose.runtime.MutableState loading;
+    public final androidx.compose.runtime.MutableState ready;
+    public final androidx.compose.runtime.MutableState playing;
     public final long[] positions;
     public final long[] durations;
     public final ExoPlayer player;
     public final int[] trackIndexes;
     public final long[] lengths;
     public final long[] offsets;
-    public final N.a0_2 tick;
-    public final N.a0_2 paused;
-    public final N.a0_2 pending;
+    public final androidx.compose.runtime.MutableState tick;
+    public final androidx.compose.runtime.MutableState paused;
+    public final androidx.compose.runtime.MutableState pending;
 
-    public PlaybackStateMachine(boolean autoAdvance, s2.a_2 onNext, N.a0_2 loading, N.a0_2 ready, N.a0_2 playing, long[] positions, long[] durations, ExoPlayer player, int[] trackIndexes, long[] lengths, long[] offsets, N.a0_2 tick, N.a0_2 paused, N.a0_2 pending) {
+    public PlaybackStateMachine(boolean autoAdvance, kotlin.jvm.functions.Function0 onNext, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState ready, androidx.compose.runtime.MutableState playing, long[] positions, long[] durations, ExoPlayer player, int[] trackIndexes, long[] lengths, long[] offsets, androidx.compose.runtime.MutableState tick, androidx.compose.runtime.MutableState paused, androidx.compose.runtime.MutableState pending) {
         this.autoAdvance = autoAdvance;
         this.onNext = onNext;
         this.loading = loading;
@@ -44,7 +44,7 @@ public final class PlaybackStateMachine implements s2.a_2 {
 
     @Override
     public final Object invoke() {
-        N.a0_2 loading = this.loading;
+        androidx.compose.runtime.MutableState loading = this.loading;
         // Resetting the mode to Ninguno ends this invocation. ready and playing are left for later
         // calls.
         if (((TrackMode) loading.getValue()) != TrackMode.Ninguno) {
@@ -52,7 +52,7 @@ public final class PlaybackStateMachine implements s2.a_2 {
         } else if (((Boolean) this.ready.getValue()).booleanValue()) {
             this.ready.setValue(false);
         } else {
-            N.a0_2 playing = this.playing;
+            androidx.compose.runtime.MutableState playing = this.playing;
             if (((Boolean) playing.getValue()).booleanValue()) {
                 if (((Boolean) playing.getValue()).booleanValue()) {
                     // The position and the seek decision are read before resetPlaybackState runs.
@@ -72,7 +72,7 @@ public final class PlaybackStateMachine implements s2.a_2 {
                             }
                             player.setPlayWhenReady(true);
                         } catch (Throwable error) {
-                            ErrorReporter.fail(error);
+                            ErrorReporter.toFailure(error);
                         }
                     }
                 }
@@ -93,6 +93,6 @@ public final class PlaybackStateMachine implements s2.a_2 {
                 onNext.invoke();
             }
         }
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

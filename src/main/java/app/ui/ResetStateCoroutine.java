@@ -1,15 +1,15 @@
 package app.ui;
 
-public final class ResetStateCoroutine extends l2.i_2 implements s2.e_2 {
-    public final N.a0_2 state;
+public final class ResetStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final androidx.compose.runtime.MutableState state;
 
-    public ResetStateCoroutine(N.a0_2 state, j2.c_2 continuation) {
-        this.state = state;
+    public ResetStateCoroutine(androidx.compose.runtime.MutableState state, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
+        this.state = state;
     }
 
     @Override
-    public final j2.c_2 create(Object value, j2.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ResetStateCoroutine(state, continuation);
     }
 
@@ -19,18 +19,18 @@ public final class ResetStateCoroutine extends l2.i_2 implements s2.e_2 {
      */
     @Override
     public final Object invoke(Object value, Object value02) {
-        ResetStateCoroutine coroutine = (ResetStateCoroutine) create((D2.v_2) value, (j2.c_2) value02);
-        f2.A_2 unit = f2.A_2.a;
+        ResetStateCoroutine coroutine = (ResetStateCoroutine) create((kotlinx.coroutines.CoroutineScope) value, (kotlin.coroutines.Continuation) value02);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        k2.a_2 suspended = k2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // This runs before the write, so if it throws, state keeps its old value.
         ExceptionsKt.throwOnFailure(result);
-        ChannelPickerKt.writeBoolState(state, true);
-        return f2.A_2.a;
+        state.setValue(Boolean.TRUE);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,20 +1,20 @@
 package app.ui;
 
 import app.xtream.Movie;
-import N.MutableState;
-import D2.CoroutineScope;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function1;
-import s2.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passes the state's current Movie, possibly null, to callback once per run. The value is read
  * when the body runs, not when the coroutine is created, so later writes to the state are seen.
  */
-public final class ValueDispatchCoroutine extends SuspendLambda implements Function2 {
+public final class ValueDispatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $callback;
     public final MutableState $state;
 
@@ -41,7 +41,6 @@ public final class ValueDispatchCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure(obj);
-        float gridSpacing = GridKt.gridSpacing;
         this.$callback.invoke((Movie) this.$state.getValue());
         return Unit.INSTANCE;
     }

@@ -1,10 +1,10 @@
 package app.xtream;
 
-import flows.FlowHandle;
+import kotlinx.coroutines.sync.Mutex;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class LoadContinuation extends ContinuationImpl {
 
     public Function1 block;
 
-    public FlowHandle flow;
+    public Mutex flow;
 
     public Map params;
 

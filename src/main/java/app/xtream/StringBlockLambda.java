@@ -2,24 +2,24 @@ package app.xtream;
 
 import app.ui.ErrorReporter;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that calls block with the captured string. The scope it receives is not used.
  */
-public final class StringBlockLambda extends SuspendLambda implements Function2 {
+public final class StringBlockLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String value;
 

@@ -332,7 +332,7 @@ class XtreamRepository(
         return fetchCached(cacheKey, "get_series_info", 24 * 60 * 60 * 1000L, params, { DispatchLambda(this, 3, seriesItem)(it) as SeriesDetail })
     }
 
-    private suspend fun <T : Any> fetchCached(
+    suspend fun <T : Any> fetchCached(
         cacheKey: String,
         action: String,
         expiration: Long,

@@ -56,7 +56,7 @@ class StartTest {
     }
 
     @Test
-    fun withThePanelDownTheNextStartOffersToRetry() {
+    fun withThePanelDownTheNextStartOffersToRetryOrToGoBackToTheLogin() {
         ActivityScenario.launch(MainActivity::class.java).use { compose.login("demo", "demo1234") }
         panel.panel!!.stop()
         app.setActiveProfile(null)
@@ -65,6 +65,10 @@ class StartTest {
             compose.pass(5.0)
             compose.onNodeWithText("NO SE PUDO DESCARGAR EL CONTENIDO").assertExists()
             compose.onNodeWithText("REINTENTAR").assertExists()
+            // "Volver al login" logs out to the login (NavigateAction kind 0).
+            compose.clickText("VOLVER AL LOGIN")
+            compose.pass(1.0)
+            compose.onNodeWithText("INGRESA TU DATOS").assertExists()
         }
     }
 
