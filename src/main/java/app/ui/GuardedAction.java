@@ -1,23 +1,23 @@
 package app.ui;
 
-import app.core.Unit;
-import app.functions.FunctionVisitor;
-import app.functions.NoArgAction;
-import app.functions.SuspendFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 calls SettingsScreensKt.HistorySection and variant 1 calls
- * SettingsScreensKt.DebugSection. Both use the same argument order.
+ * SettingsScreensKt.DebugSection, each with the fields in the order its parameters take them.
  */
-public final class GuardedAction implements SuspendFunction2 {
+public final class GuardedAction implements Function2 {
     public final int variant;
-    public final NoArgAction primaryAction;
-    public final NoArgAction secondaryAction;
-    public final FunctionVisitor onToggle;
+    public final Function0 primaryAction;
+    public final Function0 secondaryAction;
+    public final Function1 onToggle;
     public final boolean enabled;
     public final int $$changed;
 
-    public GuardedAction(NoArgAction primaryAction, NoArgAction secondaryAction, FunctionVisitor onToggle, boolean enabled, int changed) {
+    public GuardedAction(Function0 primaryAction, Function0 secondaryAction, Function1 onToggle, boolean enabled, int changed) {
         this.variant = 0;
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
@@ -28,15 +28,13 @@ public final class GuardedAction implements SuspendFunction2 {
 
     @Override // app.functions.SuspendFunction2
     public final Object invoke(Object obj, Object obj2) {
-        N.p_2 composer = (N.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         switch (this.variant) {
             case 0:
-                // Flags and composer come first in this call, ahead of the actions, the toggle and
-                // enabled.
-                SettingsScreensKt.HistorySection(N.d_2.c0(this.$$changed | 1), composer, this.primaryAction, this.secondaryAction, this.onToggle, this.enabled);
+                SettingsScreensKt.HistorySection(this.primaryAction, this.secondaryAction, this.onToggle, this.enabled, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
-                SettingsScreensKt.DebugSection(N.d_2.c0(this.$$changed | 1), composer, this.primaryAction, this.secondaryAction, this.onToggle, this.enabled);
+                SettingsScreensKt.DebugSection(this.enabled, this.onToggle, this.primaryAction, this.secondaryAction, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }
@@ -45,7 +43,7 @@ public final class GuardedAction implements SuspendFunction2 {
      * This constructor reorders the first one's parameters to give a distinct overload that
      * selects variant 1. The stored fields are the same.
      */
-    public GuardedAction(boolean enabled, FunctionVisitor onToggle, NoArgAction primaryAction, NoArgAction secondaryAction, int changed) {
+    public GuardedAction(boolean enabled, Function1 onToggle, Function0 primaryAction, Function0 secondaryAction, int changed) {
         this.variant = 1;
         this.enabled = enabled;
         this.onToggle = onToggle;

@@ -8,13 +8,13 @@ import app.home.DispatchAction;
  * Asks onResult to show a prompt for the current PIN. The two variants differ only in the
  * DispatchAction code.
  */
-public final class PinPromptLambda implements s2.a_2 {
+public final class PinPromptLambda implements kotlin.jvm.functions.Function0 {
     public final int classId;
-    public final s2.c_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
     public final Context context;
-    public final N.a0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public PinPromptLambda(s2.c_2 onResult, Context context, N.a0_2 state, int classId) {
+    public PinPromptLambda(kotlin.jvm.functions.Function1 onResult, Context context, androidx.compose.runtime.MutableState state, int classId) {
         this.classId = classId;
         this.onResult = onResult;
         this.context = context;
@@ -26,28 +26,28 @@ public final class PinPromptLambda implements s2.a_2 {
         switch (classId) {
             case 0:
                 {
-                    N.a0_2 state = this.state;
+                    androidx.compose.runtime.MutableState state = this.state;
                     // Code 11 is used for classId 0. Any other classId uses 14 below.
                     DispatchAction dispatch = new DispatchAction(11, state);
                     Context context = this.context;
-                    s2.c_2 onResult = this.onResult;
+                    kotlin.jvm.functions.Function1 onResult = this.onResult;
                     // The handler and the request get the same dispatch instance, and the handler
                     // also receives onResult itself.
-                    PinConfirmHandler handler = new PinConfirmHandler(context, onResult, dispatch, 1);
-                    onResult.invoke(new PinRequest("PIN ACTUAL", "Escrib\u00ed el PIN que us\u00e1s hoy", handler,
+                    PinConfirmHandler0 handler = new PinConfirmHandler0(context, onResult, dispatch);
+                    onResult.invoke(new PedidoDePin("PIN ACTUAL", "Escrib\u00ed el PIN que us\u00e1s hoy", handler,
                             "PIN incorrecto", true, dispatch));
-                    return f2.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
-                    N.a0_2 state = this.state;
+                    androidx.compose.runtime.MutableState state = this.state;
                     DispatchAction dispatch = new DispatchAction(14, state);
                     Context context = this.context;
-                    s2.c_2 onResult = this.onResult;
-                    PinConfirmHandler handler = new PinConfirmHandler(context, onResult, dispatch, 1);
-                    onResult.invoke(new PinRequest("PIN ACTUAL", "Escrib\u00ed el PIN que us\u00e1s hoy", handler,
+                    kotlin.jvm.functions.Function1 onResult = this.onResult;
+                    PinConfirmHandler0 handler = new PinConfirmHandler0(context, onResult, dispatch);
+                    onResult.invoke(new PedidoDePin("PIN ACTUAL", "Escrib\u00ed el PIN que us\u00e1s hoy", handler,
                             "PIN incorrecto", true, dispatch));
-                    return f2.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }
