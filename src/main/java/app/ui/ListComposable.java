@@ -10,15 +10,15 @@ import app.screens.ListStateHelper;
  * One class serves three render calls, chosen by kind. The String constructor always sets kind 2.
  * The list constructor takes kind from its caller, and kinds 0 and 1 render the same way.
  */
-public final class ListComposable implements s2.e_2 {
+public final class ListComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String label;
     public final Serializable items;
-    public final f2.f_2 onSelect;
+    public final kotlin.Function onSelect;
     public final Object picker;
     public final int flags;
 
-    public ListComposable(String label, String items, s2.a_2 onSelect, s2.a_2 picker, int flags) {
+    public ListComposable(String label, String items, kotlin.jvm.functions.Function0 onSelect, kotlin.jvm.functions.Function0 picker, int flags) {
         this.kind = 2;
         this.label = label;
         this.items = items;
@@ -27,7 +27,7 @@ public final class ListComposable implements s2.e_2 {
         this.flags = flags;
     }
 
-    public ListComposable(ArrayList items, String label, s2.c_2 onSelect, Nudge picker, int flags, int kind) {
+    public ListComposable(ArrayList items, String label, kotlin.jvm.functions.Function1 onSelect, Nudge picker, int flags, int kind) {
         this.kind = kind;
         this.items = items;
         this.label = label;
@@ -44,17 +44,17 @@ public final class ListComposable implements s2.e_2 {
         switch (this.kind) {
             case 0:
                 ((Integer) changed).intValue();
-                ListStateHelper.render((ArrayList) this.items, this.label, (s2.c_2) this.onSelect, (Nudge) this.picker, (N.p_2) composer, N.d_2.c0(this.flags | 1));
+                ListStateHelper.render((ArrayList) this.items, this.label, (kotlin.jvm.functions.Function1) this.onSelect, (Nudge) this.picker, (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             case 1:
                 ((Integer) changed).intValue();
-                ListStateHelper.render((ArrayList) this.items, this.label, (s2.c_2) this.onSelect, (Nudge) this.picker, (N.p_2) composer, N.d_2.c0(this.flags | 1));
+                ListStateHelper.render((ArrayList) this.items, this.label, (kotlin.jvm.functions.Function1) this.onSelect, (Nudge) this.picker, (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             default:
                 ((Integer) changed).intValue();
-                LoginScreensKt.SessionClosedScreen(this.label, (String) this.items, (s2.a_2) this.onSelect, (s2.a_2) this.picker, (N.p_2) composer, N.d_2.c0(this.flags | 1));
+                LoginScreensKt.SessionClosedScreen(this.label, (String) this.items, (kotlin.jvm.functions.Function0) this.onSelect, (kotlin.jvm.functions.Function0) this.picker, (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
         }
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.screens.LogLineRenderer;
  * Renders LogLineRenderer.render again with the captured text and line. flags is passed with its
  * lowest bit forced on.
  */
-public final class LogLineComposable implements s2.e_2 {
+public final class LogLineComposable implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final int line;
     public final int flags;
@@ -20,7 +20,7 @@ public final class LogLineComposable implements s2.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
-        LogLineRenderer.render(text, line, (N.p_2) composer, N.d_2.c0(flags | 1));
-        return f2.A_2.a;
+        LogLineRenderer.render(text, line, (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        return kotlin.Unit.INSTANCE;
     }
 }

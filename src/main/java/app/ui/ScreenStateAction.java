@@ -1,16 +1,16 @@
 package app.ui;
 
-import N.Composer;
-import N.d_2;
-import Z.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.invoke.Nudge;
 import app.list.ListStateHelper;
-import f2.Unit;
+import kotlin.Unit;
 import java.util.List;
 import java.util.Set;
-import s2.Function0;
-import s2.Function1;
-import s2.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures every argument of ListStateHelper.render so the call can be repeated with a new
@@ -30,12 +30,12 @@ public final class ScreenStateAction implements Function2 {
     public final String message;
     public final Function0 onCancel;
     public final Nudge config;
-    public final o_2 stateHolder;
+    public final Modifier stateHolder;
     public final int first;
     public final int second;
     public final int third;
 
-    public ScreenStateAction(List items, Integer selectedIndex, Set selectedIds, Function1 onSelect, Function1 onDismiss, String title, boolean isEnabled, Function0 onConfirm, boolean isLoading, boolean isVisible, String message, Function0 onCancel, Nudge config, o_2 stateHolder, int first, int second, int third) {
+    public ScreenStateAction(List items, Integer selectedIndex, Set selectedIds, Function1 onSelect, Function1 onDismiss, String title, boolean isEnabled, Function0 onConfirm, boolean isLoading, boolean isVisible, String message, Function0 onCancel, Nudge config, Modifier stateHolder, int first, int second, int third) {
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.selectedIds = selectedIds;
@@ -61,9 +61,9 @@ public final class ScreenStateAction implements Function2 {
         ((Integer) changedArg).getClass();
         // Only the first flag word gets its low bit set. second goes through d_2.c0 as is, and
         // third is passed raw as the last argument.
-        int $changed_ = d_2.c0(this.first | 1);
-        int $changed1_ = d_2.c0(this.second);
-        o_2 stateHolder = this.stateHolder;
+        int $changed_ = RecomposeScopeImplKt.updateChangedFlags(this.first | 1);
+        int $changed1_ = RecomposeScopeImplKt.updateChangedFlags(this.second);
+        Modifier stateHolder = this.stateHolder;
         int third = this.third;
         ListStateHelper.render(items, selectedIndex, selectedIds, onSelect, onDismiss, title, isEnabled, onConfirm, isLoading, isVisible, message, onCancel, config, stateHolder, composer, $changed_, $changed1_, third);
         return Unit.INSTANCE;

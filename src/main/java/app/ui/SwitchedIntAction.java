@@ -7,7 +7,7 @@ import screens.ListStateHelper;
  * Holds the arguments for a call that runs later through invoke. The change bits are captured at
  * construction.
  */
-public final class SwitchedIntAction implements s2.e_2
+public final class SwitchedIntAction implements kotlin.jvm.functions.Function2
 {
     // 0 renders the player info state, any other kind renders the double value
     public final int kind;
@@ -29,18 +29,18 @@ public final class SwitchedIntAction implements s2.e_2
     
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final N.p_2 composer = (N.p_2)o;
+        final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)o;
         ((Integer)o2).intValue();
         switch (this.kind) {
             case 0: {
-                final int flags = N.d_2.c0(this.changed | 0x1);
+                final int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
                 ListStateHelper.playerInfo((PlayerInfoState)this.value, composer, flags);
-                return f2.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                final int flags = N.d_2.c0(this.changed | 0x1);
+                final int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
                 DoubleFieldSetter.valueText((Double)this.value, composer, flags);
-                return f2.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
