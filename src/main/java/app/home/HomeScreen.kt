@@ -689,3 +689,19 @@ fun setExitPromptVisible(state: MutableState<in Boolean>, value: Boolean) {
 fun getCount(state: MutableState<Int>): Int = state.value
 
 fun getSelectedIndex(state: MutableState<*>): Int = state.value as Int
+
+/**
+ * The screen of a section while its content loads: the app's background with the loading circle.
+ * For code that drives the Composer by hand (IntArgDispatcher): the call takes the changed flags
+ * first.
+ */
+fun SectionScreen(changed: Int, composer: Composer) {
+    @Suppress("UNCHECKED_CAST")
+    (sectionScreenEntry as (Composer, Int) -> Unit)(composer, changed)
+}
+
+private val sectionScreenEntry: @Composable () -> Unit = {
+    Box(Modifier.fillMaxSize().background(BackgroundColor), contentAlignment = Alignment.Center) {
+        androidx.compose.material3.CircularProgressIndicator(color = app.theme.Accent)
+    }
+}

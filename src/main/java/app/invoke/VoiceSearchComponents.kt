@@ -70,4 +70,22 @@ object VoiceSearchComponents {
             fallback.value = (fallback.value as Number).toInt() + 1
         }
     }
+
+    /**
+     * Keeps the screen on while it is in the composition (the window's keep-screen-on flag, set
+     * and cleared by DispatchingCallback kind 1). For code that drives the Composer by hand
+     * (IntArgDispatcher): the call takes the changed flags first.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun KeepScreenOn(changed: Int, composer: androidx.compose.runtime.Composer) {
+        (keepScreenOn as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, changed)
+    }
+
+    private val keepScreenOn: @androidx.compose.runtime.Composable () -> Unit = {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        androidx.compose.runtime.DisposableEffect(context) {
+            app.player.DispatchingCallback(1, context, true).invoke(this) as androidx.compose.runtime.DisposableEffectResult
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class BooleanCallbackLambda implements s2.e_2 {
+public final class BooleanCallbackLambda implements kotlin.jvm.functions.Function2 {
     public final int classId;
     /** A {@code String} for variant 1, an {@code s2.c_2} callback for variant 0. */
     public final Object payload;
@@ -20,7 +20,7 @@ public final class BooleanCallbackLambda implements s2.e_2 {
     @Override
     public final Object invoke(Object value, Object value02) {
         int classId = this.classId;
-        N.p_2 composer = (N.p_2) value;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
         Integer integer = (Integer) value02;
         // classId is fixed by the constructor used, so each cast of payload matches what that
         // constructor stored. Variant 0 renders ThemeSection, and any other renders ErrorMessage.
@@ -28,21 +28,21 @@ public final class BooleanCallbackLambda implements s2.e_2 {
             case 0:
                 {
                     integer.intValue();
-                    int flags = N.d_2.c0(changed | 1);
-                    SettingsScreensKt.ThemeSection(enabled, (s2.c_2) payload, composer, flags);
-                    return f2.A_2.a;
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                    SettingsScreensKt.VodDesignSection(enabled, (kotlin.jvm.functions.Function1) payload, composer, flags);
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     integer.getClass();
-                    int flags = N.d_2.c0(changed | 1);
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     PlayerControls.ErrorMessage((String) payload, enabled, composer, flags);
-                    return f2.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }
 
-    public BooleanCallbackLambda(boolean enabled, s2.c_2 payload, int changed) {
+    public BooleanCallbackLambda(boolean enabled, kotlin.jvm.functions.Function1 payload, int changed) {
         classId = 0;
         this.enabled = enabled;
         this.payload = payload;

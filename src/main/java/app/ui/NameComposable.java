@@ -2,7 +2,7 @@ package app.ui;
 
 import app.forms.FormFieldsKt;
 
-public final class NameComposable implements s2.e_2 {
+public final class NameComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String name;
     public final int flags;
@@ -16,18 +16,18 @@ public final class NameComposable implements s2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changed) {
         int kind = this.kind;
-        N.p_2 composer = (N.p_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changed).intValue();
         // kind 0 renders a form field for name, and any other value shows
         // PlayerControls.LoadingScreen. Both get flags with the lowest bit forced on.
         switch (kind) {
             case 0:
-                FormFieldsKt.render(name, composer, N.d_2.c0(flags | 1));
+                FormFieldsKt.render(name, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
             default:
-                PlayerControls.LoadingScreen(name, composer, N.d_2.c0(flags | 1));
+                PlayerControls.LoadingScreen(name, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 break;
         }
-        return f2.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -76,6 +76,13 @@ import app.theme.TrackColor
 import app.widgets.NoticeBanner
 import app.xtream.Episode
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.res.painterResource
+import app.theme.BackgroundColor
 
 /**
  * Helpers of the VOD player controls. The controls keep their seek gesture in plain arrays (index
@@ -488,6 +495,198 @@ object PlayerControls {
             if (repeatNotice) {
                 NoticeBanner("Ya se est\u00e1 volviendo a intentar este episodio", Modifier.fillMaxSize())
             }
+        }
+    }
+
+    /**
+     * Three dots that light up in turn while something loads (IntArgDispatcher). Driven by hand
+     * with its composer: the call takes the changed flags first.
+     */
+    @JvmStatic
+    fun LoadingDots(changed: Int, composer: Composer) {
+        (loadingDots as (Composer, Int) -> Unit)(composer, changed)
+    }
+
+    private val loadingDots: @Composable () -> Unit = {
+        var lit by remember { mutableStateOf(0) }
+        LaunchedEffect(Unit) {
+            while (true) {
+                delay(400L)
+                lit = (lit + 1) % 3
+            }
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            repeat(3) { index ->
+                Box(Modifier.size(8.dp).clip(CircleShape).background(if (index == lit) Accent else TextMuted))
+            }
+        }
+    }
+
+    /**
+     * A time bar that only shows (TimedAction): the position, a track filled to progress (0..1)
+     * and the duration ("--:--" while unknown). Nothing is drawn while visible is false.
+     */
+    @JvmStatic
+    @Composable
+    fun TimeBar(position: Long, duration: Long, visible: Boolean, progress: Float, modifier: Modifier) {
+        if (!visible) return
+        Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(formatDuration(position), color = TextPrimary, style = TimeStyle)
+            Spacer(Modifier.width(12.dp))
+            Box(
+                Modifier
+                    .weight(1f)
+                    .height(4.dp)
+                    .clip(RoundedCornerShape(4.dp))
+                    .background(TrackColor)
+            ) {
+                Box(Modifier.fillMaxHeight().fillMaxWidth(progress.coerceIn(0f, 1f)).background(Accent))
+            }
+            Spacer(Modifier.width(12.dp))
+            Text(if (duration > 0L) formatDuration(duration) else "--:--", color = TextSecondary, style = TimeStyle)
+        }
+    }
+
+    /**
+     * "Saltar", shown while visible; ratio (0..1) is the share of the button filled with the
+     * accent, e.g. how much of a countdown has passed. OK or a tap calls onTap.
+     */
+    @JvmStatic
+    @Composable
+    fun SkipButton(visible: Boolean, ratio: Float, onTap: () -> Unit) {
+        if (!visible) return
+        var focused by remember { mutableStateOf(false) }
+        Box(
+            Modifier
+                .clip(RoundedCornerShape(Dimens.cornerRadius))
+                .background(AppColors.itemBackground)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(onClick = onTap),
+            contentAlignment = Alignment.Center,
+        ) {
+            Box(Modifier.matchParentSize()) {
+                Box(Modifier.fillMaxHeight().fillMaxWidth(ratio.coerceIn(0f, 1f)).background(Accent.copy(alpha = if (focused) 1f else 0.45f)))
+            }
+            Text("Saltar", Modifier.padding(horizontal = 16.dp, vertical = 8.dp), color = if (focused) Color.Black else TextPrimary, style = ButtonText)
+        }
+    }
+
+    /**
+     * The picture-aspect button (the screen icon) at a given size in dp; focused it grows a
+     * little and takes the accent. OK or a tap calls onClick.
+     */
+    @JvmStatic
+    @Composable
+    fun ScreenButton(width: Float, onClick: () -> Unit) {
+        var focused by remember { mutableStateOf(false) }
+        Box(
+            Modifier
+                .size(width.dp)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable(onClick = onClick),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                painter = painterResource(2131034219),
+                contentDescription = "Pantalla",
+                modifier = Modifier.size((width * 0.9f).dp).scale(if (focused) 1.1f else 1f),
+                tint = if (focused) Accent else Color.White.copy(alpha = 0.55f),
+            )
+        }
+    }
+
+    /** The whole screen while name (a channel or a title) loads: the loading circle and "Cargando". */
+    @JvmStatic
+    @Composable
+    fun LoadingScreen(name: String) {
+        Column(
+            Modifier.fillMaxSize().background(BackgroundColor),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            CircularProgressIndicator(color = Accent)
+            Spacer(Modifier.height(16.dp))
+            Text(
+                if (name.isBlank()) "Cargando..." else "Cargando $name...",
+                color = TextSecondary,
+                style = BodyStyle,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+
+    /** A failure's text and, while a retry is possible (enabled), "Reintentar", which calls onClick. */
+    @JvmStatic
+    @Composable
+    fun RetryPanel(text: String, enabled: Boolean, onClick: () -> Unit) {
+        Column(
+            Modifier
+                .widthIn(max = 520.dp)
+                .clip(RoundedCornerShape(Dimens.cornerRadius))
+                .background(PanelColor)
+                .padding(24.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(text, color = TextPrimary, style = EmphasisText)
+            if (enabled) {
+                Spacer(Modifier.height(16.dp))
+                ControlButton("Reintentar", onClick)
+            }
+        }
+    }
+
+    /** An error's text: the main line (emphasized) in the bright style, a detail line muted. */
+    @JvmStatic
+    @Composable
+    fun ErrorMessage(message: String, emphasized: Boolean) {
+        if (emphasized) Text(message, color = TextPrimary, style = EmphasisText)
+        else Text(message, color = TextMuted, style = BodyStyle)
+    }
+
+    /**
+     * A seek bar with its label above: the played share of duration, and the position and
+     * duration. While enabled and focused, Left and Right call onSeek with -10 s and +10 s and OK
+     * calls onToggle; the focus changes are reported to onFocusChange.
+     */
+    @JvmStatic
+    @Composable
+    fun ProgressBar(
+        position: Long,
+        duration: Long,
+        enabled: Boolean,
+        onToggle: () -> Unit,
+        onSeek: (Long) -> Unit,
+        onFocusChange: (Boolean) -> Unit,
+        modifier: Modifier,
+        label: @Composable () -> Unit,
+    ) {
+        var focused by remember { mutableStateOf(false) }
+        val fraction = if (duration > 0L) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
+        Column(
+            modifier
+                .onFocusChanged {
+                    focused = it.isFocused
+                    onFocusChange(it.isFocused)
+                }
+                .onKeyEvent { event ->
+                    if (!enabled || event.type != KeyEventType.KeyDown) return@onKeyEvent false
+                    when (event.key) {
+                        Key.DirectionLeft -> onSeek(-SEEK_STEP_MS)
+                        Key.DirectionRight -> onSeek(SEEK_STEP_MS)
+                        Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> onToggle()
+                        else -> return@onKeyEvent false
+                    }
+                    true
+                }
+                .focusable(enabled)
+                .clip(RoundedCornerShape(Dimens.cornerRadius))
+                .background(if (focused) Color(0x1FFFFFFF) else Color.Transparent)
+                .padding(6.dp)
+        ) {
+            label()
+            Spacer(Modifier.height(6.dp))
+            TimeBar(position, duration, true, fraction, Modifier)
         }
     }
 }

@@ -4,13 +4,13 @@ package app.ui;
  * Renders PlayerControls.SkipButton again with the captured visibility, ratio and tap handler.
  * flags is passed with its lowest bit forced on.
  */
-public final class RatioComposable implements s2.e_2 {
+public final class RatioComposable implements kotlin.jvm.functions.Function2 {
     public final boolean visible;
     public final float ratio;
-    public final s2.a_2 onTap;
+    public final kotlin.jvm.functions.Function0 onTap;
     public final int flags;
 
-    public RatioComposable(boolean visible, float ratio, s2.a_2 onTap, int flags) {
+    public RatioComposable(boolean visible, float ratio, kotlin.jvm.functions.Function0 onTap, int flags) {
         this.visible = visible;
         this.ratio = ratio;
         this.onTap = onTap;
@@ -20,7 +20,7 @@ public final class RatioComposable implements s2.e_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
-        PlayerControls.SkipButton(visible, ratio, onTap, (N.p_2) composer, N.d_2.c0(flags | 1));
-        return f2.A_2.a;
+        PlayerControls.SkipButton(visible, ratio, onTap, (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+        return kotlin.Unit.INSTANCE;
     }
 }

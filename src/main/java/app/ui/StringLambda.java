@@ -4,14 +4,14 @@ package app.ui;
  * Variant 0 draws DetailComposables.selectableTab and any other classId draws
  * PlayerControls.RetryPanel, both from text, enabled and onClick.
  */
-public final class StringLambda implements s2.e_2 {
+public final class StringLambda implements kotlin.jvm.functions.Function2 {
     public final int classId;
     public final String text;
     public final boolean enabled;
-    public final s2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changed;
 
-    public StringLambda(String text, boolean enabled, s2.a_2 onClick, int changed, int classId) {
+    public StringLambda(String text, boolean enabled, kotlin.jvm.functions.Function0 onClick, int changed, int classId) {
         this.classId = classId;
         this.text = text;
         this.enabled = enabled;
@@ -22,21 +22,21 @@ public final class StringLambda implements s2.e_2 {
     @Override
     public final Object invoke(Object value, Object value02) {
         int classId = this.classId;
-        N.p_2 composer = (N.p_2) value;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value;
         ((Integer) value02).intValue();
         switch (classId) {
             case 0:
                 {
                     // Both branches set the lowest bit of changed before N.d_2.c0.
-                    int flags = N.d_2.c0(changed | 1);
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     DetailComposables.selectableTab(text, enabled, onClick, composer, flags);
-                    return f2.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
-                    int flags = N.d_2.c0(changed | 1);
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     PlayerControls.RetryPanel(text, enabled, onClick, composer, flags);
-                    return f2.A_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

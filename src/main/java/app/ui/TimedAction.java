@@ -1,22 +1,22 @@
 package app.ui;
 
-import app.core.Unit;
-import app.functions.SuspendFunction2;
-import app.state.StateHolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Deferred call to PlayerControls.TimeBar. Position and duration are held as longs, along with
  * visibility, progress and the state holder.
  */
-public final class TimedAction implements SuspendFunction2 {
+public final class TimedAction implements Function2 {
     public final long position;
     public final long duration;
     public final boolean visible;
     public final float progress;
-    public final StateHolder stateHolder;
+    public final Modifier stateHolder;
     public final int $$changed;
 
-    public TimedAction(long position, long duration, boolean visible, float progress, StateHolder stateHolder, int changed) {
+    public TimedAction(long position, long duration, boolean visible, float progress, Modifier stateHolder, int changed) {
         this.position = position;
         this.duration = duration;
         this.visible = visible;
@@ -27,10 +27,10 @@ public final class TimedAction implements SuspendFunction2 {
 
     @Override // app.functions.SuspendFunction2
     public final Object invoke(Object obj, Object obj2) {
-        N.p_2 composer = (N.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // The values go through unchanged. Only the flags are adjusted, with the lowest bit forced
         // on.
-        PlayerControls.TimeBar(this.position, this.duration, this.visible, this.progress, this.stateHolder, composer, N.d_2.c0(this.$$changed | 1));
+        PlayerControls.TimeBar(this.position, this.duration, this.visible, this.progress, this.stateHolder, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }
