@@ -1,20 +1,21 @@
 package app.home;
 
-import D2.CoroutineScope;
-import N.MutableState;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import app.layout.HashCombiner;
 import app.ui.ExceptionsKt;
-import app.update.UpdateResult;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
+import app.update.ReleaseInfo;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs on changes to result. hadResult is a one-element array shared by every instance that create
  * makes, so it carries the last seen state from one run to the next.
  */
-public final class LoginStateWatcher extends SuspendLambda implements Function2 {
+public final class LoginStateWatcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean[] hadResult;
     public final MutableState result;
     public final MutableState currentTab;
@@ -45,7 +46,7 @@ public final class LoginStateWatcher extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ExceptionsKt.throwOnFailure($result);
-        UpdateResult value = (UpdateResult) result.getValue();
+        ReleaseInfo value = (ReleaseInfo) result.getValue();
         boolean[] hadResult = this.hadResult;
         if (value != null) {
             // Any non-null value arms the flag. Only a later change back to null disarms it.
@@ -55,7 +56,7 @@ public final class LoginStateWatcher extends SuspendLambda implements Function2 
             hadResult[0] = false;
             if ((HomeTab) currentTab.getValue() == HomeTab.Login) {
                 MutableState loginCounter = this.loginCounter;
-                C.r_2.u((Number) loginCounter.getValue(), 1, loginCounter);
+                HashCombiner.update((Number) loginCounter.getValue(), 1, loginCounter);
             }
         }
         return Unit.INSTANCE;

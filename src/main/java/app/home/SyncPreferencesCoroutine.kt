@@ -23,8 +23,8 @@ suspend fun syncPreferencesCoroutine(autoSyncFrozen: Boolean,
         // After startup, the pending flag is cleared only when nothing is playing.
         if (!playing) CrashReporter.clearStartupPending(context)
     } else {
-        val preferences = CrashReporter.preferences(context)
-        CrashReporter.executor.execute(PreferencesWriteTask(preferences, !playing, !CrashReporter.enabled))
+        val preferences = CrashReporter.getCrashPreferences(context)
+        CrashReporter.executor.execute(PreferencesWriteTask(preferences, !playing, !CrashReporter.recordingEnabled))
     }
     // Set only after the 8 s wait, so a second call made during that wait also goes through.
     awaitingSyncUpdate.value = true

@@ -1,30 +1,30 @@
 package app.invoke;
 
-import N.MutableState;
-import N.z_2;
-import app.compose.helpers.ScopeHolder;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.activity.result.ActivityResultLauncher;
 import app.layout.HashCombiner;
 import app.ui.ExceptionsKt;
-import D2.CoroutineScope;
-import f2.Unit;
-import j2.Continuation;
-import k2.CoroutineSingletons;
-import l2.SuspendLambda;
-import s2.Function2;
-import z0.P0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
  * One-shot coroutine body. Every path returns Unit and never COROUTINE_SUSPENDED, so invoke can
  * drop the result of invokeSuspend.
  */
-public final class StateCollectorCoroutine extends SuspendLambda implements Function2 {
+public final class StateCollectorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean isLandscape;
     public final boolean isPortrait;
-    public final P0_2 controller;
-    public final ScopeHolder scope;
+    public final SoftwareKeyboardController controller;
+    public final ActivityResultLauncher scope;
     public final MutableState stateFlow;
 
-    public StateCollectorCoroutine(boolean isLandscape, boolean isPortrait, P0_2 controller, ScopeHolder scope, MutableState stateFlow, Continuation completion) {
+    public StateCollectorCoroutine(boolean isLandscape, boolean isPortrait, SoftwareKeyboardController controller, ActivityResultLauncher scope, MutableState stateFlow, Continuation completion) {
         super(2, completion);
         this.isLandscape = isLandscape;
         this.isPortrait = isPortrait;
@@ -35,7 +35,7 @@ public final class StateCollectorCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        ScopeHolder scope = this.scope;
+        ActivityResultLauncher scope = this.scope;
         MutableState stateFlow = this.stateFlow;
         return new StateCollectorCoroutine(isLandscape, isPortrait, controller, scope, stateFlow, completion);
     }
@@ -60,7 +60,7 @@ public final class StateCollectorCoroutine extends SuspendLambda implements Func
             VoiceSearchComponents.startVoiceRecognition(controller, scope, stateFlow);
             return unit;
         }
-        z_2 focusRingLocal = VoiceSearchComponents.focusRingLocal;
+        ProvidableCompositionLocal focusRingLocal = VoiceSearchComponents.focusRingLocal;
         HashCombiner.update((Number) stateFlow.getValue(), 1, stateFlow);
         return unit;
     }

@@ -45,7 +45,7 @@ class SurfaceHandoverCheck(
         val rearmRequested = rearmFlags[0]
         delay(1400L)
         // A newer surface generation means a later check owns the outcome, so this one stops.
-        if (PlayerState.surfaceGeneration != generation) {
+        if (PlayerState.attachSequence != generation) {
             return
         }
         val samePlayer = isSurfaceAttached(surfaceState) && PlayerState.activePlayer === playerRefs[0]
@@ -67,7 +67,7 @@ class SurfaceHandoverCheck(
                     )
                     // A failed preference write is ignored; the in-memory flag is already cleared.
                     runCatching {
-                        AppHolder.get().settings().prefs.edit().putBoolean("traspaso_superficie_roto", false).apply()
+                        AppHolder.getInstance().prefs.prefs.edit().putBoolean("traspaso_superficie_roto", false).apply()
                     }
                 }
                 if (PlayerState.surfaceHandoverFailures != 0 && PlayerState.surfaceHandoverBroken != true) {
@@ -109,7 +109,7 @@ class SurfaceHandoverCheck(
                     // A failed preference write is ignored; the mark still holds in memory for
                     // this run.
                     runCatching {
-                        AppHolder.get().settings().prefs.edit().putBoolean("traspaso_superficie_roto", true).apply()
+                        AppHolder.getInstance().prefs.prefs.edit().putBoolean("traspaso_superficie_roto", true).apply()
                     }
                 }
             }

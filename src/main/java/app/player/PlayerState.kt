@@ -874,6 +874,36 @@ object PlayerState {
     var surfaceHandoverBroken: Boolean?
         get() = traspasoRoto
         set(value) { traspasoRoto = value }
+    // Surface handovers in a row that showed no image (SurfaceHandoverCheck); at 2 the device is
+    // marked broken (traspaso_superficie_roto).
+    @Volatile
+    var surfaceHandoverFailures: Int = 0
+    // The Surface and SurfaceTexture kept to hand the video over to the next view. Replacing or
+    // dropping one releases the one held before.
+    @Volatile
+    var handoverSurface: android.view.Surface? = null
+        set(value) {
+            val old = field
+            field = value
+            if (old != null && old !== value) runCatching { old.release() }
+        }
+    @Volatile
+    var handoverSurfaceTexture: android.graphics.SurfaceTexture? = null
+        set(value) {
+            val old = field
+            field = value
+            if (old != null && old !== value) runCatching { old.release() }
+        }
+    // The video decoder is up: the player is active and has a video renderer enabled (media3 keeps
+    // decoder counters only while one is).
+    fun isDecoderRunning(): Boolean =
+        active && runCatching { player?.videoDecoderCounters != null }.getOrDefault(false)
+    // Handover failures are not counted while the user has set the GPU video or the reload on
+    // resize by hand: the device default no longer decides how the surface is handed over.
+    fun handoverCheckSuppressed(): Boolean = runCatching {
+        val sp = AppHolder.getInstance().prefs.sharedPreferences
+        sp.contains("video_por_gpu") || sp.contains("recargar_al_cambiar_de_tamano")
+    }.getOrDefault(false)
     fun appendStatus(clave: String, valor: String) = withStatusEntry(clave, valor)
     fun bindSurface(value: Any?) = setSurface(value)
     fun rearmDecoder(surfaceId: Int, motivo: String) = rearmSurface(surfaceId, motivo)

@@ -69,6 +69,15 @@ class App : Application(), ImageLoaderFactory {
 
     fun hasNotice(): Boolean = notice != null
 
+    /**
+     * El arranque vigilado terminó: MainActivity no armó ninguno en este proceso
+     * ([arranqueEnCurso]), o ya quedó anotado como «listo» (CrashReporter.markStartupOk).
+     */
+    fun isStartupComplete(): Boolean =
+        !arranqueEnCurso || runCatching {
+            CrashReporter.getCrashPreferences(this).getString("startup_stage", null) == "listo"
+        }.getOrDefault(false)
+
     override fun onCreate() {
         super.onCreate()
         instance = this
