@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.ui.Modifier;
 import app.ui.SettingsScreensKt;
 
 import androidx.compose.runtime.Composer;
@@ -45,7 +46,7 @@ public final class ArgForwarder
       paramObject2 = retryAction;
       // position must be a Z.o_2 here but a Function0 for variant 0; a mismatch throws
       // ClassCastException.
-      Z.o_2 localModifier = (Z.o_2)position;
+      Modifier localModifier = (Modifier)position;
       SettingsScreensKt.ToggleRow(dedupKey, isError, (Function0)paramObject2, localModifier, (Composer)paramObject1, i);
       break;
     case 0: 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Mirrors the boot state into the dialog flags.
  */
-public final class AuthStateSync extends SuspendLambda implements Function2 {
+public final class AuthStateSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState authState;
 
     public final MutableState finished;

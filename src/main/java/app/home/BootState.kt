@@ -20,4 +20,11 @@ data class BootState(
     // The names the Java callers read for a finished and a running boot.
     @JvmField val ready: Boolean = done
     @JvmField val loading: Boolean = running
+
+    // The boot's account dialog: a rejected account (cuentaVencida) shows it with its message.
+    @JvmField val dialogVisible: Boolean = cuentaVencida
+    @JvmField val dialogChoice: String? = mensajeDeCuenta
+
+    // The title of the boot's current stage, the label its loading screen shows.
+    @JvmField val title: String? = step
 }

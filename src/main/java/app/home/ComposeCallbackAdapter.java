@@ -1,5 +1,8 @@
 package app.home;
 
+import components.AppDialogKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.invoke.VoiceSearchComponents;
 
 import app.ui.DetailComposables;
@@ -42,7 +45,7 @@ public final class ComposeCallbackAdapter
    * Fixes the variant at 1. The argument order is swapped: the Function0 goes to restoreData and
    * the V.a_2 to playerScreen, unlike the first constructor.
    */
-  public ComposeCallbackAdapter(Function0 paramFunction0, V.a_2 paramLambda, int paramInt)
+  public ComposeCallbackAdapter(Function0 paramFunction0, ComposableLambda paramLambda, int paramInt)
   {
     variant = 1;
     restoreData = paramFunction0;
@@ -77,13 +80,13 @@ public final class ComposeCallbackAdapter
     case 2: 
       localInteger.intValue();
       j = RecomposeScopeImplKt.updateChangedFlags(i | 0x1);
-      VoiceSearchComponents.SearchHeader((String)localObject3, (Z.o_2)localObject2, localComposer, j);
+      VoiceSearchComponents.SearchHeader((String)localObject3, (Modifier)localObject2, localComposer, j);
       break;
     case 1: 
       localInteger.intValue();
       j = RecomposeScopeImplKt.updateChangedFlags(i | 0x1);
-      V.a_2 localLambda = (V.a_2)localObject3;
-      VoiceSearchComponents.CloseableDialog((Function0)localObject2, localLambda, localComposer, j);
+      ComposableLambda localLambda = (ComposableLambda)localObject3;
+      AppDialogKt.AppDialog((Function0)localObject2, (Function2)localLambda, localComposer, j);
       break;
     case 0: 
       localInteger.intValue();

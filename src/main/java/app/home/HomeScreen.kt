@@ -1,5 +1,14 @@
 package app.home
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.focus.focusRequester
+import app.login.ui.ContinueButtonCard
+import app.theme.BodyStyle
+import app.theme.ErrorColor
+import app.theme.MutedColor
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -92,6 +101,35 @@ import com.valronia.player.ui.PlayerActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+/**
+ * A step of the start that failed: the failure's title, its [message] and the REINTENTAR
+ * ([onRetry]) and VOLVER AL LOGIN ([onBack]) buttons, the retry button focused. Without internet
+ * ([noInternet]) the title says so.
+ */
+@Composable
+fun FailureStepScreen(message: String, noInternet: Boolean, onRetry: () -> Unit, onBack: () -> Unit) {
+    val retryFocus = remember { FocusRequester() }
+    Column(
+        modifier = Modifier.fillMaxSize().padding(horizontal = 120.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            if (noInternet) "SIN CONEXI\u00d3N A INTERNET" else "NO SE PUDO DESCARGAR EL CONTENIDO",
+            color = ErrorColor,
+            style = TitleStyle,
+        )
+        Spacer(Modifier.height(10.dp))
+        Text(message, color = MutedColor, style = BodyStyle)
+        Spacer(Modifier.height(26.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(14.dp), verticalAlignment = Alignment.CenterVertically) {
+            ContinueButtonCard("REINTENTAR", onRetry, Modifier.focusRequester(retryFocus))
+            ContinueButtonCard("VOLVER AL LOGIN", onBack)
+        }
+    }
+    LaunchedEffect(Unit) { retryFocus.requestFocus() }
+}
 
 // Design sizes of the home column, in design units; ConstrainedBoxContent scales them to the screen.
 const val outerPadding = 25f

@@ -32,7 +32,7 @@ public final class LoginFlowAction implements Function0 {
     public final Object stateOrAction;
 
     // Rama 0: cierra la sesion y vuelve a Login
-    public LoginFlowAction(HomeViewModel owner,
+    public LoginFlowAction(MainViewModel owner,
             MutableState loadingState,
             MutableState pendingState,
             MutableState timeState,
@@ -65,7 +65,7 @@ public final class LoginFlowAction implements Function0 {
 
     // Rama 2: pulsacion sobre un canal de la lista
     public LoginFlowAction(Function0 argState,
-            ChannelHolder channelHolder,
+            PlayerInfoState channelHolder,
             LiveChannel targetChannel,
             Function1 onPlayCallback,
             Function1 onFavoriteCallback,
@@ -91,7 +91,7 @@ public final class LoginFlowAction implements Function0 {
 
                 HomeScreenKt.setFullscreen((MutableState) stateOrHolder, false);
                 ((MutableState) stateOrChannel).setValue(0);
-                ((HomeViewModel) receiver).logout();
+                ((MainViewModel) receiver).logout();
 
                 MutableState countState = (MutableState) stateOrCallback;
                 HashCombiner.increment((Number) countState.getValue(), 1, countState);
@@ -119,7 +119,7 @@ public final class LoginFlowAction implements Function0 {
                     // of firing again.
                     state.setValue(false);
                     StateToggleAction toggle = new StateToggleAction(0, pendingState, (Function0) stateOrAction);
-                    ContentState content = new ContentState(16, (MutableState) stateOrCallback);
+                    DispatchAction content = new DispatchAction(16, (MutableState) stateOrCallback);
                     ((Function2) receiver).invoke(toggle, content);
                 }
                 return result;
@@ -130,9 +130,9 @@ public final class LoginFlowAction implements Function0 {
                 state.setValue(null);
                 ((Function0) receiver).invoke();
 
-                ChannelHolder holder = (ChannelHolder) stateOrHolder;
+                PlayerInfoState holder = (PlayerInfoState) stateOrHolder;
                 LiveChannel target = (LiveChannel) stateOrChannel;
-                LiveChannel playingChannel = holder.channel;
+                LiveChannel playingChannel = holder.getChannel();
 
                 Function1 callback;
                 // Channels are matched by streamId only. When the holder has no channel, the

@@ -1,5 +1,9 @@
 package app.home;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function3;
+import app.compose.helpers.ContentBoxKt;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.Composer;
 import app.invoke.VoiceSearchComponents;
 import app.widgets.PersistentRefHelper;
@@ -13,10 +17,10 @@ import kotlin.jvm.functions.Function2;
 public final class ParamDispatcher implements Function2 {
 
     public final int kind;
-    public final V.a_2 holder;
+    public final ComposableLambda holder;
     public final int flags;
 
-    public ParamDispatcher(V.a_2 holder, int flags, int kind) {
+    public ParamDispatcher(ComposableLambda holder, int flags, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.flags = flags;
@@ -32,19 +36,19 @@ public final class ParamDispatcher implements Function2 {
             case 0: {
                 // Every branch sets the lowest bit of the stored flags before passing them on.
                 int combined = this.flags | 1;
-                int flags = N.d_2.c0(combined);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(combined);
                 HomeScreenKt.SafeModeScreen(holder, composer, flags);
                 return result;
             }
             case 1: {
                 int combined = this.flags | 1;
-                int flags = N.d_2.c0(combined);
-                VoiceSearchComponents.ContentBox(holder, composer, flags);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(combined);
+                ContentBoxKt.ContentBox((Function3) holder, composer, flags);
                 return result;
             }
             default: {
                 int combined = this.flags | 1;
-                int flags = N.d_2.c0(combined);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(combined);
                 PersistentRefHelper.render(holder, composer, flags);
                 return result;
             }

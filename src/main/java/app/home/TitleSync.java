@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the boot title into the title state.
  */
-public final class TitleSync extends SuspendLambda implements Function2 {
+public final class TitleSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState authState;
 
     public final MutableState title;

@@ -1,9 +1,9 @@
 package app.invoke;
 
-import N.Composer;
-import N.d_2;
-import f2.Unit;
-import s2.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds SpinningIcon's arguments so it can be called again with a new Composer. The low bit of
@@ -24,7 +24,7 @@ public final class FloatArgInvoker implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        int changedFlags = d_2.c0(flags | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         VoiceSearchComponents.SpinningIcon(offsetX, offsetY, composer, changedFlags);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,24 @@
 package app.invoke
 
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.theme.Palette
+import app.theme.TextPrimary
+import app.theme.TitleStyle
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -20,6 +39,33 @@ data class FocusRing(val startPadding: Float, val endPadding: Float)
  * search screens.
  */
 object VoiceSearchComponents {
+
+    /** The title over the search results: one line of [title], cut with an ellipsis. */
+    @JvmStatic
+    @Composable
+    fun SearchHeader(title: String, modifier: Modifier) {
+        Text(title, modifier = modifier, color = TextPrimary, style = TitleStyle, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
+
+    /**
+     * A loading ring [size] dp wide, drawn with a [strokeWidth] dp stroke as SpinnerDrawer draws
+     * it: a faint full ring under a 90° accent arc that turns once a second.
+     */
+    @JvmStatic
+    @Composable
+    fun SpinningIcon(size: Float, strokeWidth: Float) {
+        val angle by rememberInfiniteTransition(label = "spinner").animateFloat(
+            0f, 360f, infiniteRepeatable(tween(1000, easing = LinearEasing)), label = "angle",
+        )
+        Canvas(Modifier.size(size.dp)) {
+            val stroke = strokeWidth.dp.toPx()
+            // The stroke is centred on the arc's edge, so the arc is inset by half of it.
+            val side = this.size.minDimension - stroke
+            val topLeft = Offset(stroke / 2f, stroke / 2f)
+            drawArc(Palette.accent.copy(alpha = 0.2f), 0f, 360f, false, topLeft, Size(side, side), style = Stroke(stroke))
+            drawArc(Palette.accent, -135f + angle, 90f, false, topLeft, Size(side, side), style = Stroke(stroke))
+        }
+    }
 
     /** The paddings of the scaled home column, provided by ConstrainedBoxContent. */
     @JvmField

@@ -1,12 +1,14 @@
 package app.ui;
 
-import app.core.Unit;
-import app.functions.SuspendFunction2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deferred call to ErrorReporter.Spacer with the stored size.
  */
-public final class ChannelAction implements SuspendFunction2 {
+public final class ChannelAction implements Function2 {
     public final float size;
     public final int $$changed;
 
@@ -17,9 +19,9 @@ public final class ChannelAction implements SuspendFunction2 {
 
     @Override // app.functions.SuspendFunction2
     public final Object invoke(Object obj, Object obj2) {
-        N.p_2 composer = (N.p_2) obj;
+        Composer composer = (Composer) obj;
         // Only the flags are adjusted, with the lowest bit forced on.
-        ErrorReporter.Spacer(this.size, composer, N.d_2.c0(this.$$changed | 1));
+        ErrorReporter.Spacer(this.size, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

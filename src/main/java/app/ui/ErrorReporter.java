@@ -16,4 +16,12 @@ public final class ErrorReporter {
     public static Object toFailure(Throwable exception) {
         return kotlin.ResultKt.createFailure(exception);
     }
+
+    /**
+     * A square gap of size dp, for restart lambdas that pass the Composer themselves
+     * (ChannelAction); the gap is SizedSpacer.
+     */
+    public static void Spacer(float size, androidx.compose.runtime.Composer composer, int changed) {
+        SizedSpacerKt.SizedSpacer(size, composer, changed);
+    }
 }
