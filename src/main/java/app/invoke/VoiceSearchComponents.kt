@@ -134,4 +134,46 @@ object VoiceSearchComponents {
             app.player.DispatchingCallback(1, context, true).invoke(this) as androidx.compose.runtime.DisposableEffectResult
         }
     }
+
+    /**
+     * A poster of the browse grid: a Movie (logo, name, year) or a SeriesInfo (cover, name, year),
+     * as BrowseContentBody draws them; a click runs [onClick].
+     */
+    @androidx.compose.runtime.Composable
+    fun ContentCard(item: Any, onClick: () -> Unit) {
+        if (item is app.xtream.Movie) {
+            app.ui.MediaCard(item.logoUrl, item.name, item.year, onClick, androidx.compose.ui.Modifier)
+        } else {
+            val series = item as app.xtream.SeriesInfo
+            app.ui.MediaCard(series.cover, series.name, series.year, onClick, androidx.compose.ui.Modifier)
+        }
+    }
+
+    /**
+     * The open search of the browse header: the query, how many titles of the shown list
+     * ([category] Movies or Series) it gives, and a close button that clears it, collapses the
+     * search and puts the focus back on the category list.
+     */
+    @androidx.compose.runtime.Composable
+    fun SearchSummary(
+        category: app.home.HomeTab,
+        movies: List<Any>,
+        series: List<Any>,
+        queryState: MutableState<String>,
+        expandedState: MutableState<Boolean>,
+        focusState: MutableState<Nudge>,
+    ) {
+        val count = if (category == app.home.HomeTab.Movies) movies.size else series.size
+        app.components.SearchField(
+            queryState.value,
+            { queryState.value = it },
+            count,
+            {
+                expandedState.value = false
+                queryState.value = ""
+                focusState.value = focusState.value.advance(null)
+            },
+            focusState.value,
+        )
+    }
 }

@@ -910,4 +910,8 @@ object PlayerState {
     fun refresh(context: Context) = openCache(context)
     fun release() = releasePlayer()
     fun liberar() = releasePlayer()
+
+    // Whether PeriodicRefresh reloads the lists for a failed channel: only once the channel's own
+    // retries are used up, when its stream address may have gone stale with the lists.
+    val autoRefresh: Boolean get() = retriesExhausted
 }
