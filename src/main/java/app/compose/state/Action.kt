@@ -1,0 +1,3 @@
+package app.compose.state
+
+fun interface Action { fun perform() }
