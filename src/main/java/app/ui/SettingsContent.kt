@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.SettingsTitleStyle
 import app.theme.TextPrimary
+import app.login.ui.PinDialog
 import app.xtream.AccountInfo
 import app.xtream.StreamFormat
 
@@ -69,7 +70,7 @@ class SettingsContent(
     private val sectionState: MutableState<SettingsSection>,
     private val settingsModel: AccountInfo?,
     private val showDetails: Boolean,
-    private val onOpenPanel: (String?) -> Unit,
+    private val onOpenPanel: (Boolean) -> Unit,
     private val childModeOn: Boolean,
     private val onConfirm: () -> Unit,
     private val context: Context,
@@ -77,10 +78,10 @@ class SettingsContent(
     private val isLoading: Boolean,
     private val repository: StreamFormat,
     private val onPanelAction: (PanelAction) -> Unit,
-    private val onSearch: (FocusRequester?) -> Unit,
-    private val onFavorite: (FocusRequester?) -> Unit,
+    private val onSearch: (StreamFormat) -> Unit,
+    private val onFavorite: (Boolean) -> Unit,
     private val hasPin: Boolean,
-    private val onPinChange: (() -> Unit) -> Unit,
+    private val onPinChange: (Boolean) -> Unit,
     private val showHistory: Boolean,
     private val onHistory: (Boolean) -> Unit,
     private val isAdmin: Boolean,
@@ -94,7 +95,7 @@ class SettingsContent(
     private val enabled: Boolean,
     private val subtitle: String?,
     private val onFirst: () -> Unit,
-    private val onCancel: () -> Unit,
+    private val onCancel: () -> String?,
     private val onSave: () -> Unit,
     private val onLogoutClick: () -> Unit,
     private val onExit: () -> Unit,
