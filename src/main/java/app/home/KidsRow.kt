@@ -13,3 +13,6 @@ data class FilaInfantil(
      */
     val maxItemCount: Int get() = maxOf(peliculas.size, series.size)
 }
+
+/** The kids browse screen's name for a row of movies and series. */
+typealias KidsRow = FilaInfantil
