@@ -1,8 +1,8 @@
 package app.invoke
 
 import app.functions.FunctionVisitor
-import app.layout.MeasuredItem
-import app.layout.Placer
+import androidx.compose.ui.layout.Placeable as MeasuredItem
+import androidx.compose.ui.layout.Placeable.PlacementScope as Placer
 
 class OffsetPlacer(
     private val place: MeasuredItem,
@@ -11,7 +11,7 @@ class OffsetPlacer(
 ) : FunctionVisitor {
     override fun invoke(layout: Any?): Any {
         // The offsets are negated, so the item lands at (-offsetX, -offsetY).
-        Placer.place(layout as Placer, place, -offsetX, -offsetY)
+        with(layout as Placer) { place.place(-offsetX, -offsetY) }
         return Unit
     }
 }
