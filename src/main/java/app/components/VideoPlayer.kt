@@ -17,17 +17,18 @@ import app.player.PlayerState
 
 /**
  * The live channel's picture in a box: a PlayerView showing the shared player of PlayerState,
- * without the media3 controller and fitted (resize mode 0). PlayerViewFactory makes the view (from
+ * with the media3 controller when [useController] is set (by default without it) and in the
+ * [resizeMode] given (0 fit by default, 1 zoom, 2 stretch, 3 4:3). PlayerViewFactory makes the view (from
  * the GPU layout when `video_por_gpu` is on) and binds the player to it; PlayerViewUpdater binds it
  * again when another view took the player or the screen was started again, and lets the player go
  * while the screen is stopped.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun VideoPlayer(modifier: Modifier) {
+fun VideoPlayer(modifier: Modifier = Modifier, useController: Boolean = false, resizeMode: Int = 0) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val useGpu = remember { mutableStateOf<Any?>(PlayerState.isVideoGpu()) }
-    val resizeMode = remember { mutableStateOf<Any?>(0) }
+    val resizeState = remember { mutableStateOf<Any?>(resizeMode) }
     // The view holds the player while the screen is started; each new start counts one more, and
     // the count of the last bind is kept (-1: not bound), so a new start binds the view again.
     val started = remember { mutableStateOf<Any?>(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) }
@@ -68,14 +69,14 @@ fun VideoPlayer(modifier: Modifier) {
 
     val factory = remember {
         PlayerViewFactory(
-            useGpu, false, views, resizeMode, textureSurface, bufferedCounts, controllerVisible, pendingReset,
+            useGpu, useController, views, resizeState, textureSurface, bufferedCounts, controllerVisible, pendingReset,
             showBuffering, sessionIds, tags, playbackIds, playerAttached, rebound, started, starts, boundStart, binds,
         )
     }
     val updater = remember {
         PlayerViewUpdater(
-            false, bufferedCounts, controllerVisible, pendingReset, showBuffering, sessionIds, tags, playbackIds,
-            playerAttached, rebound, resizeMode, started, starts, boundStart, binds,
+            useController, bufferedCounts, controllerVisible, pendingReset, showBuffering, sessionIds, tags, playbackIds,
+            playerAttached, rebound, resizeState, started, starts, boundStart, binds,
         )
     }
     AndroidView(

@@ -1099,5 +1099,21 @@ class MainViewModel : ViewModel() {
 
         @JvmStatic
         fun prefs(): PlayerPreferences = App.instance.prefs
+
+        // Shows one series tab again: the given series (else the session's) are narrowed to the
+        // visible categories and to the tab off the main thread, then published with that tab
+        // selected. With no tab given, the selected one (or all) is kept.
+        @JvmStatic
+        suspend fun refreshCategoryFilter(viewModel: MainViewModel, series: List<SeriesInfo>?, categoryId: String?) {
+            val session = viewModel.currentSession() ?: return
+            val tab = categoryId ?: viewModel.seriesState.value.selectedCategoryId ?: "__all__"
+            val all = series ?: session.getSeries(false, false)
+            val categories = session.getSeriesCategories(false, false)
+            val visible = withContext(
+                Dispatchers.Default,
+                asBlock<List<SeriesInfo>>(SeriesPageLoader(viewModel, all, categories, tab, null)),
+            )
+            viewModel.seriesState.update { it.copy(loading = false, selectedCategoryId = tab, series = visible) }
+        }
     }
 }

@@ -13,12 +13,12 @@ public final class SeriesListContinuation
 {
   public List cachedList;
   public String cachedQuery;
-  public HomeViewModel cachedRepository;
+  public MainViewModel cachedRepository;
   public int label;
   public Object result;
-  public final HomeViewModel repository;
+  public final MainViewModel repository;
   
-  public SeriesListContinuation(HomeViewModel paramHomeViewModel, ContinuationImpl paramContinuation)
+  public SeriesListContinuation(MainViewModel paramHomeViewModel, ContinuationImpl paramContinuation)
   {
     super(paramContinuation);
     repository = paramHomeViewModel;
@@ -30,6 +30,6 @@ public final class SeriesListContinuation
     // sign bit marks the state machine as being resumed
     label |= 0x80000000;
     // Null arguments are passed because the resumed call reads its state from this frame.
-    return HomeViewModel.refreshCategoryFilter(repository, null, null, this);
+    return MainViewModel.refreshCategoryFilter(repository, null, null, this);
   }
 }

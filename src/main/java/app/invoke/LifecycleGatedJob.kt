@@ -3,7 +3,7 @@ package app.invoke
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.compose.runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 suspend fun lifecycleGatedJob(
     blocked: Boolean,

@@ -1,8 +1,8 @@
 package app.invoke
 
 import android.os.SystemClock
-import app.compose.runtime.MutableState
-import app.coroutines.CoroutineBuilders
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
 import app.player.PlayerState
 
 suspend fun playerRefreshJob(requestIdState: MutableState<Any?>) {
@@ -46,7 +46,7 @@ suspend fun playerRefreshJob(requestIdState: MutableState<Any?>) {
                 // With 100 ms polling, firstSeen at t=0 publishes on the pass at t=300.
                 if (now - firstSeen >= 250L) requestIdState.value = media
             }
-            CoroutineBuilders.delay(100L)
+            delay(100L)
         }
     } finally {
         // Cleared on cancellation too, so no stale media is left behind.

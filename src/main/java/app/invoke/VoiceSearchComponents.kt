@@ -176,4 +176,18 @@ object VoiceSearchComponents {
             focusState.value,
         )
     }
+
+    /**
+     * The frames the player rendered since [baseline] (see stageIndex), or -1 when it can't
+     * tell: below 1 means no picture came since the count was read.
+     */
+    @JvmStatic
+    fun preferredPlayerIndex(baseline: Int): Int = stageIndex(baseline)
+
+    /** The live picture of app.components.VideoPlayer, with or without the controller, in a resize mode. */
+    @JvmStatic
+    @Composable
+    fun VideoPlayer(modifier: Modifier = Modifier, useController: Boolean = false, resizeMode: Int = 0) {
+        app.components.VideoPlayer(modifier, useController, resizeMode)
+    }
 }

@@ -914,4 +914,8 @@ object PlayerState {
     // Whether PeriodicRefresh reloads the lists for a failed channel: only once the channel's own
     // retries are used up, when its stream address may have gone stale with the lists.
     val autoRefresh: Boolean get() = retriesExhausted
+
+    // The rendered-frame count read when the current channel was loaded: the baseline that
+    // PlayerRefreshJob measures the frames since the switch from.
+    val playerSelection: Int get() = renderedFrames
 }

@@ -775,3 +775,17 @@ fun InfoOverlay(
         }
     }
 }
+
+// The names the player's restart lambdas (SwitchInvoker) call these buttons and the audio panel by.
+
+/** The aspect button of the player bar: [ScreenButton]. */
+@Composable
+fun showScreenButton(onClick: () -> Unit) = ScreenButton(onClick)
+
+/** The round close button of the player panels: [CloseButton]. */
+@Composable
+fun closeButton(onClick: () -> Unit) = CloseButton(onClick)
+
+/** The audio track list over the player, closed by [onClose]: [AudioPanel]. */
+@Composable
+fun audioSection(onClose: () -> Unit) = AudioPanel(onClose)

@@ -1,10 +1,10 @@
 package app.ui;
 
-import N.Composer;
-import N.d_2;
-import f2.Unit;
-import s2.Function0;
-import s2.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves four composables, chosen by mode: 0 grid action, 1 show-screen button, 2 close
@@ -32,19 +32,19 @@ public final class SwitchInvoker implements Function2 {
         // Every branch derives flags the same way; only the target differs.
         switch (i) {
             case 0:
-                int $changed = d_2.c0(this.flags | 1);
-                GridKt.gridAction(this.action, composer, $changed);
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                SearchScreens.PlayButton(this.action, composer, $changed);
                 return Unit.INSTANCE;
             case 1:
-                int $changed2 = d_2.c0(this.flags | 1);
+                int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ChannelPickerKt.showScreenButton(this.action, composer, $changed2);
                 return Unit.INSTANCE;
             case 2:
-                int $changed3 = d_2.c0(this.flags | 1);
+                int $changed3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ChannelPickerKt.closeButton(this.action, composer, $changed3);
                 return Unit.INSTANCE;
             default:
-                int $changed4 = d_2.c0(this.flags | 1);
+                int $changed4 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ChannelPickerKt.audioSection(this.action, composer, $changed4);
                 return Unit.INSTANCE;
         }
