@@ -638,6 +638,61 @@ class PlayerActivity : ComponentActivity() {
     @Composable
     fun PlayerScreen(onExit: () -> Unit) = LiveScreen(onExit)
 
+    /**
+     * The player of a resolved address (PlayerContent): a live stream starts at its live edge and
+     * never offers episodes; any other title is played as the intent says (series or not).
+     */
+    @Composable
+    fun PlayerScreen(url: String, title: String?, subtitle: String?, startMs: Long, isLive: Boolean) =
+        VideoPlayer(
+            url,
+            title ?: currentTitle,
+            subtitle ?: "",
+            if (isLive) 0L else startMs,
+            !isLive && intent.getBooleanExtra("series", false),
+        )
+
+    /**
+     * The address of the title this player was opened for when its intent brought none, found
+     * from the resume key: an episode of the series' shared episode list, or a movie of the loaded
+     * movie list. Null while neither holds it.
+     */
+    fun resolveStreamUrl(): String? {
+        val key = resumeKey ?: return null
+        if (key.startsWith("episode:")) {
+            val episode = EpisodeOrdering.episodes.values.flatten().firstOrNull { viewModel.resumeKey(it) == key }
+            return episode?.let { viewModel.episodeUrl(it) }
+        }
+        val movie = viewModel.vodFlow.value.movies.firstOrNull { viewModel.movieKey(it) == key } ?: return null
+        return viewModel.currentSession()?.buildMovieUrl(movie)
+    }
+
+    /**
+     * Runs while PlayerContent has no address: tries to resolve it every 3 s, asking the lists to
+     * load again before each new try and telling onRetry. Once found, the player replaces the
+     * loading screen, starting from the title's saved position.
+     */
+    @Composable
+    fun ResolveStream(onRetry: () -> Unit) {
+        LaunchedEffect(Unit) {
+            while (true) {
+                val url = resolveStreamUrl()
+                if (url != null) {
+                    currentUrl = url
+                    val title = currentTitle
+                    val subtitle = intent.getStringExtra("subtitle") ?: ""
+                    val startMs = App.instance.repository.getPosition(resumeKey ?: "")
+                    val isSeries = intent.getBooleanExtra("series", false)
+                    setContent { VideoPlayer(url, title, subtitle, startMs, isSeries) }
+                    break
+                }
+                delay(3_000L)
+                viewModel.load()
+                onRetry()
+            }
+        }
+    }
+
     @Composable
     fun PlayerOverlay(url: String, title: String, subtitle: String, startMs: Long, isSeries: Boolean) =
         VideoPlayer(url, title, subtitle, startMs, isSeries)
