@@ -1,9 +1,9 @@
 package app.invoke
 
-import app.compose.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.compose.state.Action
-import app.coroutines.CoroutineBuilders
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun scheduledRetryJob(
     scope: CoroutineScope,
@@ -15,12 +15,12 @@ suspend fun scheduledRetryJob(
     // Nothing is retried while retryCount is 0.
     if (count == 0) return
 
-    CoroutineBuilders.delay(150L)
+    delay(150L)
     // At most 6 attempts: the first after 150 ms, then every 120 ms (about 870 ms in all).
     // Failures are ignored, and the loop exits early once completed is true.
     repeat(6) {
         if (completed.value as Boolean) return
         runCatching { action.perform() }
-        CoroutineBuilders.delay(120L)
+        delay(120L)
     }
 }

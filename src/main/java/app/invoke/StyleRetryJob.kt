@@ -1,9 +1,9 @@
 package app.invoke
 
-import app.compose.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.compose.state.Action
-import app.coroutines.CoroutineBuilders
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 import app.functions.NoArgAction
 
 suspend fun styleRetryJob(
@@ -17,7 +17,7 @@ suspend fun styleRetryJob(
     // When disabled, it returns at once without waiting.
     if (!enabled) return
 
-    CoroutineBuilders.delay(expectedRepeatedKeyEvents)
+    delay(expectedRepeatedKeyEvents)
     // Up to 8 passes, 110 ms apart. The action runs only while query returns false, its exceptions
     // are swallowed, and the loop stops as soon as completed is true.
     repeat(8) {
@@ -25,6 +25,6 @@ suspend fun styleRetryJob(
         if (!(query.invoke() as Boolean)) {
             runCatching { action.perform() }
         }
-        CoroutineBuilders.delay(110L)
+        delay(110L)
     }
 }
