@@ -7,7 +7,7 @@ suspend fun launchJob(
     scope: PointerInputScope,
     action: () -> Unit,
 ) {
-    // The action runs only through detectTapGestures on this scope.
+    // The action runs only through launchWith on this scope.
     scope.detectTapGestures {
         action()
     }

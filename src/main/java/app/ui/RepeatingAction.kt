@@ -12,7 +12,7 @@ suspend fun repeatingAction(
     delay(140)
     var i = 0
     while (i < 6) {
-        // Failures from task.requestFocus() are swallowed, so one throw doesn't end the retries.
+        // Failures from task.b() are swallowed, so one throw doesn't end the retries.
         runCatching { task.requestFocus() }
         delay(110)
         if (state.value) break

@@ -5,7 +5,7 @@ import java.io.File;
 import kotlin.ResultKt;
 
 /**
- * Runnable that passes file to FilesKt.deleteRecursively. Both modes run identical code, and run never throws.
+ * Runnable that passes file to q2.k_2.W. Both modes run identical code, and run never throws.
  */
 public final class FileDeleteTask implements Runnable {
     public final int mode;

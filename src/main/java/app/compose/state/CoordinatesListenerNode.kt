@@ -1,6 +1,8 @@
 package app.compose.state
 
-import app.node.BaseDragNode
+import androidx.compose.ui.Modifier.Node as BaseDragNode
+import androidx.compose.ui.layout.LayoutCoordinates as MediaItemFactory
+import androidx.compose.ui.node.GlobalPositionAwareModifierNode as Logger
 
 /** Nodo que entrega las coordenadas al callback solo cuando cambian. */
 class CoordinatesListenerNode : BaseDragNode(), Logger {
@@ -10,7 +12,7 @@ class CoordinatesListenerNode : BaseDragNode(), Logger {
     lateinit var callback: (MediaItemFactory) -> Unit
     @JvmField var lastCoordinates: MediaItemFactory? = null
 
-    override fun onCoordinatesChanged(coords: MediaItemFactory) {
+    override fun onGloballyPositioned(coords: MediaItemFactory) {
         // The first call always fires because last starts null. After that, equal coordinates skip
         // the callback.
         if (lastCoordinates == coords) return
