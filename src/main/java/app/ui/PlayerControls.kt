@@ -53,6 +53,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalInputModeManager
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.media3.common.C
 import app.components.BackButton
@@ -530,21 +531,7 @@ object PlayerControls {
     @Composable
     fun TimeBar(position: Long, duration: Long, visible: Boolean, progress: Float, modifier: Modifier) {
         if (!visible) return
-        Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(formatDuration(position), color = TextPrimary, style = TimeStyle)
-            Spacer(Modifier.width(12.dp))
-            Box(
-                Modifier
-                    .weight(1f)
-                    .height(4.dp)
-                    .clip(RoundedCornerShape(4.dp))
-                    .background(TrackColor)
-            ) {
-                Box(Modifier.fillMaxHeight().fillMaxWidth(progress.coerceIn(0f, 1f)).background(Accent))
-            }
-            Spacer(Modifier.width(12.dp))
-            Text(if (duration > 0L) formatDuration(duration) else "--:--", color = TextSecondary, style = TimeStyle)
-        }
+        TimeRow(position, duration, progress.coerceIn(0f, 1f), 4.dp, Accent, modifier.fillMaxWidth())
     }
 
     /**
@@ -669,16 +656,7 @@ object PlayerControls {
                     focused = it.isFocused
                     onFocusChange(it.isFocused)
                 }
-                .onKeyEvent { event ->
-                    if (!enabled || event.type != KeyEventType.KeyDown) return@onKeyEvent false
-                    when (event.key) {
-                        Key.DirectionLeft -> onSeek(-SEEK_STEP_MS)
-                        Key.DirectionRight -> onSeek(SEEK_STEP_MS)
-                        Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> onToggle()
-                        else -> return@onKeyEvent false
-                    }
-                    true
-                }
+                .seekKeys(enabled, onSeek, onToggle)
                 .focusable(enabled)
                 .clip(RoundedCornerShape(Dimens.cornerRadius))
                 .background(if (focused) Color(0x1FFFFFFF) else Color.Transparent)
@@ -711,35 +689,49 @@ private val PanelColor = Color(0xB3000000)
 private fun TimeBar(position: Long, duration: Long, focusRequester: FocusRequester, onSeek: (Long) -> Unit, onToggle: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     val fraction = if (duration > 0L) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
-    Row(
+    TimeRow(
+        position,
+        duration,
+        fraction,
+        if (focused) 8.dp else 4.dp,
+        if (focused) Accent else TextSecondary,
         Modifier
             .fillMaxWidth()
             .focusRequester(focusRequester)
             .onFocusChanged { focused = it.isFocused }
-            .onKeyEvent { event ->
-                if (event.type != KeyEventType.KeyDown) return@onKeyEvent false
-                when (event.key) {
-                    Key.DirectionLeft -> onSeek(-SEEK_STEP_MS)
-                    Key.DirectionRight -> onSeek(SEEK_STEP_MS)
-                    Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> onToggle()
-                    else -> return@onKeyEvent false
-                }
-                true
-            }
+            .seekKeys(true, onSeek, onToggle)
             .focusable()
             .padding(vertical = 6.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
+    )
+}
+
+/** Left and Right seek one step back or forward (onSeek), OK plays or pauses (onToggle), while enabled. */
+private fun Modifier.seekKeys(enabled: Boolean, onSeek: (Long) -> Unit, onToggle: () -> Unit): Modifier =
+    onKeyEvent { event ->
+        if (!enabled || event.type != KeyEventType.KeyDown) return@onKeyEvent false
+        when (event.key) {
+            Key.DirectionLeft -> onSeek(-SEEK_STEP_MS)
+            Key.DirectionRight -> onSeek(SEEK_STEP_MS)
+            Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> onToggle()
+            else -> return@onKeyEvent false
+        }
+        true
+    }
+
+/** The position, a track of barHeight filled to fraction in fill, and the duration ("--:--" while unknown). */
+@Composable
+private fun TimeRow(position: Long, duration: Long, fraction: Float, barHeight: Dp, fill: Color, modifier: Modifier) {
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
         Text(formatDuration(position), color = TextPrimary, style = TimeStyle)
         Spacer(Modifier.width(12.dp))
         Box(
             Modifier
                 .weight(1f)
-                .height(if (focused) 8.dp else 4.dp)
+                .height(barHeight)
                 .clip(RoundedCornerShape(4.dp))
                 .background(TrackColor)
         ) {
-            Box(Modifier.fillMaxHeight().fillMaxWidth(fraction).background(if (focused) Accent else TextSecondary))
+            Box(Modifier.fillMaxHeight().fillMaxWidth(fraction).background(fill))
         }
         Spacer(Modifier.width(12.dp))
         Text(if (duration > 0L) formatDuration(duration) else "--:--", color = TextSecondary, style = TimeStyle)
