@@ -54,6 +54,7 @@ import app.invoke.Nudge
 import app.invoke.VoiceSearchComponents
 import app.crash.CrashReporter
 import app.login.ui.SessionClosedScreen
+import app.login.ui.PinDialog
 import app.theme.BackgroundColor
 import app.theme.CardCornerRadius
 import app.theme.SurfaceColor
@@ -369,10 +370,23 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                         }
                     }
                 }
+                // A category that the parental control locks waits for the PIN: SectionSelector
+                // parks its show and focus actions, the dialog's right PIN runs them. The category
+                // list keeps the focus under the dialog, so focus has nothing to give back.
+                val pendingShow = remember { mutableStateOf<(() -> Unit)?>(null) }
+                val pendingFocus = remember { mutableStateOf<(() -> Unit)?>(null) }
+                val unlocks = remember { mutableStateOf(0) }
+                @Suppress("UNCHECKED_CAST")
+                val gate = remember(isMovies) {
+                    SectionActionHandler(
+                        sectionSelector(context, pendingShow as MutableState<() -> Unit>, pendingFocus as MutableState<() -> Unit>),
+                        if (isMovies) 0 else 1,
+                    )
+                }
                 BrowseContent(
                     kind = if (isMovies) ContentKind.Movies else ContentKind.Series,
                     state = if (isMovies) movies else series,
-                    onSelectCategory = { id -> selectCategory(id) },
+                    onSelectCategory = { id -> gate(id, { selectCategory(id) }, {}) },
                     onMovieClick = { item -> openMovie(item as Movie) },
                     onSeriesClick = { item -> openSeries(item as SeriesInfo) },
                     onBack = { tab.value = HomeTab.Dashboard },
@@ -387,6 +401,20 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                     favoriteIds = viewModel.preferences().getFavorites(),
                     onToggleFavorite = { key, _, _ -> viewModel.preferences().toggleFavorite(key) },
                 )
+                val show = pendingShow.value
+                val focus = pendingFocus.value
+                if (show != null) {
+                    PinDialog(
+                        "CATEGOR\u00cdA PROTEGIDA",
+                        "Escrib\u00ed el PIN para entrar",
+                        // The right PIN opens the locked categories until the app closes.
+                        MultiActionHandler(context, { show(); focus?.invoke() }, unlocks, pendingShow, pendingFocus) as (String) -> Boolean,
+                        {
+                            pendingShow.value = null
+                            pendingFocus.value = null
+                        },
+                    )
+                }
             }
             HomeTab.Detail -> {
                 // Set by the play handlers when a series has no episode to play.

@@ -16,3 +16,7 @@ private class SectionSelector(private val context: Context, private val sectionS
         }
     }
 }
+
+/** The category gate of a section screen: locked categories park their actions in the two states. */
+internal fun sectionSelector(context: Context, sectionState: MutableState<() -> Unit>, focusState: MutableState<() -> Unit>): (String, String, () -> Unit, () -> Unit) -> Unit =
+    SectionSelector(context, sectionState, focusState)

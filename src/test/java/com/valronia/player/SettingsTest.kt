@@ -177,6 +177,28 @@ class SettingsTest {
     }
 
     @Test
+    fun aLockedMoviesCategoryOpensOnItsScreenWithTheRightPinOnly() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSettings("Control parental")
+            compose.clickText("Pedir PIN en las categorías marcadas")
+            compose.pass(0.5)
+            compose.clickText("PELÍCULAS · VOD ADULTOS +18")
+            compose.pass(0.5)
+            // BACK closes the settings, over the movies screen.
+            Espresso.pressBackUnconditionally()
+            compose.pass(0.5)
+            compose.clickText("VOD ADULTOS +18")
+            compose.pass(0.5)
+            compose.onTopText("CATEGORÍA PROTEGIDA").assertExists()
+            typePin("1234")
+            compose.onTopText("PIN incorrecto").assertExists()
+            typePin("0000")
+            compose.pass(2.0)
+            assertTrue(screenText(compose).any { t -> t.equals("Noches Prohibidas", ignoreCase = true) })
+        }
+    }
+
+    @Test
     fun aCategoryLockedInTheSettingsOpensInThePlayerWithThePin() {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
             openSettings("Control parental")
