@@ -3,7 +3,10 @@ package com.valronia.player
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.KeyEvent
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -63,15 +66,24 @@ class AppRunner {
                 "click" -> compose.clickText(arg)
                 "type" -> compose.onAllNodes(hasSetTextAction())[arg.substringBefore('=').toInt()]
                     .performTextInput(arg.substringAfter('='))
-                // What the system does with the remote's BACK key: the activity's back handling.
-                "key" -> if (arg == "BACK") top().onBackPressed() else {
+                "key" -> {
                     val code = KeyEvent.keyCodeFromString("KEYCODE_$arg")
-                    // Through the window's input pipeline, as the system delivers a remote's key,
-                    // so that D-pad keys also move the focus.
-                    val root = top().window.decorView.javaClass.getMethod("getViewRootImpl").invoke(top().window.decorView)
-                    val dispatch = root.javaClass.getMethod("dispatchInputEvent", android.view.InputEvent::class.java)
-                    dispatch.invoke(root, KeyEvent(KeyEvent.ACTION_DOWN, code))
-                    dispatch.invoke(root, KeyEvent(KeyEvent.ACTION_UP, code))
+                    // The focused window is the newest: an open dialog's, else the activity's.
+                    val window = WindowManagerGlobal.getInstance().windowViews.last()
+                    if (window !== top().window.decorView) {
+                        // The dialog's window takes the key (Robolectric gives it no input focus,
+                        // so not through the pipeline): BACK runs its back handling.
+                        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+                    } else if (arg == "BACK") top().onBackPressed() // the activity's back handling
+                    else {
+                        // Through the window's input pipeline, as the system delivers a remote's
+                        // key, so that D-pad keys also move the focus.
+                        val root = window.javaClass.getMethod("getViewRootImpl").invoke(window)
+                        val dispatch = root.javaClass.getMethod("dispatchInputEvent", android.view.InputEvent::class.java)
+                        dispatch.invoke(root, KeyEvent(KeyEvent.ACTION_DOWN, code))
+                        dispatch.invoke(root, KeyEvent(KeyEvent.ACTION_UP, code))
+                    }
                 }
                 "wait" -> compose.pass(arg.toDouble())
                 // The app opened again: its activities finish and MainActivity starts anew.
@@ -99,6 +111,16 @@ class AppRunner {
             val view = top().window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
+            // The windows over it (an open dialog's), centred and dimming what is below as the
+            // system shows them.
+            val windows = WindowManagerGlobal.getInstance().windowViews
+            windows.drop(windows.indexOf(view) + 1).forEach { window ->
+                val canvas = Canvas(bitmap)
+                val params = window.layoutParams as WindowManager.LayoutParams
+                if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+                canvas.translate((view.width - window.width) / 2f, (view.height - window.height) / 2f)
+                window.draw(canvas)
+            }
             val out = File(System.getProperty("screenshot.dir", "target/screenshots"), "app.png")
             out.parentFile!!.mkdirs()
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
