@@ -332,7 +332,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                 ExpiryWarning(viewModel, home, expiryShown)
             }
             HomeTab.Channels -> ChannelsTab(viewModel, context, live, guide, tab, selectedMenu, scope, settingsOpen)
-            HomeTab.Movies, HomeTab.Series -> {
+            HomeTab.Movies, HomeTab.Series -> run tabBody@{
                 val isMovies = tab.value == HomeTab.Movies
                 // Kids mode and the advanced VOD design show the rows of the VOD index instead of
                 // the list; opening the screen builds the index.
@@ -356,7 +356,7 @@ private fun HomeScreenContent(viewModel: MainViewModel) {
                         onExit = null,
                         itemsPerRow = 6,
                     )
-                    return@Box
+                    return@tabBody
                 }
                 val keyboard = LocalSoftwareKeyboardController.current
                 val speech = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}

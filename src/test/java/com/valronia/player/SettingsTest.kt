@@ -5,7 +5,10 @@ import android.content.pm.PackageManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -130,6 +133,13 @@ class SettingsTest {
             compose.pass(3.0)
             val rows = setOf("ESTRENOS", "VOD INFANTILES", "VOD ANIME", "VOD ADULTOS +18")
             assertEquals(listOf("VOD INFANTILES", "VOD ANIME"), screenText(compose).filter { t -> t in rows })
+            // The top bar's second icon button (after the search one) opens the settings over the rows.
+            val iconButton = hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasText("", substring = true)
+            compose.onAllNodes(iconButton)[1].performSemanticsAction(SemanticsActions.OnClick)
+            compose.pass(1.0)
+            compose.onTopText("Preferencias").assertExists()
+            Espresso.pressBackUnconditionally()
+            compose.pass(0.5)
             compose.clickText("REPRODUCIR")
             compose.pass(0.5)
             launchStarted(main)!!.use { player ->
