@@ -129,6 +129,7 @@ object TrackPreferences {
                 val score = when {
                     LATINO_TAGS.any { low.contains(it) } -> 3
                     CASTELLANO_TAGS.any { low.contains(it) } -> 2
+                    fmt.language.equals("es", ignoreCase = true) -> 2
                     else -> 0
                 }
                 // Solo una puntuación estrictamente mayor reemplaza a la candidata actual.
