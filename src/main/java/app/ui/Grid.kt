@@ -107,10 +107,10 @@ fun PosterRow(
     val movieChunks  = remember(row, itemsPerRow, maxRows) { row.peliculas.splitIntoChunks(itemsPerRow, maxRows) }
     val seriesChunks = remember(row, itemsPerRow, maxRows) { row.series.splitIntoChunks(itemsPerRow, maxRows) }
 
-    // A fixed count keeps the number of remembered states the same on every recomposition,
+    // One state per chunk, and never fewer than four, so no two rows share a state,
     // whatever the chunk count.
-    val movieListStates  = List(4) { rememberLazyListState() }
-    val seriesListStates = List(4) { rememberLazyListState() }
+    val movieListStates  = List(maxOf(4, movieChunks.size)) { rememberLazyListState() }
+    val seriesListStates = List(maxOf(4, seriesChunks.size)) { rememberLazyListState() }
 
     // A different row content starts again from the first item.
     LaunchedEffect(row.titulo, row.maxItemCount, row.peliculas.firstOrNull()?.streamId, row.series.firstOrNull()?.seriesId) {
