@@ -63,11 +63,15 @@ import app.xtream.LiveChannel
 @Composable
 fun CategoryTabs(categories: List<CategoryCount>, selectedId: String?, onSelect: (CategoryCount) -> Unit, focus: Nudge) {
     val requester = remember { FocusRequester() }
+    val rowState = rememberLazyListState()
     val initial = categories.indexOfFirst { it.category.id == selectedId }.coerceAtLeast(0)
     LaunchedEffect(focus.generation) {
-        if (focus.id != null && categories.isNotEmpty()) runCatching { requester.requestFocus() }
+        if (focus.id != null && categories.isNotEmpty()) {
+            rowState.scrollToItem(initial)
+            runCatching { requester.requestFocus() }
+        }
     }
-    LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+    LazyRow(state = rowState, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         itemsIndexed(categories) { index, item ->
             ListRow(
                 item.category.name,
