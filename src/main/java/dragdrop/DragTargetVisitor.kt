@@ -10,6 +10,7 @@ class DragTargetVisitor : Lambda<TraversalResult>, (Any?) -> TraversalResult {
     /** 0: recorrido de nodos de destino; 1: recorrido de nodos de estado. */
     val mode: Int
     val anyChildAccepts: Ref.BooleanRef
+    val holder: DragEventHolder?
 
     constructor(
         holder: DragEventHolder,
@@ -18,11 +19,13 @@ class DragTargetVisitor : Lambda<TraversalResult>, (Any?) -> TraversalResult {
     ) : super(1) {
         mode = 0
         this.anyChildAccepts = anyChildAccepts
+        this.holder = holder
     }
 
     constructor(anyChildAccepts: Ref.BooleanRef) : super(1) {
         mode = 1
         this.anyChildAccepts = anyChildAccepts
+        holder = null
     }
 
     override fun invoke(node: Any?): TraversalResult {
@@ -32,7 +35,9 @@ class DragTargetVisitor : Lambda<TraversalResult>, (Any?) -> TraversalResult {
                     // Don't traverse into the subtree of a node that is not attached.
                     return TraversalResult.SkipSubtreeAndContinueTraversal
                 }
+                // A child that accepts the drag sets the flag; later children are still asked.
                 anyChildAccepts.element = anyChildAccepts.element
+                    || node.onStarted(holder!!)
                 return TraversalResult.ContinueTraversal
             }
             else -> {

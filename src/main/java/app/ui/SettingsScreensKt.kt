@@ -33,6 +33,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -255,6 +256,8 @@ fun SettingsContent(
                 // Drawn after the Row inside the same Box, so the PIN prompt sits on top of the
                 // settings content. Dismissing it clears the shared prompt state.
                 pinPrompt.value?.let { prompt ->
+                    // Each prompt gets its own dialog, so one opened from another starts empty.
+                    key(prompt) {
                     PinDialog(
                         prompt.titulo, prompt.texto, prompt.onAceptar,
                         {
@@ -263,6 +266,7 @@ fun SettingsContent(
                         },
                         prompt.textoError, prompt.mostrarEspera,
                     )
+                    }
                 }
             }
         }
@@ -1229,6 +1233,18 @@ fun PreferencesSection(
             .focusRequester(pinFocus)
             .onFocusChanged { pinFocused.value = it.isFocused },
     ) {
+        // With kids mode or the parental control on, the current PIN is asked before the new one.
+        val askCurrent: (() -> Unit) -> Unit = { next ->
+            if (kidsMode || ParentalControl.isEnabled(context)) {
+                showIncorrectPinError(
+                    context, showPin, "Cambiar PIN",
+                    "Primero poné el PIN actual.", next, { pinRefocus.value++ },
+                )
+            } else {
+                next()
+            }
+        }
+        askCurrent {
         showPin(
             PedidoDePin(
                 "Cambiar PIN",
@@ -1247,6 +1263,7 @@ fun PreferencesSection(
                 },
             )
         )
+        }
     }
     Spacer(modifier = Modifier.height(18.dp))
 

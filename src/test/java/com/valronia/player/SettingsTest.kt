@@ -122,6 +122,18 @@ class SettingsTest {
             compose.pass(0.5)
             compose.onTopText("Para apagarlo hay que poner el PIN.").assertExists()
             assertTrue(app.prefs.isKidsMode())
+            // Nor can the PIN be changed without the current one.
+            Espresso.pressBackUnconditionally()
+            compose.pass(0.5)
+            compose.clickText("Cambiar PIN")
+            compose.pass(0.5)
+            typePin("4321")
+            compose.onTopText("PIN incorrecto").assertExists()
+            assertTrue(ParentalControl.verifyPin(app, "0000"))
+            // The right one opens the prompt for the new PIN.
+            typePin("0000")
+            typePin("4321")
+            assertTrue(ParentalControl.verifyPin(app, "4321"))
         }
     }
 
